@@ -1,0 +1,31 @@
+package app.data;
+
+import android.util.Log;
+
+import org.json.JSONObject;
+
+public class LockedCreateCommand implements Command {
+    public boolean isPrivate;
+    public int playerCount;
+
+    public LockedCreateCommand(boolean isPrivate, int playerCount) {
+        this.isPrivate = isPrivate;
+        this.playerCount = playerCount;
+    }
+
+    @Override
+    public byte[] toBytes() {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("a", isPrivate);
+            json.put("b", playerCount);
+            String string = json.toString();
+            Log.d("NET", "( LockedCreateCommand ) -> " + string);
+            return string.getBytes();
+        }
+        catch ( Exception e ) {
+            Log.e("NET", "( LockedCreateCommand ) -> toBytes()", e);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,40 @@
+package app.data;
+
+import android.util.Log;
+
+import game.cards.Seat3;
+
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+public class LockedGameCardsTakenMessage extends Message {
+    private int count;
+    private Seat3 slot;
+
+    /**
+     * count is read before slot, so a bad "b" still leaves count set. slot stays null if parsing
+     * fails at or before that key.
+     */
+    public LockedGameCardsTakenMessage(byte[] data) {
+        super();
+        try {
+            String string = new String(data);
+            Log.d("NET", "( LockedGameCardsTakenMessage ) -> json = " + string);
+            JSONTokener tokener = new JSONTokener(string);
+            JSONObject json = (JSONObject) tokener.nextValue();
+            count = json.getInt("a");
+            slot = Seat3.fromIndex(json.getInt("b"));
+        }
+        catch ( Exception e ) {
+            Log.e("NET", "( LockedGameCardsTakenMessage ) -> Constructor", e);
+        }
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public Seat3 getSlot() {
+        return slot;
+    }
+}

@@ -1,0 +1,68 @@
+package app.data;
+
+import android.util.Log;
+
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+/**
+ * Points per team for one round. Parse errors are logged and swallowed; fields after the failing
+ * key stay 0 or false.
+ */
+public class LockedGamePointMessage extends Message{
+
+	private int team1Points;
+	private int team1Bonus;
+	private int team0Points;
+	private int team0Bonus;
+	private int round;
+	private boolean finished;
+
+	public LockedGamePointMessage() {
+	}
+
+	public int getTeam1Points() {
+		return team1Points;
+	}
+
+	public int getTeam1Bonus() {
+		return team1Bonus;
+	}
+
+	public int getTeam0Points() {
+		return team0Points;
+	}
+
+	public int getTeam0Bonus() {
+		return team0Bonus;
+	}
+
+	public int getRound() {
+		return round;
+	}
+
+	public boolean isFinished() {
+		return finished;
+	}
+
+	public LockedGamePointMessage(byte[] payload) {
+		this();
+		try {
+			String json = new String(payload);
+			Log.d("NET", "( LockedGamePointMessage ) -> json = " + json);
+			final JSONObject root = (JSONObject) new JSONTokener(json).nextValue();
+			// Team 1 is read from "a" and "b" and team 0 from "c" and "d"; swapping the keys would
+			// mix up the teams.
+			team1Points = root.getInt("a");
+			team1Bonus = root.getInt("b");
+			team0Points = root.getInt("c");
+			team0Bonus = root.getInt("d");
+			round = root.getInt("e");
+			finished = root.getBoolean("f");
+
+		} catch (Exception e) {
+			Log.e("NET", "( LockedGamePointMessage ) -> Constructor", e);
+		}
+	}
+
+}

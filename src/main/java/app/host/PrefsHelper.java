@@ -1,0 +1,151 @@
+package app.host;
+
+import app.preferences.StringVector;
+
+import android.content.Context;
+
+/**
+ * Static accessors for stored settings. Each key is the text of a string resource, so changing
+ * that resource text makes earlier stored values unreachable.
+ */
+public abstract class PrefsHelper {
+    public static int getLastSessionId(Context context) {
+        // A null context yields the same default as a missing key, so callers get the same value
+        // in both cases.
+        if (context == null) {
+            return 0;
+        }
+        return StringVector.getPreferences(context).getInt(context.getString(R.string.setting_session_id), 0);
+    }
+
+    public static int getLastRoomId(Context context) {
+        if (context == null) {
+            return 0;
+        }
+        return StringVector.getPreferences(context).getInt(context.getString(R.string.setting_room_id), 0);
+    }
+
+    public static int getLastGroupId(Context context) {
+        if (context == null) {
+            return 0;
+        }
+        return StringVector.getPreferences(context).getInt(context.getString(R.string.setting_group_id), 0);
+    }
+
+    public static String getLastUserName(Context context) {
+        return context == null ? "" : StringVector.getPreferences(context).getString(context.getString(R.string.setting_user_name), "");
+    }
+
+    public static String getThemeName(Context context) {
+        // "default" is returned both for a null context and when no theme was ever stored.
+        return context == null ? "default" : StringVector.getPreferences(context).getString(context.getString(R.string.setting_theme_name), "default");
+    }
+
+    public static String getLastServer(Context context) {
+        return context == null ? "" : StringVector.getPreferences(context).getString(context.getString(R.string.setting_last_server), "");
+    }
+
+    public static int getLastVersion(Context context) {
+        if (context == null) {
+            return 0;
+        }
+        return StringVector.getPreferences(context).getInt(context.getString(R.string.setting_last_version), 0);
+    }
+
+    public static boolean isNotifyEnabled(Context context) {
+        if (context == null) {
+            // The notify, sound and vibrate flags all default to true when unset or when the
+            // context is null.
+            return true;
+        }
+        return StringVector.getPreferences(context).getBoolean(context.getString(R.string.setting_notify_enabled), true);
+    }
+
+    public static boolean isSoundEnabled(Context context) {
+        if (context == null) {
+            return true;
+        }
+        return StringVector.getPreferences(context).getBoolean(context.getString(R.string.setting_sound_enabled), true);
+    }
+
+    public static boolean isVibrateEnabled(Context context) {
+        if (context == null) {
+            return true;
+        }
+        return StringVector.getPreferences(context).getBoolean(context.getString(R.string.setting_vibrate_enabled), true);
+    }
+
+    public static void setLastSessionId(Context context, int sessionId) {
+        // Setters silently do nothing without a context, so the later getter still returns the
+        // default.
+        if (context == null) {
+            return;
+        }
+        // apply() updates the in-memory store at once and writes to disk asynchronously, so a
+        // following getter already sees the new value.
+        StringVector.getPreferences(context).edit().putInt(context.getString(R.string.setting_session_id), sessionId).apply();
+    }
+
+    public static void setLastRoomId(Context context, int roomId) {
+        if (context == null) {
+            return;
+        }
+        StringVector.getPreferences(context).edit().putInt(context.getString(R.string.setting_room_id), roomId).apply();
+    }
+
+    public static void setLastGroupId(Context context, int groupId) {
+        if (context == null) {
+            return;
+        }
+        StringVector.getPreferences(context).edit().putInt(context.getString(R.string.setting_group_id), groupId).apply();
+    }
+
+    public static void setLastUserName(Context context, String userName) {
+        if (context == null) {
+            return;
+        }
+        StringVector.getPreferences(context).edit().putString(context.getString(R.string.setting_user_name), userName).apply();
+    }
+
+    public static void setThemeName(Context context, String themeName) {
+        if (context == null) {
+            return;
+        }
+        StringVector.getPreferences(context).edit().putString(context.getString(R.string.setting_theme_name), themeName).apply();
+    }
+
+    public static void setLastServer(Context context, String serverUrl) {
+        if (context == null) {
+            return;
+        }
+        StringVector.getPreferences(context).edit().putString(context.getString(R.string.setting_last_server), serverUrl).apply();
+    }
+
+    public static void setNotifyEnabled(Context context, boolean enabled) {
+        if (context == null) {
+            return;
+        }
+        StringVector.getPreferences(context).edit().putBoolean(context.getString(R.string.setting_notify_enabled), enabled).apply();
+    }
+
+    public static void setLastVersion(Context context, int version) {
+        if (context == null) {
+            return;
+        }
+        StringVector.getPreferences(context).edit().putInt(context.getString(R.string.setting_last_version), version).apply();
+    }
+
+    public static void setSoundEnabled(Context context, boolean enabled) {
+        if (context == null) {
+            return;
+        }
+        StringVector.getPreferences(context).edit().putBoolean(context.getString(R.string.setting_sound_enabled), enabled).apply();
+    }
+
+    public static void setVibrateEnabled(Context context, boolean enabled) {
+        if (context == null) {
+            return;
+        }
+        StringVector.getPreferences(context).edit().putBoolean(context.getString(R.string.setting_vibrate_enabled), enabled).apply();
+    }
+}

@@ -1,0 +1,6 @@
+package app.netlink;
+
+public interface ClientListener {
+    void onClosed(boolean unexpected);
+    void onPacket(Packet data);
+}

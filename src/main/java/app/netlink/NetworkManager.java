@@ -1,0 +1,635 @@
+package app.netlink;
+
+import android.util.Log;
+
+import app.crypto.AnimationKinds;
+import app.data.AuthorizeCommand;
+import app.data.CardIdCommand;
+import app.data.ChatCommand;
+import app.data.CodeCommand;
+import app.data.CodeMessage;
+import app.data.Command;
+import app.data.ConfigCommand;
+import app.data.EmptyCommand;
+import app.data.EmptyMessage;
+import app.data.ErrorMessage;
+import app.data.LockedChatMessage;
+import app.data.LockedCreateCommand;
+import app.data.LockedFlagCommand;
+import app.data.LockedGameCanMoveMessage;
+import app.data.LockedGameCardMovedMessage;
+import app.data.LockedGameCardsTakenMessage;
+import app.data.LockedGameDistributionMessage;
+import app.data.LockedGameFinishMasterMessage;
+import app.data.LockedGameFinishMessage;
+import app.data.LockedGameFinishViewerMessage;
+import app.data.LockedGameJoinMessage;
+import app.data.LockedGamePointMessage;
+import app.data.LockedGameStartMessage;
+import app.data.LockedGameUsersMessage;
+import app.data.LockedJoinMessage;
+import app.data.LockedListMessage;
+import app.data.LockedReadinessMessage;
+import app.data.LockedUsersMessage;
+import app.data.NamePasswordCommand;
+import app.data.OnlineMessage;
+import app.data.PartyChatMessage;
+import app.data.PartyFlagCommand;
+import app.data.PartyGameCanMoveMessage;
+import app.data.PartyGameCardMovedMessage;
+import app.data.PartyGameCardsTakenMessage;
+import app.data.PartyGameConnectMessage;
+import app.data.PartyGameDistributionMessage;
+import app.data.PartyGameFinishMessage;
+import app.data.PartyGamePointMessage;
+import app.data.PartyGameReturnMessage;
+import app.data.PartyGameStartMessage;
+import app.data.PartyGameUsersMessage;
+import app.data.PartyJoinMessage;
+import app.data.PartyListMessage;
+import app.data.PartyReadinessMessage;
+import app.data.PartyUsersMessage;
+import app.data.RecordCommand;
+import app.data.SendPasswordCommand;
+import app.data.TopListMessage;
+import app.data.UserIdCommand;
+import app.data.UserIgnoreListMessage;
+import app.data.UserMessage;
+import app.data.UserMessage2;
+import app.http.HttpUtils;
+import app.util.RandomUtils;
+
+public class NetworkManager implements ClientListener {
+    private final String serverHost = "203.0.113.10";
+    private final int serverPort = 8080;
+    private final int httpPort = 8081;
+    private final MessageHandler listener;
+    private final AnimationKinds encoder;
+    private final String baseUrl;
+    private NetClient client;
+
+    public NetworkManager(MessageHandler listener) {
+        this.listener = listener;
+        baseUrl = "http://" + serverHost + ":" + httpPort + "/";
+        encoder = new AnimationKinds();
+    }
+
+    private void logOutgoing(Object msg, byte type) {
+    }
+
+    private void logIncoming(byte type) {
+    }
+
+    private void sendCommand(Command cmd, byte type) {
+        try {
+            logOutgoing(cmd, type);
+            getClient().sendCommand(type, cmd.toBytes());
+        } catch (Exception e) {
+            e.fillInStackTrace();
+        }
+    }
+
+    private void sendBytes(byte[] data, byte type) {
+        try {
+            getClient().sendCommand(type, data);
+        } catch (Exception e) {
+            e.fillInStackTrace();
+        }
+    }
+
+    private byte[] fetchBytes(String url) {
+        byte[] raw = new byte[0];
+        if (url == null) return raw;
+
+        try {
+            Log.d("MANAGER", "( NetworkManager ) -> " + url);
+            raw = HttpUtils.download(url, 2000, 2000);
+        } catch (Exception e) {
+            Log.d("MANAGER", "( NetworkManager ) -> loadIgnore " + e);
+        }
+        return raw;
+    }
+
+    private NetClient getClient() {
+        if (client == null) {
+            client = new NetClient(RandomUtils.nextPositiveLong(), serverHost, serverPort, this);
+        }
+        return client;
+    }
+
+    private String ignoreUrl(int code) {
+        return baseUrl + "/ign/" + code;
+    }
+
+    private String topUrl(long code) {
+        return baseUrl + "top/" + code;
+    }
+
+    public void resetClient() {
+        client = null;
+    }
+
+    public void disconnect(boolean clearSession) {
+        NetClient current = client;
+        if (current != null) {
+            current.close(clearSession);
+        }
+    }
+
+    public UserIgnoreListMessage fetchIgnored(int code) {
+        byte[] data = fetchBytes(ignoreUrl(code));
+        if (data.length > 0) {
+            return new UserIgnoreListMessage(data);
+        }
+        return null;
+    }
+
+    public TopListMessage fetchTop(long code) {
+        byte[] data = fetchBytes(topUrl(code));
+        if (data.length > 0) {
+            return new TopListMessage(data);
+        }
+        return null;
+    }
+
+
+    public void sendLimit(int delay) {
+        sendCommand(new UserIdCommand(delay), (byte) 42);
+    }
+
+    public void sendHold() {
+        sendCommand(new EmptyCommand(), (byte) 77);
+    }
+
+    public void sendCount(byte config) {
+        sendCommand(new PartyFlagCommand(config), (byte) 109);
+    }
+
+    public void sendClose() {
+        sendCommand(new EmptyCommand(), (byte) 76);
+    }
+
+
+    public void sendAlarm(byte value) {
+        sendCommand(new LockedFlagCommand(value), (byte) 68);
+    }
+
+    public void sendStart() {
+        sendCommand(new EmptyCommand(), (byte) 13);
+    }
+
+    public void sendStop() {
+        sendCommand(new EmptyCommand(), (byte) 112);
+    }
+
+    public void sendIndex(int index) {
+        sendCommand(new UserIdCommand(index), (byte) 43);
+    }
+
+    public void sendTick(int volume) {
+        sendCommand(new CardIdCommand(volume), (byte) 117);
+    }
+
+    public void sendNote(String text) {
+        sendCommand(new ChatCommand(text), (byte) 116);
+    }
+
+    public void sendMute(boolean quit, int volume) {
+        sendCommand(new LockedCreateCommand(quit, volume), (byte) 70);
+    }
+
+    public void sendHeartbeat() {
+        sendCommand(new EmptyCommand(), (byte) 110);
+    }
+
+    public void sendLevel(byte level) {
+        sendCommand(new LockedFlagCommand(level), (byte) 74);
+    }
+
+    public void sendStatus() {
+        sendCommand(new EmptyCommand(), (byte) 107);
+    }
+
+    public void sendPriority(int value) {
+        sendCommand(new CodeCommand(value), (byte) 118);
+    }
+
+    public void sendSpeed(int value) {
+        sendCommand(new CodeCommand(value), (byte) 106);
+    }
+
+    public void sendBrightness(int value) {
+        sendCommand(new CodeCommand(value), (byte) 80);
+    }
+
+    public void sendMode(byte mode) {
+        sendCommand(new LockedFlagCommand(mode), (byte) 73);
+    }
+
+    public void sendLogin(String name, String password) {
+        byte[] data = new NamePasswordCommand(name, password).toBytes();
+        sendBytes(encoder.encode(data), (byte) 19);
+    }
+
+    public void sendPair(String name, String password) {
+        byte[] data = new AuthorizeCommand(name, password, 22).toBytes();
+        sendBytes(encoder.encode(data), (byte) 5);
+    }
+
+    public void sendRecord(String name, String password, String recode) {
+        byte[] data = new RecordCommand(name, password, recode, 22).toBytes();
+        sendBytes(encoder.encode(data), (byte) 6);
+    }
+
+    public void sendText(String text) {
+        byte[] data = new SendPasswordCommand(text, 22).toBytes();
+        sendBytes(encoder.encode(data), (byte) 7);
+    }
+
+    public void sendReset() {
+        sendCommand(new EmptyCommand(), (byte) 108);
+    }
+
+    public void sendCancel() {
+        sendCommand(new EmptyCommand(), (byte) 114);
+    }
+
+    public void sendRestart() {
+        sendCommand(new EmptyCommand(), (byte) 113);
+    }
+
+    public void sendOption(byte value) {
+        sendCommand(new PartyFlagCommand(value), (byte) 88);
+    }
+
+    public void sendTimeout(int timeout) {
+        sendCommand(new CardIdCommand(timeout), (byte) 79);
+    }
+
+    public void sendConfig(boolean enabled, boolean logs, float wait, int delay) {
+        sendCommand(new ConfigCommand(enabled, logs, wait, delay), (byte) 104);
+    }
+
+    public void sendName(String value) {
+        sendCommand(new ChatCommand(value), (byte) 78);
+    }
+
+    public void sendVolume(int volume) {
+        sendCommand(new CodeCommand(volume), (byte) 81);
+    }
+
+    public void sendSync() {
+        sendCommand(new EmptyCommand(), (byte) 14);
+    }
+
+    public void sendDelay(int delay) {
+        sendCommand(new CodeCommand(delay), (byte) 71);
+    }
+
+    public void sendAck() {
+        sendCommand(new EmptyCommand(), (byte) 44);
+    }
+
+    public void sendQuery() {
+        sendCommand(new EmptyCommand(), (byte) 75);
+    }
+
+    public void sendPing() {
+        sendCommand(new EmptyCommand(), (byte) 72);
+    }
+
+    public void sendFlag(byte config) {
+        sendCommand(new PartyFlagCommand(config), (byte) 111);
+    }
+
+    @Override
+    public void onClosed(boolean unexpected) {
+        client = null;
+        listener.onPowerChanged(unexpected);
+    }
+
+    @Override
+    public void onPacket(Packet packet) {
+        logIncoming(packet.getCommand());
+        switch (packet.getCommand()) {
+            case 1: {
+                listener.onRecordList(new UserMessage(packet.getBody()));
+                break;
+            }
+            case 2: {
+                listener.onRestart();
+                break;
+            }
+            case 4: {
+                ErrorMessage msg = new ErrorMessage(packet.getBody());
+                Log.d("MANAGER", "( NetworkManager ) MSG_ERROR msg.getErrorType() = " + msg.getCode());
+                switch (msg.getCode()) {
+                    case 2:
+                    case 3:
+                    case 4: {
+                        NetClient current = client;
+                        if (current != null) {
+                            current.close(false);
+                        }
+                        break;
+                    }
+                }
+                listener.onErrorReport(msg);
+                break;
+            }
+            case 6: {
+                listener.onLogin(new UserMessage2(packet.getBody()));
+                break;
+            }
+            case 7: {
+                listener.onFlagSet();
+                break;
+            }
+            case 8: {
+                listener.onSyncDone();
+                break;
+            }
+            case 11: {
+                listener.onDataReady(new OnlineMessage(packet.getBody()));
+                break;
+            }
+            case 12: {
+                listener.onTimerDone();
+                break;
+            }
+            case 42: {
+                listener.onReset();
+                break;
+            }
+            case 43: {
+                listener.onCancelled();
+                break;
+            }
+            case 44: {
+                listener.onAlarm();
+                break;
+            }
+            case 51: {
+                listener.onStopped();
+                break;
+            }
+            case 80: {
+                listener.onPositionReport(new PartyListMessage(packet.getBody()));
+                break;
+            }
+            case 82: {
+                listener.onBrightnessReport(new PartyUsersMessage(packet.getBody()));
+                break;
+            }
+            case 83: {
+                listener.onStatusReport(new PartyJoinMessage(packet.getBody()));
+                break;
+            }
+            case 84: {
+                listener.onUnitReport(new PartyReadinessMessage(packet.getBody()));
+                break;
+            }
+            case 85: {
+                listener.onVolumeReport(new CodeMessage(packet.getBody()));
+                break;
+            }
+            case 86: {
+                listener.onMessage(new PartyGameStartMessage(packet.getBody()));
+                break;
+            }
+            case 87: {
+                listener.onSchedule(new PartyGameDistributionMessage(packet.getBody()));
+                break;
+            }
+            case 88: {
+                listener.onChannelReport(new PartyGameCanMoveMessage(packet.getBody()));
+                break;
+            }
+            case 89: {
+                listener.onSensorReport(new PartyGameCardMovedMessage(packet.getBody()));
+                break;
+            }
+            case 90: {
+                listener.onTextReport(new PartyGameCardsTakenMessage(packet.getBody()));
+                break;
+            }
+            case 91: {
+                listener.onAck(new PartyGamePointMessage(packet.getBody()));
+                break;
+            }
+            case 92: {
+                listener.onLevelReport(new PartyGameFinishMessage(packet.getBody()));
+                break;
+            }
+            case 93: {
+                listener.onSignalReport(new PartyGameUsersMessage(packet.getBody()));
+                break;
+            }
+            case 94: {
+                listener.onPause(new CodeMessage(packet.getBody()));
+                break;
+            }
+            case 95: {
+                listener.onProfile(new PartyGameConnectMessage(packet.getBody()));
+                break;
+            }
+            case 96: {
+                listener.onScreenState(new PartyGameReturnMessage(packet.getBody()));
+                break;
+            }
+            case 97: {
+                listener.onBegin(new EmptyMessage());
+                break;
+            }
+            case 100: {
+                listener.onBlock(new LockedListMessage(packet.getBody()));
+                break;
+            }
+            case 101: {
+                listener.onKeyPress(new LockedUsersMessage(packet.getBody()));
+                break;
+            }
+            case 102: {
+                listener.onStart(new LockedJoinMessage(packet.getBody()));
+                break;
+            }
+            case 103: {
+                listener.onClosing(new LockedReadinessMessage(packet.getBody()));
+                break;
+            }
+            case 104: {
+                listener.onUpdate(new LockedGameStartMessage(packet.getBody()));
+                break;
+            }
+            case 105: {
+                listener.onResume(new CodeMessage(packet.getBody()));
+                break;
+            }
+            case 106: {
+                listener.onTimeout(new LockedGameDistributionMessage(packet.getBody()));
+                break;
+            }
+            case 107: {
+                listener.onCounter(new LockedGameCanMoveMessage(packet.getBody()));
+                break;
+            }
+            case 108: {
+                listener.onLimitReport(new LockedGameCardMovedMessage(packet.getBody()));
+                break;
+            }
+            case 109: {
+                listener.onOption(new LockedGameCardsTakenMessage(packet.getBody()));
+                break;
+            }
+            case 110: {
+                listener.onHeartbeatReport(new LockedGamePointMessage(packet.getBody()));
+                break;
+            }
+            case 111: {
+                listener.onModeReport(new LockedGameFinishMessage(packet.getBody()));
+                break;
+            }
+            case 112: {
+                listener.onTallyReport(new LockedGameFinishMasterMessage(packet.getBody()));
+                break;
+            }
+            case 113: {
+                listener.onSnapshot(new LockedGameFinishViewerMessage(packet.getBody()));
+                break;
+            }
+            case 114: {
+                listener.onFault(new LockedGameUsersMessage(packet.getBody()));
+                break;
+            }
+            case 115: {
+                listener.onIndexReport(new LockedGameJoinMessage(packet.getBody()));
+                break;
+            }
+            case 116: {
+                listener.onDeviceName(new CodeMessage(packet.getBody()));
+                break;
+            }
+            case 117: {
+                listener.onSettingsUpdate(new LockedChatMessage(packet.getBody()));
+                break;
+            }
+            case 118: {
+                listener.onDeviceInfo(new PartyChatMessage(packet.getBody()));
+                break;
+            }
+            case 119: {
+                listener.onConfig(new LockedJoinMessage(packet.getBody()));
+                break;
+            }
+            default: {
+                Log.e("MANAGER", "( NetworkManager ) not handled MSG = " + packet.getCommand());
+                break;
+            }
+        }
+    }
+
+
+    public interface MessageHandler {
+        void onBegin(EmptyMessage msg);
+
+        void onDeviceInfo(PartyChatMessage msg);
+
+        void onBrightnessReport(PartyUsersMessage msg);
+
+        void onKeyPress(LockedUsersMessage msg);
+
+        void onClosing(LockedReadinessMessage msg);
+
+        void onMessage(PartyGameStartMessage msg);
+
+        void onErrorReport(ErrorMessage msg);
+
+        void onConfig(LockedJoinMessage msg);
+
+        void onStopped();
+
+        void onFault(LockedGameUsersMessage msg);
+
+        void onDeviceName(CodeMessage msg);
+
+        void onScreenState(PartyGameReturnMessage msg);
+
+        void onCancelled();
+
+        void onTextReport(PartyGameCardsTakenMessage msg);
+
+        void onSettingsUpdate(LockedChatMessage msg);
+
+        void onVolumeReport(CodeMessage msg);
+
+        void onChannelReport(PartyGameCanMoveMessage msg);
+
+        void onDataReady(OnlineMessage msg);
+
+        void onAck(PartyGamePointMessage msg);
+
+        void onSnapshot(LockedGameFinishViewerMessage msg);
+
+        void onIndexReport(LockedGameJoinMessage msg);
+
+        void onTimeout(LockedGameDistributionMessage msg);
+
+        void onResume(CodeMessage msg);
+
+        void onProfile(PartyGameConnectMessage msg);
+
+        void onLogin(UserMessage2 msg);
+
+        void onBlock(LockedListMessage msg);
+
+        void onFlagSet();
+
+        void onReset();
+
+        void onTimerDone();
+
+        void onSchedule(PartyGameDistributionMessage msg);
+
+        void onRestart();
+
+        void onHeartbeatReport(LockedGamePointMessage msg);
+
+        void onRecordList(UserMessage msg);
+
+        void onTallyReport(LockedGameFinishMasterMessage msg);
+
+        void onAlarm();
+
+        void onPause(CodeMessage msg);
+
+        void onLevelReport(PartyGameFinishMessage msg);
+
+        void onModeReport(LockedGameFinishMessage msg);
+
+        void onPowerChanged(boolean unexpected);
+
+        void onSyncDone();
+
+        void onUpdate(LockedGameStartMessage msg);
+
+        void onStart(LockedJoinMessage msg);
+
+        void onUnitReport(PartyReadinessMessage msg);
+
+        void onPositionReport(PartyListMessage msg);
+
+        void onStatusReport(PartyJoinMessage msg);
+
+        void onCounter(LockedGameCanMoveMessage msg);
+
+        void onSensorReport(PartyGameCardMovedMessage msg);
+
+        void onOption(LockedGameCardsTakenMessage msg);
+
+        void onLimitReport(LockedGameCardMovedMessage msg);
+
+        void onSignalReport(PartyGameUsersMessage msg);
+    }
+
+
+}

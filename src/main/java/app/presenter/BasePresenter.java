@@ -1,0 +1,416 @@
+package app.presenter;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import app.host.PrefsHelper;
+import app.host.SessionClient;
+
+import app.data.CodeMessage;
+import app.data.LockedChatMessage;
+import app.data.LockedGameCanMoveMessage;
+import app.data.LockedGameCardMovedMessage;
+import app.data.LockedGameCardsTakenMessage;
+import app.data.LockedGameDistributionMessage;
+import app.data.LockedGameFinishMasterMessage;
+import app.data.LockedGameFinishMessage;
+import app.data.LockedGameFinishViewerMessage;
+import app.data.LockedGameJoinMessage;
+import app.data.LockedGamePointMessage;
+import app.data.LockedGameStartMessage;
+import app.data.LockedGameUsersMessage;
+import app.data.LockedJoinMessage;
+import app.data.LockedListMessage;
+import app.data.LockedReadinessMessage;
+import app.data.LockedUsersMessage;
+import app.data.NoticeMessage;
+import app.data.PartyChatMessage;
+import app.data.PartyGameCanMoveMessage;
+import app.data.PartyGameCardMovedMessage;
+import app.data.PartyGameCardsTakenMessage;
+import app.data.PartyGameConnectMessage;
+import app.data.PartyGameDistributionMessage;
+import app.data.PartyGameFinishMessage;
+import app.data.PartyGamePointMessage;
+import app.data.PartyGameReturnMessage;
+import app.data.PartyGameStartMessage;
+import app.data.PartyGameUsersMessage;
+import app.data.PartyJoinMessage;
+import app.data.PartyListMessage;
+import app.data.PartyReadinessMessage;
+import app.data.PartyUsersMessage;
+import app.data.TopListMessage;
+import app.data.UserIgnore;
+import app.data.UserIgnoreListMessage;
+import app.data.UserInfo;
+
+/**
+ * Abstract class for core handler
+ */
+public abstract class BasePresenter implements SessionClient.SessionListener {
+    private final SessionClient host;
+    private final BaseView view;
+
+    @SuppressWarnings("WeakerAccess")
+    public BasePresenter(SessionClient host, BaseView view) {
+        this.host = host;
+        this.view = view;
+    }
+
+    private Context getContext() {
+        if (view instanceof Fragment) {
+            Fragment fragment = (Fragment) view;
+            return fragment.V0();
+        }
+        return null;
+    }
+
+    public void showErrorRes(int title) {
+        PrefsHelper.setLastRoomId(getContext(), title);
+    }
+
+    /**
+     * Handle chat message
+     */
+    @Override
+    public void onChatLocked(LockedChatMessage message) {
+
+    }
+
+    public void showSuccessRes(int title) {
+        PrefsHelper.setLastGroupId(getContext(), title);
+    }
+
+    /**
+     * Save user name
+     */
+    public void showErrorText(String title) {
+        PrefsHelper.setLastUserName(getContext(), title);
+    }
+
+    @Override
+    public void onCodeReport(CodeMessage message) {
+
+    }
+
+    public void showInfoText(String title) {
+        PrefsHelper.setLastServer(getContext(), title);
+    }
+
+    /**
+     * Handle notification from the server
+     */
+    @Override
+    public void onReturnReport(PartyGameReturnMessage message) {
+
+    }
+
+    public void showWarningRes(int styleId) {
+        PrefsHelper.setLastVersion(getContext(), styleId);
+    }
+
+    @Override
+    public void onLockedUsers(LockedUsersMessage message) {
+
+    }
+
+    @Override
+    public void onPartyUsers(PartyUsersMessage topic) {
+
+    }
+
+    @Override
+    public void onCodeError(CodeMessage message) {
+
+    }
+
+    @Override
+    public void onPartyList(PartyListMessage message) {
+    }
+
+    @Override
+    public void onPartyJoin(PartyJoinMessage message) {
+    }
+
+    @Override
+    public void onAlarm() {
+    }
+
+    @Override
+    public void onLockedCardsTaken(LockedGameCardsTakenMessage message, Runnable ready) {
+
+    }
+
+    @Override
+    public void onUserIgnoreList(UserIgnoreListMessage acknowledgement) {
+
+    }
+
+    @Override
+    public void onSyncDone() {
+
+    }
+
+    public boolean isEnabledFlag() {
+        return PrefsHelper.isSoundEnabled(getContext());
+    }
+
+    public boolean isVisibleFlag() {
+        return PrefsHelper.isVibrateEnabled(getContext());
+    }
+
+    @Override
+    public void onDistribution(PartyGameDistributionMessage message, Runnable ready) {
+
+    }
+
+    /**
+     * Turn on listener for main connect events
+     */
+    public void registerView() {
+        host.setListener(this);
+    }
+
+    @Override
+    public void onCardsTaken(PartyGameCardsTakenMessage message, Runnable ready) {
+
+    }
+
+    @Override
+    public void onJoinAck(LockedJoinMessage message) {
+
+    }
+
+    @Override
+    public void onFlagSet(int flag) {
+
+    }
+
+    @Override
+    public void onStatusCode(int code) {
+
+    }
+
+    /**
+     * Set accent color
+     */
+    public void setAccentColor(int ctr) {
+        PrefsHelper.setLastSessionId(getContext(), ctr);
+    }
+
+    @Override
+    public void onCodeInfo(CodeMessage message) {
+
+    }
+
+    @Override
+    public void onCancelled() {
+
+    }
+
+    @Override
+    public void onLockedGameStart(LockedGameStartMessage message) {
+
+    }
+
+    @Override
+    public void onLockedCardMoved(LockedGameCardMovedMessage message, Runnable ready) {
+
+    }
+
+    @Override
+    public void onLockedGameUsers(LockedGameUsersMessage message, Runnable ready) {
+
+    }
+
+    @Override
+    public void onLockedCanMove(LockedGameCanMoveMessage message, Runnable ready) {
+
+    }
+
+    @Override
+    public void onLockedFinish(LockedGameFinishMessage message, Runnable ready) {
+
+    }
+
+    @Override
+    public void onLockedFinishMaster(LockedGameFinishMasterMessage message, Runnable ready) {
+
+    }
+
+    @Override
+    public void onLockedFinishViewer(LockedGameFinishViewerMessage message, Runnable ready) {
+
+    }
+
+    @Override
+    public void onLockedDistribution(LockedGameDistributionMessage message, Runnable ready) {
+
+    }
+
+    @Override
+    public void onReadiness(PartyReadinessMessage message) {
+
+    }
+
+    @Override
+    public void onLockedReadiness(LockedReadinessMessage message) {
+
+    }
+
+    /**
+     * Handle signal about power change
+     */
+    @Override
+    public void onPowerChanged(boolean on) {
+    }
+
+    @Override
+    public void onCodeOk(CodeMessage message) {
+    }
+
+    @Override
+    public void onLockedPoints(LockedGamePointMessage message, Runnable ready) {
+
+    }
+
+    @Override
+    public void onLockedGameJoin(LockedGameJoinMessage message) {
+
+    }
+
+    @Override
+    public void onReset() {
+
+    }
+
+    @Override
+    public void onTopList(TopListMessage message) {
+
+    }
+
+    /**
+     * Get saved user name
+     */
+    public String getTitleText() {
+        return PrefsHelper.getLastUserName(getContext());
+    }
+
+    @Override
+    public void onPoints(PartyGamePointMessage message, Runnable ready) {
+
+    }
+
+    @Override
+    public void onCanMove(PartyGameCanMoveMessage message, Runnable ready) {
+
+    }
+
+    @Override
+    public void onCardMoved(PartyGameCardMovedMessage message, Runnable ready) {
+
+    }
+
+    @Override
+    public void onUsers(PartyGameUsersMessage message, Runnable ready) {
+
+    }
+
+    @Override
+    public void onGameConnect(PartyGameConnectMessage message, Runnable ready) {
+
+    }
+
+    @Override
+    public void onGameFinish(PartyGameFinishMessage message, Runnable ready) {
+
+    }
+
+    /**
+     * Get host
+     */
+    public SessionClient getHost() {
+        return host;
+    }
+
+    @Override
+    public void onStop() {
+
+    }
+
+    @Override
+    public void onPartyChat(PartyChatMessage message) {
+    }
+
+    @Override
+    public void onIgnore(UserIgnore party) {
+    }
+
+    /**
+     * Get subtitle
+     */
+    public String getSubtitleText() {
+        return PrefsHelper.getLastServer(getContext());
+    }
+
+    /**
+     * Get style id
+     */
+    public int getStyleId() {
+        return PrefsHelper.getLastVersion(getContext());
+    }
+
+    @Override
+    public void onIdle() {
+
+    }
+
+    @Override
+    public void onDone(Runnable ready) {
+
+    }
+
+    public int getPrimaryColor() {
+        return PrefsHelper.getLastSessionId(getContext());
+    }
+
+    @Override
+    public void onPartyStart(PartyGameStartMessage message) {
+
+    }
+
+    public int getSecondaryColor() {
+        return PrefsHelper.getLastRoomId(getContext());
+    }
+
+    @Override
+    public void onUserInfo(UserInfo item) {
+
+    }
+
+    public int getAccentColor() {
+        return PrefsHelper.getLastGroupId(getContext());
+    }
+
+    @Override
+    public void onNotice(NoticeMessage message) {
+
+    }
+
+    @Override
+    public void onNoticeUpdate(NoticeMessage message) {
+
+    }
+
+    /**
+     * Interface for callback to view class
+     */
+    public interface BaseView {
+    }
+
+    @Override
+    public void onKey(byte code) {
+
+    }
+}

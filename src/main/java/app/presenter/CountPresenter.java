@@ -1,0 +1,146 @@
+package app.presenter;
+
+import app.host.SessionClient;
+
+import app.data.PartyGameReturnMessage;
+import app.data.PartyJoinMessage;
+import app.data.PartyListMessage;
+
+/**
+ * Tracks a pending amount and a lock that lets confirm run once per round.
+ */
+public class CountPresenter extends BasePresenter {
+	
+	public interface CountView extends BaseView {
+        void onLimitReached();
+		void onDetailChanged(PartyGameReturnMessage msg);
+		void onOptionsChanged(PartyJoinMessage msg);
+		void onCommand(byte command);
+		void onLayoutChanged(PartyListMessage msg);
+		void onAmountCommitted(int amount);
+		
+		void onAmountChanged(int amount);
+        void onRefresh();
+    }
+
+	private final CountView listener;
+	private int amount;
+	private boolean locked;
+	
+	public CountPresenter(SessionClient host, CountView listener) {
+		super(host, listener);
+		this.listener = listener;
+		amount = 0;
+	}
+
+	@Override
+	public void onVisibilityChanged(boolean visible) {
+		super.onVisibilityChanged(visible);
+		// Each time visibility changes, the lock is dropped and any pending amount is discarded.
+		locked = false;
+		amount = 0;
+		listener.onRefresh();
+	}
+
+	@Override
+	public void onDetail(PartyGameReturnMessage msg) {
+		super.onDetail(msg);
+		amount = 0;
+		locked = false;
+		listener.onDetailChanged(msg);
+	}
+
+	/**
+	 * Returns the host mode, not the locally stored amount.
+	 */
+	public int getAmount() {
+		return getHost().getMode();
+	}
+
+	public boolean isLocked() {
+		return locked;
+	}
+
+	@Override
+	public void onLayout(PartyListMessage msg) {
+		super.onLayout(msg);
+		listener.onLayoutChanged(msg);
+	}
+
+	public void setAmount(int amount) {
+		this.amount = amount;
+		// No range check here; any value is forwarded to setVolume.
+		getHost().setVolume(amount);
+	}
+
+	public void selectAmount(int amount) {
+		// isValidCode is true outside 1001..9999, so only values in that range are stored. Others
+		// fire onLimitReached and leave amount unchanged.
+		if(InputValidator.isValidCode(amount)) {
+			listener.onLimitReached();
+			return;
+		}
+		this.amount = amount;
+		getHost().setRepeat(amount);
+	}
+
+	public void confirm() {
+		// Runs once until unlocked by 'N' or 'P', onDetail, onOptions, a visibility change or
+		// clearState.
+		if(locked) {
+			return;
+		}
+		locked = true;
+		getHost().playPrevious();
+	}
+
+	public void choosePrimary() {
+		getHost().sendAck((byte) 0);
+	}
+
+	public void chooseSecondary() {
+		getHost().sendAck((byte) 1);
+	}
+
+	@Override
+	public void onAmount(int amount) {
+		super.onAmount(amount);
+		listener.onAmountChanged(amount);
+	}
+
+	@Override
+	public void onOptions(PartyJoinMessage msg) {
+		super.onOptions(msg);
+		amount = 0;
+		locked = false;
+		listener.onOptionsChanged(msg);
+	}
+
+	@Override
+	public void clearState() {
+		super.clearState();
+		locked = false;
+		amount = 0;
+	}
+
+	@Override
+	public void handleCommand(byte command) {
+		super.handleCommand(command);
+		switch(command) {
+		case 'N':
+		case 'P':
+			locked = false;
+			// A positive pending amount is reported once and then zeroed. Zero or negative amounts
+			// are never reported.
+			if(amount > 0) {
+                listener.onAmountCommitted(amount);
+                amount = 0;
+			}
+			break;
+		default:
+			break;
+		}
+		listener.onCommand(command);
+	}
+
+}

@@ -1,0 +1,132 @@
+package app.presenter;
+
+import app.host.SessionClient;
+
+import app.data.UserIgnore;
+import app.data.UserIgnoreListMessage;
+
+import java.text.Collator;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Keeps a name-sorted copy of the ignore list and re-requests room info when a reply carries no
+ * list.
+ */
+public class ItemListPresenter extends BasePresenter {
+    private final ItemListView view5;
+    private final List items;
+    private int remaining;
+
+    public ItemListPresenter(SessionClient host, ItemListView view) {
+        super(host, view);
+        this.view5 = view;
+        this.items = new ArrayList();
+    }
+
+    @Override
+    public void setActive(boolean active) {
+        super.setActive(active);
+        this.view5.refresh();
+    }
+
+    public void playNext() {
+        this.getHost().disconnect();
+    }
+
+    public void seekTo(int seed) {
+        if (seed > 0) {
+            this.getHost().setRoomId(seed);
+        }
+
+    }
+
+    // Re-requests the room info a limited number of times before showing the current items.
+    public void advance(boolean reset) {
+        // A reset allows two fetches. advance(true) fetches and leaves 1, a null list fetches and
+        // leaves 0, and the next null list shows the current items.
+        if (reset) {
+            this.remaining = 2;
+        }
+
+        if (this.remaining > 0) {
+            --this.remaining;
+            this.getHost().fetchRoomInfo();
+        } else {
+            this.view5.showItems(this.items);
+        }
+
+    }
+
+    @Override
+    public void setItems(UserIgnoreListMessage list) {
+        super.setItems(list);
+        if (list != null) {
+            // Zeroing the budget means a later null reply shows the items at once instead of
+            // fetching again.
+            this.remaining = 0;
+            this.items.clear();
+            this.items.addAll(list.getUserIgnores());
+            Collections.sort(this.items, (o1, o2) -> {
+                Collator collator = Collator.getInstance(Locale.ENGLISH);
+                // Strength 3 is Collator.TERTIARY, so names differing only in case or accents
+                // still order consistently.
+                collator.setStrength(3);
+                return collator.compare(((UserIgnore) o1).getName(), ((UserIgnore) o2).getName());
+            });
+            this.view5.showItems(this.items);
+        } else {
+            this.advance(false);
+        }
+
+    }
+
+    @Override
+    public void removeById(int id) {
+        super.removeById(id);
+        if (id > 0) {
+            UserIgnore match = null;
+            Iterator iterator = this.items.iterator();
+
+            // The loop keeps the last item with the id and only that one entry is removed, even
+            // when several share it.
+            while (iterator.hasNext()) {
+                UserIgnore item = (UserIgnore) iterator.next();
+                if (item.getId() == id) {
+                    match = item;
+                }
+            }
+
+            if (match != null) {
+                this.items.remove(match);
+            }
+        }
+
+        // The view is refreshed even when the id is not positive or nothing matched.
+        this.view5.showItems(this.items);
+    }
+
+    @Override
+    public void clearItems() {
+        super.clearItems();
+        this.items.clear();
+        this.view5.showItems(this.items);
+    }
+
+    @Override
+    public void onCommand(byte code) {
+        super.onCommand(code);
+        this.view5.sendCommand(code);
+    }
+
+    public interface ItemListView extends BasePresenter.BaseView {
+        void sendCommand(byte code);
+
+        void refresh();
+
+        void showItems(List items);
+    }
+}

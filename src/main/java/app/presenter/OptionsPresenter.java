@@ -1,0 +1,122 @@
+package app.presenter;
+
+import app.host.SessionClient;
+
+import game.cards.FlagSet;
+
+import app.data.LockedJoinMessage;
+
+/**
+ * Edits a FlagSet and an active switch locally and sends both only through submitState.
+ */
+public class OptionsPresenter extends BasePresenter {
+    private final FlagSet toggles;
+    private final OptionsView listener;
+    private boolean active;
+    private boolean pending;
+
+    public OptionsPresenter(SessionClient host, OptionsView listener) {
+        super(host, listener);
+        this.listener = listener;
+        this.toggles = new FlagSet();
+        this.active = false;
+    }
+
+    @Override
+    public void setActive(boolean active) {
+        super.setActive(active);
+        this.listener.refresh();
+    }
+
+    public boolean isFlagOne() {
+        return this.toggles.isFlagOne();
+    }
+
+    public boolean isFlagTwo() {
+        return this.toggles.isFlagTwo();
+    }
+
+    /**
+     * Reads the FlagSet bit that toggleFlagThree flips, and isFlagFour likewise pairs with
+     * toggleFlagFour.
+     */
+    public boolean isFlagThree() {
+        return this.toggles.isFlagFour();
+    }
+
+    public boolean isActive() {
+        return this.active;
+    }
+
+    public boolean isFlagFour() {
+        return this.toggles.isFlagEight();
+    }
+
+    public void submitState() {
+        // pending blocks repeat submits until reply code 2, 3, 4 or 73 arrives or the view
+        // re-registers.
+        if (!this.pending) {
+            this.pending = true;
+            // The warning is raised from the same flags before they are sent.
+            this.showWarningRes(this.toggles.getFlags());
+            this.getHost().setLock(this.active, this.toggles.getFlags());
+        }
+
+    }
+
+    public void toggleFlagOne() {
+        this.toggles.setFlagOne(!this.toggles.isFlagOne());
+    }
+
+    public void toggleFlagTwo() {
+        this.toggles.setFlagTwo(!this.toggles.isFlagTwo());
+    }
+
+    public void toggleFlagThree() {
+        this.toggles.setFlagFour(!this.toggles.isFlagFour());
+    }
+
+    public void toggleActive() {
+        this.active = !this.active;
+    }
+
+    public void toggleFlagFour() {
+        this.toggles.setFlagEight(!this.toggles.isFlagEight());
+    }
+
+    @Override
+    public void onSnapshotUpdated(LockedJoinMessage snapshot) {
+        super.onSnapshotUpdated(snapshot);
+        this.listener.onSnapshot(snapshot);
+    }
+
+    @Override
+    public void onCommand(byte code) {
+        super.onCommand(code);
+        switch (code) {
+            case 2:
+            case 3:
+            case 4:
+            case 73:
+                // Falls through to an empty default, so any other code leaves pending as it is.
+                this.pending = false;
+            default:
+        }
+    }
+
+    @Override
+    public void registerView() {
+        super.registerView();
+        // Reloads the toggles from the stored style id, which discards unsent edits and turns
+        // active off.
+        this.toggles.setFlags(this.getStyleId());
+        this.active = false;
+        this.pending = false;
+    }
+
+    public interface OptionsView extends BasePresenter.BaseView {
+        void onSnapshot(LockedJoinMessage snapshot);
+
+        void refresh();
+    }
+}

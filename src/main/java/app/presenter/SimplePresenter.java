@@ -1,0 +1,51 @@
+package app.presenter;
+
+import app.host.SessionClient;
+
+/**
+ * Main screen core handler
+ */
+public class SimplePresenter extends BasePresenter {
+    private final SimpleView view;
+
+    public SimplePresenter(SessionClient host, SimpleView view) {
+        super(host, view);
+        this.view = view;
+    }
+
+    /**
+     * Handle power change signal
+     */
+    @Override
+    public void onPowerChanged(boolean on) {
+        super.onPowerChanged(on);
+
+        // close view on any power change
+        view.onClose();
+    }
+
+    /**
+     * Handle key code
+     */
+    @Override
+    public void onKey(byte code) {
+        super.onKey(code);
+
+        view.onKey(code);
+    }
+
+    /**
+     * Interface for callback to view class
+     */
+    public interface SimpleView extends BaseView {
+        /**
+         * Close full screen
+         */
+        void onClose();
+
+        /**
+         * Handle key
+         */
+        void onKey(byte code);
+    }
+}

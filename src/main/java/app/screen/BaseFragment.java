@@ -1,0 +1,188 @@
+package app.screen;
+
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import beltabex.net.belka.MainActivity;
+
+/**
+ * Base for screens: host access, sound shortcuts, and toasts that check state first.
+ */
+public abstract class BaseFragment extends Fragment {
+
+    /**
+     * Does nothing here; subclasses override it to receive text.
+     */
+    public void onTextEvent(String text) {
+    }
+
+    /**
+     * Returns null when P0() is null; otherwise casts P0(), so a host that is not a MainActivity
+     * throws ClassCastException.
+     */
+    public MainActivity getMainActivity() {
+        if (P0() == null) return null;
+        return (MainActivity) P0();
+    }
+
+    /**
+     * Only plays a sound, and only when a MainActivity is present. The three methods below follow
+     * the same pattern with other sounds.
+     */
+    public void openMainMenu() {
+        if (getMainActivity() != null) getMainActivity().playClickSound();
+    }
+
+    public void openSettings() {
+        if (getMainActivity() != null) getMainActivity().playConfirmSound();
+    }
+
+    public void openProfile() {
+        if (getMainActivity() != null) getMainActivity().playAlertSound();
+    }
+
+    public void openHistory() {
+        if (getMainActivity() != null) getMainActivity().playErrorSound();
+    }
+
+    // Maps an error code to its localized message.
+    protected String getMessageForCode(byte code) {
+        // Returns an empty string without a V0(). Several codes share one message, and any
+        // unlisted code gets the default message. The parameter is a byte, so only codes from -128
+        // to 127 can reach this switch.
+        if (V0() == null) return "";
+
+        switch (code) {
+            case 2:
+                return getResources().getString(2131689591);
+
+            case 3:
+                return getResources().getString(2131689625);
+
+            case 4:
+                return getResources().getString(2131689589);
+
+            case 11:
+                return getResources().getString(2131689587);
+
+            case 12:
+                return getResources().getString(2131689588);
+
+            case 13:
+                return getResources().getString(2131689619);
+
+            case 14:
+                return getResources().getString(2131689620);
+
+            case 18:
+                return getResources().getString(2131689621);
+
+            case 19:
+                return getResources().getString(2131689622);
+
+            case 25:
+                return getResources().getString(2131689624);
+
+            case 26:
+            case 27:
+            case 28:
+                return getResources().getString(2131689592);
+
+            case 29:
+                return getResources().getString(2131689623);
+
+            case 31:
+                return getResources().getString(2131689595);
+
+            case 32:
+                return getResources().getString(2131689586);
+
+            case 33:
+                return getResources().getString(2131689590);
+
+            case 34:
+                return getResources().getString(2131689594);
+
+            case 35:
+                return getResources().getString(2131689593);
+
+            case 73:
+                return getResources().getString(2131689605);
+
+            case 74:
+            case 78:
+            case 90:
+                return getResources().getString(2131689613);
+
+            case 76:
+                return getResources().getString(2131689611);
+
+            case 79:
+                return getResources().getString(2131689615);
+
+            case 80:
+                return getResources().getString(2131689606);
+
+            case 81:
+                return getResources().getString(2131689609);
+
+            case 82:
+                return getResources().getString(2131689616);
+
+            case 86:
+                return getResources().getString(2131689614);
+
+            case 93:
+                return getResources().getString(2131689596);
+
+            case 94:
+            case 97:
+            case 109:
+                return getResources().getString(2131689600);
+
+            case 96:
+                return getResources().getString(2131689599);
+
+            case 98:
+                return getResources().getString(2131689602);
+
+            case 99:
+                return getResources().getString(2131689597);
+
+            case 100:
+                return getResources().getString(2131689598);
+
+            case 101:
+                return getResources().getString(2131689603);
+
+            case 105:
+                return getResources().getString(2131689601);
+
+            default:
+                return getResources().getString(2131689585);
+        }
+    }
+
+    public void showStringResToast(final int stringRes) {
+        // Each toast helper shows nothing unless both B1() and V0() pass.
+        if (B1() && V0() != null) {
+            Toast.makeText(V0(), getResources().getString(stringRes), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void showToast(final String string) {
+        // A null string is skipped instead of being shown.
+        if (B1() && V0() != null && string != null) {
+            Toast.makeText(V0(), string, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void showErrorCodeToast(final byte code) {
+        // V0() is checked here first, so the empty-string branch of getMessageForCode is never
+        // shown from this path.
+        if (B1() && V0() != null) {
+            Toast.makeText(V0(), getMessageForCode(code), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,284 @@
+package app.screen;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import app.host.SessionClient;
+import app.presenter.OptionsPresenter;
+import app.data.LockedJoinMessage;
+
+public class ControlsFragment extends BaseFragment implements OptionsPresenter.OptionsView, View.OnClickListener {
+
+    private final OptionsPresenter presenter;
+
+    private View lockButton;
+    private View lowerPanel;
+    private View keyPanel;
+    private ImageView likeButton;
+    private ImageView shuffleButton;
+    private ImageView repeatButton;
+    private ImageView dislikeButton;
+    private ImageView nextButton;
+    private View moreButton;
+
+    /**
+     * The presenter is built once with this fragment as its view and stays for the fragment's
+     * lifetime.
+     */
+    public ControlsFragment(SessionClient sessionClient) {
+        this.presenter = new OptionsPresenter(sessionClient, this);
+    }
+
+    /**
+     * Each refresh helper returns early while its view is null, either before T1 has inflated the
+     * layout or when the layout has no such view.
+     */
+    private void refreshDislikeIcon() {
+        if (dislikeButton == null) return;
+        dislikeButton.setImageResource(presenter.isFlagFour() ? 2131165591 : 2131165590);
+    }
+
+    private void refreshRepeatIcon() {
+        if (repeatButton == null) return;
+        repeatButton.setImageResource(presenter.isFlagOne() ? 2131165584 : 2131165585);
+    }
+
+    private void refreshShuffleIcon() {
+        if (shuffleButton == null) return;
+        shuffleButton.setImageResource(presenter.isFlagTwo() ? 2131165587 : 2131165586);
+    }
+
+    private void refreshNextIcon() {
+        if (nextButton == null) return;
+        nextButton.setImageResource(presenter.isFlagThree() ? 2131165589 : 2131165588);
+    }
+
+    private void refreshLikeIcon() {
+        if (likeButton == null) return;
+        likeButton.setImageResource(presenter.isActive() ? 2131165382 : 2131165390);
+    }
+
+    /**
+     * Registers with the presenter right after the superclass handles M1.
+     */
+    @Override
+    public void M1(Context context) {
+        super.M1(context);
+        presenter.registerView();
+    }
+
+    /**
+     * A null message is ignored. The message is forwarded only after the exit animation ends, and
+     * the activity is checked again at that point because it may be gone by then.
+     */
+    @Override
+    public void onSnapshot(final LockedJoinMessage message) {
+        if (message == null) return;
+        playExitAnimation(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animator) {
+                if (getMainActivity() != null) {
+                    getMainActivity().onCommand(message);
+                }
+            }
+        });
+    }
+
+    /**
+     * findViewById may return null, so every listener is attached behind a null check.
+     */
+    @Override
+    public View T1(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View root = layoutInflater.inflate(2131492921, viewGroup, false);
+        lockButton = root.findViewById(R.id.lockButton);
+        lowerPanel = root.findViewById(R.id.panelLower);
+        keyPanel = root.findViewById(R.id.keyViewPanel);
+        likeButton = (ImageView) root.findViewById(R.id.like_button);
+        shuffleButton = (ImageView) root.findViewById(R.id.shuffle_button);
+        repeatButton = (ImageView) root.findViewById(R.id.repeat_button);
+        dislikeButton = (ImageView) root.findViewById(R.id.dislike_button);
+        nextButton = (ImageView) root.findViewById(R.id.next_button);
+        moreButton = root.findViewById(R.id.buttonMore);
+        View lockView = lockButton;
+        if (lockView != null) {
+            lockView.setOnClickListener(this);
+        }
+        View shuffleView = shuffleButton;
+        if (shuffleView != null) {
+            shuffleView.setOnClickListener(this);
+        }
+        View repeatView = repeatButton;
+        if (repeatView != null) {
+            repeatView.setOnClickListener(this);
+        }
+        View dislikeView = dislikeButton;
+        if (dislikeView != null) {
+            dislikeView.setOnClickListener(this);
+        }
+        View nextView = nextButton;
+        if (nextView != null) {
+            nextView.setOnClickListener(this);
+        }
+        View moreView = moreButton;
+        if (moreView != null) {
+            moreView.setOnClickListener(this);
+        }
+        View likeView = likeButton;
+        if (likeView != null) {
+            likeView.setOnClickListener(this);
+        }
+        // Views are handed to addViews before the entrance animation is started.
+        animateLayout();
+        playEntranceAnimation();
+        return root;
+    }
+
+    /**
+     * Click listeners are cleared before super.U1() runs.
+     */
+    @Override
+    public void U1() {
+        View lockView = lockButton;
+        if (lockView != null) {
+            lockView.setOnClickListener((View.OnClickListener) null);
+        }
+        View moreView = moreButton;
+        if (moreView != null) {
+            moreView.setOnClickListener((View.OnClickListener) null);
+        }
+        View shuffleView = shuffleButton;
+        if (shuffleView != null) {
+            shuffleView.setOnClickListener((View.OnClickListener) null);
+        }
+        View repeatView = repeatButton;
+        if (repeatView != null) {
+            repeatView.setOnClickListener((View.OnClickListener) null);
+        }
+        View dislikeView = dislikeButton;
+        if (dislikeView != null) {
+            dislikeView.setOnClickListener((View.OnClickListener) null);
+        }
+        View likeView = likeButton;
+        if (likeView != null) {
+            likeView.setOnClickListener((View.OnClickListener) null);
+        }
+        super.U1();
+    }
+
+    /**
+     * Any refresh is reported to the activity as a disconnect.
+     */
+    @Override
+    public void refresh() {
+        if (getMainActivity() != null) {
+            getMainActivity().handleConnectionEvent(ActivityNav.ConnectionEvent.DISCONNECT);
+        }
+    }
+
+    /**
+     * Registers with the presenter again and redraws all five icons from its current flags, so the
+     * buttons match presenter state each time this runs.
+     */
+    @Override
+    public void m2() {
+        super.m2();
+        if (presenter != null) {
+            presenter.registerView();
+            refreshLikeIcon();
+            refreshShuffleIcon();
+            refreshRepeatIcon();
+            refreshDislikeIcon();
+            refreshNextIcon();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        // In each toggle case the presenter state flips first and the icon is redrawn next. The
+        // toast then reads the new state, so its text describes the setting now in force. Toasts
+        // appear only while V0() is non-null.
+        if (view != null) {
+            switch (view.getId()) {
+                // Submits state without redrawing any icon.
+                case R.id.buttonMore:
+                    presenter.submitState();
+                    return;
+                case R.id.like_button:
+                    presenter.toggleActive();
+                    refreshLikeIcon();
+                    if (V0() != null) {
+                        showToast(presenter.isActive() ? o1().getString(2131689855) : o1().getString(2131689863));
+                        return;
+                    }
+                    return;
+                case R.id.repeat_button:
+                    presenter.toggleFlagOne();
+                    refreshRepeatIcon();
+                    if (V0() != null) {
+                        showToast(presenter.isFlagOne() ? o1().getString(2131689846) : o1().getString(2131689845));
+                    }
+                    return;
+                case R.id.lockButton:
+                    handleBack();
+                    return;
+                case R.id.next_button:
+                    presenter.toggleFlagThree();
+                    refreshNextIcon();
+                    if (V0() != null) {
+                        showToast(presenter.isFlagThree() ? o1().getString(2131689859) : o1().getString(2131689858));
+                        return;
+                    }
+                    return;
+                case R.id.shuffle_button:
+                    presenter.toggleFlagTwo();
+                    refreshShuffleIcon();
+                    if (V0() != null) {
+                        showToast(presenter.isFlagTwo() ? o1().getString(2131689853) : o1().getString(2131689852));
+                        return;
+                    }
+                    return;
+                case R.id.dislike_button:
+                    presenter.toggleFlagFour();
+                    refreshDislikeIcon();
+                    if (V0() != null) {
+                        showToast(presenter.isFlagFour() ? o1().getString(2131689866) : o1().getString(2131689865));
+                        return;
+                    }
+                    return;
+            }
+        }
+    }
+
+    /**
+     * Returns false even though the exit animation has started. Navigation to LOCKED_LIST waits
+     * for the animation to end and is skipped if no activity remains. The lock button also routes
+     * here.
+     */
+    @Override
+    public boolean handleBack() {
+        playExitAnimation(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animator) {
+                if (getMainActivity() != null) {
+                    getMainActivity().navigate(Screen.LOCKED_LIST);
+                }
+            }
+        });
+        return false;
+    }
+
+    /**
+     * The lock button and lower panel are registered for an upward translation, and the key panel
+     * for a fade.
+     */
+    public void animateLayout() {
+        addViews(AnimationKinds.AnimationType.TranslationYUp, lockButton, lowerPanel);
+        addViews(AnimationKinds.AnimationType.Alpha, keyPanel);
+    }
+}

@@ -1,0 +1,1147 @@
+package app.screen;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.content.ClipDescription;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.DragEvent;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import app.data.PartyChatMessage;
+import app.data.PartyGameFinishMessage;
+import app.data.PartyGameStartMessage;
+import app.data.PartyJoinMessage;
+import app.data.UserInfo;
+import app.host.SessionClient;
+import app.presenter.TicketPresenter;
+
+import game.cards.UserState;
+
+import beltabex.net.belka.ui.ChatMessageView;
+import beltabex.net.belka.ui.DialogUtils;
+import beltabex.net.belka.ui.KickDialogHelper;
+import beltabex.net.belka.ui.StatusDialogHelper;
+import beltabex.net.belka.ui.UserView;
+
+/**
+ * Party lobby screen with four seats and a chat. Seat and icon data come from TicketPresenter, and
+ * the presenter's callbacks update single seats or buttons.
+ */
+public class PartyFragment extends AnimatedFragment implements TicketPresenter.TicketView, View.OnClickListener, View.OnDragListener,
+        View.OnKeyListener, UserView.UserDragListener {
+
+    /**
+     * User id of the last chat sender. A message from the same id right after it calls
+     * hideMessageText. Reset to 0 in m2.
+     */
+    private int lastMessageId;
+
+    private ImageView flagIcon;
+    private ImageView micIcon;
+    private ImageView soundIcon;
+    private ImageView lockIcon;
+    private ImageView handIcon;
+    private ImageView privateIcon;
+
+    private TextView partyTitleView;
+    private TextView partyCountView;
+    private View fadeView;
+    private View leaveButton;
+    private View inviteButton;
+
+    private View actionButton1;
+    private View actionButton2;
+
+    private ScrollView chatScroll;
+    private LinearLayout chatContainer;
+    private EditText chatInput;
+    private View sendButton;
+
+    private ViewGroup seatContainer1;
+    private ViewGroup seatContainer2;
+    private ViewGroup seatContainer3;
+    private ViewGroup seatContainer4;
+    private ViewGroup removeZone;
+
+    private View dropHighlight1;
+    private View dropHighlight2;
+    private View dropHighlight3;
+    private View dropHighlight4;
+
+    private UserView seatUserView1;
+    private UserView seatUserView2;
+    private UserView seatUserView3;
+    private UserView seatUserView4;
+    private UserView draggedUserView;
+
+    private final TicketPresenter presenter;
+    private DialogInterface activeDialog;
+    private androidx.appcompat.app.b_2 statusDialog;
+    /**
+     * Bound to the main looper, so the delayed dismiss runs on the UI thread.
+     */
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    /**
+     * Dismisses the result dialog and drops any other queued copy of this task, so a dialog shown
+     * again is not closed early by an older post.
+     */
+    private final Runnable hideStatusDialogTask = new Runnable() {
+        @Override
+        public void run() {
+            if (statusDialog != null) {
+                statusDialog.dismiss();
+            }
+
+            handler.removeCallbacks(hideStatusDialogTask);
+        }
+    };
+    /**
+     * Set before the fragment is attached and applied in onAttach. If both are set, only the
+     * invite is applied. The join request then stays stored until a later attach.
+     */
+    private PartyJoinMessage pendingInvite;
+    private PartyGameFinishMessage pendingJoinRequest;
+
+    public PartyFragment(SessionClient m) {
+        presenter = new TicketPresenter(m, this);
+    }
+
+    private void setupAnimatedViews() {
+        addAnimatedViews(BaseFragment.AnimationType.TranslationYUp, leaveButton, partyTitleView, partyCountView);
+        addAnimatedViews(BaseFragment.AnimationType.Alpha, fadeView);
+    }
+
+    /**
+     * Seat views are created here, not in onCreateView, so they exist only after m2 has run. If
+     * any of the four containers is missing, no seat view is created, and every updateSeat method
+     * then returns at its null check.
+     */
+    private void bindSeatViews() {
+        if (V0() != null) {
+            // Проверяем, что все контейнеры существуют
+            if (seatContainer1 == null || seatContainer2 == null ||
+                    seatContainer3 == null || seatContainer4 == null) {
+                return;
+            }
+
+            seatUserView1 = UserView.create(V0(), seatContainer1);
+            seatUserView1.setVisibility(View.INVISIBLE);
+            seatUserView1.setOnClickListener(this);
+            seatContainer1.addView(seatUserView1);
+
+            seatUserView2 = UserView.create(V0(), seatContainer2);
+            seatUserView2.setVisibility(View.INVISIBLE);
+            seatUserView2.setOnClickListener(this);
+            seatContainer2.addView(seatUserView2);
+
+            // Only seats 2 to 4 can be dragged, and only if presenter.isActive() holds when the
+            // views are bound. Seat 1 only ever gets a click listener.
+            if (presenter.isActive()) {
+                seatUserView2.setDragListener(this);
+            }
+
+            seatUserView3 = UserView.create(V0(), seatContainer3);
+            seatUserView3.setVisibility(View.INVISIBLE);
+            seatUserView3.setOnClickListener(this);
+            seatContainer3.addView(seatUserView3);
+
+            if (presenter.isActive()) {
+                seatUserView3.setDragListener(this);
+            }
+
+            seatUserView4 = UserView.create(V0(), seatContainer4);
+            seatUserView4.setVisibility(View.INVISIBLE);
+            seatUserView4.setOnClickListener(this);
+            seatContainer4.addView(seatUserView4);
+
+            if (presenter.isActive()) {
+                seatUserView4.setDragListener(this);
+            }
+        }
+    }
+
+    /**
+     * Switches to the party list only when the exit animation ends, and only if a controller is
+     * still present.
+     */
+    private void leaveToPartyList() {
+        playExitAnimation(new AnimatorListenerAdapter() {
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (getController() != null) {
+                    getController().showScreen(ScreenType.PARTY_LIST);
+                }
+            }
+        });
+    }
+
+    /**
+     * Bits of getPrimaryKind pick the icon images: 1 for mic, 2 for sound, 4 for lock and hand.
+     * For example, kind 5 (binary 101) gives the first image for mic, lock and hand and the second
+     * for sound.
+     */
+    private void updateIcons() {
+        if (flagIcon != null) {
+            flagIcon.setImageResource(presenter.isFlagSet() ? 2131165592 : 2131165593);
+        }
+
+        if (micIcon != null) {
+            micIcon.setImageResource((presenter.getPrimaryKind() & 1) == 1 ? 2131165359 : 2131165360);
+        }
+
+        if (soundIcon != null) {
+            soundIcon.setImageResource((presenter.getPrimaryKind() & 2) == 2 ? 2131165378 : 2131165377);
+        }
+
+        if (lockIcon != null) {
+            lockIcon.setImageResource((presenter.getPrimaryKind() & 4) == 4 ? 2131165389 : 2131165388);
+        }
+
+        if (handIcon != null) {
+            handIcon.setImageResource((presenter.getPrimaryKind() & 4) == 4 ? 2131165396 : 2131165395);
+        }
+
+        if (privateIcon != null) {
+            privateIcon.setImageResource(presenter.isPrivate() ? 2131165594 : 2131165595);
+        }
+    }
+
+    /**
+     * Bits of getSecondaryKind mark seats 1 to 4 with the masks 1, 2, 4 and 8. For example, 6 sets
+     * setIP(true) on seats 2 and 3 only. An empty slot hides the view but keeps its old user data.
+     */
+    private void updateSeat1() {
+        if (seatUserView1 == null) {
+            return;
+        }
+
+        if (presenter.hasSlotA()) {
+            seatUserView1.setVisibility(View.VISIBLE);
+            seatUserView1.setUser(presenter.getSlotA().getName(), presenter.getSlotA().getAvatarId());
+            seatUserView1.setUserID(presenter.getSlotA().getId());
+            seatUserView1.setIgnore(presenter.isSlotAPlaced());
+            seatUserView1.setIP((presenter.getSecondaryKind() & 1) == 1);
+        } else {
+            seatUserView1.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    private void updateSeat2() {
+        if (seatUserView2 == null) {
+            return;
+        }
+
+        if (presenter.hasSlotB()) {
+            seatUserView2.setVisibility(View.VISIBLE);
+            seatUserView2.setUser(presenter.getSlotB().getName(), presenter.getSlotB().getAvatarId());
+            seatUserView2.setUserID(presenter.getSlotB().getId());
+            seatUserView2.setIgnore(presenter.isSlotBPlaced());
+            seatUserView2.setIP((presenter.getSecondaryKind() & 2) == 2);
+        } else {
+            seatUserView2.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    private void updateSeat3() {
+        if (seatUserView3 == null) {
+            return;
+        }
+
+        if (presenter.hasSlotC()) {
+            seatUserView3.setVisibility(View.VISIBLE);
+            seatUserView3.setUser(presenter.getSlotC().getName(), presenter.getSlotC().getAvatarId());
+            seatUserView3.setUserID(presenter.getSlotC().getId());
+            seatUserView3.setIgnore(presenter.isSlotCPlaced());
+            seatUserView3.setIP((presenter.getSecondaryKind() & 4) == 4);
+        } else {
+            seatUserView3.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    private void updateSeat4() {
+        if (seatUserView4 == null) {
+            return;
+        }
+
+        if (presenter.hasSlotD()) {
+            seatUserView4.setVisibility(View.VISIBLE);
+            seatUserView4.setUser(presenter.getSlotD().getName(), presenter.getSlotD().getAvatarId());
+            seatUserView4.setUserID(presenter.getSlotD().getId());
+            seatUserView4.setIgnore(presenter.isSlotDPlaced());
+            seatUserView4.setIP((presenter.getSecondaryKind() & 8) == 8);
+        } else {
+            seatUserView4.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    /**
+     * An empty slot resets the view to UserState.NONE, so the state of a player who left does not
+     * stay on the seat.
+     */
+    private void updateSeat1State() {
+        if (seatUserView1 == null) {
+            return;
+        }
+
+        if (presenter.hasSlotA()) {
+            seatUserView1.setState(presenter.getStateA());
+        } else {
+            seatUserView1.setState(UserState.NONE);
+        }
+    }
+
+    private void updateSeat2State() {
+        if (seatUserView2 == null) {
+            return;
+        }
+
+        if (presenter.hasSlotB()) {
+            seatUserView2.setState(presenter.getStateB());
+        } else {
+            seatUserView2.setState(UserState.NONE);
+        }
+    }
+
+    private void updateSeat3State() {
+        if (seatUserView3 == null) {
+            return;
+        }
+
+        if (presenter.hasSlotC()) {
+            seatUserView3.setState(presenter.getStateC());
+        } else {
+            seatUserView3.setState(UserState.NONE);
+        }
+    }
+
+    private void updateSeat4State() {
+        if (seatUserView4 == null) {
+            return;
+        }
+
+        if (presenter.hasSlotD()) {
+            seatUserView4.setState(presenter.getStateD());
+        } else {
+            seatUserView4.setState(UserState.NONE);
+        }
+    }
+
+    @Override
+    public void onFlagsCleared() {
+        if (!B1() || V0() == null) {
+            return;
+        }
+
+        updateSeat1State();
+    }
+
+    @Override
+    public void onSlotDChanged() {
+        if (!B1() || V0() == null) {
+            return;
+        }
+
+        if (actionButton1 == null || actionButton2 == null) {
+            return;
+        }
+
+        // Rule shared with the other slot callbacks and m2: button 1 is shown only when
+        // isSlotsDone holds, and button 2 when isFullyActive or isPending holds. Keep all five
+        // copies the same.
+        actionButton1.setVisibility(presenter.isSlotsDone() ? View.VISIBLE : View.INVISIBLE);
+        if (presenter.isFullyActive()) {
+            actionButton2.setVisibility(View.VISIBLE);
+        } else {
+            actionButton2.setVisibility(presenter.isPending() ? View.VISIBLE : View.INVISIBLE);
+        }
+
+        updateSeat4();
+    }
+
+    @Override
+    public void onSlotCChanged() {
+        if (!B1() || V0() == null) {
+            return;
+        }
+
+        if (actionButton1 == null || actionButton2 == null) {
+            return;
+        }
+
+        actionButton1.setVisibility(presenter.isSlotsDone() ? View.VISIBLE : View.INVISIBLE);
+        if (presenter.isFullyActive()) {
+            actionButton2.setVisibility(View.VISIBLE);
+        } else {
+            actionButton2.setVisibility(presenter.isPending() ? View.VISIBLE : View.INVISIBLE);
+        }
+
+        updateSeat3();
+    }
+
+    @Override
+    public void onStateChanged() {
+        if (!B1() || V0() == null) {
+            return;
+        }
+
+        updateSeat3State();
+    }
+
+    @Override
+    public void onMessage(PartyChatMessage message) {
+        if (!B1() || V0() == null) {
+            return;
+        }
+
+        if (message == null) {
+            return;
+        }
+
+        try {
+            if (chatContainer == null || chatScroll == null) {
+                return;
+            }
+
+            // Messages from a user at a slot (isAtSlot) go on the right, all others on the left.
+            ChatMessageView chatView = presenter.isAtSlot(message.getUserId()) ? ChatMessageView.inflateRight(V0(), chatContainer) : ChatMessageView.inflateLeft(V0(), chatContainer);
+            chatView.bind(message.getUserName(), message.getText());
+            if (lastMessageId == message.getUserId()) {
+                chatView.hideMessageText();
+            } else {
+                lastMessageId = message.getUserId();
+            }
+
+            chatContainer.addView(chatView);
+            // Posting defers the scroll until the new view has been laid out, so getLeft and
+            // getTop hold its real position and not 0.
+            chatScroll.post(() -> chatScroll.scrollTo(chatView.getLeft(), chatView.getTop()));
+        } catch (Throwable e) {
+            Log.e("FRAGMENT", "( PartyFragment ) -> onChatMessage()", e);
+        }
+    }
+
+    @Override
+    public void onPending() {
+        showMessage(2131689878);
+    }
+
+    @Override
+    public void onSlotBChanged() {
+        if (!B1() || V0() == null) {
+            return;
+        }
+
+        updateSeat2State();
+    }
+
+    /**
+     * The view is registered with the presenter before a pending invite or join request is
+     * applied.
+     */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        presenter.registerView();
+
+        if (pendingInvite != null) {
+            presenter.reset(pendingInvite);
+            pendingInvite = null;
+        } else if (pendingJoinRequest != null) {
+            presenter.loadFrom(pendingJoinRequest);
+            pendingJoinRequest = null;
+        }
+    }
+
+    /**
+     * Takes effect only at the next onAttach. Calling it on an attached fragment changes nothing
+     * until then.
+     */
+    public void setPendingJoinRequest(PartyGameFinishMessage cmd) {
+        pendingJoinRequest = cmd;
+    }
+
+    public void setPendingInvite(PartyJoinMessage invite) {
+        pendingInvite = invite;
+    }
+
+    @Override
+    public void onStateDChanged() {
+        if (!B1() || V0() == null) {
+            return;
+        }
+
+        updateSeat4State();
+    }
+
+    @Override
+    public void showLeaveDialog() {
+        if (!B1() || V0() == null) {
+            return;
+        }
+
+        // Kept in activeDialog so onBusyEnd can close it. Negative calls finishNow, positive calls
+        // skipAhead, and any other button only dismisses.
+        activeDialog = DialogUtils.createConfirmDialog(V0(), o1().getString(2131689571), (dialog, which) -> {
+            switch (which) {
+                case DialogInterface.BUTTON_NEGATIVE:
+                    presenter.finishNow();
+                    break;
+                case DialogInterface.BUTTON_POSITIVE:
+                    presenter.skipAhead();
+                    break;
+            }
+
+            dialog.dismiss();
+        });
+    }
+
+    /**
+     * Seat container 1 gets no drag listener, so only seats 2 to 4 and the remove zone accept
+     * drops. Missing views are skipped by the null checks.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(2131492927, container, false);
+        leaveButton = view.findViewById(2131296499);
+        partyTitleView = view.findViewById(2131296799);
+        partyCountView = view.findViewById(2131296760);
+
+        // Находим контейнеры для посадочных мест
+        seatContainer1 = view.findViewById(2131296660);
+        seatContainer2 = view.findViewById(2131296661);
+        seatContainer3 = view.findViewById(2131296662);
+        seatContainer4 = view.findViewById(2131296663);
+        removeZone = view.findViewById(2131296659);
+
+        // Устанавливаем слушатели перетаскивания
+        if (seatContainer2 != null) {
+            seatContainer2.setOnDragListener(this);
+        }
+
+        if (seatContainer3 != null) {
+            seatContainer3.setOnDragListener(this);
+        }
+
+        if (seatContainer4 != null) {
+            seatContainer4.setOnDragListener(this);
+        }
+
+        if (removeZone != null) {
+            removeZone.setOnDragListener(this);
+        }
+
+        flagIcon = view.findViewById(2131296528);
+        micIcon = view.findViewById(2131296496);
+        soundIcon = view.findViewById(2131296524);
+        lockIcon = view.findViewById(2131296549);
+        handIcon = view.findViewById(2131296562);
+        privateIcon = view.findViewById(2131296517);
+
+        dropHighlight1 = view.findViewById(2131296817);
+        dropHighlight2 = view.findViewById(2131296818);
+        dropHighlight3 = view.findViewById(2131296819);
+        dropHighlight4 = view.findViewById(2131296580);
+        chatScroll = view.findViewById(2131296710);
+        chatContainer = view.findViewById(2131296362);
+        chatInput = view.findViewById(2131296415);
+        sendButton = view.findViewById(2131296548);
+        fadeView = view.findViewById(2131296430);
+        inviteButton = view.findViewById(2131296570);
+        actionButton1 = view.findViewById(2131296497);
+        actionButton2 = view.findViewById(2131296519);
+        if (leaveButton != null) {
+            leaveButton.setOnClickListener(this);
+        }
+
+        if (inviteButton != null) {
+            inviteButton.setOnClickListener(this);
+        }
+
+        if (actionButton1 != null) {
+            actionButton1.setOnClickListener(this);
+        }
+
+        if (actionButton2 != null) {
+            actionButton2.setOnClickListener(this);
+        }
+
+        if (sendButton != null) {
+            sendButton.setOnClickListener(this);
+        }
+
+        if (chatInput != null) {
+            chatInput.setOnKeyListener(this);
+        }
+
+        setupAnimatedViews();
+        playEnterAnimation();
+        return view;
+    }
+
+    /**
+     * Clears every listener set in onCreateView before super.U1(). A listener added there needs a
+     * matching clear here.
+     */
+    @Override
+    public void U1() {
+        if (leaveButton != null) {
+            leaveButton.setOnClickListener(null);
+        }
+
+        if (inviteButton != null) {
+            inviteButton.setOnClickListener(null);
+        }
+
+        if (actionButton1 != null) {
+            actionButton1.setOnClickListener(null);
+        }
+
+        if (actionButton2 != null) {
+            actionButton2.setOnClickListener(null);
+        }
+
+        if (sendButton != null) {
+            sendButton.setOnClickListener(null);
+        }
+
+        if (chatInput != null) {
+            chatInput.setOnKeyListener(null);
+        }
+
+        if (seatContainer2 != null) {
+            seatContainer2.setOnDragListener(null);
+        }
+
+        if (seatContainer3 != null) {
+            seatContainer3.setOnDragListener(null);
+        }
+
+        if (seatContainer4 != null) {
+            seatContainer4.setOnDragListener(null);
+        }
+
+        if (removeZone != null) {
+            removeZone.setOnDragListener(null);
+        }
+
+        super.U1();
+    }
+
+    @Override
+    public void onCommand(byte command) {
+        setPlayback(command);
+    }
+
+    /**
+     * A refresh from the presenter ends the screen with ExitReason.DISCONNECT.
+     */
+    @Override
+    public void onRefresh() {
+        if (getController() != null) {
+            getController().exit(ScreenController.ExitReason.DISCONNECT);
+        }
+    }
+
+    /**
+     * Only seats 2 to 4 get their ignore flag refreshed here. Seat 1 is updated in updateSeat1.
+     */
+    @Override
+    public void onChanged() {
+        if (!B1() || V0() == null) {
+            return;
+        }
+
+        if (seatUserView2 == null || seatUserView3 == null || seatUserView4 == null) {
+            return;
+        }
+
+        seatUserView2.setIgnore(presenter.isSlotBPlaced());
+        seatUserView3.setIgnore(presenter.isSlotCPlaced());
+        seatUserView4.setIgnore(presenter.isSlotDPlaced());
+        showMessage(2131689864);
+    }
+
+    @Override
+    public void onDragStart(UserView userView) {
+        this.draggedUserView = userView;
+    }
+
+    /**
+     * Full redraw from the presenter. bindSeatViews must come before the updateSeat calls, which
+     * do nothing while the seat views are null. The chat is cleared and lastMessageId reset
+     * together, so the first message after a redraw always shows its text.
+     */
+    @Override
+    public void m2() {
+        super.m2();
+        if (partyCountView != null) {
+            partyCountView.setText("" + presenter.getCount());
+        }
+
+        updateIcons();
+        bindSeatViews();
+        if (inviteButton != null) {
+            inviteButton.setVisibility(presenter.isActive() ? View.VISIBLE : View.INVISIBLE);
+        }
+
+        if (actionButton1 != null) {
+            actionButton1.setVisibility(presenter.isSlotsDone() ? View.VISIBLE : View.INVISIBLE);
+        }
+
+        if (actionButton2 != null) {
+            if (presenter.isFullyActive()) {
+                actionButton2.setVisibility(View.VISIBLE);
+            } else {
+                actionButton2.setVisibility(presenter.isPending() ? View.VISIBLE : View.INVISIBLE);
+            }
+        }
+
+        updateSeat1();
+        updateSeat2();
+        updateSeat3();
+        updateSeat4();
+        updateSeat1State();
+        updateSeat2State();
+        updateSeat3State();
+        updateSeat4State();
+        lastMessageId = 0;
+        if (chatContainer != null) {
+            chatContainer.removeAllViews();
+        }
+
+        // A pending game result is consumed, then shown once with a win or lose effect. Its status
+        // dialog is closed by hideStatusDialogTask after 8000 ms (8 s).
+        if (presenter.hasResult()) {
+            presenter.consumeResult();
+            if (presenter.isWinner()) {
+                showWinEffect();
+            } else {
+                showLoseEffect();
+            }
+
+            statusDialog = StatusDialogHelper.show(V0(), presenter.getResultValue(), presenter.isWinner(), presenter.isRated(), presenter.isFinished(), presenter.isTeamResult(), presenter.getResultDetails());
+            handler.postDelayed(hideStatusDialogTask, 8000L);
+        }
+    }
+
+    /**
+     * Clicks on views without a listed id fall to the default branch and are matched against the
+     * four seat views.
+     */
+    @Override
+    public void onClick(View view) {
+        if (view == null) {
+            return;
+        }
+
+        int id = view.getId();
+        switch (id) {
+            case 2131296499:
+                handleBack();
+                break;
+            case 2131296570:
+                // Share text is the string resource, ": " and the party count. For example, a
+                // count of 1234 ends in ": 1234".
+                String massange = o1().getString(2131689835) + ": " + presenter.getCount();
+                Intent sendIntent = new Intent();
+                sendIntent.setAction(Intent.ACTION_SEND);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, massange);
+                sendIntent.setType("text/plain");
+                // Started only if some activity resolves the intent, since startActivity would
+                // otherwise throw ActivityNotFoundException.
+                if (P0() != null && sendIntent.resolveActivity(P0().getPackageManager()) != null) {
+                    P0().startActivity(sendIntent);
+                }
+                break;
+            case 2131296497:
+                presenter.performAction();
+                break;
+            case 2131296519:
+                presenter.performCancel();
+                break;
+            case 2131296548:
+                if (chatInput != null) {
+                    // Input is trimmed. Whitespace-only text is not sent and stays in the field.
+                    // onKey follows the same rule.
+                    String chatMassange = chatInput.getText().toString().trim();
+                    if (chatMassange.length() > 0) {
+                        presenter.sendChatMessage(chatMassange);
+                        chatInput.setText("");
+                    }
+                }
+                break;
+            default:
+                // placed starts as true, but a click on an unknown view still returns, because
+                // member stays null.
+                UserInfo member = null;
+                boolean ignored = false;
+                boolean placed = true;
+
+                if (view == seatUserView1) {
+                    member = presenter.getSlotA();
+                    ignored = presenter.isSlotAPlaced();
+                    placed = presenter.isSlotAFree();
+                } else if (view == seatUserView2) {
+                    member = presenter.getSlotB();
+                    ignored = presenter.isSlotBPlaced();
+                    placed = presenter.isSlotBFree();
+                } else if (view == seatUserView3) {
+                    member = presenter.getSlotC();
+                    ignored = presenter.isSlotCPlaced();
+                    placed = presenter.isSlotCFree();
+                } else if (view == seatUserView4) {
+                    member = presenter.getSlotD();
+                    ignored = presenter.isSlotDPlaced();
+                    placed = presenter.isSlotDFree();
+                }
+
+                // Bots and the local user open no dialog.
+                if (member == null || member.isBot() || member.isSelf()) {
+                    return;
+                }
+
+                // When the slot's isSlotXFree call holds, the action dialog opens: neutral calls
+                // moveBy with the member id, negative calls applySlot. Otherwise only the info
+                // dialog is shown.
+                if (placed) {
+                    UserInfo finalMember = member;
+                    KickDialogHelper.showActions(V0(), finalMember, ignored, (dialog, which) -> {
+                        switch (which) {
+                            case DialogInterface.BUTTON_NEUTRAL:
+                                presenter.moveBy(finalMember.getId());
+                                break;
+                            case DialogInterface.BUTTON_NEGATIVE:
+                                presenter.applySlot(finalMember);
+                                break;
+                        }
+
+                        dialog.dismiss();
+                    });
+                } else {
+                    KickDialogHelper.showInfo(V0(), member, ignored);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public boolean onDrag(View v, DragEvent event) {
+        // draggedUserView is only set by onDragStart. Until a seat drag has begun, no target
+        // accepts anything.
+        if (draggedUserView == null) {
+            return false;
+        }
+
+        try {
+            final int action = event.getAction();
+            // Returning false here tells Android this view wants no further events for this drag,
+            // so only plain-text clips are ever handled below. Every listening view gets this
+            // event, so this block runs once per target and must stay idempotent.
+            if (action == DragEvent.ACTION_DRAG_STARTED) {
+                if (event.getClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
+                    draggedUserView.setVisibility(View.INVISIBLE);
+                    // Highlights 1 to 3 belong to seat containers 2 to 4, and highlight 4 belongs
+                    // to the remove zone. A seat's own highlight stays hidden, so it is never
+                    // offered as a target for itself.
+                    if (dropHighlight1 != null && draggedUserView != seatUserView2) {
+                        dropHighlight1.setVisibility(View.VISIBLE);
+                    }
+
+                    if (dropHighlight2 != null && draggedUserView != seatUserView3) {
+                        dropHighlight2.setVisibility(View.VISIBLE);
+                    }
+
+                    if (dropHighlight3 != null && draggedUserView != seatUserView4) {
+                        dropHighlight3.setVisibility(View.VISIBLE);
+                    }
+
+                    if (dropHighlight4 != null) {
+                        dropHighlight4.setVisibility(View.VISIBLE);
+                    }
+
+                    v.invalidate();
+                    return true;
+                }
+
+                return false;
+            }
+
+            // The highlight of the entered target gets the active background and the other seat
+            // highlights the inactive one. The remove zone uses its own pair of backgrounds. Ids
+            // not listed leave the backgrounds unchanged.
+            if (action == DragEvent.ACTION_DRAG_ENTERED) {
+                switch (v.getId()) {
+                    case 2131296661:
+                        if (dropHighlight1 != null) {
+                            dropHighlight1.setBackgroundResource(2131165648);
+                        }
+
+                        if (dropHighlight2 != null) {
+                            dropHighlight2.setBackgroundResource(2131165649);
+                        }
+
+                        if (dropHighlight3 != null) {
+                            dropHighlight3.setBackgroundResource(2131165649);
+                        }
+
+                        if (dropHighlight4 != null) {
+                            dropHighlight4.setBackgroundResource(2131165427);
+                        }
+
+                        break;
+                    case 2131296662:
+                        if (dropHighlight1 != null) {
+                            dropHighlight1.setBackgroundResource(2131165649);
+                        }
+
+                        if (dropHighlight2 != null) {
+                            dropHighlight2.setBackgroundResource(2131165648);
+                        }
+
+                        if (dropHighlight3 != null) {
+                            dropHighlight3.setBackgroundResource(2131165649);
+                        }
+
+                        if (dropHighlight4 != null) {
+                            dropHighlight4.setBackgroundResource(2131165427);
+                        }
+
+                        break;
+                    case 2131296663:
+                        if (dropHighlight1 != null) {
+                            dropHighlight1.setBackgroundResource(2131165649);
+                        }
+
+                        if (dropHighlight2 != null) {
+                            dropHighlight2.setBackgroundResource(2131165649);
+                        }
+
+                        if (dropHighlight3 != null) {
+                            dropHighlight3.setBackgroundResource(2131165648);
+                        }
+
+                        if (dropHighlight4 != null) {
+                            dropHighlight4.setBackgroundResource(2131165427);
+                        }
+
+                        break;
+                    case 2131296659:
+                        if (dropHighlight1 != null) {
+                            dropHighlight1.setBackgroundResource(2131165649);
+                        }
+
+                        if (dropHighlight2 != null) {
+                            dropHighlight2.setBackgroundResource(2131165649);
+                        }
+
+                        if (dropHighlight3 != null) {
+                            dropHighlight3.setBackgroundResource(2131165649);
+                        }
+
+                        if (dropHighlight4 != null) {
+                            dropHighlight4.setBackgroundResource(2131165426);
+                        }
+
+                        break;
+                }
+
+                return true;
+            }
+
+            // A drop maps the pair of seats to a signal, whichever way the drag went: seats 2 and
+            // 3 give sendSignalOne, seats 3 and 4 give sendSignalTwo, seats 2 and 4 give
+            // sendSignalThree. Dropping a seat on its own container sends nothing.
+            if (action == DragEvent.ACTION_DROP) {
+                switch (v.getId()) {
+                    case 2131296661:
+                        if (draggedUserView == seatUserView3) {
+                            presenter.sendSignalOne();
+                        } else if (draggedUserView == seatUserView4) {
+                            presenter.sendSignalThree();
+                        }
+                        break;
+                    case 2131296662:
+                        if (draggedUserView == seatUserView2) {
+                            presenter.sendSignalOne();
+                        } else if (draggedUserView == seatUserView4) {
+                            presenter.sendSignalTwo();
+                        }
+                        break;
+                    case 2131296663:
+                        if (draggedUserView == seatUserView2) {
+                            presenter.sendSignalThree();
+                        } else if (draggedUserView == seatUserView3) {
+                            presenter.sendSignalTwo();
+                        }
+                        break;
+                    // On the remove zone the dragged seat picks the channel call: seat 2 gives
+                    // sendChannelOne, seat 3 gives sendChannelTwo, seat 4 gives sendChannelThree.
+                    case 2131296659:
+                        if (draggedUserView == seatUserView2) {
+                            presenter.sendChannelOne();
+                        } else if (draggedUserView == seatUserView3) {
+                            presenter.sendChannelTwo();
+                        } else if (draggedUserView == seatUserView4) {
+                            presenter.sendChannelThree();
+                        }
+
+                        break;
+                }
+
+                v.invalidate();
+                return true;
+            }
+
+            // Every view that accepted the start gets this event, so the dragged seat is shown
+            // again and all highlights are hidden once per view. Repeats are harmless.
+            if (action == DragEvent.ACTION_DRAG_ENDED) {
+                draggedUserView.setVisibility(View.VISIBLE);
+                if (dropHighlight1 != null) {
+                    dropHighlight1.setVisibility(View.INVISIBLE);
+                }
+
+                if (dropHighlight2 != null) {
+                    dropHighlight2.setVisibility(View.INVISIBLE);
+                }
+
+                if (dropHighlight3 != null) {
+                    dropHighlight3.setVisibility(View.INVISIBLE);
+                }
+
+                if (dropHighlight4 != null) {
+                    dropHighlight4.setVisibility(View.INVISIBLE);
+                }
+
+                v.invalidate();
+                return true;
+            }
+        } catch (Exception e) {
+            Log.e("GAME", "onDrag", e);
+        }
+
+        return true;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        // Only key-down is handled. The matching key-up passes through.
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
+            return false;
+        }
+
+        if ((keyCode == KeyEvent.KEYCODE_ENTER)) {
+            if (chatInput != null) {
+                String chatMassange = chatInput.getText().toString().trim();
+                if (chatMassange.length() > 0) {
+                    presenter.sendChatMessage(chatMassange);
+                    chatInput.setText("");
+                }
+            }
+
+            // Enter is consumed even when nothing is sent, so it never reaches the EditText as a
+            // newline.
+            return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * Any open dialog is closed before the exit animation starts.
+     */
+    @Override
+    public void onUpdate() {
+        onBusyEnd();
+        leaveToPartyList();
+    }
+
+    @Override
+    public void onResult(PartyGameStartMessage command) {
+        if (!B1() || V0() == null) {
+            return;
+        }
+
+        if (getController() != null) {
+            getController().startGame(command);
+        }
+    }
+
+    @Override
+    public boolean handleBack() {
+        // The screen is left only on the positive button, after presenter.startNew. The method
+        // returns false whatever the user picks.
+        DialogUtils.showDismissableDialog(V0(), o1().getString(2131689570), (dialog, which) -> {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
+                presenter.startNew();
+                leaveToPartyList();
+            }
+
+            dialog.dismiss();
+        });
+        return false;
+    }
+
+    @Override
+    public void onSlotAChanged() {
+        if (!B1() || V0() == null) {
+            return;
+        }
+
+        if (actionButton1 == null || actionButton2 == null) {
+            return;
+        }
+
+        actionButton1.setVisibility(presenter.isSlotsDone() ? View.VISIBLE : View.INVISIBLE);
+        if (presenter.isFullyActive()) {
+            actionButton2.setVisibility(View.VISIBLE);
+        } else {
+            actionButton2.setVisibility(presenter.isPending() ? View.VISIBLE : View.INVISIBLE);
+        }
+
+        updateSeat2();
+    }
+
+    @Override
+    public void onBusyEnd() {
+        // Cleared after dismissing, so a second call does nothing.
+        if (activeDialog != null) {
+            activeDialog.dismiss();
+            activeDialog = null;
+        }
+    }
+
+    @Override
+    public void onSlotCleared() {
+        if (!B1() || V0() == null) {
+            return;
+        }
+
+        if (actionButton1 == null || actionButton2 == null) {
+            return;
+        }
+
+        actionButton1.setVisibility(presenter.isSlotsDone() ? View.VISIBLE : View.INVISIBLE);
+        if (presenter.isFullyActive()) {
+            actionButton2.setVisibility(View.VISIBLE);
+        } else {
+            actionButton2.setVisibility(presenter.isPending() ? View.VISIBLE : View.INVISIBLE);
+        }
+
+        updateSeat1();
+    }
+}

@@ -1,0 +1,368 @@
+package app.screen;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import app.host.SessionClient;
+import app.presenter.PasswordPresenter;
+
+import beltabex.net.belka.R;
+
+/**
+ * Registration form. Name, phone, password and confirmation go to PasswordPresenter, and each
+ * validation outcome comes back as a callback that shows a toast.
+ */
+public class RegisterFragment extends AnimatedFragment implements PasswordPresenter.PasswordView, View.OnClickListener, View.OnKeyListener {
+
+    private final PasswordPresenter presenter;
+
+    // RegisterFragment
+    //----------------------------------------------------------------------------------------------
+
+    public RegisterFragment(SessionClient client) {
+        // Only created here; this view is registered with it when M1 runs.
+        presenter = new PasswordPresenter(client, this);
+    }
+
+    // ( PasswordPresenter.PasswordView ) Name
+    //----------------------------------------------------------------------------------------------
+
+    @Override
+    public void onNameInvalid() {
+        showStringResToast(R.string.add_country_en);
+    }
+
+    // ( PasswordPresenter.PasswordView ) Phone
+    //----------------------------------------------------------------------------------------------
+
+    @Override
+    public void onPhoneIncorrect() {
+        showStringResToast(R.string.add_bank_ru);
+    }
+
+    @Override
+    public void onPhoneShort() {
+        showStringResToast(R.string.add_player_en);
+    }
+
+    // ( PasswordPresenter.PasswordView ) Password
+    //----------------------------------------------------------------------------------------------
+
+    @Override
+    public void onPasswordLong() {
+        showStringResToast(R.string.add_bank_en);
+    }
+
+    // ( Fragment ) Attach
+    //----------------------------------------------------------------------------------------------
+
+    @Override
+    public void M1(Context context) {
+        super.M1(context);
+        presenter.registerView();
+    }
+
+    // ( PasswordPresenter.PasswordView ) -> commands
+    //----------------------------------------------------------------------------------------------
+
+    private View backButton;
+    private View titleView;
+    private View agreementLink;
+
+    private View formView;
+    private EditText loginInput;
+    private EditText passwordInput;
+    private EditText nameInput;
+    private EditText confirmInput;
+    private View submitButton;
+
+    /**
+     * The form views are looked up first, because animateEntrance reads these fields and must run
+     * after them.
+     */
+    @Override
+    public View T1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // View
+        //--------------------------------------------------------------------------------------
+
+        View currentFragment = inflater.inflate(R.layout.register_fragment, container, false);
+
+        // BACK
+        backButton = currentFragment.findViewById(R.id.backButton);
+        titleView = currentFragment.findViewById(R.id.titleView);
+        agreementLink = currentFragment.findViewById(R.id.agreement_link);
+
+        // FORM
+        formView = currentFragment.findViewById(R.id.animation_main);
+        nameInput = currentFragment.findViewById(R.id.name_input);
+        loginInput = currentFragment.findViewById(R.id.phone_input);
+        passwordInput = currentFragment.findViewById(R.id.password_input);
+        confirmInput = currentFragment.findViewById(R.id.confirm_input);
+
+        // SUBMIT
+        submitButton = currentFragment.findViewById(R.id.submit_button);
+
+        // ON-CLICK
+        //--------------------------------------------------------------------------------------
+
+        if (backButton != null) {
+            backButton.setOnClickListener(this);
+        }
+
+        if (agreementLink != null) {
+            agreementLink.setOnClickListener(this);
+        }
+
+        if (submitButton != null) {
+            submitButton.setOnClickListener(this);
+        }
+
+        if (confirmInput != null) {
+            // Only the confirmation field submits on Enter; the other inputs have no key listener.
+            confirmInput.setOnKeyListener(this);
+        }
+
+        // ANIMATIONS
+        animateEntrance();
+        playEntranceAnimation();
+
+        return currentFragment;
+    }
+
+    // ( Fragment )
+    //----------------------------------------------------------------------------------------------
+
+    @Override
+    public void U1() {
+        // Listeners
+        //--------------------------------------------------------------------------------------
+
+        if (backButton != null) {
+            backButton.setOnClickListener(null);
+        }
+
+        if (agreementLink != null) {
+            agreementLink.setOnClickListener(null);
+        }
+
+        if (submitButton != null) {
+            submitButton.setOnClickListener(null);
+        }
+
+        if (confirmInput != null) {
+            confirmInput.setOnKeyListener(null);
+        }
+
+        super.U1();
+    }
+
+    // ( PasswordPresenter.PasswordView ) Server commands
+    //----------------------------------------------------------------------------------------------
+
+    @Override
+    public void onCommand(byte code) {
+        showErrorCodeToast(code);
+    }
+
+    // ( PasswordPresenter.PasswordView ) Confirm
+    //----------------------------------------------------------------------------------------------
+
+    @Override
+    public void onConfirmDiffer() {
+        showStringResToast(R.string.add_bank_spy);
+    }
+
+    @Override
+    public void onConfirmEmpty() {
+        showStringResToast(R.string.add_bank_add_en);
+    }
+
+    // ( PasswordPresenter.PasswordView ) Submit result
+    //----------------------------------------------------------------------------------------------
+
+    @Override
+    public void onSubmitResult(boolean success) {
+        if (success) {
+            // A false result shows nothing here.
+            showStringResToast(R.string.add_bank_withdr_ru);
+        }
+    }
+
+    // ( PasswordPresenter.PasswordView ) -> clear input
+    //----------------------------------------------------------------------------------------------
+
+    @Override
+    public void onNameIncorrect() {
+        showStringResToast(R.string.add_bank_add_ru);
+    }
+
+    @Override
+    public void m2() {
+        super.m2();
+
+        // Clear input
+        //--------------------------------------------------------------------------------------
+
+        if (nameInput != null) {
+            // Every m2 empties all four fields, including the password, so earlier input is never
+            // shown again.
+            nameInput.setText("");
+        }
+
+        if (loginInput != null) {
+            loginInput.setText("");
+        }
+
+        if (passwordInput != null) {
+            passwordInput.setText("");
+        }
+
+        if (confirmInput != null) {
+            confirmInput.setText("");
+        }
+    }
+
+    // ( View.OnClickListener )
+    //----------------------------------------------------------------------------------------------
+
+    @Override
+    public void onClick(View currentView) {
+        if (currentView != null) {
+            switch (currentView.getId()) {
+                case R.id.backButton: {
+                    handleBack();
+                    break;
+                }
+
+                case R.id.agreement_link: {
+                    playExitAnimation(new AnimatorListenerAdapter() {
+                        @Override
+                        public void onAnimationEnd(Animator animation) {
+                            if (getMainActivity() != null) {
+                                getMainActivity().navigateTo(ScreenType.AGREEMENT);
+                            }
+                        }
+                    });
+
+                    break;
+                }
+
+                case R.id.submit_button: {
+                    // Get input
+                    //----------------------------------------------------------------------------------
+
+                    if (nameInput != null && loginInput != null && passwordInput != null && confirmInput != null) {
+                        // Every input is trimmed and the phone login is lowercased before submit.
+                        // If any field is missing from the layout, nothing is submitted.
+                        presenter.submit(
+                                nameInput.getText().toString().trim(),
+                                loginInput.getText().toString().trim().toLowerCase(),
+                                passwordInput.getText().toString().trim(),
+                                confirmInput.getText().toString().trim()
+                        );
+                    }
+
+                    break;
+                }
+            }
+        }
+    }
+
+    // ( OnKeyListener ) -> code
+    //----------------------------------------------------------------------------------------------
+
+    @Override
+    public boolean onKey(View currentView, int keyCode, KeyEvent event) {
+        // Submit
+        //------------------------------------------------------------------------------------------
+
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
+            // Get input
+            //----------------------------------------------------------------------------------
+
+            if (nameInput == null || loginInput == null || passwordInput == null || confirmInput == null) {
+                // With a field missing, the key is not consumed and Enter falls through to the
+                // input itself.
+                return false;
+            }
+
+            presenter.submit(
+                    nameInput.getText().toString().trim(),
+                    loginInput.getText().toString().trim().toLowerCase(),
+                    passwordInput.getText().toString().trim(),
+                    confirmInput.getText().toString().trim()
+            );
+
+            // Enter-down is consumed after submitting; the key release and other keys pass
+            // through.
+            return true;
+        }
+
+        return false;
+    }
+
+    // ( PasswordPresenter.PasswordView ) Name
+    //----------------------------------------------------------------------------------------------
+
+    @Override
+    public void onNameEmpty() {
+        showStringResToast(R.string.add_country_ru);
+    }
+
+    // ( PasswordPresenter.PasswordView ) Password
+    //----------------------------------------------------------------------------------------------
+
+    @Override
+    public void onPasswordEmpty() {
+        showStringResToast(R.string.add_player_ru);
+    }
+
+    // ( PasswordPresenter.PasswordView ) Reset
+    //----------------------------------------------------------------------------------------------
+
+    @Override
+    public void onReset() {
+        // Reset to the default value
+        //--------------------------------------------------------------------------------------
+
+        if (getMainActivity() != null) {
+            // Reset and back both end in showGameResult with NONE.
+            getMainActivity().showGameResult(ActivityNav.ConnectionEvent.NONE);
+        }
+    }
+
+    // ( AnimatedFragment ) Back
+    //----------------------------------------------------------------------------------------------
+
+    @Override
+    public boolean handleBack() {
+        // Navigation waits for the exit animation; the method returns false at once.
+        playExitAnimation(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (getMainActivity() != null) {
+                    getMainActivity().showGameResult(ActivityNav.ConnectionEvent.NONE);
+                }
+            }
+        });
+
+        return false;
+    }
+
+    // Animator
+    //----------------------------------------------------------------------------------------------
+
+    public void animateEntrance() {
+        // The header views slide up while the form fades in.
+        addViews(AnimationKinds.AnimationType.TranslationYUp, backButton, titleView, agreementLink);
+        addViews(AnimationKinds.AnimationType.Alpha, formView);
+    }
+}

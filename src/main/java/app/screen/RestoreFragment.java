@@ -1,0 +1,256 @@
+package app.screen;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import app.host.SessionClient;
+import app.presenter.NamePresenter;
+
+import beltabex.net.belka.R;
+
+/**
+ * Restore screen. A single login field is submitted to NamePresenter, and results and validation
+ * errors are shown as toasts.
+ */
+public class RestoreFragment extends AnimatedFragment implements NamePresenter.NameView, View.OnClickListener, View.OnKeyListener {
+
+    private final NamePresenter presenter;
+
+    // RestoreFragment
+    //----------------------------------------------------------------------------------------------
+
+    public RestoreFragment(SessionClient client) {
+        // Only created here; this view is bound to it once M1 calls registerView.
+        presenter = new NamePresenter(client, this);
+    }
+
+    // ( Fragment ) Attach
+    //----------------------------------------------------------------------------------------------
+
+    @Override
+    public void M1(Context context) {
+        super.M1(context);
+        presenter.registerView();
+    }
+
+    // ( RestoreFragment ) -> commands
+    //----------------------------------------------------------------------------------------------
+
+    private View backButton;
+    private View titleView;
+    private View formView;
+
+    private EditText loginInput;
+    private View submitButton;
+
+    @Override
+    public View T1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        // View
+        //--------------------------------------------------------------------------------------
+
+        View currentFragment = inflater.inflate(R.layout.restore_fragment, container, false);
+
+        // BACK
+        backButton = currentFragment.findViewById(R.id.backButton);
+        titleView = currentFragment.findViewById(R.id.titleView);
+
+        // FORM
+        formView = currentFragment.findViewById(R.id.animation_main);
+        // Uses the same phone_input id as the registration form.
+        loginInput = currentFragment.findViewById(R.id.phone_input);
+
+        // SUBMIT
+        submitButton = currentFragment.findViewById(R.id.restore_button);
+
+        // ON-CLICK
+        //--------------------------------------------------------------------------------------
+
+        if (backButton != null) {
+            backButton.setOnClickListener(this);
+        }
+
+        if (submitButton != null) {
+            submitButton.setOnClickListener(this);
+        }
+
+        if (loginInput != null) {
+            // Enter on the login field submits just like the restore button.
+            loginInput.setOnKeyListener(this);
+        }
+
+        // ANIMATIONS
+        animateEntrance();
+        playEntranceAnimation();
+
+        return currentFragment;
+    }
+
+    // ( Fragment )
+    //----------------------------------------------------------------------------------------------
+
+    @Override
+    public void U1() {
+        // Listeners
+        //--------------------------------------------------------------------------------------
+
+        if (backButton != null) {
+            backButton.setOnClickListener(null);
+        }
+
+        if (submitButton != null) {
+            submitButton.setOnClickListener(null);
+        }
+
+        if (loginInput != null) {
+            loginInput.setOnKeyListener(null);
+        }
+
+        super.U1();
+    }
+
+    // ( NamePresenter.NameView ) Server commands
+    //----------------------------------------------------------------------------------------------
+
+    @Override
+    public void onCommand(byte code) {
+        showErrorCodeToast(code);
+    }
+
+    // ( NamePresenter.NameView ) Submit result
+    //----------------------------------------------------------------------------------------------
+
+    @Override
+    public void onSubmitResult(boolean success) {
+        if (success) {
+            showStringResToast(R.string.add_bank_withdr_ru);
+        }
+    }
+
+    // ( NamePresenter.NameView ) -> clear input
+    //----------------------------------------------------------------------------------------------
+
+    @Override
+    public void onNameIncorrect() {
+        showStringResToast(R.string.add_bank_add_ru);
+    }
+
+    @Override
+    public void m2() {
+        super.m2();
+
+        // Fill input
+        //--------------------------------------------------------------------------------------
+
+        if (loginInput != null) {
+            // Each m2 refills the field from the presenter, overwriting whatever was typed before.
+            loginInput.setText(presenter.getTitleText());
+        }
+    }
+
+    // ( NamePresenter.NameView ) Cleared
+    //----------------------------------------------------------------------------------------------
+
+    @Override
+    public void onCleared() {
+        showStringResToast(R.string.add_deposit_en);
+    }
+
+    // ( NamePresenter.NameView ) Name
+    //----------------------------------------------------------------------------------------------
+
+    @Override
+    public void onNameEmpty() {
+        showStringResToast(R.string.add_country_ru);
+    }
+
+    // ( View.OnClickListener )
+    //----------------------------------------------------------------------------------------------
+
+    @Override
+    public void onClick(View currentView) {
+        if (presenter != null && currentView != null) {
+            switch (currentView.getId()) {
+                case R.id.backButton: {
+                    handleBack();
+                    break;
+                }
+
+                case R.id.restore_button: {
+                    // Get input
+                    //----------------------------------------------------------------------------------
+
+                    if (loginInput != null) {
+                        // The login is trimmed and lowercased before submit, the same as on
+                        // registration.
+                        presenter.submit(
+                                loginInput.getText().toString().trim().toLowerCase()
+                        );
+                    }
+
+                    break;
+                }
+            }
+        }
+    }
+
+    // ( OnKeyListener ) -> code
+    //----------------------------------------------------------------------------------------------
+
+    @Override
+    public boolean onKey(View currentView, int keyCode, KeyEvent event) {
+        // Submit
+        //------------------------------------------------------------------------------------------
+
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
+            // Get input
+            //----------------------------------------------------------------------------------
+
+            if (loginInput != null) {
+                presenter.submit(
+                        loginInput.getText().toString().trim().toLowerCase()
+                );
+            }
+
+            // Enter-down is consumed even when the field is missing; the release and other keys
+            // pass through.
+            return true;
+        }
+
+        return false;
+    }
+
+    // ( AnimatedFragment ) Back
+    //----------------------------------------------------------------------------------------------
+
+    @Override
+    public boolean handleBack() {
+        playExitAnimation(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (getMainActivity() != null) {
+                    // Back leads to showGameResult with NONE, as on registration, once the exit
+                    // animation ends.
+                    getMainActivity().showGameResult(ActivityNav.ConnectionEvent.NONE);
+                }
+            }
+        });
+
+        return false;
+    }
+
+    // Animator
+    //----------------------------------------------------------------------------------------------
+
+    public void animateEntrance() {
+        addViews(AnimationKinds.AnimationType.TranslationYUp, backButton, titleView);
+        addViews(AnimationKinds.AnimationType.Alpha, formView);
+    }
+}

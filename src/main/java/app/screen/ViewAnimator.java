@@ -1,0 +1,101 @@
+package app.screen;
+
+import android.view.View;
+
+import app.util.AnimationUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * Holds one view and the animation kind and delay it should use on entering and leaving.
+ */
+public class ViewAnimator {
+    /**
+     * A weak reference, so a registered animation does not keep a destroyed view alive.
+     */
+    private final WeakReference viewRef;
+
+    private final AnimationKind type;
+
+    private final long delay;
+
+    public ViewAnimator(View view, AnimationKind type, long delay) {
+        this.viewRef = new WeakReference<>(view);
+        this.type = type;
+        this.delay = delay;
+    }
+
+    /**
+     * Returns a new collection on every call. It is empty when the view was null or has been
+     * collected.
+     */
+    public Collection createEnterAnimators(int screenHeight) {
+        Collection animators = new ArrayList();
+
+        if (viewRef.get() == null)
+            return animators;
+
+        // Only ScaleXY uses the delay; the other kinds ignore it. A kind missing from this switch
+        // yields an empty collection.
+        switch (type) {
+            case TranslationYUp: {
+                animators.add(AnimationUtils.createSlideDownAnimator((View) viewRef.get(), screenHeight));
+                break;
+            }
+            case TranslationYDown: {
+                animators.add(AnimationUtils.createSlideUpAnimator((View) viewRef.get(), screenHeight));
+                break;
+            }
+            case Alpha: {
+                animators.add(AnimationUtils.createFadeInAnimator((View) viewRef.get()));
+                break;
+            }
+            case ScaleXY: {
+                animators.addAll(AnimationUtils.createScaleUpAnimators((View) viewRef.get(), delay));
+                break;
+            }
+        }
+
+        return animators;
+    }
+
+    /**
+     * Mirrors createEnterAnimators kind for kind, with the same empty result for a missing view.
+     */
+    public Collection createExitAnimators(int screenHeight) {
+        Collection animators = new ArrayList();
+
+        if (viewRef.get() == null)
+            return animators;
+
+        switch (type) {
+            case TranslationYUp: {
+                animators.add(AnimationUtils.createTranslationYToNegativeAnimator((View) viewRef.get(), screenHeight));
+                break;
+            }
+            case TranslationYDown: {
+                animators.add(AnimationUtils.createTranslationYToAnimator((View) viewRef.get(), screenHeight));
+                break;
+            }
+            case Alpha: {
+                animators.add(AnimationUtils.createFadeOutAnimator((View) viewRef.get()));
+                break;
+            }
+            case ScaleXY: {
+                animators.addAll(AnimationUtils.createScaleDownAnimators((View) viewRef.get(), delay));
+                break;
+            }
+        }
+
+        return animators;
+    }
+
+    public enum AnimationKind {
+        TranslationYUp,
+        TranslationYDown,
+        Alpha,
+        ScaleXY
+    }
+}

@@ -1,0 +1,51 @@
+package beltabex.net.belka.ui;
+
+import android.content.Context;
+
+import game.cards.Rank;
+import game.cards.Suit;
+import app.host.PrefsHelper;
+import app.util.CardResources;
+
+public abstract class CardImageView extends androidx.appcompat.widget.r_2
+{
+    public CardImageView(Context context)
+    {
+        super(context);
+        if (isInEditMode()) return;
+    }
+
+    /**
+     * The group id is read from preferences on every call, so a changed group applies only to
+     * views built afterwards.
+     */
+    protected int getCardResId(Rank rank, Suit suit)
+    {
+        int groupId = PrefsHelper.getLastGroupId(getContext());
+        return CardResources.getCardResource(rank, suit, groupId);
+    }
+
+    protected int getSuitIconResId(Suit suit)
+    {
+        return CardResources.getSuitIconResource(suit);
+    }
+
+    protected int getSuitBackgroundResId(Suit suit)
+    {
+        return CardResources.getSuitBackgroundResource(suit);
+    }
+
+    /**
+     * The image depends on the last session id stored in preferences at the moment of the call.
+     */
+    protected int getBackResId()
+    {
+        int levelIndex = PrefsHelper.getLastSessionId(getContext());
+        return CardResources.getLevelResource(levelIndex);
+    }
+
+    protected int getEggsResId()
+    {
+        return CardResources.getCardBackResource();
+    }
+}

@@ -1,0 +1,26 @@
+package beltabex.net.belka.ui;
+
+import android.content.Context;
+
+import game.cards.Suit;
+
+public class ClubsCardView extends SuitCardView
+{
+    public ClubsCardView(Context context){
+
+        super(context);
+    }
+
+    @Override
+    protected Suit getSuit()
+    {
+        return Suit.CLUBS;
+    }
+
+    @Override
+    protected boolean isOffsetStacked()
+    {
+        // Offset-stacked, so this view starts face up.
+        return true;
+    }
+}

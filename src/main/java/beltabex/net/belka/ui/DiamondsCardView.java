@@ -1,0 +1,26 @@
+package beltabex.net.belka.ui;
+
+import android.content.Context;
+
+import game.cards.Suit;
+
+public class DiamondsCardView extends SuitCardView
+{
+    public DiamondsCardView(Context context){
+
+        super(context);
+    }
+
+    @Override
+    protected Suit getSuit()
+    {
+        return Suit.DIAMONDS;
+    }
+
+    @Override
+    protected boolean isOffsetStacked()
+    {
+        // Offset-stacked, so this view starts face up.
+        return true;
+    }
+}

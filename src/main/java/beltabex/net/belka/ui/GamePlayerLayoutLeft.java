@@ -1,0 +1,21 @@
+package beltabex.net.belka.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import game.cards.Seat2;
+
+/**
+ * PlayerLayout for the left seat; reports its position as Seat2.LEFT.
+ */
+public class GamePlayerLayoutLeft extends PlayerLayout {
+
+    public GamePlayerLayoutLeft(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected Seat2 getPlayerPositionType() {
+        return Seat2.LEFT;
+    }
+}

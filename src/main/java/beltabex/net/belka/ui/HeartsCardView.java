@@ -1,0 +1,26 @@
+package beltabex.net.belka.ui;
+
+import android.content.Context;
+
+import game.cards.Suit;
+
+public class HeartsCardView extends SuitCardView
+{
+    public HeartsCardView(Context context){
+
+        super(context);
+    }
+
+    @Override
+    protected Suit getSuit()
+    {
+        return Suit.HEARTS;
+    }
+
+    @Override
+    protected boolean isOffsetStacked()
+    {
+        // Not offset-stacked, so no image is shown until setFaceUp.
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package evritix;
+
+import android.os.IBinder;
+import android.os.IInterface;
+
+public abstract class AdvertisingIdServiceStub extends BinderStub implements AdvertisingIdService {
+
+    /**
+     * Returns null for a null binder. An implementation in the same process is returned directly;
+     * otherwise calls go through a marshalling proxy.
+     */
+    public static AdvertisingIdService asInterface(IBinder remote) {
+        if (remote == null)
+            return null;
+        IInterface localInterface = remote.queryLocalInterface("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+        if (localInterface instanceof AdvertisingIdService)
+            return (AdvertisingIdService) localInterface;
+        return new AdvertisingIdServiceProxy(remote);
+    }
+
+}
