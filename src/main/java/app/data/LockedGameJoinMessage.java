@@ -43,8 +43,8 @@ public class LockedGameJoinMessage extends PlayersMessage{
 	private Suit suit3;
 	private byte flags;
 	private final List cardIds = new ArrayList();
-	private final List cardsOnTable = new ArrayList();
-	private final List lastRoundCards = new ArrayList();
+	private final List<PlayerCardId> cardsOnTable = new ArrayList<>();
+	private final List<PlayerCardId> lastRoundCards = new ArrayList<>();
 
 	public LockedGameJoinMessage() {
 	}
@@ -79,6 +79,10 @@ public class LockedGameJoinMessage extends PlayersMessage{
 
 	public boolean isLocked() {
 		return locked;
+	}
+
+	public byte getFlags() {
+		return flags;
 	}
 
 	public Seat3 getStartSeat() {
@@ -149,11 +153,11 @@ public class LockedGameJoinMessage extends PlayersMessage{
 		return cardIds;
 	}
 
-	public List getCardsOnTable() {
+	public List<PlayerCardId> getCardsOnTable() {
 		return cardsOnTable;
 	}
 
-	public List getLastRoundCards() {
+	public List<PlayerCardId> getLastRoundCards() {
 		return lastRoundCards;
 	}
 

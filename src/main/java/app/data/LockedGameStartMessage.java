@@ -31,6 +31,10 @@ public class LockedGameStartMessage extends PlayersMessage{
 		return started;
 	}
 
+	public byte getFlags() {
+		return flags;
+	}
+
 	@Override
 	public UserInfo getPlayer0() {
 		return player0;

@@ -56,12 +56,12 @@ public class PartyGameReturnMessage extends PlayersMessage {
     private int dealer;
 
     /**
-     * Raw lists: cardIds holds Integer values, while cardsOnTable and lastRoundCards hold
+     * cardIds is a raw list of Integer values, while cardsOnTable and lastRoundCards hold
      * PlayerCardId. Each keeps the array order as received.
      */
     private final List cardIds = new ArrayList();
-    private final List cardsOnTable = new ArrayList();
-    private final List lastRoundCards = new ArrayList();
+    private final List<PlayerCardId> cardsOnTable = new ArrayList<>();
+    private final List<PlayerCardId> lastRoundCards = new ArrayList<>();
 
     private int score0;
     private int score1;
@@ -125,7 +125,7 @@ public class PartyGameReturnMessage extends PlayersMessage {
         return cardIds;
     }
 
-    public List getCardsOnTable() {
+    public List<PlayerCardId> getCardsOnTable() {
         return cardsOnTable;
     }
 
@@ -134,7 +134,7 @@ public class PartyGameReturnMessage extends PlayersMessage {
         return round;
     }
 
-    public List getLastRoundCards() {
+    public List<PlayerCardId> getLastRoundCards() {
         return lastRoundCards;
     }
 

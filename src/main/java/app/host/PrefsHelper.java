@@ -1,6 +1,7 @@
 package app.host;
 
 import app.preferences.StringVector;
+import beltabex.net.belka.R;
 
 import android.content.Context;
 

@@ -190,7 +190,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
             history.clear();
             pendingId = 0;
             if (listener != null) {
-                listener.onPowerChanged(on);
+                listener.onVisibilityChanged(on);
             }
         });
     }
@@ -215,7 +215,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
             members.clear();
             members.addAll(message.getIgnores());
             if (listener != null) {
-                listener.onRecordList();
+                listener.onSyncDone();
             }
         });
     }
@@ -277,7 +277,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
             pendingActions.clear();
             lastVersion = message.getRound();
             if (listener != null) {
-                listener.onScreenState(message);
+                listener.onReturnReport(message);
             }
         });
     }
@@ -355,7 +355,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
             pendingActions.clear();
             lastVersion = message.getGameId();
             if (listener != null) {
-                listener.onStatusReport(message);
+                listener.onOptions(message);
             }
         });
     }
@@ -387,7 +387,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
                 // members.remove(pendingId) would treat the int as an index.
                 members.removeAll(Collections.singletonList(pendingId));
                 if (listener != null) {
-                    listener.onTimerDone(pendingId);
+                    listener.removeById(pendingId);
                 }
                 // Cleared only after the listener has seen the id, so a repeated onTimerDone does
                 // nothing.
@@ -439,7 +439,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
                     members.add(history.getId());
                 }
                 if (listener != null) {
-                    listener.onHistory(history);
+                    listener.onIgnore(history);
                 }
                 // Cleared after notifying, so each restorePlaylist yields one onHistory.
                 history.clear();
@@ -499,7 +499,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onDone() {
+    public void onRestart() {
         mainHandler.post(() -> {
             if (listener != null) {
                 listener.onDone();
@@ -669,7 +669,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
     public void onErrorReport(ErrorMessage message) {
         mainHandler.post(() -> {
             if (listener != null) {
-                listener.onErrorReport(message.getCode());
+                listener.handleCommand(message.getCode());
             }
         });
     }
@@ -686,7 +686,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onHeartbeatReport(LockedGamePointMessage message) {
-        if (roomVersion != message.getTeam0Points()) {
+        if (roomVersion != message.getTeam1Points()) {
             return;
         }
         mainHandler.post(() -> {
@@ -710,12 +710,12 @@ public class SessionClient implements NetworkManager.MessageHandler {
     @Override
     public void onDeviceInfo(PartyChatMessage message) {
         // Dropped when the game does not match or when the getToId value is in members.
-        if (lastVersion != message.getGameId() || members.contains(message.getToId())) {
+        if (lastVersion != message.getFromId() || members.contains(message.getToId())) {
             return;
         }
         mainHandler.post(() -> {
             if (listener != null) {
-                listener.onDeviceInfo(message);
+                listener.onPartyChat(message);
             }
         });
     }
@@ -900,7 +900,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onFault(LockedGameUsersMessage message) {
-        if (lastVersion != message.getVersion()) {
+        if (roomVersion != message.getVersion()) {
             return;
         }
         mainHandler.post(() -> {
@@ -958,7 +958,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
         }
         mainHandler.post(() -> {
             if (listener != null) {
-                listener.onUnitReport(message);
+                listener.onReadiness(message);
             }
         });
     }
@@ -975,7 +975,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
         mainHandler.post(() -> {
             pendingActions.clear();
             if (listener != null) {
-                listener.onResume(message);
+                listener.onCodeOk(message);
             }
         });
     }
@@ -1011,11 +1011,11 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
         void onPause(CodeMessage message);
 
-        void onResume(CodeMessage message);
+        void onCodeOk(CodeMessage message);
 
-        void onStatusReport(PartyJoinMessage message);
+        void onOptions(PartyJoinMessage message);
 
-        void onUnitReport(PartyReadinessMessage message);
+        void onReadiness(PartyReadinessMessage message);
 
         void onProfile(PartyGameConnectMessage message, Runnable done);
 
@@ -1039,7 +1039,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
         void onSensorReport(PartyGameCardMovedMessage message, Runnable done);
 
-        void onDeviceInfo(PartyChatMessage message);
+        void onPartyChat(PartyChatMessage message);
 
         void onAlarm();
 
@@ -1051,7 +1051,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
         void onVolumeReport(CodeMessage message);
 
-        void onTimerDone(int roomId);
+        void removeById(int roomId);
 
         void onModeReport(LockedGameFinishMessage message, Runnable done);
 
@@ -1071,9 +1071,9 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
         void onMessage(PartyGameStartMessage message);
 
-        void onScreenState(PartyGameReturnMessage message);
+        void onReturnReport(PartyGameReturnMessage message);
 
-        void onErrorReport(byte code);
+        void handleCommand(byte code);
 
         void onTopList(TopListMessage list);
 
@@ -1081,7 +1081,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
         void onIgnoreList(UserIgnoreListMessage list);
 
-        void onHistory(UserIgnore ignore);
+        void onIgnore(UserIgnore ignore);
 
         void onBrightnessReport(PartyUsersMessage message);
 
@@ -1101,9 +1101,9 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
         void onTextReport(PartyGameCardsTakenMessage message, Runnable done);
 
-        void onPowerChanged(boolean state);
+        void onVisibilityChanged(boolean state);
 
-        void onRecordList();
+        void onSyncDone();
 
         void onTimeout(LockedGameDistributionMessage message, Runnable done);
     }

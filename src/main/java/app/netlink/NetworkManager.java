@@ -60,7 +60,7 @@ import app.http.HttpUtils;
 import app.util.RandomUtils;
 
 public class NetworkManager implements ClientListener {
-    private final String serverHost = "203.0.113.10";
+    private final String serverHost = System.getProperty("belka.server", "203.0.113.10");
     private final int serverPort = 8080;
     private final int httpPort = 8081;
     private final MessageHandler listener;
@@ -165,12 +165,12 @@ public class NetworkManager implements ClientListener {
         sendCommand(new PartyFlagCommand(config), (byte) 109);
     }
 
-    public void sendClose() {
+    public void sendLogout() {
         sendCommand(new EmptyCommand(), (byte) 76);
     }
 
 
-    public void sendAlarm(byte value) {
+    public void sendSkip(byte value) {
         sendCommand(new LockedFlagCommand(value), (byte) 68);
     }
 
@@ -198,7 +198,7 @@ public class NetworkManager implements ClientListener {
         sendCommand(new LockedCreateCommand(quit, volume), (byte) 70);
     }
 
-    public void sendHeartbeat() {
+    public void sendLeave() {
         sendCommand(new EmptyCommand(), (byte) 110);
     }
 
@@ -254,7 +254,7 @@ public class NetworkManager implements ClientListener {
         sendCommand(new EmptyCommand(), (byte) 114);
     }
 
-    public void sendRestart() {
+    public void sendHistory() {
         sendCommand(new EmptyCommand(), (byte) 113);
     }
 

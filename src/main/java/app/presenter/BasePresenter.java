@@ -24,7 +24,6 @@ import app.data.LockedJoinMessage;
 import app.data.LockedListMessage;
 import app.data.LockedReadinessMessage;
 import app.data.LockedUsersMessage;
-import app.data.NoticeMessage;
 import app.data.PartyChatMessage;
 import app.data.PartyGameCanMoveMessage;
 import app.data.PartyGameCardMovedMessage;
@@ -61,7 +60,7 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     private Context getContext() {
         if (view instanceof Fragment) {
             Fragment fragment = (Fragment) view;
-            return fragment.V0();
+            return fragment.getContext();
         }
         return null;
     }
@@ -74,7 +73,7 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
      * Handle chat message
      */
     @Override
-    public void onChatLocked(LockedChatMessage message) {
+    public void onSettingsUpdate(LockedChatMessage message) {
 
     }
 
@@ -90,7 +89,7 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     @Override
-    public void onCodeReport(CodeMessage message) {
+    public void onVolumeReport(CodeMessage message) {
 
     }
 
@@ -111,26 +110,26 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     @Override
-    public void onLockedUsers(LockedUsersMessage message) {
+    public void onKeyPress(LockedUsersMessage message) {
 
     }
 
     @Override
-    public void onPartyUsers(PartyUsersMessage topic) {
+    public void onBrightnessReport(PartyUsersMessage topic) {
 
     }
 
     @Override
-    public void onCodeError(CodeMessage message) {
+    public void onPause(CodeMessage message) {
 
     }
 
     @Override
-    public void onPartyList(PartyListMessage message) {
+    public void onPositionReport(PartyListMessage message) {
     }
 
     @Override
-    public void onPartyJoin(PartyJoinMessage message) {
+    public void onOptions(PartyJoinMessage message) {
     }
 
     @Override
@@ -138,12 +137,12 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     @Override
-    public void onLockedCardsTaken(LockedGameCardsTakenMessage message, Runnable ready) {
-
+    public void onOption(LockedGameCardsTakenMessage message, Runnable ready) {
+        ready.run();
     }
 
     @Override
-    public void onUserIgnoreList(UserIgnoreListMessage acknowledgement) {
+    public void onIgnoreList(UserIgnoreListMessage acknowledgement) {
 
     }
 
@@ -161,8 +160,8 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     @Override
-    public void onDistribution(PartyGameDistributionMessage message, Runnable ready) {
-
+    public void onSchedule(PartyGameDistributionMessage message, Runnable ready) {
+        ready.run();
     }
 
     /**
@@ -173,22 +172,22 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     @Override
-    public void onCardsTaken(PartyGameCardsTakenMessage message, Runnable ready) {
+    public void onTextReport(PartyGameCardsTakenMessage message, Runnable ready) {
+        ready.run();
+    }
+
+    @Override
+    public void onConfig(LockedJoinMessage message) {
 
     }
 
     @Override
-    public void onJoinAck(LockedJoinMessage message) {
+    public void removeById(int flag) {
 
     }
 
     @Override
-    public void onFlagSet(int flag) {
-
-    }
-
-    @Override
-    public void onStatusCode(int code) {
+    public void onDataReady(int code) {
 
     }
 
@@ -200,53 +199,53 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     @Override
-    public void onCodeInfo(CodeMessage message) {
+    public void onDeviceName(CodeMessage message) {
 
     }
 
     @Override
-    public void onCancelled() {
+    public void onFlagSet() {
 
     }
 
     @Override
-    public void onLockedGameStart(LockedGameStartMessage message) {
+    public void onUpdate(LockedGameStartMessage message) {
 
     }
 
     @Override
-    public void onLockedCardMoved(LockedGameCardMovedMessage message, Runnable ready) {
-
+    public void onLimitReport(LockedGameCardMovedMessage message, Runnable ready) {
+        ready.run();
     }
 
     @Override
-    public void onLockedGameUsers(LockedGameUsersMessage message, Runnable ready) {
-
+    public void onFault(LockedGameUsersMessage message, Runnable ready) {
+        ready.run();
     }
 
     @Override
-    public void onLockedCanMove(LockedGameCanMoveMessage message, Runnable ready) {
-
+    public void onCounter(LockedGameCanMoveMessage message, Runnable ready) {
+        ready.run();
     }
 
     @Override
-    public void onLockedFinish(LockedGameFinishMessage message, Runnable ready) {
-
+    public void onModeReport(LockedGameFinishMessage message, Runnable ready) {
+        ready.run();
     }
 
     @Override
-    public void onLockedFinishMaster(LockedGameFinishMasterMessage message, Runnable ready) {
-
+    public void onTallyReport(LockedGameFinishMasterMessage message, Runnable ready) {
+        ready.run();
     }
 
     @Override
-    public void onLockedFinishViewer(LockedGameFinishViewerMessage message, Runnable ready) {
-
+    public void onSnapshot(LockedGameFinishViewerMessage message, Runnable ready) {
+        ready.run();
     }
 
     @Override
-    public void onLockedDistribution(LockedGameDistributionMessage message, Runnable ready) {
-
+    public void onTimeout(LockedGameDistributionMessage message, Runnable ready) {
+        ready.run();
     }
 
     @Override
@@ -255,7 +254,7 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     @Override
-    public void onLockedReadiness(LockedReadinessMessage message) {
+    public void onClosing(LockedReadinessMessage message) {
 
     }
 
@@ -263,7 +262,7 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
      * Handle signal about power change
      */
     @Override
-    public void onPowerChanged(boolean on) {
+    public void onVisibilityChanged(boolean on) {
     }
 
     @Override
@@ -271,12 +270,12 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     @Override
-    public void onLockedPoints(LockedGamePointMessage message, Runnable ready) {
-
+    public void onHeartbeatReport(LockedGamePointMessage message, Runnable ready) {
+        ready.run();
     }
 
     @Override
-    public void onLockedGameJoin(LockedGameJoinMessage message) {
+    public void onIndexReport(LockedGameJoinMessage message) {
 
     }
 
@@ -298,33 +297,33 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     @Override
-    public void onPoints(PartyGamePointMessage message, Runnable ready) {
-
+    public void onAck(PartyGamePointMessage message, Runnable ready) {
+        ready.run();
     }
 
     @Override
-    public void onCanMove(PartyGameCanMoveMessage message, Runnable ready) {
-
+    public void onChannelReport(PartyGameCanMoveMessage message, Runnable ready) {
+        ready.run();
     }
 
     @Override
-    public void onCardMoved(PartyGameCardMovedMessage message, Runnable ready) {
-
+    public void onSensorReport(PartyGameCardMovedMessage message, Runnable ready) {
+        ready.run();
     }
 
     @Override
-    public void onUsers(PartyGameUsersMessage message, Runnable ready) {
-
+    public void onSignalReport(PartyGameUsersMessage message, Runnable ready) {
+        ready.run();
     }
 
     @Override
-    public void onGameConnect(PartyGameConnectMessage message, Runnable ready) {
-
+    public void onProfile(PartyGameConnectMessage message, Runnable ready) {
+        ready.run();
     }
 
     @Override
-    public void onGameFinish(PartyGameFinishMessage message, Runnable ready) {
-
+    public void onLevelReport(PartyGameFinishMessage message, Runnable ready) {
+        ready.run();
     }
 
     /**
@@ -335,7 +334,7 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     @Override
-    public void onStop() {
+    public void onStopped() {
 
     }
 
@@ -362,13 +361,13 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     @Override
-    public void onIdle() {
+    public void onDone() {
 
     }
 
     @Override
-    public void onDone(Runnable ready) {
-
+    public void onBegin(Runnable ready) {
+        ready.run();
     }
 
     public int getPrimaryColor() {
@@ -376,7 +375,7 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     @Override
-    public void onPartyStart(PartyGameStartMessage message) {
+    public void onMessage(PartyGameStartMessage message) {
 
     }
 
@@ -385,7 +384,7 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     @Override
-    public void onUserInfo(UserInfo item) {
+    public void onLogin(UserInfo item) {
 
     }
 
@@ -394,12 +393,12 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     @Override
-    public void onNotice(NoticeMessage message) {
+    public void onBlock(LockedListMessage message) {
 
     }
 
     @Override
-    public void onNoticeUpdate(NoticeMessage message) {
+    public void onStart(LockedJoinMessage message) {
 
     }
 
@@ -410,7 +409,7 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     @Override
-    public void onKey(byte code) {
+    public void handleCommand(byte code) {
 
     }
 }

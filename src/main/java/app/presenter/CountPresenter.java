@@ -43,8 +43,8 @@ public class CountPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void onDetail(PartyGameReturnMessage msg) {
-		super.onDetail(msg);
+	public void onReturnReport(PartyGameReturnMessage msg) {
+		super.onReturnReport(msg);
 		amount = 0;
 		locked = false;
 		listener.onDetailChanged(msg);
@@ -62,8 +62,8 @@ public class CountPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void onLayout(PartyListMessage msg) {
-		super.onLayout(msg);
+	public void onPositionReport(PartyListMessage msg) {
+		super.onPositionReport(msg);
 		listener.onLayoutChanged(msg);
 	}
 
@@ -103,8 +103,8 @@ public class CountPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void onAmount(int amount) {
-		super.onAmount(amount);
+	public void onDataReady(int amount) {
+		super.onDataReady(amount);
 		listener.onAmountChanged(amount);
 	}
 
@@ -117,8 +117,8 @@ public class CountPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void clearState() {
-		super.clearState();
+	public void registerView() {
+		super.registerView();
 		locked = false;
 		amount = 0;
 	}

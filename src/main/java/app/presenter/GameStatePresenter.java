@@ -66,8 +66,8 @@ public class GameStatePresenter extends BasePresenter {
     }
 
     @Override
-    public void setActive(boolean active) {
-        super.setActive(active);
+    public void onVisibilityChanged(boolean active) {
+        super.onVisibilityChanged(active);
         this.listener.onRoleChanged();
     }
 
@@ -81,8 +81,8 @@ public class GameStatePresenter extends BasePresenter {
     }
 
     @Override
-    public void onMessage(LockedChatMessage msg) {
-        super.onMessage(msg);
+    public void onSettingsUpdate(LockedChatMessage msg) {
+        super.onSettingsUpdate(msg);
         this.listener.onMessageReceived(msg);
     }
 
@@ -99,8 +99,8 @@ public class GameStatePresenter extends BasePresenter {
     }
 
     @Override
-    public void applyRoundState(LockedUsersMessage msg) {
-        super.applyRoundState(msg);
+    public void onKeyPress(LockedUsersMessage msg) {
+        super.onKeyPress(msg);
         // A new round lets requestNext send again.
         this.readySent = false;
         this.team = msg.getFlag();
@@ -338,8 +338,8 @@ public class GameStatePresenter extends BasePresenter {
     }
 
     @Override
-    public void onStatus(LockedReadinessMessage msg) {
-        super.onStatus(msg);
+    public void onClosing(LockedReadinessMessage msg) {
+        super.onClosing(msg);
         // msg must be non-null, since every path reads isReady. In the room the flag is mirrored
         // without notifying the listener. Outside it, the listener hears only the false-to-true
         // and true-to-false transitions.
@@ -413,8 +413,8 @@ public class GameStatePresenter extends BasePresenter {
     }
 
     @Override
-    public void onItemUpdated(UserIgnore contact) {
-        super.onItemUpdated(contact);
+    public void onIgnore(UserIgnore contact) {
+        super.onIgnore(contact);
         this.listener.onUpdate();
     }
 
@@ -436,8 +436,8 @@ public class GameStatePresenter extends BasePresenter {
     }
 
     @Override
-    public void onCommand(byte code) {
-        super.onCommand(code);
+    public void handleCommand(byte code) {
+        super.handleCommand(code);
         switch (code) {
             // Codes 97, 98 and 107 request a refresh, and 102 re-enables requestNext. Every code,
             // listed or not, is then forwarded to onCommandSent.
@@ -492,8 +492,8 @@ public class GameStatePresenter extends BasePresenter {
     }
 
     @Override
-    public void onRefresh(CodeMessage msg) {
-        super.onRefresh(msg);
+    public void onVolumeReport(CodeMessage msg) {
+        super.onVolumeReport(msg);
         this.listener.onRefreshRequested();
     }
 
@@ -544,8 +544,8 @@ public class GameStatePresenter extends BasePresenter {
     }
 
     @Override
-    public void onRoomClosed(LockedGameStartMessage msg) {
-        super.onRoomClosed(msg);
+    public void onUpdate(LockedGameStartMessage msg) {
+        super.onUpdate(msg);
         // Same reset as registerView, done before the listener sees the message.
         this.awaitingReset = false;
         this.readySent = false;

@@ -28,8 +28,8 @@ public class ItemListPresenter extends BasePresenter {
     }
 
     @Override
-    public void setActive(boolean active) {
-        super.setActive(active);
+    public void onVisibilityChanged(boolean active) {
+        super.onVisibilityChanged(active);
         this.view5.refresh();
     }
 
@@ -62,8 +62,8 @@ public class ItemListPresenter extends BasePresenter {
     }
 
     @Override
-    public void setItems(UserIgnoreListMessage list) {
-        super.setItems(list);
+    public void onIgnoreList(UserIgnoreListMessage list) {
+        super.onIgnoreList(list);
         if (list != null) {
             // Zeroing the budget means a later null reply shows the items at once instead of
             // fetching again.
@@ -110,15 +110,15 @@ public class ItemListPresenter extends BasePresenter {
     }
 
     @Override
-    public void clearItems() {
-        super.clearItems();
+    public void onFlagSet() {
+        super.onFlagSet();
         this.items.clear();
         this.view5.showItems(this.items);
     }
 
     @Override
-    public void onCommand(byte code) {
-        super.onCommand(code);
+    public void handleCommand(byte code) {
+        super.handleCommand(code);
         this.view5.sendCommand(code);
     }
 

@@ -48,8 +48,8 @@ public class LoginPresenter extends BasePresenter {
      * Handle signal about power change
      */
     @Override
-    public void onPowerChanged(boolean on) {
-        super.onPowerChanged(on);
+    public void onVisibilityChanged(boolean on) {
+        super.onVisibilityChanged(on);
 
         // submit button is enabled only for a pending submit with power on
         view.setSubmitEnabled(submitted && on);
@@ -102,8 +102,8 @@ public class LoginPresenter extends BasePresenter {
      * Handle key code
      */
     @Override
-    public void onKey(byte code) {
-        super.onKey(code);
+    public void handleCommand(byte code) {
+        super.handleCommand(code);
 
         if (code == 2 || code == 3 || code == 4 || code == 11 || code == 12)
             submitted = false;

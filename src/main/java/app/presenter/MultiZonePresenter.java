@@ -22,9 +22,9 @@ import game.cards.Caption;
 import game.cards.Card;
 import game.cards.Deck;
 import game.cards.HandController;
-import game.cards.Player;
-import game.cards.Position;
 import game.cards.Seat;
+import game.cards.Seat2;
+import game.cards.Seat3;
 import game.cards.Suit;
 import game.cards.SuitPicker;
 import game.cards.TrickCollector;
@@ -49,8 +49,8 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
     private final Seat frontZone;
     private final Seat rightZone;
 
-    private Player currentPlayer;
-    private Player won;
+    private Seat3 currentPlayer;
+    private Seat3 won;
 
     private int counter;
     private boolean pendingRequest;
@@ -72,9 +72,9 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         counter = 0;
 
         userZone = new HandController();
-        leftZone = new Seat(Position.LEFT);
-        frontZone = new Seat(Position.FRONT);
-        rightZone = new Seat(Position.RIGHT);
+        leftZone = new Seat(Seat2.LEFT);
+        frontZone = new Seat(Seat2.FRONT);
+        rightZone = new Seat(Seat2.RIGHT);
 
         carController.setListener(this);
         userController.setListener(this);
@@ -92,21 +92,21 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
     /**
      * Send info for player at specified position
      */
-    private void updateSelectedZone(final Player player) {
-        Position position = Position.USER;
+    private void updateSelectedZone(final Seat3 player) {
+        Seat2 position = Seat2.USER;
         String message = userZone.getStatus();
         boolean highlight = userZone.getHand().size() > 0;
 
         if (player == leftZone.getPosition()) {
-            position = Position.LEFT;
+            position = Seat2.LEFT;
             message = leftZone.getStatus();
             highlight = leftZone.getBid() > 0;
         } else if (player == frontZone.getPosition()) {
-            position = Position.FRONT;
+            position = Seat2.FRONT;
             message = frontZone.getStatus();
             highlight = frontZone.getBid() > 0;
         } else if (player == rightZone.getPosition()) {
-            position = Position.RIGHT;
+            position = Seat2.RIGHT;
             message = rightZone.getStatus();
             highlight = rightZone.getBid() > 0;
         }
@@ -118,7 +118,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Handle power change signal
      */
     @Override
-    public void onPowerChanged(boolean on) {
+    public void onVisibilityChanged(boolean on) {
         // on power on send message
         if (on && !pendingRequest) {
             pendingRequest = true;
@@ -190,23 +190,23 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
     /**
      * Get player position for specified id
      */
-    public Position zoneForId(int id) {
+    public Seat2 zoneForId(int id) {
         if (leftZone.getScore() == id)
-            return Position.LEFT;
+            return Seat2.LEFT;
 
         if (frontZone.getScore() == id)
-            return Position.FRONT;
+            return Seat2.FRONT;
 
         if (rightZone.getScore() == id)
-            return Position.RIGHT;
+            return Seat2.RIGHT;
 
-        return Position.USER;
+        return Seat2.USER;
     }
 
     /**
      * Get profile for player at position
      */
-    public UserInfo getZoneItem(Position location) {
+    public UserInfo getZoneItem(Seat2 location) {
         if (location != null) {
             switch (location) {
                 case LEFT:
@@ -241,9 +241,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Handle shuffle command
      */
     @Override
-    public void onDistribution(PartyGameDistributionMessage message, Runnable ready) {
-        super.onDistribution(message, ready);
-
+    public void onSchedule(PartyGameDistributionMessage message, Runnable ready) {
         // save dealer
         won = message.getDealer();
 
@@ -276,16 +274,14 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Get if specified seat is own
      */
     public boolean isSeat(int seat) {
-        return getHost().getPlaylistState().getIndex() == seat;
+        return getHost().getPlaylistState().getId() == seat;
     }
 
     /**
      * Handle taken cards
      */
     @Override
-    public void onCardsTaken(PartyGameCardsTakenMessage message, Runnable ready) {
-        super.onCardsTaken(message, ready);
-
+    public void onTextReport(PartyGameCardsTakenMessage message, Runnable ready) {
         //---------------- USER CARDS ----------------//
 
         // move card
@@ -293,35 +289,37 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
 
         if (message.getSeat() == currentPlayer) {
             handled = true;
-            carController.finishTrick(Position.USER, ready);
+            carController.finishTrick(Seat2.USER, ready);
         }
 
         // add opponent's
         else if (message.getSeat() == leftZone.getPosition()) {
             handled = true;
-            carController.finishTrick(Position.LEFT, ready);
+            carController.finishTrick(Seat2.LEFT, ready);
         } else if (message.getSeat() == frontZone.getPosition()) {
             handled = true;
-            carController.finishTrick(Position.FRONT, ready);
+            carController.finishTrick(Seat2.FRONT, ready);
         } else if (message.getSeat() == rightZone.getPosition()) {
             handled = true;
-            carController.finishTrick(Position.RIGHT, ready);
+            carController.finishTrick(Seat2.RIGHT, ready);
         }
 
         // update seat
         updateSelectedZone(message.getSeat());
 
         // unknown seat, reset view
-        if (!handled)
+        if (!handled) {
             view.onReset();
+            ready.run();
+        }
     }
 
     /**
      * Handle flag change
      */
     @Override
-    public void onFlagSet(int error) {
-        super.onFlagSet(error);
+    public void removeById(int error) {
+        super.removeById(error);
 
         view.onRetry();
     }
@@ -415,7 +413,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         counter = message.getRound();
 
         // set self
-        currentPlayer = message.getSeatAt(getHost().getPlaylistState().getIndex());
+        currentPlayer = message.findSlot(getHost().getPlaylistState().getId());
 
         // if no seat, exit
         if (currentPlayer == null) {
@@ -431,12 +429,12 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         rightZone.setPosition(currentPlayer.getRight());
 
         // set user profile
-        userZone.setStats(message.getStats(userZone.getPosition()));
+        userZone.setStats(message.getPlayerInfo(userZone.getPosition()));
 
         // set seats profile
-        leftZone.setStats(message.getStats(leftZone.getPosition()));
-        frontZone.setStats(message.getStats(frontZone.getPosition()));
-        rightZone.setStats(message.getStats(rightZone.getPosition()));
+        leftZone.setStats(message.getPlayerInfo(leftZone.getPosition()));
+        frontZone.setStats(message.getPlayerInfo(frontZone.getPosition()));
+        rightZone.setStats(message.getPlayerInfo(rightZone.getPosition()));
 
         // set player settings
         leftZone.updateFlags(message.getFlags());
@@ -464,7 +462,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         //---------------- TABLE CARDS ----------------//
 
         Deck restore = new Deck();
-        Map<Card, Position> holder = new HashMap<>();
+        Map<Card, Seat2> holder = new HashMap<>();
 
         // restore table in same order
         if (message.getCardsOnTable().size() > 0) {
@@ -477,19 +475,19 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
 
                 // put on user hand
                 if (pair.getPlayer() == currentPlayer)
-                    holder.put(card, Position.USER);
+                    holder.put(card, Seat2.USER);
 
                     // put on left hand
                 else if (pair.getPlayer() == leftZone.getPosition())
-                    holder.put(card, Position.LEFT);
+                    holder.put(card, Seat2.LEFT);
 
                     // put on front hand
                 else if (pair.getPlayer() == frontZone.getPosition())
-                    holder.put(card, Position.FRONT);
+                    holder.put(card, Seat2.FRONT);
 
                     // put on right hand
                 else if (pair.getPlayer() == rightZone.getPosition())
-                    holder.put(card, Position.RIGHT);
+                    holder.put(card, Seat2.RIGHT);
             }
 
             // set cards
@@ -499,7 +497,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         //---------------- LAST ROUND CARDS ----------------//
 
         if (message.getLastRoundCards().size() > 0) {
-            Map<Position, Card> winners = new HashMap<>();
+            Map<Seat2, Card> winners = new HashMap<>();
 
             for (PlayerCardId pair : message.getLastRoundCards()) {
 
@@ -508,19 +506,19 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
 
                 // put on user hand
                 if (pair.getPlayer() == currentPlayer)
-                    winners.put(Position.USER, card);
+                    winners.put(Seat2.USER, card);
 
                     // put on left hand
                 else if (pair.getPlayer() == leftZone.getPosition())
-                    winners.put(Position.LEFT, card);
+                    winners.put(Seat2.LEFT, card);
 
                     // put on front hand
                 else if (pair.getPlayer() == frontZone.getPosition())
-                    winners.put(Position.FRONT, card);
+                    winners.put(Seat2.FRONT, card);
 
                     // put on right hand
                 else if (pair.getPlayer() == rightZone.getPosition())
-                    winners.put(Position.RIGHT, card);
+                    winners.put(Seat2.RIGHT, card);
             }
 
             // set player
@@ -544,15 +542,6 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         if (message == null)
             return;
 
-        // set self
-        currentPlayer = message.getSeatAt(getHost().getPlaylistState().getIndex());
-
-        // if no seat, exit
-        if (currentPlayer == null) {
-            view.onSeatsReset();
-            return;
-        }
-
         // reset seat information
         userZone.reset();
         leftZone.reset();
@@ -564,7 +553,16 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         carController.clearWinners();
         userController.clearPending();
 
-        counter = message.getRound();
+        counter = message.getGameId();
+
+        // set self
+        currentPlayer = message.findSlot(getHost().getPlaylistState().getId());
+
+        // if no seat, exit
+        if (currentPlayer == null) {
+            view.onSeatsReset();
+            return;
+        }
 
         //---------------- SEATS ----------------//
 
@@ -574,43 +572,41 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         rightZone.setPosition(currentPlayer.getRight());
 
         // set user profile
-        userZone.setStats(message.getStats(userZone.getPosition()));
+        userZone.setStats(message.getPlayerInfo(userZone.getPosition()));
 
         // set seats profile
-        leftZone.setStats(message.getStats(leftZone.getPosition()));
-        frontZone.setStats(message.getStats(frontZone.getPosition()));
-        rightZone.setStats(message.getStats(rightZone.getPosition()));
+        leftZone.setStats(message.getPlayerInfo(leftZone.getPosition()));
+        frontZone.setStats(message.getPlayerInfo(frontZone.getPosition()));
+        rightZone.setStats(message.getPlayerInfo(rightZone.getPosition()));
 
         // set player settings
-        leftZone.updateFlags(message.getFlags());
-        frontZone.updateFlags(message.getFlags());
-        rightZone.updateFlags(message.getFlags());
+        leftZone.updateFlags(message.getSeats());
+        frontZone.updateFlags(message.getSeats());
+        rightZone.updateFlags(message.getSeats());
 
         // show hand size
-        view.onSourceChanged(message.getHandSize());
+        view.onSourceChanged(message.getBet());
     }
 
     /**
      * Handle seats update
      */
     @Override
-    public void onUsers(PartyGameUsersMessage seats, Runnable ready) {
-        super.onUsers(seats, ready);
-
+    public void onSignalReport(PartyGameUsersMessage seats, Runnable ready) {
         //---------------- SEATS ----------------//
 
         // set self
-        currentPlayer = seats.getSeatAt(getHost().getPlaylistState().getIndex());
+        currentPlayer = seats.findSlot(getHost().getPlaylistState().getId());
 
         // if seat is found
         if (currentPlayer != null) {
             // set user profile
-            userZone.setStats(seats.getStats(userZone.getPosition()));
+            userZone.setStats(seats.getPlayerInfo(userZone.getPosition()));
 
             // set seats profile
-            leftZone.setStats(seats.getStats(leftZone.getPosition()));
-            frontZone.setStats(seats.getStats(frontZone.getPosition()));
-            rightZone.setStats(seats.getStats(rightZone.getPosition()));
+            leftZone.setStats(seats.getPlayerInfo(leftZone.getPosition()));
+            frontZone.setStats(seats.getPlayerInfo(frontZone.getPosition()));
+            rightZone.setStats(seats.getPlayerInfo(rightZone.getPosition()));
 
             // set player settings
             leftZone.updateFlags(seats.getFlags());
@@ -626,13 +622,11 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Handle player settings update
      */
     @Override
-    public void onGameConnect(PartyGameConnectMessage message, Runnable ready) {
-        super.onGameConnect(message, ready);
-
+    public void onProfile(PartyGameConnectMessage message, Runnable ready) {
         // set player settings
-        leftZone.updateFlags(message.getFlags());
-        frontZone.updateFlags(message.getFlags());
-        rightZone.updateFlags(message.getFlags());
+        leftZone.updateFlags(message.getFlag());
+        frontZone.updateFlags(message.getFlag());
+        rightZone.updateFlags(message.getFlag());
 
         // end progress
         ready.run();
@@ -642,11 +636,9 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Handle reveal notification
      */
     @Override
-    public void onCardMoved(PartyGameCardMovedMessage message, Runnable ready) {
-        super.onCardMoved(message, ready);
-
+    public void onSensorReport(PartyGameCardMovedMessage message, Runnable ready) {
         // get card info
-        Player player = message.getPlayerCard().getPlayer();
+        Seat3 player = message.getPlayerCard().getPlayer();
         Card card = store.findByPosition(message.getPlayerCard().getCardId());
 
         //---------------- USER CARDS ----------------//
@@ -654,33 +646,33 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         // move card
         if (player == currentPlayer) {
             userZone.removeCard(card);
-            carController.addCard(Position.USER, card, ready);
+            carController.addCard(Seat2.USER, card, ready);
         }
 
         // add opponent's
         else if (player == leftZone.getPosition()) {
             leftZone.lowerBid();
-            carController.addCard(Position.LEFT, card, ready);
+            carController.addCard(Seat2.LEFT, card, ready);
         } else if (player == frontZone.getPosition()) {
             frontZone.lowerBid();
-            carController.addCard(Position.FRONT, card, ready);
+            carController.addCard(Seat2.FRONT, card, ready);
         } else if (player == rightZone.getPosition()) {
             rightZone.lowerBid();
-            carController.addCard(Position.RIGHT, card, ready);
+            carController.addCard(Seat2.RIGHT, card, ready);
         }
 
         // unknown seat, reset view
-        else
+        else {
             view.onReset();
+            ready.run();
+        }
     }
 
     /**
      * Handle points
      */
     @Override
-    public void onPoints(PartyGamePointMessage message, Runnable ready) {
-        super.onPoints(message, ready);
-
+    public void onAck(PartyGamePointMessage message, Runnable ready) {
         userController.startPlay(message.getPoints1(), message.getPoints2(), message.getPoints3(), message.getTotal(), message.isScored(), ready);
     }
 
@@ -688,7 +680,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Handle bid change
      */
     @Override
-    public void onBidChanged(Position location, int card) {
+    public void onBidChanged(Seat2 location, int card) {
         view.onZoneLevel(location, card);
     }
 
@@ -712,9 +704,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Handle playable cards
      */
     @Override
-    public void onCanMove(PartyGameCanMoveMessage message, Runnable ready) {
-        super.onCanMove(message, ready);
-
+    public void onChannelReport(PartyGameCanMoveMessage message, Runnable ready) {
         // mark cards as playable
         userZone.markSelected(store.selectByPositions(message.getCardIds()));
 
@@ -729,7 +719,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Handle trump change
      */
     @Override
-    public void onTrumpChanged(Position seat, Suit suit, boolean allowed) {
+    public void onTrumpChanged(Seat2 seat, Suit suit, boolean allowed) {
         view.onSetting(seat, suit, allowed);
     }
 
@@ -741,7 +731,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         super.onPartyChat(message);
 
         // get current playlist state
-        int current = getHost().getPlaylistState().getIndex();
+        int current = getHost().getPlaylistState().getId();
 
         // set direction
         Caption.Anchor anchor;
@@ -781,7 +771,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Handle winners change
      */
     @Override
-    public void onWinnersChanged(Map<Position, Card> cards) {
+    public void onWinnersChanged(Map<Seat2, Card> cards) {
         view.onMapChanged(cards);
     }
 
@@ -789,7 +779,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Handle zone enable change
      */
     @Override
-    public void onZoneEnabled(Position location, boolean enabled) {
+    public void onActiveChanged(Seat2 location, boolean enabled) {
         view.onZoneEnabled(location, enabled);
     }
 
@@ -797,9 +787,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Handle end of game
      */
     @Override
-    public void onDone(Runnable ready) {
-        super.onDone(ready);
-
+    public void onBegin(Runnable ready) {
         view.onEnd();
 
         ready.run();
@@ -817,7 +805,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Handle card move command
      */
     @Override
-    public void onTrickFinished(Position position, Runnable ready) {
+    public void onTrickFinished(Seat2 position, Runnable ready) {
         view.onZoneAction(position, ready);
     }
 
@@ -833,8 +821,8 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Handle remote controller actions
      */
     @Override
-    public void onKey(byte code) {
-        super.onKey(code);
+    public void handleCommand(byte code) {
+        super.handleCommand(code);
 
         if (code == 2 || code == 3 || code == 4 || code == 11 || code == 12) {
             // reset signal
@@ -877,7 +865,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Handle zone name
      */
     @Override
-    public void onZoneName(Position position, String name) {
+    public void onStatusChanged(Seat2 position, String name) {
         view.onZoneName(position, name);
     }
 
@@ -885,7 +873,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Handle restored table cards
      */
     @Override
-    public void onCardsRestored(Deck cards, Map<Card, Position> cars) {
+    public void onCardsRestored(Deck cards, Map<Card, Seat2> cars) {
         view.onDataUpdate(cards, cars);
     }
 
@@ -893,7 +881,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Handle bid lowered
      */
     @Override
-    public void onBidLowered(Position position) {
+    public void onBidLowered(Seat2 position) {
         view.onZoneSelected(position);
     }
 
@@ -901,7 +889,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Handle card added to table
      */
     @Override
-    public void onCardAdded(Position position, Card card, Runnable ready) {
+    public void onCardAdded(Seat2 position, Card card, Runnable ready) {
         view.onZoneConfirm(position, card, ready);
     }
 
@@ -937,9 +925,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Handle game finish
      */
     @Override
-    public void onGameFinish(PartyGameFinishMessage message, Runnable ready) {
-        super.onGameFinish(message, ready);
-
+    public void onLevelReport(PartyGameFinishMessage message, Runnable ready) {
         //---------------- USER CARDS ----------------//
         userZone.clearHand();
 
@@ -959,6 +945,8 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
 
         //---------------- VIEW ----------------//
         view.onCarStateChanged(message);
+
+        ready.run();
     }
 
     /**
@@ -973,17 +961,17 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         /**
          * Handle zone name
          */
-        void onZoneName(Position position, String name);
+        void onZoneName(Seat2 position, String name);
 
         /**
          * Handle zone enable change
          */
-        void onZoneEnabled(Position position, boolean enabled);
+        void onZoneEnabled(Seat2 position, boolean enabled);
 
         /**
          * Handle zone info update
          */
-        void onZoneInfo(final Position player, final String message, final boolean active);
+        void onZoneInfo(final Seat2 player, final String message, final boolean active);
 
         /**
          * Handle message
@@ -993,22 +981,22 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         /**
          * Handle finished trick for zone
          */
-        void onZoneAction(Position position, Runnable ready);
+        void onZoneAction(Seat2 position, Runnable ready);
 
         /**
          * Handle lowered bid for zone
          */
-        void onZoneSelected(Position position);
+        void onZoneSelected(Seat2 position);
 
         /**
          * Handle bid change for zone
          */
-        void onZoneLevel(Position position, int level);
+        void onZoneLevel(Seat2 position, int level);
 
         /**
          * Handle card added for zone
          */
-        void onZoneConfirm(Position position, Card card, Runnable ready);
+        void onZoneConfirm(Seat2 position, Card card, Runnable ready);
 
         /**
          * Handle hand change
@@ -1038,7 +1026,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         /**
          * Handle trump change
          */
-        void onSetting(Position seat, Suit suit, boolean enabled);
+        void onSetting(Seat2 seat, Suit suit, boolean enabled);
 
         /**
          * Handle removed card
@@ -1053,12 +1041,12 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         /**
          * Handle restored table cards
          */
-        void onDataUpdate(Deck cards, Map<Card, Position> winners);
+        void onDataUpdate(Deck cards, Map<Card, Seat2> winners);
 
         /**
          * Handle winners change
          */
-        void onMapChanged(Map<Position, Card> winners);
+        void onMapChanged(Map<Seat2, Card> winners);
 
         /**
          * Handle reset

@@ -57,8 +57,8 @@ public class NamePresenter extends BasePresenter {
 	}
 
 	@Override
-	public void clearInput() {
-		super.clearInput();
+	public void onDone() {
+		super.onDone();
 		listener.onCleared();
 		submitted = false;
 	}
@@ -82,8 +82,8 @@ public class NamePresenter extends BasePresenter {
 	}
 
 	@Override
-	public void clearState() {
-		super.clearState();
+	public void registerView() {
+		super.registerView();
 		submitted = false;
 	}
 

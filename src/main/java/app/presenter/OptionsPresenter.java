@@ -23,8 +23,8 @@ public class OptionsPresenter extends BasePresenter {
     }
 
     @Override
-    public void setActive(boolean active) {
-        super.setActive(active);
+    public void onVisibilityChanged(boolean active) {
+        super.onVisibilityChanged(active);
         this.listener.refresh();
     }
 
@@ -85,14 +85,14 @@ public class OptionsPresenter extends BasePresenter {
     }
 
     @Override
-    public void onSnapshotUpdated(LockedJoinMessage snapshot) {
-        super.onSnapshotUpdated(snapshot);
+    public void onConfig(LockedJoinMessage snapshot) {
+        super.onConfig(snapshot);
         this.listener.onSnapshot(snapshot);
     }
 
     @Override
-    public void onCommand(byte code) {
-        super.onCommand(code);
+    public void handleCommand(byte code) {
+        super.handleCommand(code);
         switch (code) {
             case 2:
             case 3:

@@ -35,7 +35,7 @@ public class OptionsPresenter2 extends BasePresenter {
 	}
 
 	public float getMaxValue() {
-		return getHost().getPlaylistState().getMaxValue();
+		return getHost().getPlaylistState().getRating();
 	}
 
 	public boolean isFlagA() {
@@ -125,8 +125,8 @@ public class OptionsPresenter2 extends BasePresenter {
 	}
 
 	@Override
-	public void clearState() {
-		super.clearState();
+	public void registerView() {
+		super.registerView();
 		// The toggles are reloaded from the style id, not cleared to zero.
 		toggles.setFlags(getStyleId());
 		flagE = false;

@@ -126,8 +126,8 @@ public class PasswordPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void resetForm() {
-		super.resetForm();
+	public void onSyncDone() {
+		super.onSyncDone();
         showErrorText(password);
         showInfoText(confirmation);
 		listener.onReset();
@@ -153,8 +153,8 @@ public class PasswordPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void clearState() {
-		super.clearState();
+	public void registerView() {
+		super.registerView();
 		submitted = false;
 	}
 

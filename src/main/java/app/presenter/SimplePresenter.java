@@ -17,8 +17,8 @@ public class SimplePresenter extends BasePresenter {
      * Handle power change signal
      */
     @Override
-    public void onPowerChanged(boolean on) {
-        super.onPowerChanged(on);
+    public void onVisibilityChanged(boolean on) {
+        super.onVisibilityChanged(on);
 
         // close view on any power change
         view.onClose();
@@ -28,8 +28,8 @@ public class SimplePresenter extends BasePresenter {
      * Handle key code
      */
     @Override
-    public void onKey(byte code) {
-        super.onKey(code);
+    public void handleCommand(byte code) {
+        super.handleCommand(code);
 
         view.onKey(code);
     }

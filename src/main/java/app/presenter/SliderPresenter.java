@@ -68,8 +68,8 @@ public class SliderPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void clearState() {
-		super.clearState();
+	public void registerView() {
+		super.registerView();
 		// Values are reloaded from the current colours: D from secondary, E from primary and F
 		// from accent.
 		valueD = getSecondaryColor();

@@ -126,8 +126,8 @@ public class TicketPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void onUsers(PartyUsersMessage msg) {
-		super.onUsers(msg);
+	public void onBrightnessReport(PartyUsersMessage msg) {
+		super.onBrightnessReport(msg);
 		// A new user list re-arms the once-only guards, so commit and the completion request can
 		// fire again.
 		warned = false;
@@ -135,13 +135,13 @@ public class TicketPresenter extends BasePresenter {
 		secondaryKind = msg.getFlags();
 		// Each slot is copied before its callback runs, so the view reads the new data when
 		// notified.
-		slotA.copyFrom(msg.getUser0());
+		slotA.copyFrom(msg.getPlayer0());
 		listener.onSlotCleared();
-		slotB.copyFrom(msg.getUser1());
+		slotB.copyFrom(msg.getPlayer1());
 		listener.onSlotAChanged();
-		slotC.copyFrom(msg.getUser2());
+		slotC.copyFrom(msg.getPlayer2());
 		listener.onSlotCChanged();
-		slotD.copyFrom(msg.getUser3());
+		slotD.copyFrom(msg.getPlayer3());
 		listener.onSlotDChanged();
 	}
 
@@ -180,8 +180,8 @@ public class TicketPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void onCode(CodeMessage msg) {
-		super.onCode(msg);
+	public void onDeviceName(CodeMessage msg) {
+		super.onDeviceName(msg);
 		listener.onUpdate();
 	}
 
@@ -214,10 +214,10 @@ public class TicketPresenter extends BasePresenter {
 		active = msg.isReady();
 		flagged = msg.isFull();
 		locked = msg.isOpen();
-		slotA.copyFrom(msg.getUser0());
-		slotB.copyFrom(msg.getUser1());
-		slotC.copyFrom(msg.getUser2());
-		slotD.copyFrom(msg.getUser3());
+		slotA.copyFrom(msg.getPlayer0());
+		slotB.copyFrom(msg.getPlayer1());
+		slotC.copyFrom(msg.getPlayer2());
+		slotD.copyFrom(msg.getPlayer3());
 		primaryKind = msg.getMaxPlayers();
 		secondaryKind = msg.getMinPlayers();
 		loaded = false;
@@ -509,8 +509,8 @@ public class TicketPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void clearState() {
-		super.clearState();
+	public void registerView() {
+		super.registerView();
 		busy = false;
 		sent = false;
 		warned = false;
@@ -529,8 +529,8 @@ public class TicketPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void onChat(PartyChatMessage msg) {
-		super.onChat(msg);
+	public void onPartyChat(PartyChatMessage msg) {
+		super.onPartyChat(msg);
 		listener.onMessage(msg);
 	}
 
@@ -541,14 +541,14 @@ public class TicketPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void onIndex(int index) {
-		super.onIndex(index);
+	public void removeById(int index) {
+		super.removeById(index);
 		listener.onChanged();
 	}
 
 	@Override
-	public void onStart(PartyGameStartMessage msg) {
-		super.onStart(msg);
+	public void onMessage(PartyGameStartMessage msg) {
+		super.onMessage(msg);
 		// Round flags and states are reset before onResult, so the view reads cleared states.
 		busy = false;
 		warned = false;

@@ -58,15 +58,15 @@ public class AboutFragment extends AnimatedFragment implements View.OnClickListe
     }
 
     @Override
-    public void U1() {
-        // This clears every listener set in onCreateView before the parent's U1 runs.
+    public void onDestroyView() {
+        // This clears every listener set in onCreateView before the parent's onDestroyView runs.
         if (closeButton != null) closeButton.setOnClickListener(null);
         if (copyButton != null) copyButton.setOnClickListener(null);
         if (copyText != null) copyText.setOnClickListener(null);
         if (websiteButton != null) websiteButton.setOnClickListener(null);
         if (websiteText != null) websiteText.setOnClickListener(null);
         if (rateButton != null) rateButton.setOnClickListener(null);
-        super.U1();
+        super.onDestroyView();
     }
 
     @Override
@@ -81,21 +81,21 @@ public class AboutFragment extends AnimatedFragment implements View.OnClickListe
             // been set. If there is no clipboard service, nothing happens.
             case R.id.text_input_letters_header2:
             case R.id.button_site_label:
-                if (V0() != null) {
+                if (getContext() != null) {
                     String copy = getResources().getString(R.string.about_text_to_copy);
-                    ClipboardManager clipboard = (ClipboardManager) V0().getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     // The clip label is null; only the text is set.
                     ClipData clip = ClipData.newPlainText(null, copy);
                     if (clipboard != null) {
                         clipboard.setPrimaryClip(clip);
-                        Toast.makeText(V0(), getResources().getString(R.string.about_text_copied), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), getResources().getString(R.string.about_text_copied), Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
 
             case R.id.button_create_account_label3:
             case R.id.text_site_label2:
-                if (P0() != null) {
+                if (getActivity() != null) {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.about_link_site)));
                     startActivity(browserIntent);
                 }
@@ -104,8 +104,8 @@ public class AboutFragment extends AnimatedFragment implements View.OnClickListe
             // The package name is appended to the first link string. If no app can handle that
             // URI, the same package name is appended to the second link instead.
             case R.id.button_prev8:
-                if (P0() != null) {
-                    final String appPackageName = P0().getPackageName();
+                if (getActivity() != null) {
+                    final String appPackageName = getActivity().getPackageName();
                     try {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.about_link_play) + appPackageName)));
                     } catch (ActivityNotFoundException anfe) {

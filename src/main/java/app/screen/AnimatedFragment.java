@@ -53,9 +53,9 @@ public abstract class AnimatedFragment extends BaseFragment {
             final ViewAnimator animator = (ViewAnimator) iterator.next();
             animations.addAll(animator.createEnterAnimators(animationOffset));
         }
-        // Entry and exit pass the same fixed 0L and 300L to AnimationUtils, so both directions
+        // Entry and exit pass the same fixed 0 and 300 to AnimationUtils, so both directions
         // match. Only exit passes a listener.
-        AnimationUtils.playAnimatorsWithDecelerate(animations, 0L, 300L, null);
+        AnimationUtils.playAnimatorsWithDecelerate(animations, 0, 300, null);
     }
 
     protected void playExitAnimation(AnimatorListenerAdapter listener) {
@@ -67,7 +67,7 @@ public abstract class AnimatedFragment extends BaseFragment {
             final ViewAnimator animator = (ViewAnimator) iterator.next();
             animations.addAll(animator.createExitAnimators(animationOffset));
         }
-        AnimationUtils.playAnimatorsWithDecelerate(animations, 0L, 300L, listener);
+        AnimationUtils.playAnimatorsWithDecelerate(animations, 0, 300, listener);
     }
 
     public boolean handleBack() {

@@ -18,12 +18,12 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Returns null when P0() is null; otherwise casts P0(), so a host that is not a MainActivity
+     * Returns null when getActivity() is null; otherwise casts getActivity(), so a host that is not a MainActivity
      * throws ClassCastException.
      */
     public MainActivity getMainActivity() {
-        if (P0() == null) return null;
-        return (MainActivity) P0();
+        if (getActivity() == null) return null;
+        return (MainActivity) getActivity();
     }
 
     /**
@@ -48,10 +48,10 @@ public abstract class BaseFragment extends Fragment {
 
     // Maps an error code to its localized message.
     protected String getMessageForCode(byte code) {
-        // Returns an empty string without a V0(). Several codes share one message, and any
+        // Returns an empty string without a getContext(). Several codes share one message, and any
         // unlisted code gets the default message. The parameter is a byte, so only codes from -128
         // to 127 can reach this switch.
-        if (V0() == null) return "";
+        if (getContext() == null) return "";
 
         switch (code) {
             case 2:
@@ -165,24 +165,24 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void showStringResToast(final int stringRes) {
-        // Each toast helper shows nothing unless both B1() and V0() pass.
-        if (B1() && V0() != null) {
-            Toast.makeText(V0(), getResources().getString(stringRes), Toast.LENGTH_SHORT).show();
+        // Each toast helper shows nothing unless both isAdded() and getContext() pass.
+        if (isAdded() && getContext() != null) {
+            Toast.makeText(getContext(), getResources().getString(stringRes), Toast.LENGTH_SHORT).show();
         }
     }
 
     public void showToast(final String string) {
         // A null string is skipped instead of being shown.
-        if (B1() && V0() != null && string != null) {
-            Toast.makeText(V0(), string, Toast.LENGTH_SHORT).show();
+        if (isAdded() && getContext() != null && string != null) {
+            Toast.makeText(getContext(), string, Toast.LENGTH_SHORT).show();
         }
     }
 
     public void showErrorCodeToast(final byte code) {
-        // V0() is checked here first, so the empty-string branch of getMessageForCode is never
+        // getContext() is checked here first, so the empty-string branch of getMessageForCode is never
         // shown from this path.
-        if (B1() && V0() != null) {
-            Toast.makeText(V0(), getMessageForCode(code), Toast.LENGTH_SHORT).show();
+        if (isAdded() && getContext() != null) {
+            Toast.makeText(getContext(), getMessageForCode(code), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -58,12 +58,12 @@ public class CloseFragment extends AnimatedFragment implements SimplePresenter.S
     }
 
     @Override
-    public void U1() {
+    public void onDestroyView() {
         if (closeButton != null) {
             closeButton.setOnClickListener(null);
         }
 
-        super.U1();
+        super.onDestroyView();
     }
 
     /**
@@ -77,7 +77,7 @@ public class CloseFragment extends AnimatedFragment implements SimplePresenter.S
     @Override
     public void onClose() {
         if (getMainActivity() != null) {
-            getMainActivity().handleConnection(MainActivity.ConnectionEvent.DISCONNECT);
+            getMainActivity().showGameResult(LoginFragment.PendingAction.DISCONNECT);
         }
     }
 
@@ -116,11 +116,11 @@ public class CloseFragment extends AnimatedFragment implements SimplePresenter.S
      * Y, and the alpha view fades.
      */
     public void animateOut() {
-        addViews(FragmentAnimations.AnimationType.TranslationYUp,
+        addViews(ViewAnimator.AnimationKind.TranslationYUp,
                 closeButton,
                 translationView);
 
-        addViews(FragmentAnimations.AnimationType.Alpha,
+        addViews(ViewAnimator.AnimationKind.Alpha,
                 alphaView);
     }
 

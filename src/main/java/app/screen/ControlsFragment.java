@@ -10,10 +10,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.host.SessionClient;
+import beltabex.net.belka.R;
 import app.presenter.OptionsPresenter;
 import app.data.LockedJoinMessage;
 
-public class ControlsFragment extends BaseFragment implements OptionsPresenter.OptionsView, View.OnClickListener {
+public class ControlsFragment extends AnimatedFragment implements OptionsPresenter.OptionsView, View.OnClickListener {
 
     private final OptionsPresenter presenter;
 
@@ -36,7 +37,7 @@ public class ControlsFragment extends BaseFragment implements OptionsPresenter.O
     }
 
     /**
-     * Each refresh helper returns early while its view is null, either before T1 has inflated the
+     * Each refresh helper returns early while its view is null, either before onCreateView has inflated the
      * layout or when the layout has no such view.
      */
     private void refreshDislikeIcon() {
@@ -65,11 +66,11 @@ public class ControlsFragment extends BaseFragment implements OptionsPresenter.O
     }
 
     /**
-     * Registers with the presenter right after the superclass handles M1.
+     * Registers with the presenter right after the superclass handles onAttach.
      */
     @Override
-    public void M1(Context context) {
-        super.M1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         presenter.registerView();
     }
 
@@ -84,7 +85,7 @@ public class ControlsFragment extends BaseFragment implements OptionsPresenter.O
             @Override
             public void onAnimationEnd(Animator animator) {
                 if (getMainActivity() != null) {
-                    getMainActivity().onCommand(message);
+                    getMainActivity().showProfileMessage(message);
                 }
             }
         });
@@ -94,7 +95,7 @@ public class ControlsFragment extends BaseFragment implements OptionsPresenter.O
      * findViewById may return null, so every listener is attached behind a null check.
      */
     @Override
-    public View T1(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View root = layoutInflater.inflate(2131492921, viewGroup, false);
         lockButton = root.findViewById(R.id.lockButton);
         lowerPanel = root.findViewById(R.id.panelLower);
@@ -140,10 +141,10 @@ public class ControlsFragment extends BaseFragment implements OptionsPresenter.O
     }
 
     /**
-     * Click listeners are cleared before super.U1() runs.
+     * Click listeners are cleared before super.onDestroyView() runs.
      */
     @Override
-    public void U1() {
+    public void onDestroyView() {
         View lockView = lockButton;
         if (lockView != null) {
             lockView.setOnClickListener((View.OnClickListener) null);
@@ -168,7 +169,7 @@ public class ControlsFragment extends BaseFragment implements OptionsPresenter.O
         if (likeView != null) {
             likeView.setOnClickListener((View.OnClickListener) null);
         }
-        super.U1();
+        super.onDestroyView();
     }
 
     /**
@@ -177,7 +178,7 @@ public class ControlsFragment extends BaseFragment implements OptionsPresenter.O
     @Override
     public void refresh() {
         if (getMainActivity() != null) {
-            getMainActivity().handleConnectionEvent(ActivityNav.ConnectionEvent.DISCONNECT);
+            getMainActivity().showGameResult(LoginFragment.PendingAction.DISCONNECT);
         }
     }
 
@@ -186,8 +187,8 @@ public class ControlsFragment extends BaseFragment implements OptionsPresenter.O
      * buttons match presenter state each time this runs.
      */
     @Override
-    public void m2() {
-        super.m2();
+    public void onResume() {
+        super.onResume();
         if (presenter != null) {
             presenter.registerView();
             refreshLikeIcon();
@@ -202,7 +203,7 @@ public class ControlsFragment extends BaseFragment implements OptionsPresenter.O
     public void onClick(View view) {
         // In each toggle case the presenter state flips first and the icon is redrawn next. The
         // toast then reads the new state, so its text describes the setting now in force. Toasts
-        // appear only while V0() is non-null.
+        // appear only while getContext() is non-null.
         if (view != null) {
             switch (view.getId()) {
                 // Submits state without redrawing any icon.
@@ -212,16 +213,16 @@ public class ControlsFragment extends BaseFragment implements OptionsPresenter.O
                 case R.id.like_button:
                     presenter.toggleActive();
                     refreshLikeIcon();
-                    if (V0() != null) {
-                        showToast(presenter.isActive() ? o1().getString(2131689855) : o1().getString(2131689863));
+                    if (getContext() != null) {
+                        showToast(presenter.isActive() ? requireContext().getString(2131689855) : requireContext().getString(2131689863));
                         return;
                     }
                     return;
                 case R.id.repeat_button:
                     presenter.toggleFlagOne();
                     refreshRepeatIcon();
-                    if (V0() != null) {
-                        showToast(presenter.isFlagOne() ? o1().getString(2131689846) : o1().getString(2131689845));
+                    if (getContext() != null) {
+                        showToast(presenter.isFlagOne() ? requireContext().getString(2131689846) : requireContext().getString(2131689845));
                     }
                     return;
                 case R.id.lockButton:
@@ -230,24 +231,24 @@ public class ControlsFragment extends BaseFragment implements OptionsPresenter.O
                 case R.id.next_button:
                     presenter.toggleFlagThree();
                     refreshNextIcon();
-                    if (V0() != null) {
-                        showToast(presenter.isFlagThree() ? o1().getString(2131689859) : o1().getString(2131689858));
+                    if (getContext() != null) {
+                        showToast(presenter.isFlagThree() ? requireContext().getString(2131689859) : requireContext().getString(2131689858));
                         return;
                     }
                     return;
                 case R.id.shuffle_button:
                     presenter.toggleFlagTwo();
                     refreshShuffleIcon();
-                    if (V0() != null) {
-                        showToast(presenter.isFlagTwo() ? o1().getString(2131689853) : o1().getString(2131689852));
+                    if (getContext() != null) {
+                        showToast(presenter.isFlagTwo() ? requireContext().getString(2131689853) : requireContext().getString(2131689852));
                         return;
                     }
                     return;
                 case R.id.dislike_button:
                     presenter.toggleFlagFour();
                     refreshDislikeIcon();
-                    if (V0() != null) {
-                        showToast(presenter.isFlagFour() ? o1().getString(2131689866) : o1().getString(2131689865));
+                    if (getContext() != null) {
+                        showToast(presenter.isFlagFour() ? requireContext().getString(2131689866) : requireContext().getString(2131689865));
                         return;
                     }
                     return;
@@ -266,7 +267,7 @@ public class ControlsFragment extends BaseFragment implements OptionsPresenter.O
             @Override
             public void onAnimationEnd(Animator animator) {
                 if (getMainActivity() != null) {
-                    getMainActivity().navigate(Screen.LOCKED_LIST);
+                    getMainActivity().navigateTo(ScreenType.LOCKED_LIST);
                 }
             }
         });
@@ -278,7 +279,7 @@ public class ControlsFragment extends BaseFragment implements OptionsPresenter.O
      * for a fade.
      */
     public void animateLayout() {
-        addViews(AnimationKinds.AnimationType.TranslationYUp, lockButton, lowerPanel);
-        addViews(AnimationKinds.AnimationType.Alpha, keyPanel);
+        addViews(ViewAnimator.AnimationKind.TranslationYUp, lockButton, lowerPanel);
+        addViews(ViewAnimator.AnimationKind.Alpha, keyPanel);
     }
 }

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import app.R;
+import beltabex.net.belka.R;
 import app.host.SessionClient;
 import app.presenter.SimplePresenter;
 
@@ -365,8 +365,8 @@ public class EmojiFragment extends AnimatedFragment implements
   @Override
   public void onAttach(Context context) {
     super.onAttach(context);
-    // The presenter is started on every attach, not only the first.
-    presenter.start();
+    // The presenter is registered on every attach, not only the first.
+    presenter.registerView();
     // On the first attach no view has been created yet, so the field is null and nothing is
     // cleared. On a later attach this clears the field held from the earlier view.
     if (keyboardTextView != null) {
@@ -495,7 +495,7 @@ public class EmojiFragment extends AnimatedFragment implements
   @Override
   public void onClose() {
     if (getMainActivity() != null) {
-      getMainActivity().onConnectionEvent(ActivityNav.ConnectionEvent.DISCONNECT);
+      getMainActivity().showGameResult(LoginFragment.PendingAction.DISCONNECT);
     }
   }
 
@@ -582,7 +582,7 @@ public class EmojiFragment extends AnimatedFragment implements
       @Override
       public void onAnimationEnd(Animator animation) {
         if (getMainActivity() != null) {
-          getMainActivity().showScreen(Screen.NAME_PASSWORD);
+          getMainActivity().navigateTo(ScreenType.NAME_PASSWORD);
         }
       }
     });
@@ -599,7 +599,7 @@ public class EmojiFragment extends AnimatedFragment implements
    * animate with Alpha.
    */
   public void animateViews() {
-    addViews(Animations.AnimationKind.TranslationYUp, keyboardView, keyboardTextView, copyView);
-    addViews(Animations.AnimationKind.Alpha, animatedView, emojiTable);
+    addViews(ViewAnimator.AnimationKind.TranslationYUp, keyboardView, keyboardTextView, copyView);
+    addViews(ViewAnimator.AnimationKind.Alpha, animatedView, emojiTable);
   }
 }

@@ -151,14 +151,14 @@ public class GameFragment extends AnimatedFragment
         // Exactly one indicator shows while the tier is between 1 and 4; any other value hides all
         // four. INVISIBLE keeps each indicator's layout space, so the row does not shift when the
         // selection moves.
-        tierOneIndicator.setVisibility(presenter.getTier() == 1 ? View.VISIBLE : View.INVISIBLE);
-        tierTwoIndicator.setVisibility(presenter.getTier() == 2 ? View.VISIBLE : View.INVISIBLE);
-        tierThreeIndicator.setVisibility(presenter.getTier() == 3 ? View.VISIBLE : View.INVISIBLE);
-        tierFourIndicator.setVisibility(presenter.getTier() == 4 ? View.VISIBLE : View.INVISIBLE);
+        tierOneIndicator.setVisibility(presenter.getValueE() == 1 ? View.VISIBLE : View.INVISIBLE);
+        tierTwoIndicator.setVisibility(presenter.getValueE() == 2 ? View.VISIBLE : View.INVISIBLE);
+        tierThreeIndicator.setVisibility(presenter.getValueE() == 3 ? View.VISIBLE : View.INVISIBLE);
+        tierFourIndicator.setVisibility(presenter.getValueE() == 4 ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
-     * Same guard and the same 1 to 4 mapping as the tier indicators. It is run by onStageChanged
+     * Same guard and the same 1 to 4 mapping as the tier indicators. It is run by onValueDChanged
      * and once from onCreateView.
      */
     private void updateStageIndicators() {
@@ -168,10 +168,10 @@ public class GameFragment extends AnimatedFragment
             stageFourIndicator == null)
             return;
 
-        stageOneIndicator.setVisibility(presenter.getStage() == 1 ? View.VISIBLE : View.INVISIBLE);
-        stageTwoIndicator.setVisibility(presenter.getStage() == 2 ? View.VISIBLE : View.INVISIBLE);
-        stageThreeIndicator.setVisibility(presenter.getStage() == 3 ? View.VISIBLE : View.INVISIBLE);
-        stageFourIndicator.setVisibility(presenter.getStage() == 4 ? View.VISIBLE : View.INVISIBLE);
+        stageOneIndicator.setVisibility(presenter.getValueD() == 1 ? View.VISIBLE : View.INVISIBLE);
+        stageTwoIndicator.setVisibility(presenter.getValueD() == 2 ? View.VISIBLE : View.INVISIBLE);
+        stageThreeIndicator.setVisibility(presenter.getValueD() == 3 ? View.VISIBLE : View.INVISIBLE);
+        stageFourIndicator.setVisibility(presenter.getValueD() == 4 ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
@@ -202,25 +202,25 @@ public class GameFragment extends AnimatedFragment
 
         // The first mode group is visible only when the mode is 1. A mode outside 1 to 4 hides
         // every group.
-        modeOneIcon.setVisibility(presenter.getMode() == 1 ? View.VISIBLE : View.INVISIBLE);
-        modeOneLeft.setVisibility(presenter.getMode() == 1 ? View.VISIBLE : View.INVISIBLE);
-        modeOneCenter.setVisibility(presenter.getMode() == 1 ? View.VISIBLE : View.INVISIBLE);
-        modeOneRight.setVisibility(presenter.getMode() == 1 ? View.VISIBLE : View.INVISIBLE);
+        modeOneIcon.setVisibility(presenter.getValueF() == 1 ? View.VISIBLE : View.INVISIBLE);
+        modeOneLeft.setVisibility(presenter.getValueF() == 1 ? View.VISIBLE : View.INVISIBLE);
+        modeOneCenter.setVisibility(presenter.getValueF() == 1 ? View.VISIBLE : View.INVISIBLE);
+        modeOneRight.setVisibility(presenter.getValueF() == 1 ? View.VISIBLE : View.INVISIBLE);
 
-        modeTwoIcon.setVisibility(presenter.getMode() == 2 ? View.VISIBLE : View.INVISIBLE);
-        modeTwoLeft.setVisibility(presenter.getMode() == 2 ? View.VISIBLE : View.INVISIBLE);
-        modeTwoCenter.setVisibility(presenter.getMode() == 2 ? View.VISIBLE : View.INVISIBLE);
-        modeTwoRight.setVisibility(presenter.getMode() == 2 ? View.VISIBLE : View.INVISIBLE);
+        modeTwoIcon.setVisibility(presenter.getValueF() == 2 ? View.VISIBLE : View.INVISIBLE);
+        modeTwoLeft.setVisibility(presenter.getValueF() == 2 ? View.VISIBLE : View.INVISIBLE);
+        modeTwoCenter.setVisibility(presenter.getValueF() == 2 ? View.VISIBLE : View.INVISIBLE);
+        modeTwoRight.setVisibility(presenter.getValueF() == 2 ? View.VISIBLE : View.INVISIBLE);
 
-        modeThreeIcon.setVisibility(presenter.getMode() == 3 ? View.VISIBLE : View.INVISIBLE);
-        modeThreeLeft.setVisibility(presenter.getMode() == 3 ? View.VISIBLE : View.INVISIBLE);
-        modeThreeCenter.setVisibility(presenter.getMode() == 3 ? View.VISIBLE : View.INVISIBLE);
-        modeThreeRight.setVisibility(presenter.getMode() == 3 ? View.VISIBLE : View.INVISIBLE);
+        modeThreeIcon.setVisibility(presenter.getValueF() == 3 ? View.VISIBLE : View.INVISIBLE);
+        modeThreeLeft.setVisibility(presenter.getValueF() == 3 ? View.VISIBLE : View.INVISIBLE);
+        modeThreeCenter.setVisibility(presenter.getValueF() == 3 ? View.VISIBLE : View.INVISIBLE);
+        modeThreeRight.setVisibility(presenter.getValueF() == 3 ? View.VISIBLE : View.INVISIBLE);
 
-        modeFourIcon.setVisibility(presenter.getMode() == 4 ? View.VISIBLE : View.INVISIBLE);
-        modeFourLeft.setVisibility(presenter.getMode() == 4 ? View.VISIBLE : View.INVISIBLE);
-        modeFourCenter.setVisibility(presenter.getMode() == 4 ? View.VISIBLE : View.INVISIBLE);
-        modeFourRight.setVisibility(presenter.getMode() == 4 ? View.VISIBLE : View.INVISIBLE);
+        modeFourIcon.setVisibility(presenter.getValueF() == 4 ? View.VISIBLE : View.INVISIBLE);
+        modeFourLeft.setVisibility(presenter.getValueF() == 4 ? View.VISIBLE : View.INVISIBLE);
+        modeFourCenter.setVisibility(presenter.getValueF() == 4 ? View.VISIBLE : View.INVISIBLE);
+        modeFourRight.setVisibility(presenter.getValueF() == 4 ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
@@ -232,17 +232,17 @@ public class GameFragment extends AnimatedFragment
     }
 
     @Override
-    public void onStageChanged() {
+    public void onValueDChanged() {
         updateStageIndicators();
     }
 
     @Override
-    public void onTierChanged() {
+    public void onValueEChanged() {
         updateTierIndicators();
     }
 
     @Override
-    public void onModeChanged() {
+    public void onValueFChanged() {
         updateModeIndicators();
     }
 
@@ -391,7 +391,7 @@ public class GameFragment extends AnimatedFragment
         // A refresh is reported to the main activity as a disconnect. If the fragment is not
         // attached, nothing happens.
         if (getMainActivity() != null)
-            getMainActivity().onConnectionEvent(ActivityNav.ConnectionEvent.DISCONNECT);
+            getMainActivity().showGameResult(LoginFragment.PendingAction.DISCONNECT);
     }
 
     @Override
@@ -413,51 +413,51 @@ public class GameFragment extends AnimatedFragment
                 break;
             }
             case R.id.stage_1_button: {
-                presenter.setStage(1);
+                presenter.setValueD(1);
                 break;
             }
             case R.id.stage_2_button: {
-                presenter.setStage(2);
+                presenter.setValueD(2);
                 break;
             }
             case R.id.stage_3_button: {
-                presenter.setStage(3);
+                presenter.setValueD(3);
                 break;
             }
             case R.id.stage_4_button: {
-                presenter.setStage(4);
+                presenter.setValueD(4);
                 break;
             }
             case R.id.pick_1_button: {
-                presenter.setMode(1);
+                presenter.setValueF(1);
                 break;
             }
             case R.id.pick_2_button: {
-                presenter.setMode(2);
+                presenter.setValueF(2);
                 break;
             }
             case R.id.pick_3_button: {
-                presenter.setMode(3);
+                presenter.setValueF(3);
                 break;
             }
             case R.id.pick_4_button: {
-                presenter.setMode(4);
+                presenter.setValueF(4);
                 break;
             }
             case R.id.tier_1_button: {
-                presenter.setTier(1);
+                presenter.setValueE(1);
                 break;
             }
             case R.id.tier_2_button: {
-                presenter.setTier(2);
+                presenter.setValueE(2);
                 break;
             }
             case R.id.tier_3_button: {
-                presenter.setTier(3);
+                presenter.setValueE(3);
                 break;
             }
             case R.id.tier_4_button: {
-                presenter.setTier(4);
+                presenter.setValueE(4);
                 break;
             }
         }
@@ -471,7 +471,7 @@ public class GameFragment extends AnimatedFragment
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (getMainActivity() != null)
-                    getMainActivity().route(ScreenRouter.RouteAction.NONE);
+                    getMainActivity().showOptions(MenuFragment.Mode.NONE);
             }
         });
         // Returns false in every case, while the exit is still running.

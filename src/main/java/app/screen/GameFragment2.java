@@ -30,7 +30,7 @@ import java.util.Map;
 import beltabex.net.belka.R;
 import beltabex.net.belka.ui.ChatDialogLayout;
 import beltabex.net.belka.ui.ChatMessageLayout;
-import beltabex.net.belka.ui.DialogUtils;
+import beltabex.net.belka.ui.ConfirmDialogs;
 import beltabex.net.belka.ui.GamePlayerLayoutFront;
 import beltabex.net.belka.ui.GamePlayerLayoutLeft;
 import beltabex.net.belka.ui.GamePlayerLayoutRight;
@@ -87,7 +87,7 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
     }
 
     @Override
-    public void onZoneClick(Seat2 seat) {
+    public void onCardClicked(Seat2 seat) {
         // getContext() is needed by the dialogs below. Presenter callbacks can arrive after the
         // fragment is detached.
         if (!this.isAdded() || this.getContext() == null) {
@@ -113,21 +113,21 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
             });
             return;
         }
-        KickDialogHelper.showUserDialog(this.getContext(), info, canManage);
+        KickDialogHelper.show(this.getContext(), info, canManage);
     }
 
     @Override
     public void onSeatsReset() {
         this.showStringResToast(R.string.leave_table);
         if (this.getMainActivity() != null) {
-            this.getMainActivity().navigate(ScreenType.PARTY_LIST);
+            this.getMainActivity().navigateTo(ScreenType.PARTY_LIST);
         }
     }
 
     @Override
     public void onCarStateChanged(PartyGameFinishMessage message) {
         if (this.getMainActivity() != null) {
-            this.getMainActivity().showGameFinish(message);
+            this.getMainActivity().showInvite(message);
         }
     }
 
@@ -247,7 +247,7 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
     @Override
     public void onDismiss() {
         if (this.getMainActivity() != null) {
-            this.getMainActivity().handleConnection(ActivityNav.ConnectionEvent.DISCONNECT);
+            this.getMainActivity().showGameResult(LoginFragment.PendingAction.DISCONNECT);
         }
     }
 
@@ -264,17 +264,17 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
         switch (seat) {
             case LEFT:
                 if (this.leftPlayerLayout != null) {
-                    this.leftPlayerLayout.setZoneLevel(level);
+                    this.leftPlayerLayout.showTimer(level);
                 }
                 return;
             case RIGHT:
                 if (this.rightPlayerLayout != null) {
-                    this.rightPlayerLayout.setZoneLevel(level);
+                    this.rightPlayerLayout.showTimer(level);
                 }
                 return;
             case FRONT:
                 if (this.frontPlayerLayout != null) {
-                    this.frontPlayerLayout.setZoneLevel(level);
+                    this.frontPlayerLayout.showTimer(level);
                 }
                 return;
             case USER:
@@ -315,17 +315,17 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
         switch (seat) {
             case LEFT:
                 if (this.leftPlayerLayout != null) {
-                    this.leftPlayerLayout.setTrump(suit, main);
+                    this.leftPlayerLayout.showCard(suit, main);
                 }
                 return;
             case RIGHT:
                 if (this.rightPlayerLayout != null) {
-                    this.rightPlayerLayout.setTrump(suit, main);
+                    this.rightPlayerLayout.showCard(suit, main);
                 }
                 return;
             case FRONT:
                 if (this.frontPlayerLayout != null) {
-                    this.frontPlayerLayout.setTrump(suit, main);
+                    this.frontPlayerLayout.showCard(suit, main);
                 }
                 return;
             case USER:
@@ -352,7 +352,7 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
     }
 
     @Override
-    public boolean onSeatClick(int position) {
+    public boolean onCardDrop(int position) {
         return this.presenter.selectSeat(position);
     }
 
@@ -382,17 +382,17 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
         switch (seat) {
             case LEFT:
                 if (this.leftPlayerLayout != null) {
-                    this.leftPlayerLayout.setZoneEnabled(enabled);
+                    this.leftPlayerLayout.setActive(enabled);
                 }
                 return;
             case RIGHT:
                 if (this.rightPlayerLayout != null) {
-                    this.rightPlayerLayout.setZoneEnabled(enabled);
+                    this.rightPlayerLayout.setActive(enabled);
                 }
                 return;
             case FRONT:
                 if (this.frontPlayerLayout != null) {
-                    this.frontPlayerLayout.setZoneEnabled(enabled);
+                    this.frontPlayerLayout.setActive(enabled);
                 }
                 return;
             case USER:
@@ -491,17 +491,17 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
         switch (seat) {
             case LEFT:
                 if (this.leftPlayerLayout != null) {
-                    this.leftPlayerLayout.setZoneName(name);
+                    this.leftPlayerLayout.showName(name);
                 }
                 return;
             case RIGHT:
                 if (this.rightPlayerLayout != null) {
-                    this.rightPlayerLayout.setZoneName(name);
+                    this.rightPlayerLayout.showName(name);
                 }
                 return;
             case FRONT:
                 if (this.frontPlayerLayout != null) {
-                    this.frontPlayerLayout.setZoneName(name);
+                    this.frontPlayerLayout.showName(name);
                 }
                 return;
             case USER:
@@ -531,17 +531,17 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
         switch (seat) {
             case LEFT:
                 if (this.leftPlayerLayout != null) {
-                    this.leftPlayerLayout.reset();
+                    this.leftPlayerLayout.clearMessage();
                 }
                 return;
             case RIGHT:
                 if (this.rightPlayerLayout != null) {
-                    this.rightPlayerLayout.reset();
+                    this.rightPlayerLayout.clearMessage();
                 }
                 return;
             case FRONT:
                 if (this.frontPlayerLayout != null) {
-                    this.frontPlayerLayout.reset();
+                    this.frontPlayerLayout.clearMessage();
                 }
                 return;
             case USER:
@@ -570,13 +570,13 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
             this.chatMessageLayout.hide();
             return false;
         }
-        DialogUtils.showDismissableDialog(this.getContext(), this.getResources().getString(R.string.T50), (dialog, which) -> {
+        ConfirmDialogs.showDismissableDialog(this.getContext(), this.getResources().getString(R.string.T50), (dialog, which) -> {
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 // On confirm, requestRefresh is called before navigating to the party list. Any
                 // other button only dismisses.
                 this.presenter.requestRefresh();
                 if (this.getMainActivity() != null) {
-                    this.getMainActivity().navigate(ScreenType.PARTY_LIST);
+                    this.getMainActivity().navigateTo(ScreenType.PARTY_LIST);
                 }
             }
             dialog.dismiss();
@@ -587,12 +587,12 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
     @Override
     public void onReset() {
         if (this.getMainActivity() != null) {
-            this.getMainActivity().navigate(ScreenType.PARTY_LIST);
+            this.getMainActivity().navigateTo(ScreenType.PARTY_LIST);
         }
     }
 
     @Override
-    public void onTitleChanged(String title) {
+    public void onSend(String title) {
         this.presenter.setTitle(title);
     }
 
@@ -637,7 +637,7 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
     }
 
     public void applyRoundResult(PartyGameStartMessage message) {
-        this.presenter.applyPartialState(message);
+        this.presenter.applyStart(message);
     }
 
     @Override

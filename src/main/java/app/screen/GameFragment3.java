@@ -34,7 +34,7 @@ import java.util.Map;
 import beltabex.net.belka.R;
 import beltabex.net.belka.ui.ChatDialogLayout;
 import beltabex.net.belka.ui.ChatMessageLayout;
-import beltabex.net.belka.ui.DialogUtils;
+import beltabex.net.belka.ui.ConfirmDialogs;
 import beltabex.net.belka.ui.GamePlayerLayoutBottom;
 import beltabex.net.belka.ui.GamePlayerLayoutFront;
 import beltabex.net.belka.ui.GamePlayerLayoutLeft;
@@ -50,8 +50,8 @@ import beltabex.net.belka.ui.TrampLayout;
 
 /**
  * Table screen for a running game. It implements TableController.TableCallbacks, so the presenter
- * drives every board update through the methods below. Most of those methods first check B1() and
- * V0() and silently drop the update when either fails; nothing is queued for later.
+ * drives every board update through the methods below. Most of those methods first check isAdded() and
+ * getContext() and silently drop the update when either fails; nothing is queued for later.
  */
 public class GameFragment3 extends AnimatedFragment implements TableController.TableCallbacks, View.OnClickListener, ChatMessageLayout.MessageSendListener, GameUserLayout.CardDropListener, PlayerLayout.PlayerClickListener {
     // Статус и подвал
@@ -183,7 +183,7 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
     }
 
     @Override
-    public void U1() {
+    public void onDestroyView() {
         if (menuButton != null) {
             menuButton.setOnClickListener(null);
         }
@@ -220,7 +220,7 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
             bottomPlayer.setUserClickListener(null);
         }
 
-        super.U1();
+        super.onDestroyView();
     }
 
     @Override
@@ -234,7 +234,7 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
         if (id == R.id.btn_action) {
             presenter.refreshHand();
         } else if (id == R.id.btn_menu) {
-            ShareHelper.share(V0());
+            ShareHelper.share(getContext());
         } else if (id == R.id.btn_chat) {
             if (chatMessageLayout != null) {
                 chatMessageLayout.show();
@@ -249,11 +249,11 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
 
     @Override
     public void onCardClicked(Seat2 seat) {
-        if (!B1()) {
+        if (!isAdded()) {
             return;
         }
 
-        if (V0() == null) {
+        if (getContext() == null) {
             return;
         }
 
@@ -277,9 +277,9 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
         // The current bidder's own seat gets the read-only info dialog; any other seat gets the
         // kick dialog with actions.
         if (isSelfCard) {
-            KickDialogHelper.showUserInfoDialog(V0(), user, isTokenUser);
+            KickDialogHelper.show(getContext(), user, isTokenUser);
         } else {
-            KickDialogHelper.showKickDialog(V0(), user, isTokenUser,
+            KickDialogHelper.showKickDialog(getContext(), user, isTokenUser,
                     (innerDialog, which) -> {
                         // NEUTRAL calls setBidLevel with the user id and NEGATIVE calls playCard
                         // with the whole user. Any button, including positive, dismisses the
@@ -300,16 +300,14 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
         return presenter.canPlayBid(value);
     }
 
-    @Override
     public void onPartyClicked() {
         if (getMainActivity() != null) {
             getMainActivity().navigateTo(ScreenType.PARTY_LIST);
         }
     }
 
-    @Override
     public void onInviteClicked() {
-        showToast(R.string.partyListInviteFriends);
+        showStringResToast(R.string.partyListInviteFriends);
 
         if (getMainActivity() != null) {
             getMainActivity().navigateTo(ScreenType.PARTY_LIST);
@@ -327,7 +325,7 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
             return false;
         }
 
-        DialogUtils.showDismissableDialog(V0(), getResources().getString(R.string.gamePartyBackMessage), (dialog, which) -> {
+        ConfirmDialogs.showDismissableDialog(getContext(), getResources().getString(R.string.gamePartyBackMessage), (dialog, which) -> {
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 // sortHand runs before navigateTo, so the presenter call happens while this screen
                 // is still the current one.
@@ -352,22 +350,22 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
     public void onTextEvent(String text) {
         super.onTextEvent(text);
 
-        if (!B1()) {
+        if (!isAdded()) {
             return;
         }
 
-        if (V0() == null) {
+        if (getContext() == null) {
             return;
         }
 
-        if (text.equals(u1(R.string.user_sit_success))) {
+        if (text.equals(getString(R.string.user_sit_success))) {
             // The last-round panel is shown only when canDealNow() holds after updateCanDeal() has
             // refreshed it.
             presenter.updateCanDeal();
             if (lastRoundLayout != null) {
                 lastRoundLayout.setVisible(presenter.canDealNow());
             }
-        } else if (text.equals(u1(R.string.user_start_success))) {
+        } else if (text.equals(getString(R.string.user_start_success))) {
             presenter.updateStarted();
         }
     }
@@ -375,35 +373,35 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
     @Override
     public void onPartyEvent(LockedJoinMessage message) {
         if (getMainActivity() != null) {
-            getMainActivity().showJoinResult(message);
+            getMainActivity().showProfileMessage(message);
         }
     }
 
     @Override
     public void onLobbyEvent(LockedGameFinishMasterMessage message) {
         if (getMainActivity() != null) {
-            getMainActivity().showMasterResult(message);
+            getMainActivity().showProfile(message);
         }
     }
 
     @Override
     public void onRoomCommand(LockedGameFinishMessage message) {
         if (getMainActivity() != null) {
-            getMainActivity().showFinishResult(message);
+            getMainActivity().showProfileInfo(message);
         }
     }
 
     @Override
     public void onTableEvent(LockedGameFinishViewerMessage message) {
         if (getMainActivity() != null) {
-            getMainActivity().showViewerResult(message);
+            getMainActivity().showLockedItems(message);
         }
     }
 
     @Override
     public void onDisconnected() {
         if (getMainActivity() != null) {
-            getMainActivity().handleConnection(MainActivity.ConnectionEvent.DISCONNECT);
+            getMainActivity().showGameResult(LoginFragment.PendingAction.DISCONNECT);
         }
     }
 
@@ -425,11 +423,11 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
         if (cards == null) {
             return;
         }
-        if (!B1()) {
+        if (!isAdded()) {
             return;
         }
 
-        if (V0() == null) {
+        if (getContext() == null) {
             return;
         }
 
@@ -441,24 +439,24 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
     @Override
     public void resetData() {
         if (lastRoundLayout != null) {
-            lastRoundLayout.clear();
+            lastRoundLayout.clearCards();
         }
     }
 
     @Override
     public void resetHand() {
         if (userLayout != null) {
-            userLayout.clearCards();
+            userLayout.releaseCard();
         }
     }
 
     @Override
     public void showPlayerName(Seat2 seat, String userName) {
-        if (!B1()) {
+        if (!isAdded()) {
             return;
         }
 
-        if (V0() == null) {
+        if (getContext() == null) {
             return;
         }
 
@@ -487,12 +485,12 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
     }
 
     @Override
-    public void showTableCards(Deck dealHand, Map<Integer, Seat2> seatMap) {
-        if (!B1()) {
+    public void showTableCards(Deck dealHand, Map<Card, Seat2> seatMap) {
+        if (!isAdded()) {
             return;
         }
 
-        if (V0() == null) {
+        if (getContext() == null) {
             return;
         }
 
@@ -503,11 +501,11 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
 
     @Override
     public void showPlayerCard(Seat2 seat, Suit suit, boolean forceShow) {
-        if (!B1()) {
+        if (!isAdded()) {
             return;
         }
 
-        if (V0() == null) {
+        if (getContext() == null) {
             return;
         }
 
@@ -536,12 +534,12 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
     }
 
     @Override
-    public void showLastRoundCards(Map<Seat2, Suit> map) {
-        if (!B1()) {
+    public void showLastRoundCards(Map<Seat2, Card> map) {
+        if (!isAdded()) {
             return;
         }
 
-        if (V0() == null) {
+        if (getContext() == null) {
             return;
         }
 
@@ -552,11 +550,11 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
 
     @Override
     public void showRoundResult(Card card) {
-        if (!B1()) {
+        if (!isAdded()) {
             return;
         }
 
-        if (V0() == null) {
+        if (getContext() == null) {
             return;
         }
 
@@ -571,11 +569,11 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
 
     @Override
     public void setPlayerActive(Seat2 seat, boolean active) {
-        if (!B1()) {
+        if (!isAdded()) {
             return;
         }
 
-        if (V0() == null) {
+        if (getContext() == null) {
             return;
         }
 
@@ -607,16 +605,16 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
 
     @Override
     public void showWaitMessage() {
-        showToast(R.string.wait_message);
+        showStringResToast(R.string.wait_message);
     }
 
     @Override
     public void playTrick(Seat2 seat, Card card, Runnable endAction) {
-        if (!B1()) {
+        if (!isAdded()) {
             return;
         }
 
-        if (V0() == null) {
+        if (getContext() == null) {
             return;
         }
 
@@ -629,7 +627,7 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
 
     @Override
     public void showPlayerMessage(Seat2 seat, String message, int timer, boolean waiting) {
-        if (V0() == null) {
+        if (getContext() == null) {
             return;
         }
 
@@ -682,11 +680,11 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
 
     @Override
     public void showPlayerTimer(Seat2 seat, int timer) {
-        if (!B1()) {
+        if (!isAdded()) {
             return;
         }
 
-        if (V0() == null) {
+        if (getContext() == null) {
             return;
         }
 
@@ -716,11 +714,11 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
 
     @Override
     public void clearPlayerMessage(Seat2 seat) {
-        if (!B1()) {
+        if (!isAdded()) {
             return;
         }
 
-        if (V0() == null) {
+        if (getContext() == null) {
             return;
         }
 
@@ -759,11 +757,11 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
 
     @Override
     public void clearTable(Seat2 seat, Runnable endAction) {
-        if (!B1()) {
+        if (!isAdded()) {
             return;
         }
 
-        if (V0() == null) {
+        if (getContext() == null) {
             return;
         }
 
@@ -774,11 +772,11 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
 
     @Override
     public void showPointsAnimation(int black, int red, int blackEyes, int redEyes, final boolean animate, final Runnable endAction) {
-        if (!B1()) {
+        if (!isAdded()) {
             return;
         }
 
-        if (V0() == null) {
+        if (getContext() == null) {
             return;
         }
 
@@ -795,11 +793,11 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
 
     @Override
     public void showPoints(int blackEyes, int redEyes, boolean animate) {
-        if (!B1()) {
+        if (!isAdded()) {
             return;
         }
 
-        if (V0() == null) {
+        if (getContext() == null) {
             return;
         }
 
@@ -809,8 +807,8 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
     }
 
     @Override
-    public void m2() {
-        super.m2();
+    public void onResume() {
+        super.onResume();
 
         presenter.refreshState();
 
@@ -906,11 +904,11 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
             return;
         }
 
-        if (!B1()) {
+        if (!isAdded()) {
             return;
         }
 
-        if (V0() == null) {
+        if (getContext() == null) {
             return;
         }
 
@@ -921,11 +919,11 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
 
     @Override
     public void showTrump(Suit trump) {
-        if (!B1()) {
+        if (!isAdded()) {
             return;
         }
 
-        if (V0() == null) {
+        if (getContext() == null) {
             return;
         }
 
@@ -936,7 +934,7 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
 
     /**
      * Public entry points that pass full-state and table-state messages to the presenter without
-     * the B1 and V0 checks.
+     * the isAdded and getContext checks.
      */
     public void onGameEvent(LockedGameJoinMessage message) {
         presenter.applyFullState(message);

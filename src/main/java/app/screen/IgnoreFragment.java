@@ -18,7 +18,7 @@ import app.presenter.ItemListPresenter;
 import java.util.List;
 
 import beltabex.net.belka.R;
-import beltabex.net.belka.ui.DialogUtils;
+import beltabex.net.belka.ui.ConfirmDialogs;
 import beltabex.net.belka.ui.UserIgnoreView;
 import beltabex.net.belka.ui.UsersIgnoreLayout;
 
@@ -41,7 +41,7 @@ public class IgnoreFragment extends AnimatedFragment implements ItemListPresente
     public void onIgnore(int userId) {
         // Confirmation dialog. Only the positive button calls seekTo(userId); any other button
         // just dismisses.
-        DialogUtils.showDismissableDialog(this.getContext(), this.getResources().getString(R.string.area_usr70), (dialog, which) -> {
+        ConfirmDialogs.showDismissableDialog(this.getContext(), this.getResources().getString(R.string.area_usr70), (dialog, which) -> {
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 this.presenter.seekTo(userId);
             }
@@ -88,14 +88,14 @@ public class IgnoreFragment extends AnimatedFragment implements ItemListPresente
     }
 
     @Override
-    public void onErrorCode(byte code) {
+    public void sendCommand(byte code) {
         this.showErrorCodeToast(code);
     }
 
     @Override
-    public void onDisconnect() {
+    public void refresh() {
         if (this.getMainActivity() != null) {
-            this.getMainActivity().handleConnection(ActivityNav.ConnectionEvent.DISCONNECT);
+            this.getMainActivity().showGameResult(LoginFragment.PendingAction.DISCONNECT);
         }
     }
 
@@ -112,7 +112,7 @@ public class IgnoreFragment extends AnimatedFragment implements ItemListPresente
             if (id == R.id.delete_btn) {
                 // Clearing the list also needs confirmation. Only the positive button calls
                 // playNext().
-                DialogUtils.showDismissableDialog(this.getContext(), this.getResources().getString(R.string.area_usr71), (dialog, which) -> {
+                ConfirmDialogs.showDismissableDialog(this.getContext(), this.getResources().getString(R.string.area_usr71), (dialog, which) -> {
                     if (which == DialogInterface.BUTTON_POSITIVE) {
                         this.presenter.playNext();
                     }
@@ -131,7 +131,7 @@ public class IgnoreFragment extends AnimatedFragment implements ItemListPresente
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (IgnoreFragment.this.getMainActivity() != null) {
-                    IgnoreFragment.this.getMainActivity().route(ScreenRouter.RouteAction.NONE);
+                    IgnoreFragment.this.getMainActivity().showOptions(MenuFragment.Mode.NONE);
                 }
             }
         });

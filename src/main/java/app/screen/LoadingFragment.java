@@ -32,9 +32,9 @@ public class LoadingFragment extends AnimatedFragment implements SimplePresenter
     //----------------------------------------------------------------------------------------------
 
     @Override
-    public void M1(Context context) {
-        super.M1(context);
-        // Registers with the presenter each time M1 runs; the constructor only creates it.
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Registers with the presenter each time onAttach runs; the constructor only creates it.
         presenter.registerView();
     }
 
@@ -46,7 +46,7 @@ public class LoadingFragment extends AnimatedFragment implements SimplePresenter
     private View contentView;
 
     @Override
-    public View T1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // View
         //--------------------------------------------------------------------------------------
@@ -77,16 +77,16 @@ public class LoadingFragment extends AnimatedFragment implements SimplePresenter
     //----------------------------------------------------------------------------------------------
 
     @Override
-    public void U1() {
+    public void onDestroyView() {
         // Listeners
         //--------------------------------------------------------------------------------------
 
         if (backButton != null) {
-            // Detached before super.U1(), so taps after this point no longer reach the fragment.
+            // Detached before super.onDestroyView(), so taps after this point no longer reach the fragment.
             backButton.setOnClickListener(null);
         }
 
-        super.U1();
+        super.onDestroyView();
     }
 
     // ( SimplePresenter.SimpleView ) -> Keys
@@ -105,7 +105,7 @@ public class LoadingFragment extends AnimatedFragment implements SimplePresenter
     @Override
     public void onClose() {
         if (getMainActivity() != null) {
-            getMainActivity().showGameResult(ActivityNav.ConnectionEvent.DISCONNECT);
+            getMainActivity().showGameResult(LoginFragment.PendingAction.DISCONNECT);
         }
     }
 
@@ -139,7 +139,7 @@ public class LoadingFragment extends AnimatedFragment implements SimplePresenter
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (getMainActivity() != null) {
-                    getMainActivity().showOptions(ScreenRouter.RouteAction.NONE);
+                    getMainActivity().showOptions(MenuFragment.Mode.NONE);
                 }
             }
         });
@@ -152,7 +152,7 @@ public class LoadingFragment extends AnimatedFragment implements SimplePresenter
     //----------------------------------------------------------------------------------------------
 
     public void animateEntrance() {
-        addViews(AnimationKinds.AnimationType.TranslationYUp, backButton, titleView);
-        addViews(AnimationKinds.AnimationType.Alpha, contentView);
+        addViews(ViewAnimator.AnimationKind.TranslationYUp, backButton, titleView);
+        addViews(ViewAnimator.AnimationKind.Alpha, contentView);
     }
 }

@@ -67,7 +67,7 @@ public class LockedListFragment extends AnimatedFragment
         @Override
         public void run() {
             // The request goes out first, then the task re-posts itself. The chain only ends
-            // through removeCallbacks in n2.
+            // through removeCallbacks in onPause.
             presenter.requestExit();
             handler.postDelayed(this, 7000);
         }
@@ -88,8 +88,8 @@ public class LockedListFragment extends AnimatedFragment
     }
 
     public void animateIntro() {
-        addViews(FragmentAnimations.AnimationType.TranslationYUp, backButton, headerView, helpButton);
-        addViews(FragmentAnimations.AnimationType.Alpha, fadeView);
+        addViews(ViewAnimator.AnimationKind.TranslationYUp, backButton, headerView, helpButton);
+        addViews(ViewAnimator.AnimationKind.Alpha, fadeView);
     }
 
     public void showFinishViewer(LockedGameFinishViewerMessage message) {
@@ -139,7 +139,7 @@ public class LockedListFragment extends AnimatedFragment
         }
         if (numberField != null) numberField.setOnKeyListener(this);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(P0());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         if (recyclerView != null) {
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(listAdapter);
@@ -147,7 +147,7 @@ public class LockedListFragment extends AnimatedFragment
             // Rows are identified by their tag, not by adapter position. A row without a tag is
             // ignored. Any tag that is not a LockedView would fail the cast below.
             recyclerView.addOnItemTouchListener(
-                    new ItemClickListener(V0(), (item, pos) -> {
+                    new ItemClickListener(getContext(), (item, pos) -> {
                         if (presenter == null || item.getTag() == null) {
                             return;
                         }
@@ -165,25 +165,25 @@ public class LockedListFragment extends AnimatedFragment
     }
 
     /**
-     * Drops every listener set in onCreateView before super.U1(). The view objects stay referenced
+     * Drops every listener set in onCreateView before super.onDestroyView(). The view objects stay referenced
      * by the fields.
      */
     @Override
-    public void U1() {
+    public void onDestroyView() {
         if (backButton   != null) backButton.setOnClickListener(null);
         if (createButton != null) createButton.setOnClickListener(null);
         if (submitButton != null) submitButton.setOnClickListener(null);
         if (helpButton   != null) helpButton.setOnClickListener(null);
         if (swipeRefresh != null) swipeRefresh.setOnRefreshListener(null);
         if (numberField  != null) numberField.setOnKeyListener(null);
-        super.U1();
+        super.onDestroyView();
     }
 
     @Override
     public void onItemRemoved(int index) {
-        // A removal that arrives while B1() is false or V0() is null is dropped and not replayed.
+        // A removal that arrives while isAdded() is false or getContext() is null is dropped and not replayed.
         // The next full list brings the adapter back in line.
-        if (!B1() || V0() == null) {
+        if (!isAdded() || getContext() == null) {
             return;
         }
 
@@ -192,21 +192,21 @@ public class LockedListFragment extends AnimatedFragment
 
     @Override
     public void onSignal(byte code) {
-        this.onErrorCode(code);
+        this.showErrorCodeToast(code);
     }
 
     @Override
     public void onDisconnect() {
         if (getMainActivity() != null) {
-            getMainActivity().handleConnectionEvent(ActivityNav.ConnectionEvent.DISCONNECT);
+            getMainActivity().showGameResult(LoginFragment.PendingAction.DISCONNECT);
         }
     }
 
     @Override
     public void onListLoaded(LockedListMessage response) {
-        // A null response, or one arriving while B1() is false or V0() is null, leaves the spinner
+        // A null response, or one arriving while isAdded() is false or getContext() is null, leaves the spinner
         // running until a later load succeeds.
-        if (response == null || !B1() || V0() == null) {
+        if (response == null || !isAdded() || getContext() == null) {
             return;
         }
 
@@ -225,7 +225,7 @@ public class LockedListFragment extends AnimatedFragment
 
     @Override
     public void onItemUpdate(LockedJoinMessage updateReply) {
-        if (!B1() || V0() == null) {
+        if (!isAdded() || getContext() == null) {
             return;
         }
 
@@ -235,7 +235,7 @@ public class LockedListFragment extends AnimatedFragment
             @Override
             public void onAnimationEnd(Animator anim) {
                 if (getMainActivity() != null) {
-                    getMainActivity().openLockedJoin(updateReply);
+                    getMainActivity().showProfileMessage(updateReply);
                 }
             }
         });
@@ -243,7 +243,7 @@ public class LockedListFragment extends AnimatedFragment
 
     @Override
     public void onStatusChanged(LockedGameJoinMessage gameReply) {
-        if (!B1() || V0() == null) {
+        if (!isAdded() || getContext() == null) {
             return;
         }
 
@@ -251,19 +251,19 @@ public class LockedListFragment extends AnimatedFragment
             @Override
             public void onAnimationEnd(Animator anim) {
                 if (getMainActivity() != null) {
-                    getMainActivity().openLockedGame(gameReply);
+                    getMainActivity().showPlayer(gameReply);
                 }
             }
         });
     }
 
     /**
-     * Each time m2 runs, the count label is refreshed from the controller and the join field is
+     * Each time onResume runs, the count label is refreshed from the controller and the join field is
      * emptied.
      */
     @Override
-    public void m2() {
-        super.m2();
+    public void onResume() {
+        super.onResume();
         showCount(presenter.getPlayerCount());
         presenter.requestPass();
 
@@ -277,8 +277,8 @@ public class LockedListFragment extends AnimatedFragment
             presenter.clearPendingReply();
             openHistory();
 
-            if (V0() != null) {
-                showToast(o1().getString(R.string.session)
+            if (getContext() != null) {
+                showToast(requireContext().getString(R.string.session)
                           + ": "
                           + presenter.getSessionName()
                           + ", "
@@ -286,14 +286,14 @@ public class LockedListFragment extends AnimatedFragment
             }
         }
 
-        // The first periodic request goes out 7000 ms after m2, not at once. This call runs on
-        // every m2, so each one needs a matching n2 to keep a single chain.
+        // The first periodic request goes out 7000 ms after onResume, not at once. This call runs on
+        // every onResume, so each one needs a matching onPause to keep a single chain.
         handler.postDelayed(refreshTask, 7000);
     }
 
     @Override
-    public void n2() {
-        super.n2();
+    public void onPause() {
+        super.onPause();
         // Removes the pending run, which stops the self-re-posting chain.
         handler.removeCallbacks(refreshTask);
     }
@@ -306,7 +306,7 @@ public class LockedListFragment extends AnimatedFragment
     @Override
     public void showCount(int count) {
         if (countLabel != null) {
-            countLabel.setText(o1().getString(R.string.all_players, count));
+            countLabel.setText(requireContext().getString(R.string.all_players, count));
         }
     }
 
@@ -319,9 +319,9 @@ public class LockedListFragment extends AnimatedFragment
 
     @Override
     public void onClick(View view) {
-        // Clicks are ignored while B1() is false or V0() is null, so a tap during teardown does
+        // Clicks are ignored while isAdded() is false or getContext() is null, so a tap during teardown does
         // nothing.
-        if (!B1() || V0() == null || presenter == null || view == null) {
+        if (!isAdded() || getContext() == null || presenter == null || view == null) {
             return;
         }
 
@@ -336,7 +336,7 @@ public class LockedListFragment extends AnimatedFragment
                     @Override
                     public void onAnimationEnd(Animator anim) {
                         if (getMainActivity() != null) {
-                            getMainActivity().showScreen(Screen.LOCKED_CREATE);
+                            getMainActivity().navigateTo(ScreenType.LOCKED_CREATE);
                         }
                     }
                 });
@@ -363,7 +363,7 @@ public class LockedListFragment extends AnimatedFragment
                     @Override
                     public void onAnimationEnd(Animator anim) {
                         if (getMainActivity() != null) {
-                            getMainActivity().showScreen(Screen.LOCKED_HELP);
+                            getMainActivity().navigateTo(ScreenType.LOCKED_HELP);
                         }
                     }
                 });
@@ -384,7 +384,7 @@ public class LockedListFragment extends AnimatedFragment
             @Override
             public void onAnimationEnd(Animator anim) {
                 if (getMainActivity() != null) {
-                    getMainActivity().showMenu(MenuFragment.Mode.NONE);
+                    getMainActivity().showOptions(MenuFragment.Mode.NONE);
                 }
             }
         });

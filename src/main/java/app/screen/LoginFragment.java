@@ -23,7 +23,7 @@ import lombok.Setter;
 
 /**
  * Login screen. The presenter gets this fragment as its view. Each pending action set through the
- * Lombok setter is handled once by m2 and then reset to NONE.
+ * Lombok setter is handled once by onResume and then reset to NONE.
  */
 public class LoginFragment extends AnimatedFragment implements LoginPresenter.LoginView,
         View.OnClickListener, View.OnTouchListener, View.OnKeyListener {
@@ -100,7 +100,7 @@ public class LoginFragment extends AnimatedFragment implements LoginPresenter.Lo
     }
 
     @Override
-    public void U1() {
+    public void onDestroyView() {
         // This undoes the listeners set in onCreateView before calling the parent, so no callback
         // fires on views being torn down.
         if (loginButton != null) loginButton.setOnClickListener(null);
@@ -110,21 +110,21 @@ public class LoginFragment extends AnimatedFragment implements LoginPresenter.Lo
         if (feedbackButton != null) feedbackButton.setOnClickListener(null);
         if (showPasswordToggle != null) showPasswordToggle.setOnClickListener(null);
         if (passwordField != null) passwordField.setOnKeyListener(null);
-        super.U1();
+        super.onDestroyView();
     }
 
     @Override
-    public void showNetworkError() {
+    public void showEmptyName() {
         showStringResToast(R.string.toast_error_server_unavailable);
     }
 
     @Override
-    public void showLoginError() {
+    public void showInvalidName() {
         showStringResToast(R.string.toast_error_invalid_credentials);
     }
 
     @Override
-    public void showSuccessMessage() {
+    public void showEmptyPassword() {
         showStringResToast(R.string.toast_logged_in);
     }
 
@@ -133,20 +133,20 @@ public class LoginFragment extends AnimatedFragment implements LoginPresenter.Lo
     }
 
     @Override
-    public void onErrorCode(final byte code) {
+    public void onKeyCode(final byte code) {
 
         showErrorCodeToast(code);
     }
 
     @Override
-    public void onLogoutResult(final boolean success) {
+    public void setSubmitEnabled(final boolean success) {
 
         if (success) showStringResToast(R.string.toast_logged_out);
         pendingAction = PendingAction.NONE;
     }
 
     @Override
-    public void navigateToAuthorize() {
+    public void clearFields() {
         playExitAnimation(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -157,10 +157,10 @@ public class LoginFragment extends AnimatedFragment implements LoginPresenter.Lo
     }
 
     @Override
-    public void m2() {
+    public void onResume() {
         // A null pendingAction counts as NONE. LOGOUT and DISCONNECT each act once and then reset
-        // to NONE, so a second m2 call does not repeat them.
-        super.m2();
+        // to NONE, so a second onResume call does not repeat them.
+        super.onResume();
 
         if (pendingAction == null) pendingAction = PendingAction.NONE;
 
@@ -177,7 +177,7 @@ public class LoginFragment extends AnimatedFragment implements LoginPresenter.Lo
                 break;
         }
 
-        // Both fields are overwritten with presenter text on every m2 call, replacing whatever was
+        // Both fields are overwritten with presenter text on every onResume call, replacing whatever was
         // typed.
         if (emailField != null) {
             emailField.setText(presenter.getTitleText());

@@ -46,7 +46,7 @@ public class MenuFragment extends AnimatedFragment implements DealController.Dea
     private final DealController presenter;
 
     /**
-     * Stays null until setMode is called. Then m2 sends no shuffle request, the same as in
+     * Stays null until setMode is called. Then onResume sends no shuffle request, the same as in
      * AUTHORIZE.
      */
     private Mode        mode;
@@ -97,10 +97,10 @@ public class MenuFragment extends AnimatedFragment implements DealController.Dea
     }
 
     /**
-     * Clears every click listener set in onCreateView before super.U1().
+     * Clears every click listener set in onCreateView before super.onDestroyView().
      */
     @Override
-    public void U1() {
+    public void onDestroyView() {
         if (partyListButton  != null) partyListButton.setOnClickListener(null);
         if (lockedListButton != null) lockedListButton.setOnClickListener(null);
         if (settingsButton   != null) settingsButton.setOnClickListener(null);
@@ -110,26 +110,26 @@ public class MenuFragment extends AnimatedFragment implements DealController.Dea
         if (accountButton    != null) accountButton.setOnClickListener(null);
         if (ignoreListButton != null) ignoreListButton.setOnClickListener(null);
         if (topListButton    != null) topListButton.setOnClickListener(null);
-        super.U1();
+        super.onDestroyView();
     }
 
     @Override
     public void onSignal(byte code) {
-        this.onErrorCode(code);
+        this.showErrorCodeToast(code);
     }
 
     @Override
     public void onDisconnect() {
         if (getMainActivity() != null) {
-            getMainActivity().handleConnectionEvent(ActivityNav.ConnectionEvent.DISCONNECT);
+            getMainActivity().showGameResult(LoginFragment.PendingAction.DISCONNECT);
         }
     }
 
     @Override
     public void onInfoLoaded(UserInfo info) {
-        // Ignored when info is null, when B1() is false or when V0() is null. The labels keep
+        // Ignored when info is null, when isAdded() is false or when getContext() is null. The labels keep
         // their previous text.
-        if (!B1() || V0() == null || info == null) {
+        if (!isAdded() || getContext() == null || info == null) {
             return;
         }
 
@@ -137,8 +137,8 @@ public class MenuFragment extends AnimatedFragment implements DealController.Dea
     }
 
     @Override
-    public void m2() {
-        super.m2();
+    public void onResume() {
+        super.onResume();
         // Shows the controller's cached info right away; showInfo ignores null. A shuffle request
         // is sent only in mode NONE.
         showInfo(presenter.getCurrentHand());
@@ -157,7 +157,7 @@ public class MenuFragment extends AnimatedFragment implements DealController.Dea
                 @Override
                 public void onAnimationEnd(Animator anim) {
                     if (getMainActivity() != null) {
-                        getMainActivity().showScreen(Screen.PARTY_LIST);
+                        getMainActivity().navigateTo(ScreenType.PARTY_LIST);
                     }
                 }
             });
@@ -168,7 +168,7 @@ public class MenuFragment extends AnimatedFragment implements DealController.Dea
                 @Override
                 public void onAnimationEnd(Animator anim) {
                     if (getMainActivity() != null) {
-                        getMainActivity().showScreen(Screen.LOCKED_LIST);
+                        getMainActivity().navigateTo(ScreenType.LOCKED_LIST);
                     }
                 }
             });
@@ -176,7 +176,7 @@ public class MenuFragment extends AnimatedFragment implements DealController.Dea
 
         case R.id.profile_button:
             // Opens a dialog over the menu with no exit animation, so the screen stays in place.
-            KickDialogHelper.show(V0(), presenter.getCurrentHand(), false);
+            KickDialogHelper.show(getContext(), presenter.getCurrentHand(), false);
             break;
 
         case R.id.account_button:
@@ -184,7 +184,7 @@ public class MenuFragment extends AnimatedFragment implements DealController.Dea
                 @Override
                 public void onAnimationEnd(Animator anim) {
                     if (getMainActivity() != null) {
-                        getMainActivity().showScreen(Screen.NAME_PASSWORD);
+                        getMainActivity().navigateTo(ScreenType.NAME_PASSWORD);
                     }
                 }
             });
@@ -195,7 +195,7 @@ public class MenuFragment extends AnimatedFragment implements DealController.Dea
                 @Override
                 public void onAnimationEnd(Animator anim) {
                     if (getMainActivity() != null) {
-                        getMainActivity().showScreen(Screen.IGNORE_LIST);
+                        getMainActivity().navigateTo(ScreenType.IGNORE_LIST);
                     }
                 }
             });
@@ -206,7 +206,7 @@ public class MenuFragment extends AnimatedFragment implements DealController.Dea
                 @Override
                 public void onAnimationEnd(Animator anim) {
                     if (getMainActivity() != null) {
-                        getMainActivity().showScreen(Screen.TOP_LIST);
+                        getMainActivity().navigateTo(ScreenType.TOP_LIST);
                     }
                 }
             });
@@ -217,7 +217,7 @@ public class MenuFragment extends AnimatedFragment implements DealController.Dea
                 @Override
                 public void onAnimationEnd(Animator anim) {
                     if (getMainActivity() != null) {
-                        getMainActivity().showScreen(Screen.SETTINGS);
+                        getMainActivity().navigateTo(ScreenType.SETTINGS);
                     }
                 }
             });
@@ -234,7 +234,7 @@ public class MenuFragment extends AnimatedFragment implements DealController.Dea
                 @Override
                 public void onAnimationEnd(Animator anim) {
                     if (getMainActivity() != null) {
-                        getMainActivity().showScreen(Screen.RULES);
+                        getMainActivity().navigateTo(ScreenType.RULES);
                     }
                 }
             });
@@ -256,7 +256,7 @@ public class MenuFragment extends AnimatedFragment implements DealController.Dea
             @Override
             public void onAnimationEnd(Animator anim) {
                 if (getMainActivity() != null) {
-                    getMainActivity().handleConnectionEvent(ActivityNav.ConnectionEvent.LOGOUT);
+                    getMainActivity().showGameResult(LoginFragment.PendingAction.LOGOUT);
                 }
             }
         });
@@ -270,12 +270,12 @@ public class MenuFragment extends AnimatedFragment implements DealController.Dea
      * slide down.
      */
     public void animateIn() {
-        addViews(FragmentAnimations.AnimationType.TranslationYUp, topBar, logoutButton, rulesButton);
-        addViews(FragmentAnimations.AnimationType.TranslationYDown, partyListButton, lockedListButton, bottomPanel, footerView);
+        addViews(ViewAnimator.AnimationKind.TranslationYUp, topBar, logoutButton, rulesButton);
+        addViews(ViewAnimator.AnimationKind.TranslationYDown, partyListButton, lockedListButton, bottomPanel, footerView);
     }
 
     /**
-     * Must be set before m2 runs for the shuffle request to go out.
+     * Must be set before onResume runs for the shuffle request to go out.
      */
     public void setMode(Mode mode) {
         this.mode = mode;
@@ -313,7 +313,7 @@ public class MenuFragment extends AnimatedFragment implements DealController.Dea
 
         if (balanceLabel != null) {
             // The balance label shows the rating value through the balance format string.
-            balanceLabel.setText(o1().getString(R.string.balance, info.getRating()));
+            balanceLabel.setText(requireContext().getString(R.string.balance, info.getRating()));
         }
     }
 }

@@ -80,27 +80,27 @@ public class NamePasswordFragment extends AnimatedFragment
     }
 
     /**
-     * Clears the click listeners and the key listeners of both fields before super.U1().
+     * Clears the click listeners and the key listeners of both fields before super.onDestroyView().
      */
     @Override
-    public void U1() {
+    public void onDestroyView() {
         if (backButton    != null) backButton.setOnClickListener(null);
         if (symbolsButton != null) symbolsButton.setOnClickListener(null);
         if (submitButton  != null) submitButton.setOnClickListener(null);
         if (nameField     != null) nameField.setOnKeyListener(null);
         if (passwordField != null) passwordField.setOnKeyListener(null);
-        super.U1();
+        super.onDestroyView();
     }
 
     @Override
     public void onSignal(byte code) {
-        this.onErrorCode(code);
+        this.showErrorCodeToast(code);
     }
 
     @Override
     public void onDisconnect() {
         if (getMainActivity() != null) {
-            getMainActivity().handleConnectionEvent(ActivityNav.ConnectionEvent.DISCONNECT);
+            getMainActivity().showGameResult(LoginFragment.PendingAction.DISCONNECT);
         }
     }
 
@@ -110,12 +110,12 @@ public class NamePasswordFragment extends AnimatedFragment
     }
 
     /**
-     * On every m2 the title is refreshed and the name field is refilled with the last submitted
+     * On every onResume the title is refreshed and the name field is refilled with the last submitted
      * name. The password field keeps whatever it holds.
      */
     @Override
-    public void m2() {
-        super.m2();
+    public void onResume() {
+        super.onResume();
         if (statusLabel != null) {
             statusLabel.setText(presenter.getTitleText());
         }
@@ -140,7 +140,7 @@ public class NamePasswordFragment extends AnimatedFragment
                 @Override
                 public void onAnimationEnd(Animator anim) {
                     if (getMainActivity() != null) {
-                        getMainActivity().showScreen(Screen.SYMBOLS);
+                        getMainActivity().navigateTo(ScreenType.SYMBOLS);
                     }
                 }
             });
@@ -171,7 +171,7 @@ public class NamePasswordFragment extends AnimatedFragment
             @Override
             public void onAnimationEnd(Animator anim) {
                 if (getMainActivity() != null) {
-                    getMainActivity().showMenu(MenuFragment.Mode.NONE);
+                    getMainActivity().showOptions(MenuFragment.Mode.NONE);
                 }
             }
         });
@@ -182,7 +182,7 @@ public class NamePasswordFragment extends AnimatedFragment
      * Back button, symbols button and title slide up, while the form panel fades in.
      */
     public void animateIn() {
-        addViews(FragmentAnimations.AnimationType.TranslationYUp, backButton, symbolsButton, statusLabel);
-        addViews(FragmentAnimations.AnimationType.Alpha, fadeView);
+        addViews(ViewAnimator.AnimationKind.TranslationYUp, backButton, symbolsButton, statusLabel);
+        addViews(ViewAnimator.AnimationKind.Alpha, fadeView);
     }
 }

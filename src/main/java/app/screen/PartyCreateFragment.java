@@ -13,8 +13,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.host.SessionClient;
+import beltabex.net.belka.R;
 
-import app.presenter.OptionsPresenter;
+import app.presenter.OptionsPresenter2;
 
 import app.data.PartyJoinMessage;
 
@@ -22,9 +23,9 @@ import app.data.PartyJoinMessage;
  * A party options screen. Toggle icons mirror presenter flags, and the seek bar sets a minimum
  * rating.
  */
-public class PartyCreateFragment extends AnimatedFragment implements OptionsPresenter.OptionsView, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class PartyCreateFragment extends AnimatedFragment implements OptionsPresenter2.OptionsView, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
-    private final OptionsPresenter presenter;
+    private final OptionsPresenter2 presenter;
     private View partyListButton;
     private View fadingOverlay;
     private View bottomPanel;
@@ -43,7 +44,7 @@ public class PartyCreateFragment extends AnimatedFragment implements OptionsPres
      * onCreateView and onDestroyView.
      */
     public PartyCreateFragment(SessionClient sessionClient) {
-        this.presenter = new OptionsPresenter(sessionClient, this);
+        this.presenter = new OptionsPresenter2(sessionClient, this);
     }
 
     @Override
@@ -119,7 +120,7 @@ public class PartyCreateFragment extends AnimatedFragment implements OptionsPres
             @Override
             public void onAnimationEnd(Animator animation) {
                 if(getMainActivity() != null) {
-                    getMainActivity().joinParty(info);
+                    getMainActivity().showInviteInfo(info);
                 }
             }
         });
@@ -224,7 +225,7 @@ public class PartyCreateFragment extends AnimatedFragment implements OptionsPres
     public void onRefresh() {
         if(getMainActivity() != null) {
             // A refresh request from the presenter is reported to the activity as a disconnect.
-            getMainActivity().onConnectionEvent(ActivityNav.ConnectionEvent.DISCONNECT);
+            getMainActivity().showGameResult(LoginFragment.PendingAction.DISCONNECT);
         }
     }
 
@@ -260,9 +261,9 @@ public class PartyCreateFragment extends AnimatedFragment implements OptionsPres
                 // E
                 presenter.flipFlagE();
                 refreshRatedIcon();
-                context = V0();
+                context = getContext();
                 if(context != null) {
-                    showToast(o1().getString(presenter.isFlagE() ? R.string.rateview_msg2 : R.string.rateview_msg1));
+                    showToast(requireContext().getString(presenter.isFlagE() ? R.string.rateview_msg2 : R.string.rateview_msg1));
                 }
                 break;
 
@@ -270,9 +271,9 @@ public class PartyCreateFragment extends AnimatedFragment implements OptionsPres
                 // F
                 presenter.flipFlagF();
                 refreshRankedIcon();
-                context = P0();
+                context = getActivity();
                 if(context != null) {
-                    showToast(o1().getString(presenter.isFlagF() ? R.string.rankedview_msg2 : R.string.rankedview_msg1));
+                    showToast(requireContext().getString(presenter.isFlagF() ? R.string.rankedview_msg2 : R.string.rankedview_msg1));
                 }
                 break;
 
@@ -280,9 +281,9 @@ public class PartyCreateFragment extends AnimatedFragment implements OptionsPres
                 // B
                 presenter.toggleFlagB();
                 refreshVoiceIcon();
-                context = V0();
+                context = getContext();
                 if(context != null) {
-                    showToast(o1().getString(presenter.isFlagB() ? R.string.mic_on : R.string.mic_off));
+                    showToast(requireContext().getString(presenter.isFlagB() ? R.string.mic_on : R.string.mic_off));
                 }
                 break;
 
@@ -290,9 +291,9 @@ public class PartyCreateFragment extends AnimatedFragment implements OptionsPres
                 // A
                 presenter.toggleFlagA();
                 refreshPresenceIcon();
-                context = V0();
+                context = getContext();
                 if(context != null) {
-                    showToast(o1().getString(presenter.isFlagA() ? R.string.keep_divide : R.string.erase_divide));
+                    showToast(requireContext().getString(presenter.isFlagA() ? R.string.keep_divide : R.string.erase_divide));
                 }
                 break;
 
@@ -300,9 +301,9 @@ public class PartyCreateFragment extends AnimatedFragment implements OptionsPres
                 // D
                 presenter.toggleFlagD();
                 refreshPrivateIcon();
-                context = V0();
+                context = getContext();
                 if(context != null) {
-                    showToast(o1().getString(presenter.isFlagD() ? R.string.apply_invi : R.string.release_invi));
+                    showToast(requireContext().getString(presenter.isFlagD() ? R.string.apply_invi : R.string.release_invi));
                 }
                 break;
 
@@ -310,9 +311,9 @@ public class PartyCreateFragment extends AnimatedFragment implements OptionsPres
                 // C
                 presenter.toggleFlagC();
                 refreshRegionIcon();
-                context = V0();
+                context = getContext();
                 if(context != null) {
-                    showToast(o1().getString(presenter.isFlagC() ? R.string.region_limit : R.string.no_region_limit));
+                    showToast(requireContext().getString(presenter.isFlagC() ? R.string.region_limit : R.string.no_region_limit));
                 }
                 break;
 
@@ -357,7 +358,7 @@ public class PartyCreateFragment extends AnimatedFragment implements OptionsPres
     }
 
     public void animateEntry() {
-        addViews(AnimationKinds.AnimationType.TranslationYUp, partyListButton, bottomPanel);
-        addViews(AnimationKinds.AnimationType.Alpha, fadingOverlay);
+        addViews(ViewAnimator.AnimationKind.TranslationYUp, partyListButton, bottomPanel);
+        addViews(ViewAnimator.AnimationKind.Alpha, fadingOverlay);
     }
 }

@@ -32,7 +32,7 @@ import app.presenter.TicketPresenter;
 import game.cards.UserState;
 
 import beltabex.net.belka.ui.ChatMessageView;
-import beltabex.net.belka.ui.DialogUtils;
+import beltabex.net.belka.ui.ConfirmDialogs;
 import beltabex.net.belka.ui.KickDialogHelper;
 import beltabex.net.belka.ui.StatusDialogHelper;
 import beltabex.net.belka.ui.UserView;
@@ -46,7 +46,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
 
     /**
      * User id of the last chat sender. A message from the same id right after it calls
-     * hideMessageText. Reset to 0 in m2.
+     * hideMessageText. Reset to 0 in onResume.
      */
     private int lastMessageId;
 
@@ -90,7 +90,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
 
     private final TicketPresenter presenter;
     private DialogInterface activeDialog;
-    private androidx.appcompat.app.b_2 statusDialog;
+    private androidx.appcompat.app.AlertDialog statusDialog;
     /**
      * Bound to the main looper, so the delayed dismiss runs on the UI thread.
      */
@@ -121,29 +121,35 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
     }
 
     private void setupAnimatedViews() {
-        addAnimatedViews(BaseFragment.AnimationType.TranslationYUp, leaveButton, partyTitleView, partyCountView);
-        addAnimatedViews(BaseFragment.AnimationType.Alpha, fadeView);
+        addViews(ViewAnimator.AnimationKind.TranslationYUp, leaveButton, partyTitleView, partyCountView);
+        addViews(ViewAnimator.AnimationKind.Alpha, fadeView);
     }
 
     /**
-     * Seat views are created here, not in onCreateView, so they exist only after m2 has run. If
+     * Seat views are created here, not in onCreateView, so they exist only after onResume has run. If
      * any of the four containers is missing, no seat view is created, and every updateSeat method
      * then returns at its null check.
      */
     private void bindSeatViews() {
-        if (V0() != null) {
+        if (getContext() != null) {
             // Проверяем, что все контейнеры существуют
             if (seatContainer1 == null || seatContainer2 == null ||
                     seatContainer3 == null || seatContainer4 == null) {
                 return;
             }
 
-            seatUserView1 = UserView.create(V0(), seatContainer1);
+            // A resume without a new view must not stack a second set of seat views.
+            seatContainer1.removeView(seatUserView1);
+            seatContainer2.removeView(seatUserView2);
+            seatContainer3.removeView(seatUserView3);
+            seatContainer4.removeView(seatUserView4);
+
+            seatUserView1 = UserView.create(getContext(), seatContainer1);
             seatUserView1.setVisibility(View.INVISIBLE);
             seatUserView1.setOnClickListener(this);
             seatContainer1.addView(seatUserView1);
 
-            seatUserView2 = UserView.create(V0(), seatContainer2);
+            seatUserView2 = UserView.create(getContext(), seatContainer2);
             seatUserView2.setVisibility(View.INVISIBLE);
             seatUserView2.setOnClickListener(this);
             seatContainer2.addView(seatUserView2);
@@ -154,7 +160,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
                 seatUserView2.setDragListener(this);
             }
 
-            seatUserView3 = UserView.create(V0(), seatContainer3);
+            seatUserView3 = UserView.create(getContext(), seatContainer3);
             seatUserView3.setVisibility(View.INVISIBLE);
             seatUserView3.setOnClickListener(this);
             seatContainer3.addView(seatUserView3);
@@ -163,7 +169,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
                 seatUserView3.setDragListener(this);
             }
 
-            seatUserView4 = UserView.create(V0(), seatContainer4);
+            seatUserView4 = UserView.create(getContext(), seatContainer4);
             seatUserView4.setVisibility(View.INVISIBLE);
             seatUserView4.setOnClickListener(this);
             seatContainer4.addView(seatUserView4);
@@ -183,21 +189,21 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (getController() != null) {
-                    getController().showScreen(ScreenType.PARTY_LIST);
+                if (getMainActivity() != null) {
+                    getMainActivity().navigateTo(ScreenType.PARTY_LIST);
                 }
             }
         });
     }
 
     /**
-     * Bits of getPrimaryKind pick the icon images: 1 for mic, 2 for sound, 4 for lock and hand.
-     * For example, kind 5 (binary 101) gives the first image for mic, lock and hand and the second
-     * for sound.
+     * Bits of getPrimaryKind pick the icon images: 1 for mic, 2 for sound, 4 for lock, 8 for hand.
+     * For example, kind 5 (binary 101) gives the first image for mic and lock and the second for
+     * sound and hand.
      */
     private void updateIcons() {
         if (flagIcon != null) {
-            flagIcon.setImageResource(presenter.isFlagSet() ? 2131165592 : 2131165593);
+            flagIcon.setImageResource(presenter.isFlagged() ? 2131165592 : 2131165593);
         }
 
         if (micIcon != null) {
@@ -213,11 +219,11 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
         }
 
         if (handIcon != null) {
-            handIcon.setImageResource((presenter.getPrimaryKind() & 4) == 4 ? 2131165396 : 2131165395);
+            handIcon.setImageResource((presenter.getPrimaryKind() & 8) == 8 ? 2131165396 : 2131165395);
         }
 
         if (privateIcon != null) {
-            privateIcon.setImageResource(presenter.isPrivate() ? 2131165594 : 2131165595);
+            privateIcon.setImageResource(presenter.isLocked() ? 2131165594 : 2131165595);
         }
     }
 
@@ -230,9 +236,9 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             return;
         }
 
-        if (presenter.hasSlotA()) {
+        if (presenter.isSlotAOccupied()) {
             seatUserView1.setVisibility(View.VISIBLE);
-            seatUserView1.setUser(presenter.getSlotA().getName(), presenter.getSlotA().getAvatarId());
+            seatUserView1.setNameAndRating(presenter.getSlotA().getName(), presenter.getSlotA().getRating());
             seatUserView1.setUserID(presenter.getSlotA().getId());
             seatUserView1.setIgnore(presenter.isSlotAPlaced());
             seatUserView1.setIP((presenter.getSecondaryKind() & 1) == 1);
@@ -246,9 +252,9 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             return;
         }
 
-        if (presenter.hasSlotB()) {
+        if (presenter.isSlotBOccupied()) {
             seatUserView2.setVisibility(View.VISIBLE);
-            seatUserView2.setUser(presenter.getSlotB().getName(), presenter.getSlotB().getAvatarId());
+            seatUserView2.setNameAndRating(presenter.getSlotB().getName(), presenter.getSlotB().getRating());
             seatUserView2.setUserID(presenter.getSlotB().getId());
             seatUserView2.setIgnore(presenter.isSlotBPlaced());
             seatUserView2.setIP((presenter.getSecondaryKind() & 2) == 2);
@@ -262,9 +268,9 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             return;
         }
 
-        if (presenter.hasSlotC()) {
+        if (presenter.isSlotCOccupied()) {
             seatUserView3.setVisibility(View.VISIBLE);
-            seatUserView3.setUser(presenter.getSlotC().getName(), presenter.getSlotC().getAvatarId());
+            seatUserView3.setNameAndRating(presenter.getSlotC().getName(), presenter.getSlotC().getRating());
             seatUserView3.setUserID(presenter.getSlotC().getId());
             seatUserView3.setIgnore(presenter.isSlotCPlaced());
             seatUserView3.setIP((presenter.getSecondaryKind() & 4) == 4);
@@ -278,9 +284,9 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             return;
         }
 
-        if (presenter.hasSlotD()) {
+        if (presenter.isSlotDOccupied()) {
             seatUserView4.setVisibility(View.VISIBLE);
-            seatUserView4.setUser(presenter.getSlotD().getName(), presenter.getSlotD().getAvatarId());
+            seatUserView4.setNameAndRating(presenter.getSlotD().getName(), presenter.getSlotD().getRating());
             seatUserView4.setUserID(presenter.getSlotD().getId());
             seatUserView4.setIgnore(presenter.isSlotDPlaced());
             seatUserView4.setIP((presenter.getSecondaryKind() & 8) == 8);
@@ -298,7 +304,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             return;
         }
 
-        if (presenter.hasSlotA()) {
+        if (presenter.isSlotAOccupied()) {
             seatUserView1.setState(presenter.getStateA());
         } else {
             seatUserView1.setState(UserState.NONE);
@@ -310,7 +316,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             return;
         }
 
-        if (presenter.hasSlotB()) {
+        if (presenter.isSlotBOccupied()) {
             seatUserView2.setState(presenter.getStateB());
         } else {
             seatUserView2.setState(UserState.NONE);
@@ -322,7 +328,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             return;
         }
 
-        if (presenter.hasSlotC()) {
+        if (presenter.isSlotCOccupied()) {
             seatUserView3.setState(presenter.getStateC());
         } else {
             seatUserView3.setState(UserState.NONE);
@@ -334,7 +340,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             return;
         }
 
-        if (presenter.hasSlotD()) {
+        if (presenter.isSlotDOccupied()) {
             seatUserView4.setState(presenter.getStateD());
         } else {
             seatUserView4.setState(UserState.NONE);
@@ -343,7 +349,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
 
     @Override
     public void onFlagsCleared() {
-        if (!B1() || V0() == null) {
+        if (!isAdded() || getContext() == null) {
             return;
         }
 
@@ -352,7 +358,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
 
     @Override
     public void onSlotDChanged() {
-        if (!B1() || V0() == null) {
+        if (!isAdded() || getContext() == null) {
             return;
         }
 
@@ -360,7 +366,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             return;
         }
 
-        // Rule shared with the other slot callbacks and m2: button 1 is shown only when
+        // Rule shared with the other slot callbacks and onResume: button 1 is shown only when
         // isSlotsDone holds, and button 2 when isFullyActive or isPending holds. Keep all five
         // copies the same.
         actionButton1.setVisibility(presenter.isSlotsDone() ? View.VISIBLE : View.INVISIBLE);
@@ -375,7 +381,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
 
     @Override
     public void onSlotCChanged() {
-        if (!B1() || V0() == null) {
+        if (!isAdded() || getContext() == null) {
             return;
         }
 
@@ -395,7 +401,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
 
     @Override
     public void onStateChanged() {
-        if (!B1() || V0() == null) {
+        if (!isAdded() || getContext() == null) {
             return;
         }
 
@@ -404,7 +410,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
 
     @Override
     public void onMessage(PartyChatMessage message) {
-        if (!B1() || V0() == null) {
+        if (!isAdded() || getContext() == null) {
             return;
         }
 
@@ -418,12 +424,12 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             }
 
             // Messages from a user at a slot (isAtSlot) go on the right, all others on the left.
-            ChatMessageView chatView = presenter.isAtSlot(message.getUserId()) ? ChatMessageView.inflateRight(V0(), chatContainer) : ChatMessageView.inflateLeft(V0(), chatContainer);
-            chatView.bind(message.getUserName(), message.getText());
-            if (lastMessageId == message.getUserId()) {
+            ChatMessageView chatView = presenter.isAtSlot(message.getToId()) ? ChatMessageView.inflateRight(getContext(), chatContainer) : ChatMessageView.inflateLeft(getContext(), chatContainer);
+            chatView.bind(message.getSender(), message.getText());
+            if (lastMessageId == message.getToId()) {
                 chatView.hideMessageText();
             } else {
-                lastMessageId = message.getUserId();
+                lastMessageId = message.getToId();
             }
 
             chatContainer.addView(chatView);
@@ -437,12 +443,12 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
 
     @Override
     public void onPending() {
-        showMessage(2131689878);
+        showStringResToast(2131689878);
     }
 
     @Override
     public void onSlotBChanged() {
-        if (!B1() || V0() == null) {
+        if (!isAdded() || getContext() == null) {
             return;
         }
 
@@ -481,7 +487,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
 
     @Override
     public void onStateDChanged() {
-        if (!B1() || V0() == null) {
+        if (!isAdded() || getContext() == null) {
             return;
         }
 
@@ -489,14 +495,14 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
     }
 
     @Override
-    public void showLeaveDialog() {
-        if (!B1() || V0() == null) {
+    public void onBusyStart() {
+        if (!isAdded() || getContext() == null) {
             return;
         }
 
         // Kept in activeDialog so onBusyEnd can close it. Negative calls finishNow, positive calls
         // skipAhead, and any other button only dismisses.
-        activeDialog = DialogUtils.createConfirmDialog(V0(), o1().getString(2131689571), (dialog, which) -> {
+        activeDialog = ConfirmDialogs.createConfirmDialog(getContext(), requireContext().getString(2131689571), (dialog, which) -> {
             switch (which) {
                 case DialogInterface.BUTTON_NEGATIVE:
                     presenter.finishNow();
@@ -589,16 +595,16 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
         }
 
         setupAnimatedViews();
-        playEnterAnimation();
+        playEntranceAnimation();
         return view;
     }
 
     /**
-     * Clears every listener set in onCreateView before super.U1(). A listener added there needs a
+     * Clears every listener set in onCreateView before super.onDestroyView(). A listener added there needs a
      * matching clear here.
      */
     @Override
-    public void U1() {
+    public void onDestroyView() {
         if (leaveButton != null) {
             leaveButton.setOnClickListener(null);
         }
@@ -639,21 +645,21 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             removeZone.setOnDragListener(null);
         }
 
-        super.U1();
+        super.onDestroyView();
     }
 
     @Override
     public void onCommand(byte command) {
-        setPlayback(command);
+        showErrorCodeToast(command);
     }
 
     /**
-     * A refresh from the presenter ends the screen with ExitReason.DISCONNECT.
+     * A refresh from the presenter ends the screen with PendingAction.DISCONNECT.
      */
     @Override
     public void onRefresh() {
-        if (getController() != null) {
-            getController().exit(ScreenController.ExitReason.DISCONNECT);
+        if (getMainActivity() != null) {
+            getMainActivity().showGameResult(LoginFragment.PendingAction.DISCONNECT);
         }
     }
 
@@ -662,7 +668,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
      */
     @Override
     public void onChanged() {
-        if (!B1() || V0() == null) {
+        if (!isAdded() || getContext() == null) {
             return;
         }
 
@@ -673,7 +679,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
         seatUserView2.setIgnore(presenter.isSlotBPlaced());
         seatUserView3.setIgnore(presenter.isSlotCPlaced());
         seatUserView4.setIgnore(presenter.isSlotDPlaced());
-        showMessage(2131689864);
+        showStringResToast(2131689864);
     }
 
     @Override
@@ -687,8 +693,8 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
      * together, so the first message after a redraw always shows its text.
      */
     @Override
-    public void m2() {
-        super.m2();
+    public void onResume() {
+        super.onResume();
         if (partyCountView != null) {
             partyCountView.setText("" + presenter.getCount());
         }
@@ -726,15 +732,15 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
 
         // A pending game result is consumed, then shown once with a win or lose effect. Its status
         // dialog is closed by hideStatusDialogTask after 8000 ms (8 s).
-        if (presenter.hasResult()) {
-            presenter.consumeResult();
-            if (presenter.isWinner()) {
-                showWinEffect();
+        if (presenter.isLoaded()) {
+            presenter.clearLoaded();
+            if (presenter.isDone()) {
+                openHistory();
             } else {
-                showLoseEffect();
+                openProfile();
             }
 
-            statusDialog = StatusDialogHelper.show(V0(), presenter.getResultValue(), presenter.isWinner(), presenter.isRated(), presenter.isFinished(), presenter.isTeamResult(), presenter.getResultDetails());
+            statusDialog = StatusDialogHelper.show(getContext(), presenter.getRatio(), presenter.isDone(), presenter.isReady(), presenter.isMarked(), presenter.isPaused(), presenter.getLevel());
             handler.postDelayed(hideStatusDialogTask, 8000L);
         }
     }
@@ -757,22 +763,22 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             case 2131296570:
                 // Share text is the string resource, ": " and the party count. For example, a
                 // count of 1234 ends in ": 1234".
-                String massange = o1().getString(2131689835) + ": " + presenter.getCount();
+                String massange = requireContext().getString(2131689835) + ": " + presenter.getCount();
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.putExtra(Intent.EXTRA_TEXT, massange);
                 sendIntent.setType("text/plain");
                 // Started only if some activity resolves the intent, since startActivity would
                 // otherwise throw ActivityNotFoundException.
-                if (P0() != null && sendIntent.resolveActivity(P0().getPackageManager()) != null) {
-                    P0().startActivity(sendIntent);
+                if (getActivity() != null && sendIntent.resolveActivity(getActivity().getPackageManager()) != null) {
+                    getActivity().startActivity(sendIntent);
                 }
                 break;
             case 2131296497:
-                presenter.performAction();
+                presenter.requestCompletion();
                 break;
             case 2131296519:
-                presenter.performCancel();
+                presenter.tryCommit();
                 break;
             case 2131296548:
                 if (chatInput != null) {
@@ -780,7 +786,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
                     // onKey follows the same rule.
                     String chatMassange = chatInput.getText().toString().trim();
                     if (chatMassange.length() > 0) {
-                        presenter.sendChatMessage(chatMassange);
+                        presenter.sendText(chatMassange);
                         chatInput.setText("");
                     }
                 }
@@ -811,7 +817,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
                 }
 
                 // Bots and the local user open no dialog.
-                if (member == null || member.isBot() || member.isSelf()) {
+                if (member == null || member.isGuest() || presenter.isAtSlot(member.getId())) {
                     return;
                 }
 
@@ -820,7 +826,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
                 // dialog is shown.
                 if (placed) {
                     UserInfo finalMember = member;
-                    KickDialogHelper.showActions(V0(), finalMember, ignored, (dialog, which) -> {
+                    KickDialogHelper.showKickDialog(getContext(), finalMember, ignored, (dialog, which) -> {
                         switch (which) {
                             case DialogInterface.BUTTON_NEUTRAL:
                                 presenter.moveBy(finalMember.getId());
@@ -833,7 +839,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
                         dialog.dismiss();
                     });
                 } else {
-                    KickDialogHelper.showInfo(V0(), member, ignored);
+                    KickDialogHelper.show(getContext(), member, ignored);
                 }
                 break;
         }
@@ -1048,7 +1054,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             if (chatInput != null) {
                 String chatMassange = chatInput.getText().toString().trim();
                 if (chatMassange.length() > 0) {
-                    presenter.sendChatMessage(chatMassange);
+                    presenter.sendText(chatMassange);
                     chatInput.setText("");
                 }
             }
@@ -1072,12 +1078,12 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
 
     @Override
     public void onResult(PartyGameStartMessage command) {
-        if (!B1() || V0() == null) {
+        if (!isAdded() || getContext() == null) {
             return;
         }
 
-        if (getController() != null) {
-            getController().startGame(command);
+        if (getMainActivity() != null) {
+            getMainActivity().showHistoryItem(command);
         }
     }
 
@@ -1085,7 +1091,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
     public boolean handleBack() {
         // The screen is left only on the positive button, after presenter.startNew. The method
         // returns false whatever the user picks.
-        DialogUtils.showDismissableDialog(V0(), o1().getString(2131689570), (dialog, which) -> {
+        ConfirmDialogs.showDismissableDialog(getContext(), requireContext().getString(2131689570), (dialog, which) -> {
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 presenter.startNew();
                 leaveToPartyList();
@@ -1098,7 +1104,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
 
     @Override
     public void onSlotAChanged() {
-        if (!B1() || V0() == null) {
+        if (!isAdded() || getContext() == null) {
             return;
         }
 
@@ -1127,7 +1133,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
 
     @Override
     public void onSlotCleared() {
-        if (!B1() || V0() == null) {
+        if (!isAdded() || getContext() == null) {
             return;
         }
 

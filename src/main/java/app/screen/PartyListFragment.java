@@ -43,13 +43,13 @@ import game.cards.PartyCardAdapter;
 
 import beltabex.net.belka.MainActivity;
 import beltabex.net.belka.R;
-import beltabex.net.belka.ui.DialogUtils;
+import beltabex.net.belka.ui.ConfirmDialogs;
 
 /**
  * Lists parties, joins one by numeric code and hosts a banner ad. While the screen is in the
  * foreground the list is also polled on a timer.
  */
-public class PartyListFragment extends AnimatedFragment implements CountPresenter.CountView, View.OnClickListener, SwipeRefreshLayout.OnRefreshListener, View.OnKeyListener {
+public class PartyListFragment extends AnimatedFragment implements CountPresenter.CountView, View.OnClickListener, View.OnKeyListener {
 
     /**
      * Bound to the main looper, so the polling task runs on the UI thread and may touch views
@@ -60,7 +60,7 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
         @Override
         public void run() {
             // Polls through the presenter, then re-posts itself. This gives one request every 7000
-            // ms until the pending post is removed in n2.
+            // ms until the pending post is removed in onPause.
             presenter.chooseSecondary();
             handler.postDelayed(this, 7000);
         }
@@ -72,7 +72,7 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
     //----------------------------------------------------------------------------------------------
 
     public PartyListFragment(SessionClient client) {
-        // The presenter is only created here; this view is registered with it in M1.
+        // The presenter is only created here; this view is registered with it in onAttach.
         presenter = new CountPresenter(client, this);
     }
 
@@ -159,8 +159,8 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
     public void animateEntrance() {
         // Must run after the view fields are assigned, since the current field values are what get
         // registered for animation.
-        addViews(AnimationKinds.AnimationType.TranslationYUp, backButton, clearButton);
-        addViews(AnimationKinds.AnimationType.Alpha, headerView);
+        addViews(ViewAnimator.AnimationKind.TranslationYUp, backButton, clearButton);
+        addViews(ViewAnimator.AnimationKind.Alpha, headerView);
     }
 
     // ( CountPresenter.CountView ) --
@@ -168,9 +168,9 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
 
     @Override
     public void onAmountChanged(int amount) {
-        // Skipped while the label does not exist; m2 re-applies the current amount on every call.
+        // Skipped while the label does not exist; onResume re-applies the current amount on every call.
         if (partyCountText != null) {
-            partyCountText.setText(o1().getString(R.string.josh_left, amount));
+            partyCountText.setText(requireContext().getString(R.string.josh_left, amount));
         }
     }
 
@@ -181,7 +181,7 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
 
     @Override
     public void onAmountCommitted(int parentId) {
-        if (B1() && V0() != null && partyAdapter != null) {
+        if (isAdded() && getContext() != null && partyAdapter != null) {
             // Drops the card whose id matches the committed parentId.
             partyAdapter.removeCard(parentId);
         }
@@ -193,7 +193,7 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
     public void stopRefreshing() {
         if (partyRefreshLayout != null) {
             // Posted through the view's queue so it runs after the setRefreshing(true) posted in
-            // T1. A direct call could be overridden by that still-pending post.
+            // onCreateView. A direct call could be overridden by that still-pending post.
             partyRefreshLayout.post(() -> partyRefreshLayout.setRefreshing(false));
         }
     }
@@ -202,9 +202,9 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
     //----------------------------------------------------------------------------------------------
 
     @Override
-    public void M1(Context context) {
-        super.M1(context);
-        // Registers with the presenter each time M1 runs; the constructor only creates the
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // Registers with the presenter each time onAttach runs; the constructor only creates the
         // presenter.
         presenter.registerView();
     }
@@ -214,7 +214,7 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
 
     @Override
     public void onOptionsChanged(PartyJoinMessage message) {
-        if (B1() && V0() != null) {
+        if (isAdded() && getContext() != null) {
             // Navigation waits for the exit animation. The activity is checked again at the end
             // because it may be gone by then.
             playExitAnimation(new AnimatorListenerAdapter() {
@@ -262,7 +262,7 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
      * all read those fields.
      */
     @Override
-    public View T1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // View
         //--------------------------------------------------------------------------------------
@@ -327,20 +327,20 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
         }
 
         if (partyRefreshLayout != null) {
-            partyRefreshLayout.setOnRefreshListener(this);
+            partyRefreshLayout.setOnRefreshListener(this::onRefresh2);
         }
 
         if (partyCodeInput != null) {
             partyCodeInput.setOnKeyListener(this);
         }
 
-        LinearLayoutManager partyLayoutManager = new LinearLayoutManager(P0());
+        LinearLayoutManager partyLayoutManager = new LinearLayoutManager(getActivity());
 
         if (partyList != null) {
             partyList.setLayoutManager(partyLayoutManager);
             partyList.setAdapter(partyAdapter);
 
-            partyList.addOnItemTouchListener(new ItemClickListener(V0(), (view, position) -> {
+            partyList.addOnItemTouchListener(new ItemClickListener(getContext(), (view, position) -> {
                 if (presenter != null) {
                     // Rows without a tag are ignored. A tagged row must carry a PartyView, or the
                     // cast throws.
@@ -397,12 +397,12 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
     //----------------------------------------------------------------------------------------------
 
     @Override
-    public void U1() {
+    public void onDestroyView() {
         // Listeners
         //--------------------------------------------------------------------------------------
 
         if (backButton != null) {
-            // Listeners are detached before super.U1(), so later clicks, keys or refreshes on
+            // Listeners are detached before super.onDestroyView(), so later clicks, keys or refreshes on
             // these views no longer reach this fragment.
             backButton.setOnClickListener(null);
         }
@@ -430,7 +430,7 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
         // Releases the banner; the adView field keeps its reference afterwards.
         destroyBannerAd();
 
-        super.U1();
+        super.onDestroyView();
     }
 
     // ( CountView ) Message -> Adapter
@@ -438,7 +438,7 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
 
     @Override
     public void onLayoutChanged(PartyListMessage message) {
-        if (message != null && B1() && V0() != null) {
+        if (message != null && isAdded() && getContext() != null) {
             if (partyAdapter != null) {
                 // Any list message ends the pull-to-refresh spinner, even one that brings no
                 // parties.
@@ -467,14 +467,14 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
         showErrorCodeToast(code);
     }
 
-    // ( OnRefreshListener ) -> retry
+    // ( CountView ) -> retry
     //----------------------------------------------------------------------------------------------
 
     @Override
     public void onRefresh() {
         if (getMainActivity() != null) {
-            // A swipe does not reload the list; it reports DISCONNECT to the activity.
-            getMainActivity().showGameResult(ActivityNav.ConnectionEvent.DISCONNECT);
+            // A lost connection reports DISCONNECT to the activity.
+            getMainActivity().showGameResult(LoginFragment.PendingAction.DISCONNECT);
         }
     }
 
@@ -482,10 +482,10 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
     //----------------------------------------------------------------------------------------------
 
     @Override
-    public void m2() {
-        // Runs on every m2: the count label is synced, the primary list is requested, the code
+    public void onResume() {
+        // Runs on every onResume: the count label is synced, the primary list is requested, the code
         // field is emptied and polling is restarted.
-        super.m2();
+        super.onResume();
 
         // Load events
         //--------------------------------------------------------------------------------------
@@ -497,19 +497,19 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
             partyCodeInput.setText("");
         }
 
-        // The first poll comes 7000 ms after the choosePrimary request above. Each m2 posts the
-        // task once more, so it is paired with removeCallbacks in n2.
+        // The first poll comes 7000 ms after the choosePrimary request above. Each onResume posts the
+        // task once more, so it is paired with removeCallbacks in onPause.
         handler.postDelayed(refreshTask, 7000);
     }
 
-    @Override
+    // ( OnRefreshListener ) a swipe reloads the list
     public void onRefresh2() {
         presenter.chooseSecondary();
     }
 
     @Override
-    public void n2() {
-        super.n2();
+    public void onPause() {
+        super.onPause();
 
         // Stops the polling chain. Removing the pending post is enough because the task only
         // re-posts itself when it runs.
@@ -521,8 +521,8 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
 
     @Override
     public void onClick(View currentView) {
-        // Clicks are ignored unless B1() holds, V0() is non-null and the presenter exists.
-        if (B1() && V0() != null && presenter != null && currentView != null) {
+        // Clicks are ignored unless isAdded() holds, getContext() is non-null and the presenter exists.
+        if (isAdded() && getContext() != null && presenter != null && currentView != null) {
             try {
                 switch (currentView.getId()) {
                     case R.id.backButton: {
@@ -575,7 +575,7 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
                             // The dialog appears only while the presenter is not locked. confirm()
                             // runs only on the positive button, but the dialog is dismissed for
                             // any button.
-                            DialogUtils.showDismissableDialog(V0(), o1().getString(R.string.i), (dialog, state) -> {
+                            ConfirmDialogs.showDismissableDialog(getContext(), requireContext().getString(R.string.i), (dialog, state) -> {
                                 if (state == DialogInterface.BUTTON_POSITIVE) {
                                     presenter.confirm();
                                 }
@@ -630,7 +630,7 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
 
     @Override
     public void onDetailChanged(PartyGameReturnMessage message) {
-        if (B1() && V0() != null) {
+        if (isAdded() && getContext() != null) {
             if (getMainActivity() != null) {
                 // The message is handed on as received; null is not filtered here.
                 getMainActivity().showHistoryEntry(message);
@@ -649,7 +649,7 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (getMainActivity() != null) {
-                    getMainActivity().showOptions(ScreenRouter.RouteAction.NONE);
+                    getMainActivity().showOptions(MenuFragment.Mode.NONE);
                 }
             }
         });

@@ -27,7 +27,7 @@ public class RegisterFragment extends AnimatedFragment implements PasswordPresen
     //----------------------------------------------------------------------------------------------
 
     public RegisterFragment(SessionClient client) {
-        // Only created here; this view is registered with it when M1 runs.
+        // Only created here; this view is registered with it when onAttach runs.
         presenter = new PasswordPresenter(client, this);
     }
 
@@ -64,8 +64,8 @@ public class RegisterFragment extends AnimatedFragment implements PasswordPresen
     //----------------------------------------------------------------------------------------------
 
     @Override
-    public void M1(Context context) {
-        super.M1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         presenter.registerView();
     }
 
@@ -88,7 +88,7 @@ public class RegisterFragment extends AnimatedFragment implements PasswordPresen
      * after them.
      */
     @Override
-    public View T1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // View
         //--------------------------------------------------------------------------------------
@@ -141,7 +141,7 @@ public class RegisterFragment extends AnimatedFragment implements PasswordPresen
     //----------------------------------------------------------------------------------------------
 
     @Override
-    public void U1() {
+    public void onDestroyView() {
         // Listeners
         //--------------------------------------------------------------------------------------
 
@@ -161,7 +161,7 @@ public class RegisterFragment extends AnimatedFragment implements PasswordPresen
             confirmInput.setOnKeyListener(null);
         }
 
-        super.U1();
+        super.onDestroyView();
     }
 
     // ( PasswordPresenter.PasswordView ) Server commands
@@ -205,14 +205,14 @@ public class RegisterFragment extends AnimatedFragment implements PasswordPresen
     }
 
     @Override
-    public void m2() {
-        super.m2();
+    public void onResume() {
+        super.onResume();
 
         // Clear input
         //--------------------------------------------------------------------------------------
 
         if (nameInput != null) {
-            // Every m2 empties all four fields, including the password, so earlier input is never
+            // Every onResume empties all four fields, including the password, so earlier input is never
             // shown again.
             nameInput.setText("");
         }
@@ -335,7 +335,7 @@ public class RegisterFragment extends AnimatedFragment implements PasswordPresen
 
         if (getMainActivity() != null) {
             // Reset and back both end in showGameResult with NONE.
-            getMainActivity().showGameResult(ActivityNav.ConnectionEvent.NONE);
+            getMainActivity().showGameResult(LoginFragment.PendingAction.NONE);
         }
     }
 
@@ -349,7 +349,7 @@ public class RegisterFragment extends AnimatedFragment implements PasswordPresen
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (getMainActivity() != null) {
-                    getMainActivity().showGameResult(ActivityNav.ConnectionEvent.NONE);
+                    getMainActivity().showGameResult(LoginFragment.PendingAction.NONE);
                 }
             }
         });
@@ -362,7 +362,7 @@ public class RegisterFragment extends AnimatedFragment implements PasswordPresen
 
     public void animateEntrance() {
         // The header views slide up while the form fades in.
-        addViews(AnimationKinds.AnimationType.TranslationYUp, backButton, titleView, agreementLink);
-        addViews(AnimationKinds.AnimationType.Alpha, formView);
+        addViews(ViewAnimator.AnimationKind.TranslationYUp, backButton, titleView, agreementLink);
+        addViews(ViewAnimator.AnimationKind.Alpha, formView);
     }
 }

@@ -27,7 +27,7 @@ public class RestoreFragment extends AnimatedFragment implements NamePresenter.N
     //----------------------------------------------------------------------------------------------
 
     public RestoreFragment(SessionClient client) {
-        // Only created here; this view is bound to it once M1 calls registerView.
+        // Only created here; this view is bound to it once onAttach calls registerView.
         presenter = new NamePresenter(client, this);
     }
 
@@ -35,8 +35,8 @@ public class RestoreFragment extends AnimatedFragment implements NamePresenter.N
     //----------------------------------------------------------------------------------------------
 
     @Override
-    public void M1(Context context) {
-        super.M1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         presenter.registerView();
     }
 
@@ -51,7 +51,7 @@ public class RestoreFragment extends AnimatedFragment implements NamePresenter.N
     private View submitButton;
 
     @Override
-    public View T1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // View
         //--------------------------------------------------------------------------------------
@@ -97,7 +97,7 @@ public class RestoreFragment extends AnimatedFragment implements NamePresenter.N
     //----------------------------------------------------------------------------------------------
 
     @Override
-    public void U1() {
+    public void onDestroyView() {
         // Listeners
         //--------------------------------------------------------------------------------------
 
@@ -113,7 +113,7 @@ public class RestoreFragment extends AnimatedFragment implements NamePresenter.N
             loginInput.setOnKeyListener(null);
         }
 
-        super.U1();
+        super.onDestroyView();
     }
 
     // ( NamePresenter.NameView ) Server commands
@@ -143,14 +143,14 @@ public class RestoreFragment extends AnimatedFragment implements NamePresenter.N
     }
 
     @Override
-    public void m2() {
-        super.m2();
+    public void onResume() {
+        super.onResume();
 
         // Fill input
         //--------------------------------------------------------------------------------------
 
         if (loginInput != null) {
-            // Each m2 refills the field from the presenter, overwriting whatever was typed before.
+            // Each onResume refills the field from the presenter, overwriting whatever was typed before.
             loginInput.setText(presenter.getTitleText());
         }
     }
@@ -238,7 +238,7 @@ public class RestoreFragment extends AnimatedFragment implements NamePresenter.N
                 if (getMainActivity() != null) {
                     // Back leads to showGameResult with NONE, as on registration, once the exit
                     // animation ends.
-                    getMainActivity().showGameResult(ActivityNav.ConnectionEvent.NONE);
+                    getMainActivity().showGameResult(LoginFragment.PendingAction.NONE);
                 }
             }
         });
@@ -250,7 +250,7 @@ public class RestoreFragment extends AnimatedFragment implements NamePresenter.N
     //----------------------------------------------------------------------------------------------
 
     public void animateEntrance() {
-        addViews(AnimationKinds.AnimationType.TranslationYUp, backButton, titleView);
-        addViews(AnimationKinds.AnimationType.Alpha, formView);
+        addViews(ViewAnimator.AnimationKind.TranslationYUp, backButton, titleView);
+        addViews(ViewAnimator.AnimationKind.Alpha, formView);
     }
 }

@@ -35,7 +35,7 @@ import game.cards.UserState;
 
 import beltabex.net.belka.R;
 import beltabex.net.belka.ui.ChatMessageView;
-import beltabex.net.belka.ui.DialogUtils;
+import beltabex.net.belka.ui.ConfirmDialogs;
 import beltabex.net.belka.ui.KickDialogHelper;
 import beltabex.net.belka.ui.StatusDialogHelper;
 import beltabex.net.belka.ui.UserView;
@@ -82,7 +82,7 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
     private DialogInterface dialog;
     private int lastMessageTime;
     private final GameStatePresenter presenter;
-    private androidx.appcompat.app.b_2 playerDialog;
+    private androidx.appcompat.app.AlertDialog playerDialog;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Runnable dismissTask = new Runnable() {
         @Override
@@ -115,32 +115,37 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
     /**
      * Builds a fresh UserView in each of the four slots. Each one starts INVISIBLE until
      * refreshSeatOne to refreshSeatFour find a filled hand. Dragging is enabled only while
-     * presenter.isJoined() is true. Returns early if V0() or any slot is null.
+     * presenter.isJoined() is true. Returns early if getContext() or any slot is null.
      */
     private void refreshSeats() {
-        if (V0() == null || seatOneSlot == null || seatTwoSlot == null || seatThreeSlot == null || seatFourSlot == null) { return; }
-        seatOneView = UserView.create(V0(), seatOneSlot);
+        if (getContext() == null || seatOneSlot == null || seatTwoSlot == null || seatThreeSlot == null || seatFourSlot == null) { return; }
+        // A resume without a new view must not stack a second set of seat views.
+        seatOneSlot.removeView(seatOneView);
+        seatTwoSlot.removeView(seatTwoView);
+        seatThreeSlot.removeView(seatThreeView);
+        seatFourSlot.removeView(seatFourView);
+        seatOneView = UserView.create(getContext(), seatOneSlot);
         seatOneView.setVisibility(View.INVISIBLE);
         seatOneView.setOnClickListener(this);
         seatOneSlot.addView(seatOneView);
         if (presenter.isJoined()) {
             seatOneView.setDragListener(this);
         }
-        seatTwoView = UserView.create(V0(), seatTwoSlot);
+        seatTwoView = UserView.create(getContext(), seatTwoSlot);
         seatTwoView.setVisibility(View.INVISIBLE);
         seatTwoView.setOnClickListener(this);
         seatTwoSlot.addView(seatTwoView);
         if (presenter.isJoined()) {
             seatTwoView.setDragListener(this);
         }
-        seatThreeView = UserView.create(V0(), seatThreeSlot);
+        seatThreeView = UserView.create(getContext(), seatThreeSlot);
         seatThreeView.setVisibility(View.INVISIBLE);
         seatThreeView.setOnClickListener(this);
         seatThreeSlot.addView(seatThreeView);
         if (presenter.isJoined()) {
             seatThreeView.setDragListener(this);
         }
-        seatFourView = UserView.create(V0(), seatFourSlot);
+        seatFourView = UserView.create(getContext(), seatFourSlot);
         seatFourView.setVisibility(View.INVISIBLE);
         seatFourView.setOnClickListener(this);
         seatFourSlot.addView(seatFourView);
@@ -167,18 +172,18 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
             spectatorIcon.setImageResource(presenter.isSpectator() ? R.drawable.ic_group_on : R.drawable.ic_group_off);
         }
         if (optionOneIcon != null) {
-            // Each option icon is on when its getTeam() bit is set. For example, team 0b0011 turns
+            // Each option icon is on when its getRank() bit is set. For example, rank 0b0011 turns
             // on options one and two and leaves option three off.
-            optionOneIcon.setImageResource((presenter.getTeam() & 0b0001) == 1 ? R.drawable.ic_ip_on : R.drawable.ic_ip_off);
+            optionOneIcon.setImageResource((presenter.getRank() & 0b0001) == 1 ? R.drawable.ic_ip_on : R.drawable.ic_ip_off);
         }
         if (optionTwoIcon != null) {
-            optionTwoIcon.setImageResource((presenter.getTeam() & 0b0010) == 2 ? R.drawable.ic_mp_on : R.drawable.ic_mp_off);
+            optionTwoIcon.setImageResource((presenter.getRank() & 0b0010) == 2 ? R.drawable.ic_mp_on : R.drawable.ic_mp_off);
         }
         if (optionThreeIcon != null) {
-            optionThreeIcon.setImageResource((presenter.getTeam() & 0b0100) == 4 ? R.drawable.ic_u2_on : R.drawable.ic_u2_off);
+            optionThreeIcon.setImageResource((presenter.getRank() & 0b0100) == 4 ? R.drawable.ic_u2_on : R.drawable.ic_u2_off);
         }
         if (optionFourIcon != null) {
-            optionFourIcon.setImageResource((presenter.getTeam() & 0b0100) == 4 ? R.drawable.ic_u3_on : R.drawable.ic_u3_off);
+            optionFourIcon.setImageResource((presenter.getRank() & 0b1000) == 8 ? R.drawable.ic_u3_on : R.drawable.ic_u3_off);
         }
     }
 
@@ -211,10 +216,10 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
             seatOneView.setNameAndRating(presenter.getHandTwo().getName(), presenter.getHandTwo().getRating());
             seatOneView.setUserID(presenter.getHandTwo().getId());
             seatOneView.setIgnore(presenter.isHandTwoActive());
-            // Each seat reads its own bit of getIpFlags(): seat one 0b0001, seat two 0b0010, seat
+            // Each seat reads its own bit of getTeam(): seat one 0b0001, seat two 0b0010, seat
             // three 0b0100, seat four 0b1000. The mask leaves only that bit, so comparing with its
             // value tests it. For example, flags 0b0101 mark seats one and three.
-            seatOneView.setIP((presenter.getIpFlags() & 0b0001) == 1);
+            seatOneView.setIP((presenter.getTeam() & 0b0001) == 1);
         } else {
             seatOneView.setVisibility(View.INVISIBLE);
         }
@@ -227,7 +232,7 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
             seatTwoView.setNameAndRating(presenter.getHandThree().getName(), presenter.getHandThree().getRating());
             seatTwoView.setUserID(presenter.getHandThree().getId());
             seatTwoView.setIgnore(presenter.isHandThreeActive());
-            seatTwoView.setIP((presenter.getIpFlags() & 0b0010) == 2);
+            seatTwoView.setIP((presenter.getTeam() & 0b0010) == 2);
         } else {
             seatTwoView.setVisibility(View.INVISIBLE);
         }
@@ -240,7 +245,7 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
             seatThreeView.setNameAndRating(presenter.getHandFour().getName(), presenter.getHandFour().getRating());
             seatThreeView.setUserID(presenter.getHandFour().getId());
             seatThreeView.setIgnore(presenter.isHandFourActive());
-            seatThreeView.setIP((presenter.getIpFlags() & 0b0100) == 4);
+            seatThreeView.setIP((presenter.getTeam() & 0b0100) == 4);
         } else {
             seatThreeView.setVisibility(View.INVISIBLE);
         }
@@ -253,7 +258,7 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
             seatFourView.setNameAndRating(presenter.getHandFive().getName(), presenter.getHandFive().getRating());
             seatFourView.setUserID(presenter.getHandFive().getId());
             seatFourView.setIgnore(presenter.isHandFiveActive());
-            seatFourView.setIP((presenter.getIpFlags() & 0b1000) == 8);
+            seatFourView.setIP((presenter.getTeam() & 0b1000) == 8);
         } else {
             seatFourView.setVisibility(View.INVISIBLE);
         }
@@ -299,16 +304,22 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
 
     @Override
     public void onRoleChanged() {
-        if (B1() && V0() != null) {
-            refreshStateOne();
-        }
+        // After the exit animation, the login screen opens with PendingAction.DISCONNECT.
+        playExitAnimation(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animator) {
+                if (getMainActivity() != null) {
+                    getMainActivity().showGameResult(LoginFragment.PendingAction.DISCONNECT);
+                }
+            }
+        });
     }
 
     @Override
     public void onHandFiveChanged() {
-        if (!B1() || V0() == null) { return; }
+        if (!isAdded() || getContext() == null) { return; }
         // The seat refresh is inside the nextButton check, so it is skipped whenever nextButton is
-        // null. onHandFourChanged, onBalanceChanged and onStatusChanged follow the same pattern.
+        // null. onHandFourChanged, onHandThreeChanged and onHandTwoChanged follow the same pattern.
         if (nextButton != null) {
             nextButton.setVisibility(presenter.isReady() ? View.VISIBLE : View.INVISIBLE);
             refreshSeatFour();
@@ -317,7 +328,7 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
 
     @Override
     public void onHandFourChanged() {
-        if (!B1() || V0() == null) { return; }
+        if (!isAdded() || getContext() == null) { return; }
         if (nextButton != null) {
             nextButton.setVisibility(presenter.isReady() ? View.VISIBLE : View.INVISIBLE);
             refreshSeatThree();
@@ -326,19 +337,19 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
 
     @Override
     public void onStatusThreeChanged() {
-        if (B1() && V0() != null) {
+        if (isAdded() && getContext() != null) {
             refreshStateThree();
         }
     }
 
     @Override
-    public void onNoticeReceived() {
-        showToastRes(2131689878);
+    public void onInvalid() {
+        showStringResToast(2131689878);
     }
 
     @Override
     public void onStatusTwoChanged() {
-        if (B1() && V0() != null) {
+        if (isAdded() && getContext() != null) {
             refreshStateTwo();
         }
     }
@@ -356,7 +367,7 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
 
     @Override
     public void onStatusFourChanged() {
-        if (B1() && V0() != null) {
+        if (isAdded() && getContext() != null) {
             refreshStateFour();
         }
     }
@@ -366,11 +377,11 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
     }
 
     @Override
-    public void onShowHandPrompt() {
-        if (B1() && V0() != null) {
+    public void onReadySet() {
+        if (isAdded() && getContext() != null) {
             // Stored so that onReadyCleared can dismiss the prompt. POSITIVE calls requestStand
             // and NEGATIVE calls requestShowdown.
-            dialog = DialogUtils.createConfirmDialog(V0(), o1().getString(R.string.show_hand), (dialogInterface, which) -> {
+            dialog = ConfirmDialogs.createConfirmDialog(getContext(), requireContext().getString(R.string.show_hand), (dialogInterface, which) -> {
                 switch (which) {
                     case DialogInterface.BUTTON_POSITIVE:
                         presenter.requestStand();
@@ -460,11 +471,11 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
     }
 
     /**
-     * Removes every listener set in onCreateView before super.U1(). Click and drag listeners on
+     * Removes every listener set in onCreateView before super.onDestroyView(). Click and drag listeners on
      * the seat views are not removed here.
      */
     @Override
-    public void U1() {
+    public void onDestroyView() {
         if (this.backButton != null) {
             this.backButton.setOnClickListener(null);
         }
@@ -498,7 +509,7 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
         if (this.ownNameText != null) {
             this.ownNameText.setOnClickListener(null);
         }
-        super.U1();
+        super.onDestroyView();
     }
 
     @Override
@@ -517,39 +528,33 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
 
     @Override
     public void onStatusOneChanged() {
-        // After the exit animation, the login screen opens with PendingAction.DISCONNECT.
-        playExitAnimation(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animator) {
-                if (getMainActivity() != null) {
-                    getMainActivity().openLogin(LoginFragment.PendingAction.DISCONNECT);
-                }
-            }
-        });
+        if (isAdded() && getContext() != null) {
+            refreshStateOne();
+        }
     }
 
     @Override
     public void onUpdate() {
 
         // Only seats two to four get their ignore flag refreshed here.
-        if (!B1() || V0() == null || seatTwoView == null || seatThreeView == null || seatFourView == null) { return; }
+        if (!isAdded() || getContext() == null || seatTwoView == null || seatThreeView == null || seatFourView == null) { return; }
         seatTwoView.setIgnore(presenter.isHandThreeActive());
         seatThreeView.setIgnore(presenter.isHandFourActive());
         seatFourView.setIgnore(presenter.isHandFiveActive());
-        showToastRes(R.string.my_game_selected);
+        showStringResToast(R.string.my_game_selected);
 
     }
 
     @Override
     public void onRoomUpdated(LockedGameStartMessage message) {
-        if (B1() && V0() != null) {
+        if (isAdded() && getContext() != null) {
             // The navigation waits for the exit animation. getMainActivity() is checked again when
             // the animation ends.
             playExitAnimation(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     if (getMainActivity() != null) {
-                        getMainActivity().startGame(message);
+                        getMainActivity().showPlayerInfo(message);
                     }
                 }
             });
@@ -564,8 +569,8 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
     }
 
     @Override
-    public void m2() {
-        super.m2();
+    public void onResume() {
+        super.onResume();
         if (seatText != null) {
             seatText.setText(presenter.getSeat() + "");
         }
@@ -602,15 +607,15 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
                 } else {
                     openProfile();
                 }
-                playerDialog = StatusDialogHelper.show(V0(), presenter.getName(), presenter.isSuspended(), presenter.isOpen(), presenter.isFlagged(), presenter.isDoubled(), presenter.getPoints());
+                playerDialog = StatusDialogHelper.show(getContext(), presenter.getSpeed(), presenter.isSuspended(), presenter.isOpen(), presenter.isFlagged(), presenter.isDoubled(), presenter.getPoints());
                 // The status dialog closes itself after eight seconds
                 mainHandler.postDelayed(dismissTask, 8000);
                 return;
             case MASTER:
                 presenter.clearMode();
                 openHistory();
-                if (V0() != null) {
-                    showToast(o1().getString(R.string.finished_game) + ": " + presenter.getResultName() + ", " + presenter.getTitle());
+                if (getContext() != null) {
+                    showToast(requireContext().getString(R.string.finished_game) + ": " + presenter.getName() + ", " + presenter.getTitle());
                 }
                 break;
             default:
@@ -626,15 +631,15 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
         if (view == null) { return; }
         switch (view.getId()) {
             case R.id.share_btn:
-                final String shareText = o1().getString(R.string.my_seat) + ": " + presenter.getSeat();
+                final String shareText = requireContext().getString(R.string.my_seat) + ": " + presenter.getSeat();
                 final Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
                 share.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
                 share.setType("text/plain");
                 // The share intent starts only when some activity can handle it. Otherwise the tap
                 // does nothing and shows no message.
-                if (P0() != null && share.resolveActivity(P0().getPackageManager()) != null) {
-                    P0().startActivity(share);
+                if (getActivity() != null && share.resolveActivity(getActivity().getPackageManager()) != null) {
+                    getActivity().startActivity(share);
                     return;
                 }
                 return;
@@ -684,12 +689,12 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
                     isIgnored = presenter.isHandFiveActive();
                     isTarget = presenter.hasValidHandFive();
                 }
-                if (player == null || player.isEmpty()) { return; }
+                if (player == null || player.isDefault()) { return; }
                 // A valid hand gets the dialog with actions: NEGATIVE calls playHand and NEUTRAL
                 // calls seekTo with the hand's id. Any other hand gets the dialog without actions.
                 if (isTarget) {
                     final UserInfo selectedPlayer = player;
-                    KickDialogHelper.showWithActions(V0(), player, isIgnored, (dialogInterface, which) -> {
+                    KickDialogHelper.showKickDialog(getContext(), player, isIgnored, (dialogInterface, which) -> {
                         switch (which) {
                             case DialogInterface.BUTTON_NEGATIVE:
                                 presenter.playHand(selectedPlayer);
@@ -701,7 +706,7 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
                         dialogInterface.dismiss();
                     });
                 } else {
-                    KickDialogHelper.show(V0(), player, isIgnored);
+                    KickDialogHelper.show(getContext(), player, isIgnored);
                 }
                 return;
         }
@@ -768,7 +773,7 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
                             presenter.requestDouble();
                             break;
                         } else if (draggedView == seatFourView) {
-                            presenter.requestSplit();
+                            presenter.requestAvatarThree();
                             break;
                         }
                         break;
@@ -801,7 +806,7 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
 
                     case R.id.free_slot_4:
                         if (draggedView == seatOneView) {
-                            presenter.requestBet();
+                            presenter.requestFoldOption();
                             break;
                         } else if (draggedView == seatTwoView) {
                             presenter.requestAllIn();
@@ -985,15 +990,15 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
 
     @Override
     public void onMessageReceived(LockedChatMessage message) {
-        if (!B1() || V0() == null || message == null) { return; }
+        if (!isAdded() || getContext() == null || message == null) { return; }
         try {
             if (chatList == null || chatScroll == null) { return; }
             // Messages for which isCurrentTurn(userId) is true are placed on the right, and all
             // others on the left.
             ChatMessageView chatMessageView = presenter.isCurrentTurn(message.getUserId())
-                    ? ChatMessageView.inflateRight(V0(), chatList)
-                    : ChatMessageView.inflateLeft(V0(), chatList);
-            chatMessageView.bind(message.getAuthor(), message.getText());
+                    ? ChatMessageView.inflateRight(getContext(), chatList)
+                    : ChatMessageView.inflateLeft(getContext(), chatList);
+            chatMessageView.bind(message.getName(), message.getText());
             // Consecutive messages from the same user id call hideMessageText on every message
             // after the first. lastMessageTime holds that user id.
             if (lastMessageTime == message.getUserId()) {
@@ -1014,7 +1019,7 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
     public boolean handleBack() {
         // Leaving happens only on POSITIVE, where requestDeal is sent before the exit animation
         // starts. Any other answer just closes the dialog.
-        DialogUtils.showDismissableDialog(V0(), o1().getString(R.string.exit_later), (dialogInterface, which) -> {
+        ConfirmDialogs.showDismissableDialog(getContext(), requireContext().getString(R.string.exit_later), (dialogInterface, which) -> {
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 presenter.requestDeal();
                 exitToPartyList();
@@ -1026,8 +1031,8 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
     }
 
     @Override
-    public void onBalanceChanged() {
-        if (!B1() || V0() == null) { return; }
+    public void onHandThreeChanged() {
+        if (!isAdded() || getContext() == null) { return; }
         if (nextButton != null) {
             nextButton.setVisibility(presenter.isReady() ? View.VISIBLE : View.INVISIBLE);
             refreshSeatTwo();
@@ -1043,8 +1048,8 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
     }
 
     @Override
-    public void onStatusChanged() {
-        if (!B1() || V0() == null) { return; }
+    public void onHandTwoChanged() {
+        if (!isAdded() || getContext() == null) { return; }
         if (nextButton != null) {
             nextButton.setVisibility(presenter.isReady() ? View.VISIBLE : View.INVISIBLE);
             refreshSeatOne();

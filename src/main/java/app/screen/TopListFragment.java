@@ -101,7 +101,7 @@ public class TopListFragment extends AnimatedFragment
     @Override
     public void onRefresh() {
         if (getMainActivity() != null)
-            getMainActivity().onConnectionEvent(ActivityNav.ConnectionEvent.DISCONNECT);
+            getMainActivity().showGameResult(LoginFragment.PendingAction.DISCONNECT);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class TopListFragment extends AnimatedFragment
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (getMainActivity() != null)
-                    getMainActivity().route(ScreenRouter.RouteAction.NONE);
+                    getMainActivity().showOptions(MenuFragment.Mode.NONE);
             }
         });
         return false;

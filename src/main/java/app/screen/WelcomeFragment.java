@@ -69,7 +69,7 @@ public class WelcomeFragment extends AnimatedFragment
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (getMainActivity() != null)
-                    getMainActivity().showScreen(Screen.REGISTER);
+                    getMainActivity().navigateTo(ScreenType.REGISTER);
             }
         });
         return false;

@@ -1,20 +1,23 @@
 package app.task;
 
-import functions.Callback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import okhttp3.internal.concurrent.Task;
 
 public final class CallbackTask extends Task {
-    final Callback callback;
+    final Function0<Unit> callback;
 
-    public CallbackTask(String name, boolean delete, Callback callback) {
+    public CallbackTask(String name, boolean delete, Function0<Unit> callback) {
         super(name, delete);
         this.callback = callback;
     }
 
     /**
-     * Runs the callback each time a delay is asked for, then returns -1.
+     * Runs the callback once; -1 tells the runner not to schedule it again.
      */
     @Override
-    public long getDelay() {
+    public long runOnce() {
         callback.invoke();
         return (long) -1;
     }

@@ -16,6 +16,7 @@ import app.data.LockedViewUpdate;
 import java.util.List;
 
 import app.util.StringUtils;
+import beltabex.net.belka.R;
 
 /**
  * The entry for this adapter's own lockedId lives in the same list as the others and is swapped

@@ -17,6 +17,7 @@ import app.data.PartyView;
 import java.util.List;
 
 import app.util.StringUtils;
+import beltabex.net.belka.R;
 
 /**
  * Mirrors LockedCardAdapter, keyed by getId, with the message version standing in as its own entry

@@ -5,24 +5,24 @@ import app.data.UserInfo;
 public abstract class PlayerBase extends BaseModel {
 
     public interface Listener {
-        void onActiveChanged(SeatSlot table, boolean isActive);
+        void onActiveChanged(Seat2 table, boolean isActive);
 
-        void onStatusChanged(SeatSlot table, String name);
+        void onStatusChanged(Seat2 table, String name);
     }
 
     protected boolean active;
     private Listener listener;
-    protected final SeatSlot table;
+    protected final Seat2 table;
     protected final UserInfo stats;
-    protected SeatPosition position;
+    protected Seat3 position;
 
     /**
      * Every player starts at PLAYER_0 until setPosition moves it.
      */
-    public PlayerBase(SeatSlot tableLayout) {
+    public PlayerBase(Seat2 tableLayout) {
         this.table = tableLayout;
         this.stats = new UserInfo();
-        this.position = SeatPosition.PLAYER_0;
+        this.position = Seat3.PLAYER_0;
     }
 
     // Each seat position owns one bit of the flags byte
@@ -53,11 +53,11 @@ public abstract class PlayerBase extends BaseModel {
         }
     }
 
-    public SeatSlot getTable() {
+    public Seat2 getTable() {
         return this.table;
     }
 
-    public SeatPosition getPosition() {
+    public Seat3 getPosition() {
         return this.position;
     }
 
@@ -95,7 +95,7 @@ public abstract class PlayerBase extends BaseModel {
         this.listener = listener;
     }
 
-    public void setPosition(SeatPosition seat) {
+    public void setPosition(Seat3 seat) {
         this.position = seat;
     }
 

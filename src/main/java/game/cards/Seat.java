@@ -10,16 +10,16 @@ public class Seat extends PlayerBase {
     private boolean ownTurn;
     private Suit trumpSuit = Suit.CLUBS;
 
-    public Seat(SeatSlot table) {
+    public Seat(Seat2 table) {
         super(table);
     }
 
     public interface SeatListener extends PlayerBase.Listener {
-        void onBidChanged(SeatSlot table, int bid);
+        void onBidChanged(Seat2 table, int bid);
 
-        void onTrumpChanged(SeatSlot table, Suit trumpSuit, boolean ownTurn);
+        void onTrumpChanged(Seat2 table, Suit trumpSuit, boolean ownTurn);
 
-        void onBidLowered(SeatSlot table);
+        void onBidLowered(Seat2 table);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class Seat extends PlayerBase {
      * Updates state without notifying; refresh or startBidding must follow for listeners to see
      * it.
      */
-    public void applyBid(int value, SeatPosition position, boolean isPass, Suit trumpSuit) {
+    public void applyBid(int value, Seat3 position, boolean isPass, Suit trumpSuit) {
         this.bid = value;
         this.trumpSuit = trumpSuit;
         // It is this seat's turn only on a non-pass whose position is this seat's own.
@@ -63,7 +63,7 @@ public class Seat extends PlayerBase {
         }
     }
 
-    public void startBidding(SeatPosition position, boolean isPass, Suit trumpSuit) {
+    public void startBidding(Seat3 position, boolean isPass, Suit trumpSuit) {
         // Bidding always restarts from 8, and listeners are told at once.
         this.bid = 8;
         this.trumpSuit = trumpSuit;

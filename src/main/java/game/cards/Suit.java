@@ -31,6 +31,10 @@ public enum Suit {
         }
     }
 
+    public String getSymbol() {
+        return symbol;
+    }
+
     public boolean isBlack(){
         return this==SPADES || this==CLUBS;
     }

@@ -7,19 +7,19 @@ public class TrickCollector extends Participant {
 
     public interface Listener {
         void onCardAdded(Seat2 seat, Card card, Runnable play);
-        void onCardsRestored(Deck cards, Map seatByCard);
+        void onCardsRestored(Deck cards, Map<Card, Seat2> seatByCard);
         void onTrickFinished(Seat2 winner, Runnable nextAction);
-        void onWinnersChanged(Map winnersBySeat);
+        void onWinnersChanged(Map<Seat2, Card> winnersBySeat);
     }
 
     private final Deck cards = new Deck();
     private Listener listener;
-    private final Map winnersBySeat = new HashMap();
+    private final Map<Seat2, Card> winnersBySeat = new HashMap<>();
     /**
      * Maps each added card to the seat that played it. finishTrick reads this to fill
      * winnersBySeat.
      */
-    private final Map seatByCard = new HashMap();
+    private final Map<Card, Seat2> seatByCard = new HashMap<>();
 
     /**
      * Replays the stored state to the listener, cards first and then winners. setWinners and
@@ -33,12 +33,12 @@ public class TrickCollector extends Participant {
         }
     }
 
-    public void setWinners(Map winners) {
+    public void setWinners(Map<Seat2, Card> winners) {
         winnersBySeat.clear();
         winnersBySeat.putAll(winners);
     }
 
-    public void restoreCards(Deck cards, Map seatByCard) {
+    public void restoreCards(Deck cards, Map<Card, Seat2> seatByCard) {
         this.cards.clear();
         this.cards.addAll(cards);
 

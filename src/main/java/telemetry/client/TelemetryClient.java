@@ -2,22 +2,21 @@ package telemetry.client;
 
 import android.content.Context;
 
-import api.Api;
-import api.ApiClient;
-
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.common.internal.TelemetryLoggingClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 import com.google.android.gms.tasks.Task;
-
-import common.ConfirmDialogs;
-import common.TelemetryOptions;
-import common.TelemetrySender;
 
 import constants.TelemetryFeatures;
 
-public final class TelemetryClient extends ApiClient implements TelemetrySender {
+public final class TelemetryClient extends GoogleApi<TelemetryLoggingOptions> implements TelemetryLoggingClient {
 
     public static final int DEFAULT_FLAGS;
     private static final Api.ClientKey clientKey;
-    private static final Api.ClientBuilder clientBuilder;
+    private static final Api.AbstractClientBuilder clientBuilder;
     private static final Api API;
 
     static {
@@ -27,20 +26,20 @@ public final class TelemetryClient extends ApiClient implements TelemetrySender 
         API = new Api("ClientTelemetry.API", clientBuilder, clientKey);
     }
 
-    public TelemetryClient(Context context, TelemetryOptions settings) {
-        super(context, API, settings, ApiClient.Settings.DEFAULT);
+    public TelemetryClient(Context context, TelemetryLoggingOptions settings) {
+        super(context, API, settings, GoogleApi.Settings.DEFAULT_SETTINGS);
     }
 
     /**
-     * Builds the call with CALL_FEATURES and c(false) and wraps this bundle in a TelemetryRequest.
-     * It returns the task from submit.
+     * Builds the call with CALL_FEATURES and no auto-resolve and wraps this bundle in a
+     * TelemetryRequest. It returns the task of the best-effort write.
      */
     @Override
-    public final Task sendData(ConfirmDialogs bundle) {
-        com.google.android.gms.common.api.internal.c_2.a_2 builder = com.google.android.gms.common.api.internal.c_2.a();
-        builder.d(TelemetryFeatures.CALL_FEATURES);
-        builder.c(false);
-        builder.b(new TelemetryRequest(bundle));
-        return submit(builder.a());
+    public final Task<Void> log(TelemetryData bundle) {
+        TaskApiCall.Builder builder = TaskApiCall.builder();
+        builder.setFeatures(TelemetryFeatures.CALL_FEATURES);
+        builder.setAutoResolveMissingFeatures(false);
+        builder.run(new TelemetryRequest(bundle));
+        return doBestEffortWrite(builder.build());
     }
 }

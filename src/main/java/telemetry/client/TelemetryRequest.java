@@ -1,28 +1,28 @@
 package telemetry.client;
 
-import calls.ClientCall;
+import android.os.RemoteException;
 
-import common.BaseClient;
-import common.ConfirmDialogs;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-import tasks.CompletionSource;
+public final class TelemetryRequest implements RemoteCall {
+    public final TelemetryData data;
 
-public final class TelemetryRequest implements ClientCall {
-    public final ConfirmDialogs data;
-
-    public TelemetryRequest(ConfirmDialogs bundle) {
+    public TelemetryRequest(TelemetryData bundle) {
         this.data = bundle;
     }
 
     /**
-     * target must be a TelemetryService and completion a CompletionSource, or the casts throw. The
+     * target must be a TelemetryService and completion a TaskCompletionSource, or the casts throw. The
      * result is set to null right after sendData returns.
      */
     @Override
-    public final void accept(Object target, Object completion) {
-        BaseClient client = (TelemetryService) target;
-        CompletionSource source = (CompletionSource) completion;
-        ConfirmDialogs bundle = this.data;
+    public final void accept(Object target, Object completion) throws RemoteException {
+        BaseGmsClient client = (TelemetryService) target;
+        TaskCompletionSource source = (TaskCompletionSource) completion;
+        TelemetryData bundle = this.data;
         int flags = TelemetryClient.DEFAULT_FLAGS;
         ((TelemetryServiceProxy) client.getService()).sendData(bundle);
         source.setResult(null);

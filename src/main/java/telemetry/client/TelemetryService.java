@@ -6,40 +6,38 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import calls.ConnectionCallbacks;
-import calls.ConnectionFailedListener;
-
-import common.ClientSettings;
-import common.ServiceClient;
-import common.TelemetryOptions;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
+import com.google.android.gms.common.internal.TelemetryLoggingOptions;
 
 import constants.TelemetryFeatures;
 
-import features.Feature;
+public final class TelemetryService extends GmsClient<IInterface> {
 
-public final class TelemetryService extends ServiceClient {
+    private final TelemetryLoggingOptions clientSettings;
 
-    private final TelemetryOptions clientSettings;
-
-    public TelemetryService(Context context, Looper looper, ClientSettings settings, TelemetryOptions options, ConnectionCallbacks callbacks, ConnectionFailedListener failedListener) {
+    public TelemetryService(Context context, Looper looper, ClientSettings settings, TelemetryLoggingOptions options, ConnectionCallbacks callbacks, OnConnectionFailedListener failedListener) {
         super(context, looper, 270, settings, callbacks, failedListener);
         this.clientSettings = options;
     }
 
     @Override
     protected final String getServiceDescriptor() {
-        // Must stay equal to the descriptor queried in asInterface, or a local binder would not be
-        // found.
+        // Must stay equal to the descriptor queried in createServiceInterface, or a local binder
+        // would not be found.
         return "com.google.android.gms.common.internal.service.IClientTelemetryService";
     }
 
     @Override
-    protected final String getStartAction() {
+    protected final String getStartServiceAction() {
         return "com.google.android.gms.common.telemetry.service.START";
     }
 
     @Override
-    protected final boolean isAutoConnectEnabled() {
+    protected final boolean getUseDynamicLookup() {
         return true;
     }
 
@@ -53,7 +51,7 @@ public final class TelemetryService extends ServiceClient {
      * is wrapped in a new proxy.
      */
     @Override
-    protected final IInterface asInterface(IBinder iBinder) {
+    protected final IInterface createServiceInterface(IBinder iBinder) {
 
         if (iBinder == null) {
             return null;
@@ -66,7 +64,7 @@ public final class TelemetryService extends ServiceClient {
     }
 
     @Override
-    public final Feature[] getRequiredFeatures() {
+    public final Feature[] getApiFeatures() {
         return TelemetryFeatures.SERVICE_FEATURES;
     }
 
@@ -75,7 +73,7 @@ public final class TelemetryService extends ServiceClient {
      * here.
      */
     @Override
-    protected final Bundle getExtraArgs() {
-        return clientSettings.toBundle();
+    protected final Bundle getGetServiceRequestExtraArgs() {
+        return clientSettings.zaa();
     }
 }

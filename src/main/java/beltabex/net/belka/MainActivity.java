@@ -262,9 +262,9 @@ public class MainActivity extends AppCompatActivity {
     private void openScreen2(AnimatedFragment fragment) {
         if (fragment == null) return;
         try {
-            androidx.fragment.app.F_2 fragmentManager = A().o();
-            fragmentManager.m(R.id.fragmentContainer, fragment);
-            fragmentManager.f();
+            androidx.fragment.app.FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            fragmentManager.replace(R.id.fragmentContainer, fragment);
+            fragmentManager.commit();
             // Set only after the commit call succeeds. Back presses and preference changes are
             // routed to this screen.
             currentScreen = fragment;
@@ -482,7 +482,7 @@ public class MainActivity extends AppCompatActivity {
     public void showLockedItems(LockedGameFinishViewerMessage item) {
         if (session == null || item == null) return;
         if (lockedListScreen == null) lockedListScreen = new LockedListFragment(session);
-        lockedListScreen.handleItem(item);
+        lockedListScreen.showFinishViewer(item);
         openScreen2(lockedListScreen);
     }
 
@@ -491,21 +491,21 @@ public class MainActivity extends AppCompatActivity {
         // profileScreen is shared by three message types, and each call sets its own part before
         // the screen opens.
         if (profileScreen == null) profileScreen = new TableFragment(session);
-        profileScreen.setProfile(profile);
+        profileScreen.applyMasterState(profile);
         openScreen2(profileScreen);
     }
 
     public void showProfileInfo(LockedGameFinishMessage profileInfo) {
         if (session == null || profileInfo == null) return;
         if (profileScreen == null) profileScreen = new TableFragment(session);
-        profileScreen.setProfileInfo(profileInfo);
+        profileScreen.applyPlayerState(profileInfo);
         openScreen2(profileScreen);
     }
 
     public void showProfileMessage(LockedJoinMessage message) {
         if (session == null || message == null) return;
         if (profileScreen == null) profileScreen = new TableFragment(session);
-        profileScreen.setProfileMessage(message);
+        profileScreen.applySnapshot(message);
         openScreen2(profileScreen);
     }
 

@@ -7,7 +7,7 @@ import game.cards.Suit;
 import app.host.PrefsHelper;
 import app.util.CardResources;
 
-public abstract class CardImageView extends androidx.appcompat.widget.r_2
+public abstract class CardImageView extends androidx.appcompat.widget.AppCompatImageView
 {
     public CardImageView(Context context)
     {

@@ -77,13 +77,13 @@ public class ChatDialogLayout extends RelativeLayout {
     private View bubbleFor(final Caption message) {
         if (message == null) {
             return null;
-        } else if (message.getCard() == null) {
+        } else if (message.getAnchor() == null) {
             return null;
         }
         if (message.getWrappedText() == null) {
             return null;
         } else {
-            switch (message.getCard()) {
+            switch (message.getAnchor()) {
                 case BOTTOM_LEFT:
                     bottomLeftText.setText(message.getWrappedText());
                     return this.bottomLeftFrame;

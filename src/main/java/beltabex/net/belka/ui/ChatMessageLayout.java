@@ -83,10 +83,10 @@ public class ChatMessageLayout extends FrameLayout implements View.OnClickListen
                     // The title goes to the row's message_text view and the wrapped text to its
                     // author_text view.
                     messageView.bind(message.getTitle(), message.getWrappedText());
-                    if (lastSenderId == message.getCard()) {
+                    if (lastSenderId == message.getAnchor()) {
                         messageView.hideMessageText();
                     } else {
-                        lastSenderId = message.getCard();
+                        lastSenderId = message.getAnchor();
                     }
                     this.messageContainer.addView(messageView);
                     // Posted so the scroll runs after the new row has been laid out and has a

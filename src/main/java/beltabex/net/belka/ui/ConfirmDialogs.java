@@ -24,11 +24,11 @@ public abstract class ConfirmDialogs
         try
         {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context, R.style.BelkaDialog);
-            dialogBuilder.k(message).i(context.getResources().getString(R.string.confirm_yes), listener).f(context.getResources().getString(R.string.confirm_no), listener);
+            dialogBuilder.setMessage(message).setPositiveButton(context.getResources().getString(R.string.confirm_yes), listener).setNegativeButton(context.getResources().getString(R.string.confirm_no), listener);
 
             // The dialog is assigned before show, so if show throws, the unshown dialog is still
             // returned.
-            dialog = dialogBuilder.a();
+            dialog = dialogBuilder.create();
             // Not cancelable, so the dialog closes only through one of its two buttons.
             dialog.setCancelable(false);
             dialog.show();
@@ -62,11 +62,11 @@ public abstract class ConfirmDialogs
         try
         {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context, R.style.BelkaDialog);
-            dialogBuilder.k(message)
-                .i(context.getResources().getString(R.string.confirm_yes), listener)
-                .f(context.getResources().getString(R.string.cancel), (dialog, which) -> dialog.cancel());
+            dialogBuilder.setMessage(message)
+                .setPositiveButton(context.getResources().getString(R.string.confirm_yes), listener)
+                .setNegativeButton(context.getResources().getString(R.string.cancel), (dialog, which) -> dialog.cancel());
 
-            AlertDialog dialog = dialogBuilder.a();
+            AlertDialog dialog = dialogBuilder.create();
             dialog.show();
 
             TextView button = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import game.cards.Card;
-import cards.Seat;
+import game.cards.Seat2;
 import app.host.DisplayMetricsHelper;
 import beltabex.net.belka.R;
 
@@ -23,7 +23,7 @@ import java.util.Map;
 public class LastRoundLayout extends LinearLayout
 {
 	private boolean visible;
-	private final Map<Seat, Card> cards;
+	private final Map<Seat2, Card> cards;
 
 	private final TextView leftDetail;
 	private final TextView leftName;
@@ -67,30 +67,30 @@ public class LastRoundLayout extends LinearLayout
 		// and colour it showed before.
 		if( visible && cards.size() > 0 )
 		{
-			for( Map.Entry<Seat, Card> entry : cards.entrySet() )
+			for( Map.Entry<Seat2, Card> entry : cards.entrySet() )
 			{
 				switch( entry.getKey() )
 				{
 					case USER:
-						userName.setText( entry.getValue().getRank().getName() );
+						userName.setText( entry.getValue().getRank().getLabel() );
 						userDetail.setText( DisplayMetricsHelper.getSuitText( entry.getValue().getSuit(), getContext() ) );
 						tintViews( entry.getValue().getSuit().isBlack(), userName, userDetail );
 						break;
 
 					case FRONT:
-						frontName.setText( entry.getValue().getRank().getName() );
+						frontName.setText( entry.getValue().getRank().getLabel() );
 						frontDetail.setText( DisplayMetricsHelper.getSuitText( entry.getValue().getSuit(), getContext() ) );
 						tintViews( entry.getValue().getSuit().isBlack(), frontName, frontDetail );
 						break;
 
 					case LEFT:
-						leftName.setText( entry.getValue().getRank().getName() );
+						leftName.setText( entry.getValue().getRank().getLabel() );
 						leftDetail.setText( DisplayMetricsHelper.getSuitText( entry.getValue().getSuit(), getContext() ) );
 						tintViews( entry.getValue().getSuit().isBlack(), leftName, leftDetail );
 						break;
 
 					case RIGHT:
-						rightName.setText( entry.getValue().getRank().getName() );
+						rightName.setText( entry.getValue().getRank().getLabel() );
 						rightDetail.setText( DisplayMetricsHelper.getSuitText( entry.getValue().getSuit(), getContext() ) );
 						tintViews( entry.getValue().getSuit().isBlack(), rightName, rightDetail );
 						break;
@@ -125,7 +125,7 @@ public class LastRoundLayout extends LinearLayout
 		refresh();
 	}
 
-	public void setCards( Map<Seat, Card> cards )
+	public void setCards( Map<Seat2, Card> cards )
 	{
 		// A null map changes nothing and skips refresh. An empty map clears the cards and hides
 		// the view.
@@ -136,7 +136,7 @@ public class LastRoundLayout extends LinearLayout
 		// not reach the display until setCards is called again.
 		this.cards.clear();
 
-		for( Map.Entry<Seat, Card> entry : cards.entrySet() )
+		for( Map.Entry<Seat2, Card> entry : cards.entrySet() )
 		{
 			if( !this.cards.containsKey( entry.getKey() ) )
 				this.cards.put( entry.getKey(), entry.getValue() );

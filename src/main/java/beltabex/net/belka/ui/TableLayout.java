@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import game.cards.Card;
 import game.cards.Deck;
-import cards.Seat;
+import game.cards.Seat2;
 import beltabex.net.belka.R;
 import app.util.AnimationUtils;
 
@@ -32,7 +32,7 @@ public class TableLayout extends ScreenSizedLayout
 	 * Builds one animator per child, including the inflated base layout. Each one moves 1.5 screen
 	 * widths or heights toward the given seat's side, far enough to leave the screen.
 	 */
-	private List<Animator> createMoveAnimations( Seat seat )
+	private List<Animator> createMoveAnimations( Seat2 seat )
 	{
 		List<Animator> animations = new ArrayList<>();
 
@@ -61,7 +61,7 @@ public class TableLayout extends ScreenSizedLayout
 		return animations;
 	}
 
-	private void positionCard( CardView view, Seat seat )
+	private void positionCard( CardView2 view, Seat2 seat )
 	{
 		ViewGroup.MarginLayoutParams lp = getCardLayoutParams();
 
@@ -89,9 +89,9 @@ public class TableLayout extends ScreenSizedLayout
 		view.setLayoutParams( lp );
 	}
 
-	public void dealCard( Seat seat, Card card, final Runnable done )
+	public void dealCard( Seat2 seat, Card card, final Runnable done )
 	{
-		CardView view = new CardView( getContext(), card );
+		CardView2 view = new CardView2( getContext(), card );
 
 		positionCard( view, seat );
 
@@ -111,7 +111,7 @@ public class TableLayout extends ScreenSizedLayout
 		);
 	}
 
-	public void collectCards( Seat seat, final Runnable done )
+	public void collectCards( Seat2 seat, final Runnable done )
 	{
 		List<Animator> animators = createMoveAnimations( seat );
 
@@ -147,7 +147,7 @@ public class TableLayout extends ScreenSizedLayout
 	 * arguments leave the table untouched. Cards missing from the map or mapped to a null seat are
 	 * skipped.
 	 */
-	public void showCards( Deck deck, Map<Card, Seat> cards )
+	public void showCards( Deck deck, Map<Card, Seat2> cards )
 	{
 		if( deck != null && cards != null )
 		{
@@ -161,11 +161,11 @@ public class TableLayout extends ScreenSizedLayout
 
 				if( cards.containsKey( card ) )
 				{
-					Seat seat = cards.get( card );
+					Seat2 seat = cards.get( card );
 
 					if( seat != null )
 					{
-						CardView view = new CardView( getContext(), card );
+						CardView2 view = new CardView2( getContext(), card );
 
 						positionCard( view, seat );
 

@@ -1,0 +1,7 @@
+package app.data;
+
+/**
+ * Base of every message the server sends.
+ */
+public abstract class Message {
+}

@@ -1,0 +1,79 @@
+package app.presenter;
+
+import app.host.SessionClient;
+
+import app.data.UserInfo;
+
+/**
+ * Main menu core handler
+ */
+public class DealController extends BasePresenter {
+    private final DealCallbacks view;
+
+    public DealController(SessionClient host, DealCallbacks view) {
+        super(host, view);
+        this.view = view;
+    }
+
+    /**
+     * Get profile of the signed in user
+     */
+    public UserInfo getCurrentHand() {
+        return getHost().getPlaylistState();
+    }
+
+    /**
+     * Request fresh profile of the signed in user
+     */
+    public void requestShuffle() {
+        getHost().joinServer();
+    }
+
+    /**
+     * Sign out: clear local user and tell the server
+     */
+    public void requestNextDeal() {
+        getHost().resetAll();
+    }
+
+    /**
+     * Handle power change signal
+     */
+    @Override
+    public void onVisibilityChanged(boolean on) {
+        super.onVisibilityChanged(on);
+
+        view.onDisconnect();
+    }
+
+    /**
+     * Handle profile of the signed in user
+     */
+    @Override
+    public void onLogin(UserInfo item) {
+        super.onLogin(item);
+
+        view.onInfoLoaded(item);
+    }
+
+    /**
+     * Handle key code
+     */
+    @Override
+    public void handleCommand(byte code) {
+        super.handleCommand(code);
+
+        view.onSignal(code);
+    }
+
+    /**
+     * Interface for callback to view class
+     */
+    public interface DealCallbacks extends BaseView {
+        void onSignal(byte code);
+
+        void onDisconnect();
+
+        void onInfoLoaded(UserInfo info);
+    }
+}

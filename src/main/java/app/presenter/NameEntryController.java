@@ -1,0 +1,93 @@
+package app.presenter;
+
+import app.host.SessionClient;
+
+import app.data.UserInfo;
+
+/**
+ * Checks a new name and password and sends them once, blocking repeats until the server answers.
+ */
+public class NameEntryController extends BasePresenter {
+
+	private String submittedName;
+	private boolean submitted;
+
+	public interface NameEntryCallbacks extends BaseView {
+		void showNameError();
+		void showPasswordError();
+		void showServerError();
+		void onSignal(byte code);
+		void onDisconnect();
+		void showSuccess();
+	}
+
+	private final NameEntryCallbacks listener;
+
+	public NameEntryController(SessionClient host, NameEntryCallbacks listener) {
+		super(host, listener);
+		this.listener = listener;
+	}
+
+	public String getSubmittedName() {
+		return submittedName;
+	}
+
+	public void submitNames(String name, String password) {
+		// Same checks as the register screen: the name by its length, the password by its format.
+		if (submitted) {
+			return;
+		}
+		if (InputValidator.checkLength(name) != InputValidator.LengthCheck.OK) {
+			listener.showNameError();
+			return;
+		}
+		if (InputValidator.checkPhone(password) != InputValidator.PhoneCheck.OK) {
+			listener.showPasswordError();
+			return;
+		}
+		submittedName = name;
+		submitted = true;
+		getHost().renameRoom(name, password);
+	}
+
+	@Override
+	public void onVisibilityChanged(boolean visible) {
+		super.onVisibilityChanged(visible);
+		submitted = false;
+		listener.onDisconnect();
+	}
+
+	/**
+	 * The answer carries the renamed user, which the host has already stored.
+	 */
+	@Override
+	public void onLogin(UserInfo item) {
+		super.onLogin(item);
+		if (!submitted) {
+			return;
+		}
+		submitted = false;
+		listener.showSuccess();
+	}
+
+	@Override
+	public void onAlarm() {
+		super.onAlarm();
+		submitted = false;
+		listener.showServerError();
+	}
+
+	@Override
+	public void handleCommand(byte command) {
+		super.handleCommand(command);
+		submitted = false;
+		listener.onSignal(command);
+	}
+
+	@Override
+	public void registerView() {
+		super.registerView();
+		submitted = false;
+	}
+
+}

@@ -1,0 +1,121 @@
+package app.presenter;
+
+import app.host.SessionClient;
+
+import app.data.LockedGameFinishViewerMessage;
+import app.data.LockedGameJoinMessage;
+import app.data.LockedJoinMessage;
+import app.data.LockedListMessage;
+
+/**
+ * Locked tables list: subscribes to and polls the list, joins a table and keeps the last
+ * result seen as a viewer until the screen has shown it.
+ */
+public class SessionController extends BasePresenter {
+
+	public interface SessionCallbacks extends BaseView {
+		void onItemRemoved(int index);
+		void onSignal(byte code);
+		void onDisconnect();
+		void onListLoaded(LockedListMessage response);
+		void onItemUpdate(LockedJoinMessage updateReply);
+		void onStatusChanged(LockedGameJoinMessage gameReply);
+		void showLoadError();
+		void showCount(int count);
+	}
+
+	private final SessionCallbacks listener;
+	private boolean pendingReply;
+	private String sessionName;
+	private String sessionToken;
+
+	public SessionController(SessionClient host, SessionCallbacks listener) {
+		super(host, listener);
+		this.listener = listener;
+	}
+
+	@Override
+	public void onVisibilityChanged(boolean visible) {
+		super.onVisibilityChanged(visible);
+		listener.onDisconnect();
+	}
+
+	/**
+	 * Returns the host's online count, as CountPresenter does.
+	 */
+	public int getPlayerCount() {
+		return getHost().getMode();
+	}
+
+	public void requestPass() {
+		getHost().sendSkip((byte) 0);
+	}
+
+	public void requestExit() {
+		getHost().sendSkip((byte) 1);
+	}
+
+	public void requestPlay(int index) {
+		getHost().setGroup(index);
+	}
+
+	public void requestBid(int number) {
+		getHost().removeItem(number);
+	}
+
+	public void handleFinishViewer(LockedGameFinishViewerMessage msg) {
+		if (msg == null) {
+			return;
+		}
+		sessionName = msg.getName();
+		sessionToken = msg.getToken();
+		pendingReply = true;
+	}
+
+	public boolean hasSessionInfo() {
+		return pendingReply;
+	}
+
+	public void clearPendingReply() {
+		pendingReply = false;
+	}
+
+	public String getSessionName() {
+		return sessionName;
+	}
+
+	public String getSessionToken() {
+		return sessionToken;
+	}
+
+	@Override
+	public void onBlock(LockedListMessage msg) {
+		super.onBlock(msg);
+		listener.onListLoaded(msg);
+	}
+
+	@Override
+	public void onConfig(LockedJoinMessage msg) {
+		super.onConfig(msg);
+		listener.onItemUpdate(msg);
+	}
+
+	@Override
+	public void onIndexReport(LockedGameJoinMessage msg) {
+		super.onIndexReport(msg);
+		listener.onStatusChanged(msg);
+	}
+
+	@Override
+	public void onDataReady(int amount) {
+		super.onDataReady(amount);
+		listener.showCount(amount);
+	}
+
+	@Override
+	public void handleCommand(byte command) {
+		super.handleCommand(command);
+		listener.onSignal(command);
+	}
+
+}

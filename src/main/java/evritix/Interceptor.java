@@ -1,0 +1,7 @@
+package evritix;
+
+/**
+ * What AdsConfig holds; it declares nothing.
+ */
+interface Interceptor {
+}

@@ -1,0 +1,4 @@
+package game.cards;
+
+public abstract class BaseModel {
+}
