@@ -113,35 +113,35 @@ public class SessionClient implements NetworkManager.MessageHandler {
             // e.g. onAck enqueues 92 and 92 routes to listener.onAck.
             switch (pair.getPlayerId()) {
                 case 88:
-                    listener.onSchedule((PartyGameDistributionMessage) pair.getMessage(), dispatchRunnable);
+                    listener.onDistribution((PartyGameDistributionMessage) pair.getMessage(), dispatchRunnable);
                     break;
                 case 89:
-                    listener.onChannelReport((PartyGameCanMoveMessage) pair.getMessage(), dispatchRunnable);
+                    listener.onCanMove((PartyGameCanMoveMessage) pair.getMessage(), dispatchRunnable);
                     break;
                 case 90:
-                    listener.onSensorReport((PartyGameCardMovedMessage) pair.getMessage(), dispatchRunnable);
+                    listener.onCardMoved((PartyGameCardMovedMessage) pair.getMessage(), dispatchRunnable);
                     break;
                 case 91:
-                    listener.onTextReport((PartyGameCardsTakenMessage) pair.getMessage(), dispatchRunnable);
+                    listener.onCardsTaken((PartyGameCardsTakenMessage) pair.getMessage(), dispatchRunnable);
                     break;
                 case 92:
-                    listener.onAck((PartyGamePointMessage) pair.getMessage(), dispatchRunnable);
+                    listener.onPoints((PartyGamePointMessage) pair.getMessage(), dispatchRunnable);
                     break;
                 case 93:
-                    listener.onLevelReport((PartyGameFinishMessage) pair.getMessage(), dispatchRunnable);
+                    listener.onGameFinish((PartyGameFinishMessage) pair.getMessage(), dispatchRunnable);
                     break;
                 default:
                     switch (pair.getPlayerId()) {
                         case 95:
-                            listener.onSignalReport((PartyGameUsersMessage) pair.getMessage(), dispatchRunnable);
+                            listener.onUsers((PartyGameUsersMessage) pair.getMessage(), dispatchRunnable);
                             break;
                         case 96:
-                            listener.onProfile((PartyGameConnectMessage) pair.getMessage(), dispatchRunnable);
+                            listener.onGameConnect((PartyGameConnectMessage) pair.getMessage(), dispatchRunnable);
                             break;
                         case 97:
                             // Code 97 carries an EmptyMessage, so only the done callback is passed
                             // on.
-                            listener.onBegin(dispatchRunnable);
+                            listener.onDone(dispatchRunnable);
                             break;
                         default:
                             switch (pair.getPlayerId()) {
@@ -1017,11 +1017,11 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
         void onReadiness(PartyReadinessMessage message);
 
-        void onProfile(PartyGameConnectMessage message, Runnable done);
+        void onGameConnect(PartyGameConnectMessage message, Runnable done);
 
-        void onChannelReport(PartyGameCanMoveMessage message, Runnable done);
+        void onCanMove(PartyGameCanMoveMessage message, Runnable done);
 
-        void onSchedule(PartyGameDistributionMessage message, Runnable done);
+        void onDistribution(PartyGameDistributionMessage message, Runnable done);
 
         void onDeviceName(CodeMessage message);
 
@@ -1035,19 +1035,19 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
         void onFault(LockedGameUsersMessage message, Runnable done);
 
-        void onBegin(Runnable done);
+        void onDone(Runnable done);
 
-        void onSensorReport(PartyGameCardMovedMessage message, Runnable done);
+        void onCardMoved(PartyGameCardMovedMessage message, Runnable done);
 
         void onPartyChat(PartyChatMessage message);
 
         void onAlarm();
 
-        void onAck(PartyGamePointMessage message, Runnable done);
+        void onPoints(PartyGamePointMessage message, Runnable done);
 
-        void onSignalReport(PartyGameUsersMessage message, Runnable done);
+        void onUsers(PartyGameUsersMessage message, Runnable done);
 
-        void onLevelReport(PartyGameFinishMessage message, Runnable done);
+        void onGameFinish(PartyGameFinishMessage message, Runnable done);
 
         void onVolumeReport(CodeMessage message);
 
@@ -1099,7 +1099,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
         void onPositionReport(PartyListMessage message);
 
-        void onTextReport(PartyGameCardsTakenMessage message, Runnable done);
+        void onCardsTaken(PartyGameCardsTakenMessage message, Runnable done);
 
         void onVisibilityChanged(boolean state);
 

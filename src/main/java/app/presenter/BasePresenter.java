@@ -138,7 +138,7 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
 
     @Override
     public void onOption(LockedGameCardsTakenMessage message, Runnable ready) {
-        ready.run();
+
     }
 
     @Override
@@ -160,8 +160,8 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     @Override
-    public void onSchedule(PartyGameDistributionMessage message, Runnable ready) {
-        ready.run();
+    public void onDistribution(PartyGameDistributionMessage message, Runnable ready) {
+
     }
 
     /**
@@ -172,8 +172,8 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     @Override
-    public void onTextReport(PartyGameCardsTakenMessage message, Runnable ready) {
-        ready.run();
+    public void onCardsTaken(PartyGameCardsTakenMessage message, Runnable ready) {
+
     }
 
     @Override
@@ -215,37 +215,37 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
 
     @Override
     public void onLimitReport(LockedGameCardMovedMessage message, Runnable ready) {
-        ready.run();
+
     }
 
     @Override
     public void onFault(LockedGameUsersMessage message, Runnable ready) {
-        ready.run();
+
     }
 
     @Override
     public void onCounter(LockedGameCanMoveMessage message, Runnable ready) {
-        ready.run();
+
     }
 
     @Override
     public void onModeReport(LockedGameFinishMessage message, Runnable ready) {
-        ready.run();
+
     }
 
     @Override
     public void onTallyReport(LockedGameFinishMasterMessage message, Runnable ready) {
-        ready.run();
+
     }
 
     @Override
     public void onSnapshot(LockedGameFinishViewerMessage message, Runnable ready) {
-        ready.run();
+
     }
 
     @Override
     public void onTimeout(LockedGameDistributionMessage message, Runnable ready) {
-        ready.run();
+
     }
 
     @Override
@@ -271,7 +271,7 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
 
     @Override
     public void onHeartbeatReport(LockedGamePointMessage message, Runnable ready) {
-        ready.run();
+
     }
 
     @Override
@@ -297,33 +297,33 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     @Override
-    public void onAck(PartyGamePointMessage message, Runnable ready) {
-        ready.run();
+    public void onPoints(PartyGamePointMessage message, Runnable ready) {
+
     }
 
     @Override
-    public void onChannelReport(PartyGameCanMoveMessage message, Runnable ready) {
-        ready.run();
+    public void onCanMove(PartyGameCanMoveMessage message, Runnable ready) {
+
     }
 
     @Override
-    public void onSensorReport(PartyGameCardMovedMessage message, Runnable ready) {
-        ready.run();
+    public void onCardMoved(PartyGameCardMovedMessage message, Runnable ready) {
+
     }
 
     @Override
-    public void onSignalReport(PartyGameUsersMessage message, Runnable ready) {
-        ready.run();
+    public void onUsers(PartyGameUsersMessage message, Runnable ready) {
+
     }
 
     @Override
-    public void onProfile(PartyGameConnectMessage message, Runnable ready) {
-        ready.run();
+    public void onGameConnect(PartyGameConnectMessage message, Runnable ready) {
+
     }
 
     @Override
-    public void onLevelReport(PartyGameFinishMessage message, Runnable ready) {
-        ready.run();
+    public void onGameFinish(PartyGameFinishMessage message, Runnable ready) {
+
     }
 
     /**
@@ -366,8 +366,8 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     @Override
-    public void onBegin(Runnable ready) {
-        ready.run();
+    public void onDone(Runnable ready) {
+
     }
 
     public int getPrimaryColor() {
