@@ -140,11 +140,12 @@ class Table {
             send(u, t(83, 119), lobby(u));
             toAll(t(82, 101), users());
             due = System.currentTimeMillis() + 1000;
-        } else if (locked && optA && playing) {
+        } else if (locked && optA) {
+            // a full or running locked table takes watchers when its options allow them
             server.leave(u);
             viewers.add(u);
             u.table = this;
-            send(u, 115, state(u));
+            show(u, 119);
         } else {
             server.error(u, 80);
         }

@@ -241,7 +241,9 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Handle shuffle command
      */
     @Override
-    public void onSchedule(PartyGameDistributionMessage message, Runnable ready) {
+    public void onDistribution(PartyGameDistributionMessage message, Runnable ready) {
+        super.onDistribution(message, ready);
+
         // save dealer
         won = message.getDealer();
 
@@ -281,7 +283,9 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Handle taken cards
      */
     @Override
-    public void onTextReport(PartyGameCardsTakenMessage message, Runnable ready) {
+    public void onCardsTaken(PartyGameCardsTakenMessage message, Runnable ready) {
+        super.onCardsTaken(message, ready);
+
         //---------------- USER CARDS ----------------//
 
         // move card
@@ -592,7 +596,9 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Handle seats update
      */
     @Override
-    public void onSignalReport(PartyGameUsersMessage seats, Runnable ready) {
+    public void onUsers(PartyGameUsersMessage seats, Runnable ready) {
+        super.onUsers(seats, ready);
+
         //---------------- SEATS ----------------//
 
         // set self
@@ -622,7 +628,9 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Handle player settings update
      */
     @Override
-    public void onProfile(PartyGameConnectMessage message, Runnable ready) {
+    public void onGameConnect(PartyGameConnectMessage message, Runnable ready) {
+        super.onGameConnect(message, ready);
+
         // set player settings
         leftZone.updateFlags(message.getFlag());
         frontZone.updateFlags(message.getFlag());
@@ -636,7 +644,9 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Handle reveal notification
      */
     @Override
-    public void onSensorReport(PartyGameCardMovedMessage message, Runnable ready) {
+    public void onCardMoved(PartyGameCardMovedMessage message, Runnable ready) {
+        super.onCardMoved(message, ready);
+
         // get card info
         Seat3 player = message.getPlayerCard().getPlayer();
         Card card = store.findByPosition(message.getPlayerCard().getCardId());
@@ -672,7 +682,9 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Handle points
      */
     @Override
-    public void onAck(PartyGamePointMessage message, Runnable ready) {
+    public void onPoints(PartyGamePointMessage message, Runnable ready) {
+        super.onPoints(message, ready);
+
         userController.startPlay(message.getPoints1(), message.getPoints2(), message.getPoints3(), message.getTotal(), message.isScored(), ready);
     }
 
@@ -704,7 +716,9 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Handle playable cards
      */
     @Override
-    public void onChannelReport(PartyGameCanMoveMessage message, Runnable ready) {
+    public void onCanMove(PartyGameCanMoveMessage message, Runnable ready) {
+        super.onCanMove(message, ready);
+
         // mark cards as playable
         userZone.markSelected(store.selectByPositions(message.getCardIds()));
 
@@ -787,7 +801,9 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Handle end of game
      */
     @Override
-    public void onBegin(Runnable ready) {
+    public void onDone(Runnable ready) {
+        super.onDone(ready);
+
         view.onEnd();
 
         ready.run();
@@ -925,7 +941,9 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Handle game finish
      */
     @Override
-    public void onLevelReport(PartyGameFinishMessage message, Runnable ready) {
+    public void onGameFinish(PartyGameFinishMessage message, Runnable ready) {
+        super.onGameFinish(message, ready);
+
         //---------------- USER CARDS ----------------//
         userZone.clearHand();
 
@@ -946,7 +964,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         //---------------- VIEW ----------------//
         view.onCarStateChanged(message);
 
-        ready.run();
+        // ready is not run: the queue stays held until the next table's resetState resumes it
     }
 
     /**

@@ -472,13 +472,13 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
     }
 
     /**
-     * Handle player result
+     * Handle player result. As on every result, ready is not run: the queue stays held until the
+     * next table's refreshState resumes it
      */
     @Override
     public void onModeReport(LockedGameFinishMessage message, Runnable ready) {
         clearTable();
         view.onRoomCommand(message);
-        ready.run();
     }
 
     /**
@@ -488,7 +488,6 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
     public void onTallyReport(LockedGameFinishMasterMessage message, Runnable ready) {
         clearTable();
         view.onLobbyEvent(message);
-        ready.run();
     }
 
     /**
@@ -498,7 +497,6 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
     public void onSnapshot(LockedGameFinishViewerMessage message, Runnable ready) {
         clearTable();
         view.onTableEvent(message);
-        ready.run();
     }
 
     /**

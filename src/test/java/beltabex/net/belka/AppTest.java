@@ -1,0 +1,129 @@
+package beltabex.net.belka;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.screen.LoginFragment;
+import app.screen.MenuFragment;
+import server.GameServer;
+
+/**
+ * Drives the app as a user would: MainActivity started the way Android starts it, against the stand-in
+ * server on 127.0.0.1, in landscape as the manifest asks, with typed text and clicks and the main looper idled between steps.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public abstract class AppTest {
+    protected static GameServer server;
+    protected MainActivity activity;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = GameServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void launch() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(LoginFragment.class);
+    }
+
+    protected Fragment screen() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    /** Idles the main looper (animations, posts from the network threads) until the condition holds. */
+    protected boolean waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 150; i++) {
+            if (condition.getAsBoolean()) return true;
+            idle(100);
+        }
+        return condition.getAsBoolean();
+    }
+
+    protected void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T> T waitFor(Class<T> type) {
+        waitUntil(() -> type.isInstance(screen()) && screen().isResumed());
+        assertEquals(type, screen().getClass());
+        return (T) screen();
+    }
+
+    protected <T extends View> T view(int id) {
+        T view = activity.findViewById(id);
+        assertTrue("view shown: " + activity.getResources().getResourceEntryName(id), view != null);
+        return view;
+    }
+
+    protected void type(int id, String text) {
+        EditText input = view(id);
+        input.requestFocus();
+        input.setText(text);
+    }
+
+    protected void click(int id) {
+        assertTrue(view(id).performClick());
+        idle(100);
+    }
+
+    protected void back() {
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle(100);
+    }
+
+    protected String toast() {
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected Dialog dialog() {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Logs in with the stand-in's seeded account (or the given one) and waits for the main menu. */
+    protected MenuFragment login(String mail, String password) {
+        type(R.id.input_login, mail);
+        type(R.id.input_password, password);
+        click(R.id.button_login);
+        return waitFor(MenuFragment.class);
+    }
+
+    protected MenuFragment login() {
+        return login("player@example.com", "secret1");
+    }
+}
