@@ -44,7 +44,7 @@ public class GameServer {
     static final String HOST = "127.0.0.1";
     static final int UDP_PORT = 8080;
     static final int HTTP_PORT = 8081;
-    static final int BOT_DELAY = 300;
+    static final int BOT_DELAY = 200;
 
     final Random random = new Random();
     private final PacketCipher cipher = new ActivityNav();
@@ -53,6 +53,7 @@ public class GameServer {
     private final Map<String, User> mails = new HashMap<>();
     private final Map<Integer, Table> parties = new LinkedHashMap<>();
     private final Map<Integer, Table> lockeds = new LinkedHashMap<>();
+    private final Map<Integer, Integer> received = new HashMap<>();
     private int nextUser = 1;
     private int nextParty = 1001;
     private int nextLocked = 1;
@@ -118,6 +119,18 @@ public class GameServer {
     /** false: every datagram in and out is dropped until set back to true. */
     public void setAnswering(boolean answering) {
         this.answering = answering;
+    }
+
+    /** Sends every logged-in client this error code; 2, 3 and 4 make it close its link. */
+    public synchronized void sendError(int code) {
+        for (Session s : sessions.values()) {
+            if (s.user != null) s.send(4, o("a", code));
+        }
+    }
+
+    /** How many commands of this type have come in, so that a test can see what was sent. */
+    public synchronized int received(int type) {
+        return received.getOrDefault(type, 0);
     }
 
     // ---- JSON
@@ -187,6 +200,7 @@ public class GameServer {
         }
         int a = j.optInt("a");
         User u = s.user;
+        received.merge(type, 1, Integer::sum);
         if (type == 5 || type == 6) {
             User found = mails.get(type == 5 ? j.optString("a") : j.optString("b"));
             if (type == 6 && found == null) {
@@ -258,11 +272,12 @@ public class GameServer {
                 break;
             case 14:
                 // quick join: the party this user is in, else the first one with a free seat
+                Table q = t != null && !t.locked ? t : null;
                 for (Table p : parties.values()) {
-                    if (t == null && !p.playing && p.free() >= 0) t = p;
+                    if (q == null && !p.playing && p.free() >= 0) q = p;
                 }
-                if (t == null || t.locked) error(u, 78);
-                else t.join(u);
+                if (q == null) error(u, 78);
+                else q.join(u);
                 break;
             case 81:
             case 71:

@@ -68,6 +68,11 @@ class Table {
         return locked ? lockedType : partyType;
     }
 
+    /** The table is closed to this member: the lobby's and the game screen's code messages. */
+    private int closeType() {
+        return locked ? playing ? 94 : 85 : playing ? 105 : 116;
+    }
+
     int seatOf(User u) {
         return Arrays.asList(seats).indexOf(u);
     }
@@ -104,7 +109,8 @@ class Table {
 
     JSONObject update() {
         int n = 4 - Collections.frequency(Arrays.asList(seats), null);
-        return locked ? o("a", id, "b", n + 1, "c", viewers.size()) : o("a", id, "b", n);
+        // the client writes "b" to a row's value ("d") and "c" to its level ("e")
+        return locked ? o("a", id, "b", viewers.size(), "c", n) : o("a", id, "b", n);
     }
 
     // ---- lobby
@@ -128,6 +134,8 @@ class Table {
     void show(User u, int lobbyType) {
         if (playing) send(u, t(96, 115), state(u));
         else send(u, lobbyType, lobby(u));
+        // a player back in the running game is asked again for the card it waits on
+        if (playing && seats[turn] == u) prompt();
     }
 
     void join(User u) {
@@ -141,11 +149,12 @@ class Table {
             toAll(t(82, 101), users());
             due = System.currentTimeMillis() + 1000;
         } else if (locked && optA) {
-            // a full or running locked table takes watchers when its options allow them
+            // a full or running locked table takes watchers when its options allow them; they see
+            // the game (115) once it runs
             server.leave(u);
             viewers.add(u);
             u.table = this;
-            show(u, 119);
+            if (playing) send(u, 115, state(u));
         } else {
             server.error(u, 80);
         }
@@ -159,7 +168,7 @@ class Table {
             for (User h : humans()) {
                 if (h == owner) continue;
                 h.table = null;
-                send(h, t(116, 85), o("a", id));
+                send(h, closeType(), o("a", id));
             }
             return;
         }
@@ -198,7 +207,7 @@ class Table {
                     seats[a] = locked ? server.bot() : null;
                     if (!v.auto) {
                         v.table = null;
-                        send(v, t(116, 85), o("a", id));
+                        send(v, closeType(), o("a", id));
                     }
                     cancelCheck();
                     toAll(t(82, 101), users());
@@ -316,11 +325,16 @@ class Table {
             Collections.sort(hand);
             hands.add(hand);
         }
-        toAll(t(86, 104), seats(locked ? o("a", id, "b", true, "g", 15) : o("a", id, "f", 15, "g", 8), locked ? 'c' : 'b'));
+        JSONObject start = seats(locked ? o("a", id, "b", true, "g", 15) : o("a", id, "f", 15, "g", 8), locked ? 'c' : 'b');
         for (User u : humans()) {
             JSONObject deal = o("a", id, "b", trump, "c", turn, "d", false, "e", turn, "f", new JSONArray(hand(u)));
             for (int i = 0; i < 4; i++) put(deal, 'g' + i, trump);
-            send(u, t(87, 106), deal);
+            if (viewers.contains(u)) {
+                send(u, 115, state(u));
+            } else {
+                send(u, t(86, 104), start);
+                send(u, t(87, 106), deal);
+            }
         }
         prompt();
     }

@@ -993,18 +993,18 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
         if (!isAdded() || getContext() == null || message == null) { return; }
         try {
             if (chatList == null || chatScroll == null) { return; }
-            // Messages for which isCurrentTurn(userId) is true are placed on the right, and all
-            // others on the left.
-            ChatMessageView chatMessageView = presenter.isCurrentTurn(message.getUserId())
+            // Messages for which isCurrentTurn(sender id) is true are placed on the right, and all
+            // others on the left. getTime holds the sender's id, getUserId the room's.
+            ChatMessageView chatMessageView = presenter.isCurrentTurn(message.getTime())
                     ? ChatMessageView.inflateRight(getContext(), chatList)
                     : ChatMessageView.inflateLeft(getContext(), chatList);
             chatMessageView.bind(message.getName(), message.getText());
             // Consecutive messages from the same user id call hideMessageText on every message
             // after the first. lastMessageTime holds that user id.
-            if (lastMessageTime == message.getUserId()) {
+            if (lastMessageTime == message.getTime()) {
                 chatMessageView.hideMessageText();
             } else {
-                lastMessageTime = message.getUserId();
+                lastMessageTime = message.getTime();
             }
             chatList.addView(chatMessageView);
             // Posting waits until layout has positioned the new view. Before that, getTop() would

@@ -5,19 +5,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipDescription;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.DragEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +44,7 @@ import server.GameServer;
 public abstract class AppTest {
     protected static GameServer server;
     protected MainActivity activity;
+    private ActivityController<MainActivity> controller;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -50,8 +58,15 @@ public abstract class AppTest {
 
     @Before
     public void launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         waitFor(LoginFragment.class);
+    }
+
+    /** An activity left open would log in again from a game screen once its server is gone, into the next class's. */
+    @After
+    public void close() {
+        if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
     }
 
     protected Fragment screen() {
@@ -97,6 +112,28 @@ public abstract class AppTest {
 
     protected void click(int id) {
         assertTrue(view(id).performClick());
+        idle(100);
+    }
+
+    /** A finger's tap on the view where it shows, through the window (list rows take taps this way). */
+    protected void tap(View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(100);
+    }
+
+    /** Long-presses a view, which starts its drag, and drops it on the target. */
+    protected void drag(View from, View to) {
+        assertTrue(from.performLongClick());
+        ClipDescription text = new ClipDescription("", new String[]{ClipDescription.MIMETYPE_TEXT_PLAIN});
+        for (int action : new int[]{DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_ENTERED, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED}) {
+            to.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setClipDescription(text).setLocalState(from).build());
+        }
         idle(100);
     }
 
