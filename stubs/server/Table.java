@@ -174,8 +174,13 @@ class Table {
         }
         int s = seatOf(u);
         if (s < 0) return;
-        // a player who leaves a running game hands the seat to a bot
+        // a player who leaves a running game hands the seat to a bot; with no player left, the
+        // server's own party ends its game and frees the bots' seats
         seats[s] = playing ? server.bot() : null;
+        if (owner.auto && humans().isEmpty()) {
+            playing = false;
+            for (int i = 0; i < 4; i++) if (seats[i] != owner) seats[i] = null;
+        }
         if (playing && turn == s) prompt();
         cancelCheck();
         toAll(t(82, 101), users());

@@ -111,6 +111,7 @@ public abstract class AppTest {
     }
 
     protected void click(int id) {
+        assertTrue("shown", view(id).isShown());
         assertTrue(view(id).performClick());
         idle(100);
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import app.screen.LoginFragment;
 import app.screen.MenuFragment;
@@ -20,7 +21,7 @@ public class ConnectionJobTest extends AppTest {
 
         server.sendError(3);
         waitFor(LoginFragment.class);
-        assertTrue(waitUntil(() -> activity.getString(R.string.toast_error_required_login).equals(toast())));
+        assertTrue(waitUntil(() -> ShadowToast.showedToast(activity.getString(R.string.toast_error_required_login))));
         // the saved credentials are filled in; the login opens a new link
         click(R.id.button_login);
         waitFor(MenuFragment.class);

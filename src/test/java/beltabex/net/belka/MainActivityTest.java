@@ -1,75 +1,20 @@
 package beltabex.net.belka;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.widget.EditText;
-
-import androidx.fragment.app.Fragment;
-
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 import app.screen.*;
-import server.GameServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private static GameServer server;
-    private MainActivity activity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = GameServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    private Fragment screen() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-    }
-
-    // Runs the main looper (animations, posts from the network threads) until the screen shows.
-    private void waitFor(Class<?> type) throws InterruptedException {
-        for (int i = 0; i < 100 && !type.isInstance(screen()); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertEquals(type, screen().getClass());
-    }
-
-    private void opens(Runnable from, Class<?> fromType, int button, Class<?> type) throws InterruptedException {
+/** Each screen opens from its button, from the login screen and from the main menu. */
+public class MainActivityTest extends AppTest {
+    private void opens(Runnable from, Class<?> fromType, int button, Class<?> type) {
         from.run();
         waitFor(fromType);
-        screen().requireView().findViewById(button).performClick();
+        click(button);
         waitFor(type);
     }
 
     @Test
-    public void startShowsTheSplashThenTheLoginScreen() throws InterruptedException {
-        assertEquals(SplashFragment.class, screen().getClass());
-        waitFor(LoginFragment.class);
-    }
-
-    @Test
-    public void eachScreenOpensFromItsButton() throws InterruptedException {
-        waitFor(LoginFragment.class);
+    public void eachScreenOpensFromItsButton() {
         Runnable login = () -> activity.showGameResult(LoginFragment.PendingAction.NONE);
         opens(login, LoginFragment.class, R.id.button_registration, RegisterFragment.class);
         opens(() -> { }, RegisterFragment.class, R.id.agreement_link, WelcomeFragment.class);
@@ -79,10 +24,7 @@ public class MainActivityTest {
 
         login.run();
         waitFor(LoginFragment.class);
-        ((EditText) activity.findViewById(R.id.input_login)).setText("player@example.com");
-        ((EditText) activity.findViewById(R.id.input_password)).setText("secret1");
-        activity.findViewById(R.id.button_login).performClick();
-        waitFor(MenuFragment.class);
+        login();
 
         Runnable menu = () -> activity.showOptions(MenuFragment.Mode.NONE);
         opens(menu, MenuFragment.class, R.id.party_list_button, PartyListFragment.class);

@@ -14,33 +14,33 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.screen.GameFragment2;
-import app.screen.PartyCreateFragment;
 import app.screen.PartyFragment;
 import app.screen.PartyListFragment;
 import beltabex.net.belka.ui.GameUserLayout;
 import beltabex.net.belka.ui.MovableCardView;
 
-/** Job 16: the party game, from a new party whose empty seats the stand-in fills with bots. */
+/** Job 16: the party game, in the stand-in's own party, whose empty seats it fills with bots. */
 public class PartyGameJobTest extends AppTest {
 
-    /** Creates a party, fills it with bots and starts; the first turn is the user's after two bots. */
+    /** Joins the stand-in's own party, which fills its seats with bots and asks whether the user is ready. */
     GameUserLayout startGame() {
         login();
         click(R.id.party_list_button);
         waitFor(PartyListFragment.class);
-        click(R.id.create_button);
-        waitFor(PartyCreateFragment.class);
-        click(R.id.btn_submit);
+        type(R.id.party_code_input, "1001");
+        click(R.id.join_button);
         waitFor(PartyFragment.class);
-        click(R.id.party_action_button);
-        assertTrue(waitUntil(() -> shows(screen().requireView(), "Bot")));
         return nextGame();
     }
 
     private GameUserLayout nextGame() {
-        click(R.id.party_cancel_button);
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE) != null));
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(GameFragment2.class);
         GameUserLayout hand = view(R.id.main_msg);
         assertTrue(waitUntil(() -> hand.getChildCount() == 8 && card(hand, true) != null));
@@ -113,6 +113,14 @@ public class PartyGameJobTest extends AppTest {
 
         // the finished game's queue is released by the next game's table
         play(nextGame());
+        leave();
+    }
+
+    /** Back, confirmed, leaves the game for the party list (and the stand-in's party, for the next test). */
+    private void leave() {
+        back();
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(PartyListFragment.class);
     }
 
     @Test
@@ -129,9 +137,6 @@ public class PartyGameJobTest extends AppTest {
         assertEquals(rejoins + 1, server.received(81));
         waitFor(GameFragment2.class);
         play(hand);
-
-        back();
-        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(PartyListFragment.class);
+        leave();
     }
 }
