@@ -73,9 +73,13 @@ public abstract class AppTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 
-    /** Idles the main looper (animations, posts from the network threads) until the condition holds. */
+    /**
+     * Idles the main looper (animations, posts from the network threads) until the condition holds, for
+     * 15 s of looper time and at least 10 s of real time (the stand-in answers in real time).
+     */
     protected boolean waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 150; i++) {
+        long end = System.currentTimeMillis() + 10000;
+        for (int i = 0; i < 150 || System.currentTimeMillis() < end; i++) {
             if (condition.getAsBoolean()) return true;
             idle(100);
         }

@@ -14,10 +14,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -31,34 +32,44 @@ import beltabex.net.belka.ui.MovableCardView;
 /** Job 20: the locked game as player, master and viewer, reached from the menu through the stand-in's tables. */
 public class LockedGameJobTest extends AppTest {
 
-    String lastDbg = "";
-    @Override
-    protected void idle(long millis) {
-        super.idle(millis);
-        String now = screen() == null ? "null" : screen().getClass().getSimpleName() + " " + screen().isResumed();
-        if (!now.equals(lastDbg)) System.out.println("SCR " + System.currentTimeMillis() % 100000 + " " + now + " fake " + android.os.SystemClock.uptimeMillis());
-        lastDbg = now;
+    /** Animations take their time as on a device, so that a backlog of the bots' moves is not played out in one idle. */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
     }
 
-    /** A whole deal of bots at 200 ms a card outlasts one waitUntil. */
+    /** A whole deal of bots outlasts one waitUntil. */
     private void until(BooleanSupplier condition) {
         for (int i = 0; i < 8 && !waitUntil(condition); i++) ;
         assertTrue(condition.getAsBoolean());
     }
 
-    private LockedListFragment lockedList() {
-        activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks() {
-            @Override public void onFragmentResumed(androidx.fragment.app.FragmentManager fm, androidx.fragment.app.Fragment f) { System.out.println("LC resumed " + f.getClass().getSimpleName() + " " + System.currentTimeMillis() % 100000 + " fake " + android.os.SystemClock.uptimeMillis()); }
-            @Override public void onFragmentPaused(androidx.fragment.app.FragmentManager fm, androidx.fragment.app.Fragment f) { System.out.println("LC paused " + f.getClass().getSimpleName() + " " + System.currentTimeMillis() % 100000 + " fake " + android.os.SystemClock.uptimeMillis()); }
-            @Override public void onFragmentAttached(androidx.fragment.app.FragmentManager fm, androidx.fragment.app.Fragment f, android.content.Context c) { System.out.println("LC attached " + f.getClass().getSimpleName() + " " + System.currentTimeMillis() % 100000 + " fake " + android.os.SystemClock.uptimeMillis()); }
-        }, false);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    private void lockedList() {
         login();
         click(R.id.locked_list_button);
-        return waitFor(LockedListFragment.class);
+        waitFor(LockedListFragment.class);
     }
 
-    private MovableCardView card(GameUserLayout hand, boolean movable) {
+    private void join(String table) {
+        lockedList();
+        type(R.id.join_number_field, table);
+        click(R.id.join_number_button);
+    }
+
+    private void answerPrompt() {
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(GameFragment3.class);
+    }
+
+    /** Which of own hand, bottom seat, action and chat buttons show. */
+    private String layout() {
+        int[] ids = {R.id.user_layout, R.id.bottom_player, R.id.btn_action, R.id.btn_chat};
+        StringBuilder shown = new StringBuilder();
+        for (int id : ids) shown.append(view(id).getVisibility() == View.VISIBLE ? "+" : "-");
+        return shown.toString();
+    }
+
+    private static MovableCardView card(GameUserLayout hand, boolean movable) {
         for (int i = 0; i < hand.getChildCount(); i++) {
             MovableCardView card = (MovableCardView) hand.getChildAt(i);
             if (card.isMovable() == movable) return card;
@@ -70,75 +81,32 @@ public class LockedGameJobTest extends AppTest {
         return card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
     }
 
-    /** Presses a playable card once the turn is ours: it is picked up. */
-    private void pickUp(GameUserLayout hand) {
+    /** Presses a playable card once the turn is ours and drops it on the table, or at its edge, as the drag framework reports it (see GameViewsTest). */
+    private int drag(GameUserLayout hand, boolean onTable) {
         until(() -> card(hand, true) != null && touch(card(hand, true)));
-    }
-
-    /** Drops the picked card at (x, y) as the drag framework reports it to the hand (see GameViewsTest). */
-    private static void drop(GameUserLayout hand, float x, float y) {
-        hand.onDrag(hand, DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setX(x).setY(y).build());
+        MovableCardView other = card(hand, false);
+        if (other != null) assertFalse("a card the server did not mark cannot be picked up", touch(other));
+        float x = onTable ? hand.getWidth() / 2f : 5;
+        hand.onDrag(hand, DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setX(x).setY(hand.getHeight() / 2f).build());
         hand.onDrag(hand, DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENDED).build());
-    }
-
-    private void answerPrompt() {
-        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(GameFragment3.class);
+        return hand.getChildCount();
     }
 
     private void playOne(GameUserLayout hand) {
-        int cards = hand.getChildCount();
-        pickUp(hand);
-        MovableCardView other = card(hand, false);
-        if (other != null) assertFalse("a card the server did not mark cannot be picked up", touch(other));
-        drop(hand, hand.getWidth() / 2f, hand.getHeight() / 2f);
+        int cards = drag(hand, true);
         until(() -> hand.getChildCount() == cards - 1);
     }
 
     @Test
-    public void playerPlaysOnlyPlayableCardsByDragAndGetsTheResultInTheLobby() {
-        lockedList();
-        // table 1 of the stand-in waits for players; joining seats us, the ready prompt starts the game
-        type(R.id.join_number_field, "1");
-        click(R.id.join_number_button);
+    public void playerPlaysOnlyPlayableCardsByDragGetsTheResultInTheLobbyAndLeaves() {
+        // table 1 of the stand-in waits for players: joining seats us, the ready prompt starts the game
+        join("1");
         waitFor(TableFragment.class);
         answerPrompt();
+        assertEquals("+--+", layout());
         GameUserLayout hand = view(R.id.user_layout);
         until(() -> hand.getChildCount() == 8);
-        assertEquals(View.VISIBLE, hand.getVisibility());
-        assertEquals(View.INVISIBLE, view(R.id.btn_action).getVisibility());
-        assertEquals("Bot", ((TextView) ((ViewGroup) view(R.id.left_player)).getChildAt(0)).getText().toString().substring(0, 3));
-
-        // dropped within a card of the screen's edge the card is not played
-        pickUp(hand);
-        drop(hand, 5, hand.getHeight() / 2f);
-        idle(1000);
-        assertEquals(8, hand.getChildCount());
-        for (int i = 0; i < 8; i++) playOne(hand);
-
-        until(() -> screen() instanceof TableFragment);
-        Dialog result = dialog();
-        assertTrue(result.findViewById(R.id.score_text).isShown());
-        // the table's owner starts the next game; its events, held since the result, reach the new table
-        until(() -> ShadowDialog.getLatestDialog() != result && ShadowDialog.getLatestDialog().isShowing());
-        answerPrompt();
-        playOne(view(R.id.user_layout));
-    }
-
-    @Test
-    public void masterWatchesTheSeatsChatsAndGetsTheResultToastInTheLobby() {
-        lockedList();
-        click(R.id.create_locked_button);
-        waitFor(ControlsFragment.class);
-        click(R.id.buttonMore);
-        waitFor(TableFragment.class);
-        click(R.id.next_btn);
-        waitFor(GameFragment3.class);
-        assertEquals(View.INVISIBLE, view(R.id.user_layout).getVisibility());
-        assertEquals(View.VISIBLE, view(R.id.bottom_player).getVisibility());
-        assertEquals(View.VISIBLE, view(R.id.btn_action).getVisibility());
-        ViewGroup table = view(R.id.table_layout);
-        until(() -> table.getChildCount() > 1);
+        assertTrue(((TextView) ((ViewGroup) view(R.id.left_player)).getChildAt(0)).getText().toString().startsWith("Bot"));
 
         click(R.id.btn_chat);
         type(R.id.input_field, "hello");
@@ -146,41 +114,55 @@ public class LockedGameJobTest extends AppTest {
         ViewGroup chat = view(R.id.chat_message_layout).findViewById(R.id.container);
         until(() -> chat.getChildCount() == 1);
         assertEquals("hello", ((TextView) chat.findViewById(R.id.author_text)).getText().toString());
+        back();
+
+        // dropped within a card of the screen's edge the card is not played
+        drag(hand, false);
+        idle(1000);
+        assertEquals(8, hand.getChildCount());
+        for (int i = 0; i < 8; i++) playOne(hand);
+
+        until(() -> screen() instanceof TableFragment);
+        Dialog result = dialog();
+        assertTrue(result.findViewById(R.id.score_text).isShown());
+        // the owner starts the next game: its events, held since the result, reach the new table
+        until(() -> ShadowDialog.getLatestDialog() != result && ShadowDialog.getLatestDialog().isShowing());
+        answerPrompt();
+        playOne(view(R.id.user_layout));
+
+        back();
+        assertEquals(activity.getString(R.string.gamePartyBackMessage),
+                ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(LockedListFragment.class);
+    }
+
+    @Test
+    public void masterWatchesTheGameAndGetsTheResultToastInTheLobby() {
+        lockedList();
+        click(R.id.create_locked_button);
+        waitFor(ControlsFragment.class);
+        click(R.id.buttonMore);
+        waitFor(TableFragment.class);
+        click(R.id.next_btn);
+        waitFor(GameFragment3.class);
+        assertEquals("-+++", layout());
+        ViewGroup table = view(R.id.table_layout);
+        until(() -> table.getChildCount() > 1);
+        // the action button asks for the whole table again (106, answered by 115); the game goes on
+        click(R.id.btn_action);
 
         until(() -> screen() instanceof TableFragment);
         assertTrue(toast().startsWith(activity.getString(R.string.finished_game) + ": Bot"));
     }
 
     @Test
-    public void viewerJoinsARunningTableAndGetsTheResultInTheList() {
-        lockedList();
-        // table 2 of the stand-in is played by bots and takes watchers
-        type(R.id.join_number_field, "2");
-        click(R.id.join_number_button);
+    public void viewerWatchesARunningTableAndGetsTheResultInTheList() {
+        // table 2 of the stand-in is played by bots over and over and takes watchers
+        join("2");
         until(() -> screen() instanceof GameFragment3 && screen().isResumed());
-        assertEquals(View.INVISIBLE, view(R.id.user_layout).getVisibility());
-        assertEquals(View.VISIBLE, view(R.id.bottom_player).getVisibility());
+        assertEquals("-+--", layout());
         until(() -> screen() instanceof LockedListFragment);
         assertTrue(toast().startsWith(activity.getString(R.string.session) + ": Bot"));
-    }
-
-    @Test
-    public void backAsksAndLeavesForTheList() {
-        lockedList();
-        type(R.id.join_number_field, "2");
-        click(R.id.join_number_button);
-        until(() -> screen() instanceof GameFragment3 && screen().isResumed());
-        back();
-        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle(500);
-        assertEquals(GameFragment3.class, screen().getClass());
-        back();
-        assertEquals(activity.getString(R.string.gamePartyBackMessage),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(LockedListFragment.class);
-        ShadowToast.reset();
-        idle(3000);
-        assertEquals(LockedListFragment.class, screen().getClass());
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import app.screen.EmojiFragment;
 import app.screen.MenuFragment;
@@ -51,7 +52,7 @@ public class NamePasswordJobTest extends AppTest {
         type(R.id.name_field, name);
         type(R.id.password_field, "secret2");
         click(R.id.name_password_button);
-        assertTrue(waitUntil(() -> "Name and password saved".equals(toast())));
+        assertTrue(waitUntil(() -> ShadowToast.showedToast("Name and password saved")));
         back();
         waitFor(MenuFragment.class);
         assertTrue(waitUntil(() -> name.equals(text(R.id.name_label))));

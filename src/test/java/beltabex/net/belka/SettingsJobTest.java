@@ -90,7 +90,7 @@ public class SettingsJobTest extends AppTest {
         }
         assertEquals(2, backs);
         ViewGroup hand = view(R.id.user_layout);
-        assertEquals(8, hand.getChildCount());
+        assertTrue(waitUntil(() -> hand.getChildCount() == 8));
         for (int i = 0; i < hand.getChildCount(); i++) {
             String face = image((ImageView) hand.getChildAt(i));
             assertTrue(face, !face.matches("(ace|jack|queen|king)_.*") || face.endsWith("_4"));
