@@ -58,9 +58,15 @@ public abstract class AppTest {
 
     @Before
     public void launch() {
+        start();
+        waitFor(LoginFragment.class);
+    }
+
+    /** Builds and resumes MainActivity as Android starts it, after closing the one before. */
+    protected void start() {
+        if (controller != null) close();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        waitFor(LoginFragment.class);
     }
 
     /** An activity left open would log in again from a game screen once its server is gone, into the next class's. */

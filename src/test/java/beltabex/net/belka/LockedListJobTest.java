@@ -31,7 +31,7 @@ public class LockedListJobTest extends AppTest {
     public void rowsAndCountShowAndATapJoinsThatTable() {
         openList();
         RecyclerView list = view(R.id.list_view);
-        assertTrue(waitUntil(() -> list.getChildCount() == 2));
+        assertTrue("rows: " + list.getChildCount(), waitUntil(() -> list.getChildCount() == 2));
         assertEquals(activity.getString(R.string.all_players, 1), text(activity.getWindow().getDecorView(), R.id.locked_count_label));
         View boris = text(list.getChildAt(0), R.id.locked_card_1_text).equals("Boris") ? list.getChildAt(0) : list.getChildAt(1);
         assertEquals("Boris", text(boris, R.id.locked_card_1_text));

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import app.screen.GameFragment;
 import app.screen.GameFragment3;
@@ -61,7 +60,7 @@ public class SettingsJobTest extends AppTest {
         back();
         waitFor(MenuFragment.class);
 
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        start();
         waitFor(LoginFragment.class);
         assertEquals("background3", background());
         openSettings();

@@ -8,7 +8,6 @@ import android.media.SoundPool;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.host.PrefsHelper;
@@ -19,7 +18,7 @@ import app.screen.SplashFragment;
 public class StartJobTest extends AppTest {
     @Test
     public void splashFadesToLoginWithTheSoundsLoaded() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        start();
         assertEquals(SplashFragment.class, screen().getClass());
         TextView logo = view(R.id.logo);
         idle(1000);
@@ -41,7 +40,7 @@ public class StartJobTest extends AppTest {
         assertEquals(R.drawable.background1, shadowOf(view(R.id.backgroundView).getBackground()).getCreatedFromResId());
         PrefsHelper.setLastRoomId(activity, 3);
         PrefsHelper.setThemeName(activity, "ru");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        start();
         waitFor(LoginFragment.class);
         assertEquals(R.drawable.background3, shadowOf(view(R.id.backgroundView).getBackground()).getCreatedFromResId());
         assertEquals("Версия 4.9", ((TextView) view(R.id.text_version)).getText().toString());
