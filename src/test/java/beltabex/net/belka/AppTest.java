@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ClipDescription;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.DragEvent;
@@ -13,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import org.junit.After;
@@ -31,8 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.screen.GameFragment3;
+import app.screen.LockedListFragment;
 import app.screen.LoginFragment;
 import app.screen.MenuFragment;
+import app.screen.TableFragment;
 import server.GameServer;
 
 /**
@@ -173,5 +178,16 @@ public abstract class AppTest {
 
     protected MenuFragment login() {
         return login("player@example.com", "secret1");
+    }
+
+    /** From the menu: joins the stand-in's locked table 1, answers its ready prompt and waits for the game. */
+    protected void playAtLockedTableOne() {
+        click(R.id.locked_list_button);
+        waitFor(LockedListFragment.class);
+        type(R.id.join_number_field, "1");
+        click(R.id.join_number_button);
+        waitFor(TableFragment.class);
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(GameFragment3.class);
     }
 }

@@ -4,20 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 
 import app.screen.GameFragment;
-import app.screen.GameFragment3;
-import app.screen.LockedListFragment;
 import app.screen.LoginFragment;
 import app.screen.MenuFragment;
-import app.screen.TableFragment;
 
 public class SettingsJobTest extends AppTest {
     private static final int[][] INDICATORS = {
@@ -72,13 +67,7 @@ public class SettingsJobTest extends AppTest {
         // a locked table of the stand-in waits for a player: the game shows the chosen card back and faces
         back();
         waitFor(MenuFragment.class);
-        click(R.id.locked_list_button);
-        waitFor(LockedListFragment.class);
-        type(R.id.join_number_field, "1");
-        click(R.id.join_number_button);
-        waitFor(TableFragment.class);
-        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(GameFragment3.class);
+        playAtLockedTableOne();
         ViewGroup points = view(R.id.points_layout);
         int backs = 0;
         for (int i = 0; i < points.getChildCount(); i++) {

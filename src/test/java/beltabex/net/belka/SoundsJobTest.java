@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.media.SoundPool;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.DragEventBuilder;
@@ -19,9 +17,6 @@ import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.host.PrefsHelper;
-import app.screen.GameFragment3;
-import app.screen.LockedListFragment;
-import app.screen.TableFragment;
 import beltabex.net.belka.ui.GameUserLayout;
 import beltabex.net.belka.ui.MovableCardView;
 
@@ -50,13 +45,7 @@ public class SoundsJobTest extends AppTest {
         ShadowSoundPool pool = shadowOf((SoundPool) ReflectionHelpers.getField(activity, "soundPool"));
         for (int sound : new int[]{R.raw.click, R.raw.confirm, R.raw.alert, R.raw.error}) pool.notifyResourceLoaded(sound, true);
         login();
-        click(R.id.locked_list_button);
-        waitFor(LockedListFragment.class);
-        type(R.id.join_number_field, "1");
-        click(R.id.join_number_button);
-        waitFor(TableFragment.class);
-        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(GameFragment3.class);
+        playAtLockedTableOne();
         GameUserLayout hand = view(R.id.user_layout);
 
         // each card put on the table clicks
