@@ -3,7 +3,13 @@ package evritix;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public abstract class AdvertisingIdServiceStub extends BinderStub implements AdvertisingIdService {
+import app.binder.BaseStub;
+
+public abstract class AdvertisingIdServiceStub extends BaseStub implements AdvertisingIdService {
+
+    protected AdvertisingIdServiceStub() {
+        super("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+    }
 
     /**
      * Returns null for a null binder. An implementation in the same process is returned directly;

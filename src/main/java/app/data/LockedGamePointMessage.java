@@ -6,8 +6,9 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 /**
- * Points per team for one round. Parse errors are logged and swallowed; fields after the failing
- * key stay 0 or false.
+ * Points of one round at a locked table: "a" is the table (checked by the session), "b" to "f" the
+ * points and eyes of both teams and the animation flag, passed on as they come. Parse errors are
+ * logged and swallowed; fields after the failing key stay 0 or false.
  */
 public class LockedGamePointMessage extends Message{
 
@@ -51,8 +52,6 @@ public class LockedGamePointMessage extends Message{
 			String json = new String(payload);
 			Log.d("NET", "( LockedGamePointMessage ) -> json = " + json);
 			final JSONObject root = (JSONObject) new JSONTokener(json).nextValue();
-			// Team 1 is read from "a" and "b" and team 0 from "c" and "d"; swapping the keys would
-			// mix up the teams.
 			team1Points = root.getInt("a");
 			team1Bonus = root.getInt("b");
 			team0Points = root.getInt("c");

@@ -7,8 +7,8 @@ import org.json.JSONTokener;
 
 public class PartyChatMessage extends Message {
     /** Serialization JSON fields:
-     * a - sender id
-     * b - receiver id
+     * a - party id
+     * b - sender id
      * c - sender field
      * d - message field
      */

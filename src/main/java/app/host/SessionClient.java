@@ -110,7 +110,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
             // dispatchRunnable instead of interleaving.
             ready = false;
             // These codes must match the bytes used when each callback builds its MessageEnvelope,
-            // e.g. onAck enqueues 92 and 92 routes to listener.onAck.
+            // e.g. onAck enqueues 92 and 92 routes to listener.onPoints.
             switch (pair.getPlayerId()) {
                 case 88:
                     listener.onDistribution((PartyGameDistributionMessage) pair.getMessage(), dispatchRunnable);
@@ -441,7 +441,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
                 if (listener != null) {
                     listener.onIgnore(history);
                 }
-                // Cleared after notifying, so each restorePlaylist yields one onHistory.
+                // Cleared after notifying, so each restorePlaylist yields one onIgnore.
                 history.clear();
             }
         });

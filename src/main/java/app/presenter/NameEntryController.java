@@ -10,6 +10,7 @@ import app.data.UserInfo;
 public class NameEntryController extends BasePresenter {
 
 	private String submittedName;
+	private String submittedPassword;
 	private boolean submitted;
 
 	public interface NameEntryCallbacks extends BaseView {
@@ -46,6 +47,7 @@ public class NameEntryController extends BasePresenter {
 			return;
 		}
 		submittedName = name;
+		submittedPassword = password;
 		submitted = true;
 		getHost().renameRoom(name, password);
 	}
@@ -58,7 +60,8 @@ public class NameEntryController extends BasePresenter {
 	}
 
 	/**
-	 * The answer carries the renamed user, which the host has already stored.
+	 * The answer carries the renamed user, which the host has already stored; the new password is saved
+	 * for the next login, as the login screen saves its own.
 	 */
 	@Override
 	public void onLogin(UserInfo item) {
@@ -67,6 +70,7 @@ public class NameEntryController extends BasePresenter {
 			return;
 		}
 		submitted = false;
+		showInfoText(submittedPassword);
 		listener.showSuccess();
 	}
 

@@ -77,10 +77,11 @@ public class PartyLobbyJobTest extends AppTest {
 
         type(R.id.party_chat_input, "hello");
         click(R.id.party_send_button);
-        gleb.sendName("hi all");
         ViewGroup lines = view(R.id.party_chat_list);
-        assertTrue(waitUntil(() -> lines.getChildCount() == 2));
+        assertTrue(waitUntil(() -> lines.getChildCount() == 1));
         assertEquals("Player: hello", chatLine(lines, 0));
+        gleb.sendName("hi all");
+        assertTrue(waitUntil(() -> lines.getChildCount() == 2));
         assertEquals("Gleb: hi all", chatLine(lines, 1));
 
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain");
