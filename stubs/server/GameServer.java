@@ -133,6 +133,11 @@ public class GameServer {
         return received.getOrDefault(type, 0);
     }
 
+    /** The minimum rating a party was created with, so that a test can see what was sent. */
+    public synchronized double minRating(int party) {
+        return parties.get(party).minRating;
+    }
+
     // ---- JSON
 
     static JSONObject o(Object... pairs) {

@@ -296,7 +296,7 @@ class Table {
         }
     }
 
-    /** Runs when due: a bot's card, or a bot owner starting the next game. */
+    /** Runs when due: a bot's card, a bot owner starting the next game, or a party full of players asking them. */
     void step() {
         if (playing) {
             if (seats[turn].auto) move(turn, legal(turn).get(0));
@@ -308,6 +308,10 @@ class Table {
                 toAll(t(82, 101), users());
                 beginCheck();
             }
+        } else if (!locked && !checking) {
+            boolean bot = false;
+            for (User u : seats) bot |= u != null && u.auto;
+            if (!bot) beginCheck();
         }
     }
 

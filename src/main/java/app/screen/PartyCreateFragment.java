@@ -233,9 +233,10 @@ public class PartyCreateFragment extends AnimatedFragment implements OptionsPres
     public void onResume() {
         super.onResume();
         // Re-registers on every resume and redraws all toggle icons from presenter state, so the
-        // icons match any change made while paused.
+        // icons match any change made while paused; the minimum rating is read again from the bar.
         if(presenter != null) {
             presenter.registerView();
+            updateMinMmr();
             refreshRatedIcon();
             refreshRankedIcon();
             refreshVoiceIcon();

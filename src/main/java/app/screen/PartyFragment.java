@@ -775,10 +775,10 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
                 }
                 break;
             case 2131296497:
-                presenter.requestCompletion();
+                presenter.tryCommit();
                 break;
             case 2131296519:
-                presenter.tryCommit();
+                presenter.requestCompletion();
                 break;
             case 2131296548:
                 if (chatInput != null) {

@@ -60,7 +60,10 @@ public class PartyCreateJobTest extends AppTest {
         waitFor(PartyListFragment.class);
         click(R.id.create_button);
         waitFor(PartyCreateFragment.class);
+        // the second visit sends the minimum rating it still shows
+        assertEquals("50", ((TextView) view(R.id.textMMR)).getText().toString());
         click(R.id.btn_submit);
         assertEquals(number + 1, partyNumber());
+        assertEquals(50, server.minRating(number + 1), 0);
     }
 }

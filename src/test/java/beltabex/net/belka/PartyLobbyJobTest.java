@@ -68,12 +68,9 @@ public class PartyLobbyJobTest extends AppTest {
         click(R.id.btn_submit);
         waitFor(PartyFragment.class);
         int number = Integer.parseInt(((TextView) view(R.id.party_count)).getText().toString());
-        click(R.id.party_cancel_button);
-        assertTrue(waitUntil(() -> activity.getString(R.string.seats_not_full).equals(ShadowToast.getTextOfLatestToast())));
 
         SessionClient gleb = join("Gleb", number, 1);
         SessionClient dana = join("Dana", number, 2);
-        SessionClient eva = join("Eva", number, 3);
 
         type(R.id.party_chat_input, "hello");
         click(R.id.party_send_button);
@@ -94,7 +91,7 @@ public class PartyLobbyJobTest extends AppTest {
                 shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
 
         drag(seat(1), view(R.id.party_seat_3));
-        assertTrue(waitUntil(() -> seated("Player", "Dana", "Gleb", "Eva")));
+        assertTrue(waitUntil(() -> seated("Player", "Dana", "Gleb", "")));
 
         seat(1).performClick();
         ShadowToast.reset();
@@ -103,15 +100,34 @@ public class PartyLobbyJobTest extends AppTest {
         assertEquals(View.VISIBLE, seat(1).findViewById(R.id.ignoreIcon).getVisibility());
 
         drag(seat(1), view(R.id.party_remove_zone));
-        assertTrue(waitUntil(() -> seated("Player", "", "Gleb", "Eva")));
+        assertTrue(waitUntil(() -> seated("Player", "", "Gleb", "")));
         dana.setRepeat(number);
-        assertTrue(waitUntil(() -> seated("Player", "Dana", "Gleb", "Eva")));
+        assertTrue(waitUntil(() -> seated("Player", "Dana", "Gleb", "")));
 
-        click(R.id.party_cancel_button);
+        // four players: the party asks them without a start press
+        SessionClient eva = join("Eva", number, 3);
         assertTrue(waitUntil(() -> seatText(1, R.id.stateText).equals("?")));
         gleb.requestHistory();
         dana.requestHistory();
         eva.requestHistory();
+        waitFor(GameFragment2.class);
+    }
+
+    @Test
+    public void hostAloneFillsTheSeatsWithBotsAndStarts() {
+        login();
+        click(R.id.party_list_button);
+        waitFor(PartyListFragment.class);
+        click(R.id.create_button);
+        waitFor(PartyCreateFragment.class);
+        click(R.id.btn_submit);
+        waitFor(PartyFragment.class);
+        assertFalse(view(R.id.party_action_button).isShown());
+        click(R.id.party_cancel_button);
+        assertTrue(waitUntil(() -> view(R.id.party_action_button).isShown()));
+        assertEquals("Bot", ((TextView) seat(3).findViewById(R.id.secondBadge)).getText().toString());
+        assertTrue(seat(3).findViewById(R.id.secondBadge).isShown());
+        click(R.id.party_action_button);
         waitFor(GameFragment2.class);
     }
 
