@@ -20,7 +20,8 @@ import static server.GameServer.send;
 /**
  * Stand-in game server (not the real one): a party or a locked table, its lobby and its game of one
  * deal by plain rules. A party's owner is its host in seat 0; a locked table's owner is its master,
- * who watches. Seats the stand-in fills are bots it plays itself.
+ * who watches. Seats the stand-in fills are bots it plays itself; until a locked table's game starts, a
+ * user who joins takes a bot's seat and one who leaves hands it back.
  */
 class Table {
     private static final Deck DECK = Deck.createDeck();
@@ -81,6 +82,18 @@ class Table {
         return seatOf(null);
     }
 
+    /**
+     * The seat a user who joins takes before the game: a free one, else a bot's at a locked table that
+     * the stand-in does not play over and over.
+     */
+    private int open() {
+        int s = playing ? -1 : free();
+        for (int i = 0; s < 0 && !playing && locked && !perpetual && i < 4; i++) {
+            if (seats[i].auto) s = i;
+        }
+        return s;
+    }
+
     private Set<User> humans() {
         Set<User> all = new LinkedHashSet<>();
         all.add(owner);
@@ -139,18 +152,20 @@ class Table {
     }
 
     void join(User u) {
+        int s = open();
         if (u.table == this) {
             show(u, t(83, 119));
-        } else if (!playing && free() >= 0) {
+        } else if (s >= 0) {
             server.leave(u);
-            seats[free()] = u;
+            seats[s] = u;
             u.table = this;
             send(u, t(83, 119), lobby(u));
+            cancelCheck();
             toAll(t(82, 101), users());
             due = System.currentTimeMillis() + 1000;
-        } else if (locked && optA) {
-            // a full or running locked table takes watchers when its options allow them; they see
-            // the game (115) once it runs
+        } else if (locked && optA && (playing || perpetual)) {
+            // a running locked table, or the stand-in's own one between its games, takes watchers
+            // when its options allow them; they see the game (115) once it runs
             server.leave(u);
             viewers.add(u);
             u.table = this;
@@ -174,9 +189,9 @@ class Table {
         }
         int s = seatOf(u);
         if (s < 0) return;
-        // a player who leaves a running game hands the seat to a bot; with no player left, the
-        // server's own party ends its game and frees the bots' seats
-        seats[s] = playing ? server.bot() : null;
+        // a player who leaves a running game or a locked table hands the seat to a bot; with no
+        // player left, the server's own party ends its game and frees the bots' seats
+        seats[s] = playing || locked ? server.bot() : null;
         if (owner.auto && humans().isEmpty()) {
             playing = false;
             for (int i = 0; i < 4; i++) if (seats[i] != owner) seats[i] = null;

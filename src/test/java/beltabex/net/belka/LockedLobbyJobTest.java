@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 
+import app.host.SessionClient;
 import app.screen.ControlsFragment;
 import app.screen.GameFragment3;
 import app.screen.LockedListFragment;
@@ -62,12 +63,17 @@ public class LockedLobbyJobTest extends AppTest {
         String first = seatText(0, R.id.nameText);
         String second = seatText(1, R.id.nameText);
 
-        // onto the middle: the server seats someone else there; onto another seat: the two swap
+        // onto the middle: the server seats someone else there
         drag(seat(0), view(R.id.seats_lay));
         assertTrue(waitUntil(() -> !seatText(0, R.id.nameText).equals(first)));
-        String third = seatText(0, R.id.nameText);
+
+        // another user joins by the number and takes a bot's seat; dragged onto another seat, the two swap
+        SessionClient gleb = new SessionClient();
+        gleb.sendProfile("Gleb", "gleb@example.com", "secret1");
+        gleb.removeItem(Integer.parseInt(number));
+        assertTrue(waitUntil(() -> seatText(0, R.id.nameText).equals("Gleb")));
         drag(seat(0), view(R.id.free_slot_3));
-        assertTrue(waitUntil(() -> seatText(1, R.id.nameText).equals(third)));
+        assertTrue(waitUntil(() -> seatText(1, R.id.nameText).equals("Gleb")));
         assertEquals(second, seatText(0, R.id.nameText));
 
         // a blank line is not sent; the own line comes back on the right
@@ -92,6 +98,8 @@ public class LockedLobbyJobTest extends AppTest {
                 shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
 
         click(R.id.next_btn);
+        assertTrue(waitUntil(() -> seatText(1, R.id.stateText).equals("?")));
+        gleb.requestHistory();
         waitFor(GameFragment3.class);
     }
 
