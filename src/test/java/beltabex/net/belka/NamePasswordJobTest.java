@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import app.screen.EmojiFragment;
+import app.screen.LoginFragment;
 import app.screen.MenuFragment;
 import app.screen.NamePasswordFragment;
 
@@ -56,6 +57,13 @@ public class NamePasswordJobTest extends AppTest {
         back();
         waitFor(MenuFragment.class);
         assertTrue(waitUntil(() -> name.equals(text(R.id.name_label))));
+
+        // the new password is kept: logged out, the refilled fields log in again
+        back();
+        waitFor(LoginFragment.class);
+        assertEquals("secret2", text(R.id.input_password));
+        click(R.id.button_login);
+        waitFor(MenuFragment.class);
     }
 
     @Test
