@@ -52,6 +52,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
     private final Seat leftZone;
     private final Seat frontZone;
     private final Seat rightZone;
+    private final Seat bottomZone;
 
     private Seat3 currentPlayer;
     private Seat3 won;
@@ -76,6 +77,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
         leftZone = new Seat(Seat2.LEFT);
         frontZone = new Seat(Seat2.FRONT);
         rightZone = new Seat(Seat2.RIGHT);
+        bottomZone = new Seat(Seat2.USER);
 
         carController.setListener(this);
         userController.setListener(this);
@@ -84,6 +86,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
         leftZone.setSeatListener(this);
         frontZone.setSeatListener(this);
         rightZone.setSeatListener(this);
+        bottomZone.setSeatListener(this);
 
         userZone.setListener(this);
     }
@@ -109,7 +112,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
     private void updateSelectedZone(final Seat3 player) {
         Seat2 position = zoneOf(player);
         if (position == null || position == Seat2.USER) {
-            view.showPlayerMessage(Seat2.USER, userZone.getStatus(), userZone.getHand().size(), true);
+            view.showPlayerMessage(Seat2.USER, userZone.getStatus(), bottomZone.getBid(), role == Role.PLAYER);
             return;
         }
         Seat zone = position == Seat2.LEFT ? leftZone : position == Seat2.FRONT ? frontZone : rightZone;
@@ -128,11 +131,13 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
         leftZone.setPosition(currentPlayer.getLeft());
         frontZone.setPosition(currentPlayer.getFront());
         rightZone.setPosition(currentPlayer.getRight());
+        bottomZone.setPosition(currentPlayer);
 
         userZone.setStats(message.getPlayerInfo(userZone.getPosition()));
         leftZone.setStats(message.getPlayerInfo(leftZone.getPosition()));
         frontZone.setStats(message.getPlayerInfo(frontZone.getPosition()));
         rightZone.setStats(message.getPlayerInfo(rightZone.getPosition()));
+        bottomZone.setStats(message.getPlayerInfo(bottomZone.getPosition()));
     }
 
     private void updateFlags(byte flags) {
@@ -149,6 +154,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
         leftZone.clearBid();
         frontZone.clearBid();
         rightZone.clearBid();
+        bottomZone.clearBid();
         modeController.resetSuit();
         carController.clearCards();
         userController.reset();
@@ -185,7 +191,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
         super.onIndexReport(message);
         pendingRequest = false;
         applyFullState(message);
-        getHost().resumeDispatch();
+        refreshState();
     }
 
     /**
@@ -302,6 +308,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
         frontZone.refresh();
         rightZone.refresh();
         userZone.refresh();
+        bottomZone.refresh();
 
         pendingRequest = false;
 
@@ -322,6 +329,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
         leftZone.reset();
         frontZone.reset();
         rightZone.reset();
+        bottomZone.reset();
 
         modeController.clearSuit();
         carController.clearWinners();
@@ -340,6 +348,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
         leftZone.applyBid(message.getScore(leftZone.getPosition()), message.getCurrentSeat(), message.isLocked(), message.getSuitOf(leftZone.getPosition()));
         frontZone.applyBid(message.getScore(frontZone.getPosition()), message.getCurrentSeat(), message.isLocked(), message.getSuitOf(frontZone.getPosition()));
         rightZone.applyBid(message.getScore(rightZone.getPosition()), message.getCurrentSeat(), message.isLocked(), message.getSuitOf(rightZone.getPosition()));
+        bottomZone.applyBid(message.getScore(bottomZone.getPosition()), message.getCurrentSeat(), message.isLocked(), message.getSuitOf(bottomZone.getPosition()));
 
         Deck restore = new Deck();
         Map<Card, Seat2> holder = new HashMap<>();
@@ -372,6 +381,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
         leftZone.reset();
         frontZone.reset();
         rightZone.reset();
+        bottomZone.reset();
 
         modeController.clearSuit();
         carController.clearWinners();
@@ -398,6 +408,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
         leftZone.startBidding(message.getDealer(), message.isReshuffle(), message.getSuitFor(leftZone.getPosition()));
         frontZone.startBidding(message.getDealer(), message.isReshuffle(), message.getSuitFor(frontZone.getPosition()));
         rightZone.startBidding(message.getDealer(), message.isReshuffle(), message.getSuitFor(rightZone.getPosition()));
+        bottomZone.startBidding(message.getDealer(), message.isReshuffle(), message.getSuitFor(bottomZone.getPosition()));
 
         updateSelectedZone(won);
         view.resetData();
@@ -427,9 +438,10 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
             ready.run();
             return;
         }
-        if (position == Seat2.USER)
+        if (position == Seat2.USER) {
             userZone.removeCard(card);
-        else if (position == Seat2.LEFT)
+            bottomZone.lowerBid();
+        } else if (position == Seat2.LEFT)
             leftZone.lowerBid();
         else if (position == Seat2.FRONT)
             frontZone.lowerBid();

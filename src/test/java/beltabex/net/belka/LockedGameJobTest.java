@@ -77,6 +77,11 @@ public class LockedGameJobTest extends AppTest {
         return null;
     }
 
+    /** The number a seat's panel shows: the cards its player holds. */
+    private int cardsLeft(int seat) {
+        return Integer.parseInt(((TextView) ((ViewGroup) view(seat)).getChildAt(1)).getText().toString());
+    }
+
     private static boolean touch(View card) {
         return card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
     }
@@ -84,6 +89,11 @@ public class LockedGameJobTest extends AppTest {
     /** Presses a playable card once the turn is ours and drops it on the table, or at its edge, as the drag framework reports it (see GameViewsTest). */
     private int drag(GameUserLayout hand, boolean onTable) {
         until(() -> card(hand, true) != null && touch(card(hand, true)));
+        // our turn reads as ours; each opponent holds as many cards as we do, or one fewer once it played to this trick
+        assertEquals(activity.getString(R.string.status_wait), ((TextView) view(R.id.status_label)).getText().toString());
+        for (int seat : new int[]{R.id.left_player, R.id.front_player, R.id.right_player}) {
+            assertTrue(cardsLeft(seat) == hand.getChildCount() || cardsLeft(seat) == hand.getChildCount() - 1);
+        }
         MovableCardView other = card(hand, false);
         if (other != null) assertFalse("a card the server did not mark cannot be picked up", touch(other));
         float x = onTable ? hand.getWidth() / 2f : 5;
@@ -149,6 +159,8 @@ public class LockedGameJobTest extends AppTest {
         assertEquals("-+++", layout());
         ViewGroup table = view(R.id.table_layout);
         until(() -> table.getChildCount() > 1);
+        // the bottom panel is the first seat's: its number drops as that seat plays
+        until(() -> cardsLeft(R.id.bottom_player) == 7);
         // the action button asks for the whole table again (106, answered by 115); the game goes on
         click(R.id.btn_action);
 

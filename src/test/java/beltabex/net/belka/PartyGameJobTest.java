@@ -70,13 +70,27 @@ public class PartyGameJobTest extends AppTest {
         hand.onDrag(hand, DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENDED).build());
     }
 
-    /** Drags a card the server marked playable to the middle of the table, once the turn is there. */
+    /** The number a seat's panel shows: the cards its player holds. */
+    private int cardsLeft(int seat) {
+        return Integer.parseInt(((TextView) ((ViewGroup) view(seat)).getChildAt(1)).getText().toString());
+    }
+
+    /**
+     * Drags a card the server marked playable to the middle of the table, once the turn is there. While the status
+     * says the turn is ours, each opponent holds as many cards as we do, or one fewer once it played to this trick.
+     */
     void play(GameUserLayout hand) {
         int left = hand.getChildCount() - 1;
         assertTrue(waitUntil(() -> {
             if (hand.getChildCount() == left) return true;
             MovableCardView card = card(hand, true);
-            if (card != null) drag(hand, card, hand.getWidth() / 2f, hand.getHeight() / 2f);
+            if (card == null) return false;
+            if (((TextView) view(R.id.status_text)).getText().toString().equals(activity.getString(R.string.win_level))) {
+                for (int seat : new int[]{R.id.cab_left, R.id.cab_front, R.id.cab_right}) {
+                    assertTrue(cardsLeft(seat) == left + 1 || cardsLeft(seat) == left);
+                }
+            }
+            drag(hand, card, hand.getWidth() / 2f, hand.getHeight() / 2f);
             return false;
         }));
     }

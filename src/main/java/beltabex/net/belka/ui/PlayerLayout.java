@@ -19,6 +19,7 @@ public abstract class PlayerLayout extends LinearLayout {
     private final TextView numberText;
     private final SuitView suitView;
     private PlayerClickListener listener;
+    private int number;
 
     public PlayerLayout(final Context context, final AttributeSet attrs) {
         super(context, attrs);
@@ -52,6 +53,7 @@ public abstract class PlayerLayout extends LinearLayout {
     }
 
     public void showTimer(final int value) {
+        number = value;
         numberText.setText(getResources().getString(R.string.number_format, value));
     }
 
@@ -64,10 +66,11 @@ public abstract class PlayerLayout extends LinearLayout {
     }
 
     /**
-     * Called once the seat has played its card: its suit mark goes.
+     * Called once the seat has played its card: its suit mark goes and its number drops by one.
      */
     public void clearMessage() {
         suitView.setVisibility(INVISIBLE);
+        showTimer(number - 1);
     }
 
     public interface PlayerClickListener {
