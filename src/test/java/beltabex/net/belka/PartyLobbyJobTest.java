@@ -58,8 +58,8 @@ public class PartyLobbyJobTest extends AppTest {
         return ((TextView) line.findViewById(R.id.message_text)).getText() + ": " + ((TextView) line.findViewById(R.id.author_text)).getText();
     }
 
-    @Test
-    public void hostSeatsChatsSharesSwapsIgnoresKicksAndStarts() {
+    /** Logs in and creates a party with the default options; its lobby opens. */
+    private void createParty() {
         login();
         click(R.id.party_list_button);
         waitFor(PartyListFragment.class);
@@ -67,6 +67,11 @@ public class PartyLobbyJobTest extends AppTest {
         waitFor(PartyCreateFragment.class);
         click(R.id.btn_submit);
         waitFor(PartyFragment.class);
+    }
+
+    @Test
+    public void hostSeatsChatsSharesSwapsIgnoresKicksAndStarts() {
+        createParty();
         int number = Integer.parseInt(((TextView) view(R.id.party_count)).getText().toString());
 
         SessionClient gleb = join("Gleb", number, 1);
@@ -115,13 +120,7 @@ public class PartyLobbyJobTest extends AppTest {
 
     @Test
     public void hostAloneFillsTheSeatsWithBotsAndStarts() {
-        login();
-        click(R.id.party_list_button);
-        waitFor(PartyListFragment.class);
-        click(R.id.create_button);
-        waitFor(PartyCreateFragment.class);
-        click(R.id.btn_submit);
-        waitFor(PartyFragment.class);
+        createParty();
         assertFalse(view(R.id.party_action_button).isShown());
         click(R.id.party_cancel_button);
         assertTrue(waitUntil(() -> view(R.id.party_action_button).isShown()));
