@@ -37,6 +37,8 @@ import app.screen.GameFragment3;
 import app.screen.LockedListFragment;
 import app.screen.LoginFragment;
 import app.screen.MenuFragment;
+import app.screen.PartyFragment;
+import app.screen.PartyListFragment;
 import app.screen.TableFragment;
 import server.GameServer;
 
@@ -178,6 +180,16 @@ public abstract class AppTest {
 
     protected MenuFragment login() {
         return login("player@example.com", "secret1");
+    }
+
+    /** Logs in and joins the stand-in's own party 1001 by its code; its lobby opens. */
+    protected void joinPartyOne() {
+        login();
+        click(R.id.party_list_button);
+        waitFor(PartyListFragment.class);
+        type(R.id.party_code_input, "1001");
+        click(R.id.join_button);
+        waitFor(PartyFragment.class);
     }
 
     /** From the menu: joins the stand-in's locked table 1, answers its ready prompt and waits for the game. */

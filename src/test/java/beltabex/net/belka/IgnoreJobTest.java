@@ -18,7 +18,6 @@ import java.util.List;
 
 import app.screen.IgnoreFragment;
 import app.screen.MenuFragment;
-import app.screen.PartyFragment;
 import app.screen.PartyListFragment;
 import app.screen.TopListFragment;
 import beltabex.net.belka.ui.UserIgnoreView;
@@ -46,12 +45,7 @@ public class IgnoreJobTest extends AppTest {
 
     /** Joins the stand-in's party 1001 (owner Anna), ignores her from her profile and leaves to the menu. */
     private void ignoreAnnaInTheLobby(boolean unignoreFirst) {
-        login();
-        click(R.id.party_list_button);
-        waitFor(PartyListFragment.class);
-        type(R.id.party_code_input, "1001");
-        click(R.id.join_button);
-        waitFor(PartyFragment.class);
+        joinPartyOne();
         assertTrue(waitUntil(() -> anna() != null));
         profileButton(DialogInterface.BUTTON_NEGATIVE);
         if (unignoreFirst) {

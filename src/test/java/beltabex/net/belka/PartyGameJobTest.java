@@ -27,12 +27,7 @@ public class PartyGameJobTest extends AppTest {
 
     /** Joins the stand-in's own party, which fills its seats with bots and asks whether the user is ready. */
     GameUserLayout startGame() {
-        login();
-        click(R.id.party_list_button);
-        waitFor(PartyListFragment.class);
-        type(R.id.party_code_input, "1001");
-        click(R.id.join_button);
-        waitFor(PartyFragment.class);
+        joinPartyOne();
         return nextGame();
     }
 

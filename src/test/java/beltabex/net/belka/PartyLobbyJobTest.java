@@ -132,12 +132,7 @@ public class PartyLobbyJobTest extends AppTest {
 
     @Test
     public void playerDeclinesTheReadyPromptAndLeaves() {
-        login();
-        click(R.id.party_list_button);
-        waitFor(PartyListFragment.class);
-        type(R.id.party_code_input, "1001");
-        click(R.id.join_button);
-        waitFor(PartyFragment.class);
+        joinPartyOne();
 
         // the stand-in's own party fills its seats and asks
         AlertDialog prompt = (AlertDialog) dialog();
