@@ -199,6 +199,8 @@ class Table {
         if (playing && turn == s) prompt();
         cancelCheck();
         toAll(t(82, 101), users());
+        // the game's players see the bot that took the seat (93 / 114)
+        if (playing) toAll(t(93, 114), seats(o("a", id, "f", 15), 'b'));
     }
 
     void command(User u, int type, JSONObject j) {
@@ -249,6 +251,7 @@ class Table {
                 if (lobby) {
                     fill();
                     toAll(82, users());
+                    due = System.currentTimeMillis() + 1000;
                 }
                 break;
             case 110:
@@ -289,6 +292,8 @@ class Table {
         if (!checking || s < 0) return;
         ready[s] = yes ? 1 : 3;
         checking = yes;
+        // a party is asked again a while after a No
+        if (!yes && !locked) due = System.currentTimeMillis() + 5000;
         toAll(t(84, 103), readiness());
         if (yes) checkReady();
     }
@@ -311,7 +316,10 @@ class Table {
         }
     }
 
-    /** Runs when due: a bot's card, a bot owner starting the next game, or a party full of players asking them. */
+    /**
+     * Runs when due: a bot's card, a bot owner starting the next game, or a full party that holds a player
+     * besides its host asking them (a host with three bots presses Start).
+     */
     void step() {
         if (playing) {
             if (seats[turn].auto) move(turn, legal(turn).get(0));
@@ -324,9 +332,9 @@ class Table {
                 beginCheck();
             }
         } else if (!locked && !checking) {
-            boolean bot = false;
-            for (User u : seats) bot |= u != null && u.auto;
-            if (!bot) beginCheck();
+            boolean player = false;
+            for (User u : seats) player |= u != null && !u.auto && u != owner;
+            if (player) beginCheck();
         }
     }
 

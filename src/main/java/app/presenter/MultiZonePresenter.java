@@ -147,8 +147,8 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
             // apply received state
             applyState(message);
 
-            // switch to return mode
-            getHost().resumeDispatch();
+            // show it and switch to return mode
+            resetState();
         }
     }
 

@@ -144,6 +144,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
         leftZone.updateFlags(flags);
         frontZone.updateFlags(flags);
         rightZone.updateFlags(flags);
+        bottomZone.updateFlags(flags);
     }
 
     /**

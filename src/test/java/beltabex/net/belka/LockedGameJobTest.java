@@ -161,6 +161,8 @@ public class LockedGameJobTest extends AppTest {
         until(() -> table.getChildCount() > 1);
         // the bottom panel is the first seat's: its number drops as that seat plays
         until(() -> cardsLeft(R.id.bottom_player) == 7);
+        // its player is there: the panel is not drawn as away
+        assertEquals(1f, view(R.id.bottom_player).getAlpha(), 0f);
         // the action button asks for the whole table again (106, answered by 115); the game goes on
         click(R.id.btn_action);
 

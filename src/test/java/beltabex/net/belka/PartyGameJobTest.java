@@ -90,6 +90,15 @@ public class PartyGameJobTest extends AppTest {
         }));
     }
 
+    /** Waits for our turn; whether each opponent has played to this trick already. */
+    private boolean lastToTheTrick(GameUserLayout hand) {
+        assertTrue(waitUntil(() -> card(hand, true) != null));
+        for (int seat : new int[]{R.id.cab_left, R.id.cab_front, R.id.cab_right}) {
+            if (cardsLeft(seat) == hand.getChildCount()) return false;
+        }
+        return true;
+    }
+
     private void idleReal(long millis) {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) idle(100);
     }
@@ -135,6 +144,9 @@ public class PartyGameJobTest extends AppTest {
     @Test
     public void aLinkSilentFor25sLogsInAgainRejoinsAndLeaves() {
         GameUserLayout hand = startGame();
+        // the link drops right after a card that an opponent answers in its trick, whose moves the client misses
+        while (lastToTheTrick(hand)) play(hand);
+        play(hand);
         int logins = server.received(5);
         int rejoins = server.received(81);
         server.setAnswering(false);
@@ -145,6 +157,7 @@ public class PartyGameJobTest extends AppTest {
         assertEquals(logins + 1, server.received(5));
         assertEquals(rejoins + 1, server.received(81));
         waitFor(GameFragment2.class);
+        // the re-joined table shows the cards each opponent holds
         play(hand);
         leave();
     }

@@ -109,13 +109,16 @@ public class PartyLobbyJobTest extends AppTest {
         dana.setRepeat(number);
         assertTrue(waitUntil(() -> seated("Player", "Dana", "Gleb", "")));
 
-        // four players: the party asks them without a start press
-        SessionClient eva = join("Eva", number, 3);
+        // Fill seats a bot: a full party with players besides the host asks them without a start press
+        click(R.id.party_cancel_button);
         assertTrue(waitUntil(() -> seatText(1, R.id.stateText).equals("?")));
         gleb.requestHistory();
         dana.requestHistory();
-        eva.requestHistory();
         waitFor(GameFragment2.class);
+        // a player who leaves the running game shows as the bot that takes the seat
+        assertTrue(waitUntil(() -> PartyGameJobTest.shows(view(R.id.cab_front), "Gleb")));
+        gleb.clearQueue();
+        assertTrue(waitUntil(() -> PartyGameJobTest.shows(view(R.id.cab_front), "Bot")));
     }
 
     @Test
