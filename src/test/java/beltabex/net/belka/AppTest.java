@@ -192,13 +192,18 @@ public abstract class AppTest {
         waitFor(PartyFragment.class);
     }
 
-    /** From the menu: joins the stand-in's locked table 1, answers its ready prompt and waits for the game. */
-    protected void playAtLockedTableOne() {
+    /** From the menu: joins the stand-in's locked table 1 by its number; its lobby opens. */
+    protected void joinLockedTableOne() {
         click(R.id.locked_list_button);
         waitFor(LockedListFragment.class);
         type(R.id.join_number_field, "1");
         click(R.id.join_number_button);
         waitFor(TableFragment.class);
+    }
+
+    /** From the menu: joins the stand-in's locked table 1, answers its ready prompt and waits for the game. */
+    protected void playAtLockedTableOne() {
+        joinLockedTableOne();
         ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(GameFragment3.class);
     }

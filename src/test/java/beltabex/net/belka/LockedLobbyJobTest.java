@@ -41,14 +41,6 @@ public class LockedLobbyJobTest extends AppTest {
         return ((TextView) seat(i).findViewById(id)).getText().toString();
     }
 
-    private void joinBoris() {
-        click(R.id.locked_list_button);
-        waitFor(LockedListFragment.class);
-        type(R.id.join_number_field, "1");
-        click(R.id.join_number_button);
-        waitFor(TableFragment.class);
-    }
-
     @Test
     public void masterMovesSeatsChatsSharesAndStarts() {
         login();
@@ -106,7 +98,7 @@ public class LockedLobbyJobTest extends AppTest {
     @Test
     public void playerAnswersTheReadyPromptLeavesAndStarts() {
         login();
-        joinBoris();
+        joinLockedTableOne();
         AlertDialog prompt = (AlertDialog) dialog();
         assertEquals("?", seatText(0, R.id.stateText));
         prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -119,7 +111,7 @@ public class LockedLobbyJobTest extends AppTest {
 
         back();
         waitFor(MenuFragment.class);
-        joinBoris();
+        joinLockedTableOne();
         AlertDialog again = (AlertDialog) dialog();
         assertNotEquals(prompt, again);
         again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
