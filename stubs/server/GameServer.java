@@ -84,7 +84,6 @@ public class GameServer {
         server.socket.bind(new InetSocketAddress(HOST, UDP_PORT));
         server.http = HttpServer.create(new InetSocketAddress(HOST, HTTP_PORT), 0);
         server.http.createContext("/", exchange -> {
-            // the ignore list URL starts "//", which URI would read as an authority: take the raw text
             String page = server.page(exchange.getRequestURI().toString());
             byte[] body = page == null ? new byte[0] : page.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(page == null ? 404 : 200, body.length > 0 ? body.length : -1);
@@ -325,9 +324,9 @@ public class GameServer {
         s.send(locked ? 100 : 80, o("a", 0, "b", added, "c", gone, "d", counts));
     }
 
-    /** GET /top/<since> and //ign/<user id> as the client builds them; null for anything else. */
+    /** GET /top/<since> and /ign/<user id>; null for anything else. */
     private synchronized String page(String path) {
-        String[] parts = path.replaceAll("/+", "/").split("/");
+        String[] parts = path.split("/");
         if (parts.length != 3) return null;
         JSONArray rows = new JSONArray();
         if (parts[1].equals("top")) {

@@ -39,8 +39,7 @@ public final class AdvertisingIdServiceProxy extends AbstractBinderProxy impleme
     public boolean setOptOut(boolean value) throws RemoteException {
         Parcel request = obtainRequest();
         int flags = ParcelUtil.FLAG_NONE;
-        // Always written as true, whatever the argument.
-        request.writeInt(1);
+        request.writeInt(value ? 1 : 0);
         Parcel response = transactAndRead(2, request);
         boolean value2 = ParcelUtil.readBoolean(response);
         response.recycle();

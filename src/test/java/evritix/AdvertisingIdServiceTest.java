@@ -31,7 +31,7 @@ public class AdvertisingIdServiceTest {
 
     @Test
     public void proxyReadsWhatTheServiceAnswers() throws Exception {
-        // A local service that answers code 1 with the id and code 2 with true, anything else false.
+        // A local service that answers code 1 with the id, code 2 with the flag it was sent, anything else false.
         Binder service = new Binder() {
             @Override
             protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
@@ -40,14 +40,15 @@ public class AdvertisingIdServiceTest {
                 if (code == 1) {
                     reply.writeString("ad-id-42");
                 } else {
-                    reply.writeInt(code == 2 ? 1 : 0);
+                    reply.writeInt(code == 2 ? data.readInt() : 0);
                 }
                 return true;
             }
         };
         AdvertisingIdService ids = AdvertisingIdServiceStub.asInterface(service);
         assertEquals("ad-id-42", ids.getId());
-        assertTrue(ids.setOptOut(false));
+        assertTrue(ids.setOptOut(true));
+        assertFalse(ids.setOptOut(false));
         assertFalse(ids.isLimitAdTrackingEnabled());
     }
 

@@ -81,12 +81,13 @@ public class SessionClient implements NetworkManager.MessageHandler {
     private int mode;
     /**
      * Gate for Locked* messages: one whose id differs from this value is dropped. Set by onConfig
-     * and onIndexReport, and reset to 0 by onVolumeReport and onPause.
+     * and onIndexReport, both as the message arrives (so events that follow it at once pass) and
+     * again on the main thread, and reset to 0 by onVolumeReport and onPause.
      */
     private int roomVersion;
     /**
      * Gate for Party* messages, the counterpart of roomVersion. Set by onScreenState and
-     * onStatusReport, and reset to 0 by onDeviceName.
+     * onStatusReport, in the same two steps, and reset to 0 by onDeviceName.
      */
     private int lastVersion;
     private SessionListener listener;
@@ -272,8 +273,9 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onScreenState(PartyGameReturnMessage message) {
+        lastVersion = message.getRound();
         mainHandler.post(() -> {
-            // A new round discards queued events of the previous one before lastVersion moves on.
+            // A new round discards the previous one's events still queued.
             pendingActions.clear();
             lastVersion = message.getRound();
             if (listener != null) {
@@ -351,6 +353,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onStatusReport(PartyJoinMessage message) {
+        lastVersion = message.getGameId();
         mainHandler.post(() -> {
             pendingActions.clear();
             lastVersion = message.getGameId();
@@ -602,6 +605,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onConfig(LockedJoinMessage message) {
+        roomVersion = message.getIndex();
         mainHandler.post(() -> {
             pendingActions.clear();
             roomVersion = message.getIndex();
@@ -637,8 +641,9 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onIndexReport(LockedGameJoinMessage message) {
+        roomVersion = message.getRoundNumber();
         mainHandler.post(() -> {
-            // Joining a new round drops queued events of the old one before roomVersion changes.
+            // Joining a new round drops the old one's events still queued.
             pendingActions.clear();
             roomVersion = message.getRoundNumber();
             if (listener != null) {

@@ -118,7 +118,7 @@ public class NetworkManager implements ClientListener {
     }
 
     private String ignoreUrl(int code) {
-        return baseUrl + "/ign/" + code;
+        return baseUrl + "ign/" + code;
     }
 
     private String topUrl(long code) {

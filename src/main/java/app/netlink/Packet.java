@@ -15,10 +15,10 @@ public class Packet {
 
         if (this.body != null) {
             raw = new byte[body.length + 2];
+            System.arraycopy(body, 0, raw, 2, body.length);
         } else {
             raw = new byte[2];
         }
-        System.arraycopy(body, 0, raw, 2, body.length);
         raw[0] = version;
         raw[1] = command;
     }

@@ -73,4 +73,11 @@ public abstract class AnimatedFragment extends BaseFragment {
     public boolean handleBack() {
         return true;
     }
+
+    @Override
+    public void onDestroyView() {
+        // The next onCreateView adds its own views again.
+        animatedViews.clear();
+        super.onDestroyView();
+    }
 }

@@ -169,6 +169,10 @@ public class ControlsFragment extends AnimatedFragment implements OptionsPresent
         if (likeView != null) {
             likeView.setOnClickListener((View.OnClickListener) null);
         }
+        View nextView = nextButton;
+        if (nextView != null) {
+            nextView.setOnClickListener((View.OnClickListener) null);
+        }
         super.onDestroyView();
     }
 

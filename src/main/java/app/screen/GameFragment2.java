@@ -228,6 +228,7 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
         if (this.rightPlayerLayout != null) {
             this.rightPlayerLayout.setUserClickListener(null);
         }
+        handler.removeCallbacks(hideStatusTask);
         // Listeners are cleared before super, while the view fields still point at the old views.
         super.onDestroyView();
     }
@@ -629,6 +630,7 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
                             break;
                     }
                 }
+                handler.removeCallbacks(hideStatusTask);
                 handler.postDelayed(hideStatusTask, 3000L);
             } else {
                 this.statusText.setText("");

@@ -220,6 +220,7 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
             bottomPlayer.setUserClickListener(null);
         }
 
+        handler.removeCallbacks(hideStatusTask);
         super.onDestroyView();
     }
 
@@ -669,8 +670,8 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
                     }
                 }
 
-                // Earlier posts are not removed, so the label reappears 3000 ms after the oldest
-                // pending call.
+                // An earlier post is removed, so the label reappears 3000 ms after the latest call.
+                handler.removeCallbacks(hideStatusTask);
                 handler.postDelayed(hideStatusTask, 3000);
             } else {
                 statusText.setText("");

@@ -108,7 +108,7 @@ public class LoginFragment extends AnimatedFragment implements LoginPresenter.Lo
         if (restoreButton != null) restoreButton.setOnClickListener(null);
         if (languageButton != null) languageButton.setOnClickListener(null);
         if (feedbackButton != null) feedbackButton.setOnClickListener(null);
-        if (showPasswordToggle != null) showPasswordToggle.setOnClickListener(null);
+        if (showPasswordToggle != null) showPasswordToggle.setOnTouchListener(null);
         if (passwordField != null) passwordField.setOnKeyListener(null);
         super.onDestroyView();
     }

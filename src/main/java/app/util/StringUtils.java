@@ -4,7 +4,8 @@ public abstract class StringUtils {
 
 	/**
 	 * Counts the characters of a string, treating each UTF-16 surrogate pair
-	 * as a single character.
+	 * as a single character. Variation selectors (U+FE00 to U+FE0F) are not
+	 * counted, as truncate drops them.
 	 */
 	public static int countGlyphs(String s) {
 		if (s == null || s.length() == 0)
@@ -22,7 +23,7 @@ public abstract class StringUtils {
 	        {
 	        	surrogatePairs ++;
 			} 
-	        else
+	        else if (ch < '\uFE00' || ch > '\uFE0F')
 	        {
 				glyphs ++;
 			}

@@ -159,6 +159,11 @@ public class NetClientTest {
     }
 
     @Test
+    public void aCommandWithoutABodyIsItsHeader() {
+        assertArrayEquals(new byte[]{1, 77}, new Packet((byte) 77, null).getRaw());
+    }
+
+    @Test
     public void silentServerDropsTheSession() throws Exception {
         session.ping();
         pump(5000, () -> !messages.isEmpty());
@@ -172,7 +177,7 @@ public class NetClientTest {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8081), 0);
         http.createContext("/", exchange -> {
             String path = exchange.getRequestURI().toString();
-            byte[] body = (path.equals("//ign/7") ? "{\"a\":[{\"a\":5,\"b\":\"Bob\",\"c\":1.5}]}"
+            byte[] body = (path.equals("/ign/7") ? "{\"a\":[{\"a\":5,\"b\":\"Bob\",\"c\":1.5}]}"
                     : path.equals("/top/0") ? "{\"a\":[{\"a\":1,\"b\":\"Ann\"}],\"b\":42}" : "").getBytes(UTF_8);
             exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
             if (body.length > 0) {

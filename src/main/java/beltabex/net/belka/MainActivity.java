@@ -347,7 +347,9 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState2) {
-        super.onCreate(savedInstanceState2);
+        // No saved screens are restored: they take this activity's new session in their
+        // constructors, and every start begins again at LOADING.
+        super.onCreate(null);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         MobileAds.initialize(this, () -> Log.d("YandexMobileAds", "SDK initialized"));
         loadSounds();
@@ -396,6 +398,7 @@ public class MainActivity extends AppCompatActivity {
         prefs.unregisterOnSharedPreferenceChangeListener(preferenceListener);
 
         if (session != null) session.resetSession();
+        if (soundPool != null) soundPool.release();
         super.onDestroy();
     }
 

@@ -51,7 +51,7 @@ import server.GameServer;
 public abstract class AppTest {
     protected static GameServer server;
     protected MainActivity activity;
-    private ActivityController<MainActivity> controller;
+    protected ActivityController<MainActivity> controller;
 
     @BeforeClass
     public static void startServer() throws Exception {

@@ -67,6 +67,14 @@ public class LockedLobbyJobTest extends AppTest {
         drag(seat(0), view(R.id.free_slot_3));
         assertTrue(waitUntil(() -> seatText(1, R.id.nameText).equals("Gleb")));
         assertEquals(second, seatText(0, R.id.nameText));
+        String third = seatText(2, R.id.nameText);
+        drag(seat(0), view(R.id.free_slot_4));
+        assertTrue(waitUntil(() -> seatText(2, R.id.nameText).equals(second)));
+        assertEquals(third, seatText(0, R.id.nameText));
+
+        // back from the background, each slot holds its drop target and one seat
+        controller.pause().resume();
+        for (int slot : SEATS) assertEquals(2, ((ViewGroup) view(slot)).getChildCount());
 
         // a blank line is not sent; the own line comes back on the right
         type(R.id.chat_text, "   ");

@@ -5,6 +5,7 @@ import org.junit.Test;
 import app.screen.CloseFragment;
 import app.screen.LoadingFragment;
 import app.screen.LockedListFragment;
+import app.screen.LoginFragment;
 import app.screen.MenuFragment;
 
 public class RulesJobTest extends AppTest {
@@ -20,6 +21,14 @@ public class RulesJobTest extends AppTest {
         waitFor(LoadingFragment.class);
         back();
         waitFor(MenuFragment.class);
+
+        // restarted by a configuration change on a screen that takes the session, the app begins again
+        click(R.id.rules_button);
+        waitFor(LoadingFragment.class);
+        controller.recreate();
+        activity = controller.get();
+        waitFor(LoginFragment.class);
+        login();
 
         click(R.id.locked_list_button);
         waitFor(LockedListFragment.class);

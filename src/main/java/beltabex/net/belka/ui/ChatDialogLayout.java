@@ -114,11 +114,11 @@ public class ChatDialogLayout extends RelativeLayout {
         if (message != null) {
             final View bubble = bubbleFor(message);
             if (bubble != null) {
+                bubble.setVisibility(View.VISIBLE);
                 animateBubble(bubble, true, new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(final Animator animation) {
                         try {
-                            bubble.setVisibility(View.VISIBLE);
                             animateBubble(bubble, false, new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(final Animator animation) {

@@ -243,10 +243,11 @@ public class PointLayout extends ScreenSizedLayout
 
 	private void fadeEggs( boolean egg )
 	{
-		// Fades only when the state changes. Visibility, which this test reads, flips only when a
-		// fade ends.
+		// Fades only when the state changes. Visibility, which this test reads, turns on as a fade-in
+		// starts and off as a fade-out ends.
 		if( egg && eggs.getVisibility() == INVISIBLE )
 		{
+			eggs.setVisibility( VISIBLE );
 			AnimationUtils.animateAlphaWithListener( eggs, 0.0f, 1.0f, 200, 0,
 				new AnimatorListenerAdapter()
 				{
@@ -288,6 +289,8 @@ public class PointLayout extends ScreenSizedLayout
 
 		redPoints.setPoints( redPoints_ );
 
+		blackPoints.setVisibility( VISIBLE );
+		redPoints.setVisibility( VISIBLE );
 		AnimationUtils.animateAlphaTogether( 0, 1f, 200, 0,
 			new AnimatorListenerAdapter()
 			{
