@@ -67,27 +67,27 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     private final UserInfo playlistState = new UserInfo();
     /**
-     * Raw list of Integer ids. It is filled from getIgnores, grown by onSyncDone, shrunk by
-     * onTimerDone and emptied by onFlagSet. onSettingsUpdate and onDeviceInfo drop messages whose
+     * Raw list of Integer ids. It is filled from getIgnores, grown by onIgnoreAdded, shrunk by
+     * onIgnoreRemoved and emptied by onIgnoresCleared. onLockedChat and onPartyChat drop messages whose
      * id is in it.
      */
     private final List members = new ArrayList<>();
     private final UserIgnore history = new UserIgnore();
 
     /**
-     * Id sent by setRoomId and not yet confirmed by onTimerDone. Zero means nothing is pending.
+     * Id sent by setRoomId and not yet confirmed by onIgnoreRemoved. Zero means nothing is pending.
      */
     private int pendingId = 0;
     private int mode;
     /**
-     * Gate for Locked* messages: one whose id differs from this value is dropped. Set by onConfig
-     * and onIndexReport, both as the message arrives (so events that follow it at once pass) and
-     * again on the main thread, and reset to 0 by onVolumeReport and onPause.
+     * Gate for Locked* messages: one whose id differs from this value is dropped. Set by onLockedJoin
+     * and onLockedGameJoin, both as the message arrives (so events that follow it at once pass) and
+     * again on the main thread, and reset to 0 by onLockedLobbyClosed and onLockedGameClosed.
      */
     private int roomVersion;
     /**
-     * Gate for Party* messages, the counterpart of roomVersion. Set by onScreenState and
-     * onStatusReport, in the same two steps, and reset to 0 by onDeviceName.
+     * Gate for Party* messages, the counterpart of roomVersion. Set by onGameReturn and
+     * onPartyJoin, in the same two steps, and reset to 0 by onPartyLobbyClosed.
      */
     private int lastVersion;
     private SessionListener listener;
@@ -111,7 +111,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
             // dispatchRunnable instead of interleaving.
             ready = false;
             // These codes must match the bytes used when each callback builds its MessageEnvelope,
-            // e.g. onAck enqueues 92 and 92 routes to listener.onPoints.
+            // e.g. onPoints enqueues 92 and 92 routes to listener.onPoints.
             switch (pair.getPlayerId()) {
                 case 88:
                     listener.onDistribution((PartyGameDistributionMessage) pair.getMessage(), dispatchRunnable);
@@ -134,7 +134,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
                 default:
                     switch (pair.getPlayerId()) {
                         case 95:
-                            listener.onUsers((PartyGameUsersMessage) pair.getMessage(), dispatchRunnable);
+                            listener.onGameUsers((PartyGameUsersMessage) pair.getMessage(), dispatchRunnable);
                             break;
                         case 96:
                             listener.onGameConnect((PartyGameConnectMessage) pair.getMessage(), dispatchRunnable);
@@ -142,36 +142,36 @@ public class SessionClient implements NetworkManager.MessageHandler {
                         case 97:
                             // Code 97 carries an EmptyMessage, so only the done callback is passed
                             // on.
-                            listener.onDone(dispatchRunnable);
+                            listener.onServerRestart(dispatchRunnable);
                             break;
                         default:
                             switch (pair.getPlayerId()) {
                                 case 108:
-                                    listener.onTimeout((LockedGameDistributionMessage) pair.getMessage(), dispatchRunnable);
+                                    listener.onLockedDistribution((LockedGameDistributionMessage) pair.getMessage(), dispatchRunnable);
                                     break;
                                 case 109:
-                                    listener.onCounter((LockedGameCanMoveMessage) pair.getMessage(), dispatchRunnable);
+                                    listener.onLockedCanMove((LockedGameCanMoveMessage) pair.getMessage(), dispatchRunnable);
                                     break;
                                 case 110:
-                                    listener.onLimitReport((LockedGameCardMovedMessage) pair.getMessage(), dispatchRunnable);
+                                    listener.onLockedCardMoved((LockedGameCardMovedMessage) pair.getMessage(), dispatchRunnable);
                                     break;
                                 case 111:
-                                    listener.onOption((LockedGameCardsTakenMessage) pair.getMessage(), dispatchRunnable);
+                                    listener.onLockedCardsTaken((LockedGameCardsTakenMessage) pair.getMessage(), dispatchRunnable);
                                     break;
                                 case 112:
-                                    listener.onHeartbeatReport((LockedGamePointMessage) pair.getMessage(), dispatchRunnable);
+                                    listener.onLockedPoints((LockedGamePointMessage) pair.getMessage(), dispatchRunnable);
                                     break;
                                 case 113:
-                                    listener.onModeReport((LockedGameFinishMessage) pair.getMessage(), dispatchRunnable);
+                                    listener.onLockedGameFinish((LockedGameFinishMessage) pair.getMessage(), dispatchRunnable);
                                     break;
                                 case 114:
-                                    listener.onTallyReport((LockedGameFinishMasterMessage) pair.getMessage(), dispatchRunnable);
+                                    listener.onLockedGameFinishMaster((LockedGameFinishMasterMessage) pair.getMessage(), dispatchRunnable);
                                     break;
                                 case 115:
-                                    listener.onSnapshot((LockedGameFinishViewerMessage) pair.getMessage(), dispatchRunnable);
+                                    listener.onLockedGameFinishViewer((LockedGameFinishViewerMessage) pair.getMessage(), dispatchRunnable);
                                     break;
                                 case 117:
-                                    listener.onFault((LockedGameUsersMessage) pair.getMessage(), dispatchRunnable);
+                                    listener.onLockedGameUsers((LockedGameUsersMessage) pair.getMessage(), dispatchRunnable);
                                     break;
                                 default:
                                     return;
@@ -182,7 +182,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onPowerChanged(boolean on) {
+    public void onConnectionClosed(boolean unexpected) {
         // Everything is cleared on the main thread, after callbacks posted earlier have run, so
         // they cannot repopulate state cleared here.
         mainHandler.post(() -> {
@@ -191,13 +191,13 @@ public class SessionClient implements NetworkManager.MessageHandler {
             history.clear();
             pendingId = 0;
             if (listener != null) {
-                listener.onVisibilityChanged(on);
+                listener.onConnectionClosed(unexpected);
             }
         });
     }
 
     /**
-     * Unlike onPowerChanged, this clears state on the caller's thread before asking the session to
+     * Unlike onConnectionClosed, this clears state on the caller's thread before asking the session to
      * reset.
      */
     public void resetAll() {
@@ -209,37 +209,37 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onRecordList(UserMessage message) {
+    public void onLoggedIn(UserMessage message) {
         mainHandler.post(() -> {
             // The user and the member list are replaced wholesale, not merged.
             playlistState.copyFrom(message.getUser());
             members.clear();
             members.addAll(message.getIgnores());
             if (listener != null) {
-                listener.onSyncDone();
+                listener.onLoggedIn();
             }
         });
     }
 
     @Override
-    public void onLogin(UserMessage2 message) {
+    public void onUserInfo(UserMessage2 message) {
         mainHandler.post(() -> {
             playlistState.copyFrom(message.getUser());
             if (listener != null) {
-                listener.onLogin(playlistState);
+                listener.onUserInfo(playlistState);
             }
         });
     }
 
     @Override
-    public void onSettingsUpdate(LockedChatMessage message) {
+    public void onLockedChat(LockedChatMessage message) {
         // Empty branch: a message for another room is dropped. A message whose getTime value is in
         // members is dropped too.
         if (roomVersion != message.getUserId()) {
         } else if (!members.contains(message.getTime())) {
             mainHandler.post(() -> {
                 if (listener != null) {
-                    listener.onSettingsUpdate(message);
+                    listener.onLockedChat(message);
                 }
             });
         }
@@ -250,7 +250,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onVolumeReport(CodeMessage message) {
+    public void onLockedLobbyClosed(CodeMessage message) {
         // The check runs before posting and compares the version as it stands when the message
         // arrives.
         if (roomVersion != message.getCode()) {
@@ -262,7 +262,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
             pendingActions.clear();
             roomVersion = 0;
             if (listener != null) {
-                listener.onVolumeReport(message);
+                listener.onLockedLobbyClosed(message);
             }
         });
     }
@@ -272,14 +272,14 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onScreenState(PartyGameReturnMessage message) {
+    public void onGameReturn(PartyGameReturnMessage message) {
         lastVersion = message.getRound();
         mainHandler.post(() -> {
             // A new round discards the previous one's events still queued.
             pendingActions.clear();
             lastVersion = message.getRound();
             if (listener != null) {
-                listener.onReturnReport(message);
+                listener.onGameReturn(message);
             }
         });
     }
@@ -289,13 +289,13 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onKeyPress(LockedUsersMessage message) {
+    public void onLockedUsers(LockedUsersMessage message) {
         if (roomVersion != message.getIndex()) {
             return;
         }
         mainHandler.post(() -> {
             if (listener != null) {
-                listener.onKeyPress(message);
+                listener.onLockedUsers(message);
             }
         });
     }
@@ -305,13 +305,13 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onBrightnessReport(PartyUsersMessage message) {
+    public void onPartyUsers(PartyUsersMessage message) {
         if (lastVersion != message.getGameId()) {
             return;
         }
         mainHandler.post(() -> {
             if (listener != null) {
-                listener.onBrightnessReport(message);
+                listener.onPartyUsers(message);
             }
         });
     }
@@ -321,7 +321,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onDeviceName(CodeMessage message) {
+    public void onPartyLobbyClosed(CodeMessage message) {
         if (lastVersion != message.getCode()) {
             return;
         }
@@ -329,7 +329,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
             pendingActions.clear();
             lastVersion = 0;
             if (listener != null) {
-                listener.onDeviceName(message);
+                listener.onPartyLobbyClosed(message);
             }
         });
     }
@@ -339,10 +339,10 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onPositionReport(PartyListMessage message) {
+    public void onPartyList(PartyListMessage message) {
         mainHandler.post(() -> {
             if (listener != null) {
-                listener.onPositionReport(message);
+                listener.onPartyList(message);
             }
         });
     }
@@ -352,13 +352,13 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onStatusReport(PartyJoinMessage message) {
+    public void onPartyJoin(PartyJoinMessage message) {
         lastVersion = message.getGameId();
         mainHandler.post(() -> {
             pendingActions.clear();
             lastVersion = message.getGameId();
             if (listener != null) {
-                listener.onOptions(message);
+                listener.onPartyJoin(message);
             }
         });
     }
@@ -381,7 +381,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onTimerDone() {
+    public void onIgnoreRemoved() {
         mainHandler.post(() -> {
             // Runs only when setRoomId recorded an id. A zero id never reaches removeAll or the
             // listener.
@@ -390,9 +390,9 @@ public class SessionClient implements NetworkManager.MessageHandler {
                 // members.remove(pendingId) would treat the int as an index.
                 members.removeAll(Collections.singletonList(pendingId));
                 if (listener != null) {
-                    listener.removeById(pendingId);
+                    listener.onIgnoreRemoved(pendingId);
                 }
-                // Cleared only after the listener has seen the id, so a repeated onTimerDone does
+                // Cleared only after the listener has seen the id, so a repeated onIgnoreRemoved does
                 // nothing.
                 pendingId = 0;
             }
@@ -404,7 +404,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onAck(PartyGamePointMessage message) {
+    public void onPoints(PartyGamePointMessage message) {
         if (lastVersion != message.getPoints0()) {
             return;
         }
@@ -421,7 +421,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onOption(LockedGameCardsTakenMessage message) {
+    public void onLockedCardsTaken(LockedGameCardsTakenMessage message) {
         if (roomVersion != message.getCount()) {
             return;
         }
@@ -432,7 +432,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onSyncDone() {
+    public void onIgnoreAdded() {
         mainHandler.post(() -> {
             // history is set only by restorePlaylist. A cleared or never-set history (id 0) makes
             // this a no-op.
@@ -442,9 +442,9 @@ public class SessionClient implements NetworkManager.MessageHandler {
                     members.add(history.getId());
                 }
                 if (listener != null) {
-                    listener.onIgnore(history);
+                    listener.onIgnoreAdded(history);
                 }
-                // Cleared after notifying, so each restorePlaylist yields one onIgnore.
+                // Cleared after notifying, so each restorePlaylist yields one onIgnoreAdded.
                 history.clear();
             }
         });
@@ -455,7 +455,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onCounter(LockedGameCanMoveMessage message) {
+    public void onLockedCanMove(LockedGameCanMoveMessage message) {
         if (roomVersion != message.getPlayerId()) {
             return;
         }
@@ -474,11 +474,11 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onFlagSet() {
+    public void onIgnoresCleared() {
         mainHandler.post(() -> {
             members.clear();
             if (listener != null) {
-                listener.onFlagSet();
+                listener.onIgnoresCleared();
             }
         });
     }
@@ -502,10 +502,10 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onRestart() {
+    public void onPasswordSent() {
         mainHandler.post(() -> {
             if (listener != null) {
-                listener.onDone();
+                listener.onPasswordSent();
             }
         });
     }
@@ -528,7 +528,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onLimitReport(LockedGameCardMovedMessage message) {
+    public void onLockedCardMoved(LockedGameCardMovedMessage message) {
         if (roomVersion != message.getCardId()) {
             return;
         }
@@ -552,7 +552,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onLevelReport(PartyGameFinishMessage message) {
+    public void onGameFinish(PartyGameFinishMessage message) {
         if (lastVersion != message.getIndex()) {
             return;
         }
@@ -567,7 +567,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onTextReport(PartyGameCardsTakenMessage message) {
+    public void onCardsTaken(PartyGameCardsTakenMessage message) {
         if (lastVersion != message.getIndex()) {
             return;
         }
@@ -582,7 +582,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onModeReport(LockedGameFinishMessage message) {
+    public void onLockedGameFinish(LockedGameFinishMessage message) {
         if (roomVersion != message.getId()) {
             return;
         }
@@ -593,7 +593,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onTimeout(LockedGameDistributionMessage message) {
+    public void onLockedDistribution(LockedGameDistributionMessage message) {
         if (roomVersion != message.getRound()) {
             return;
         }
@@ -604,13 +604,13 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onConfig(LockedJoinMessage message) {
+    public void onLockedJoin(LockedJoinMessage message) {
         roomVersion = message.getIndex();
         mainHandler.post(() -> {
             pendingActions.clear();
             roomVersion = message.getIndex();
             if (listener != null) {
-                listener.onConfig(message);
+                listener.onLockedJoin(message);
             }
         });
     }
@@ -624,13 +624,13 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onClosing(LockedReadinessMessage message) {
+    public void onLockedReadiness(LockedReadinessMessage message) {
         if (roomVersion != message.getIndex()) {
             return;
         }
         mainHandler.post(() -> {
             if (listener != null) {
-                listener.onClosing(message);
+                listener.onLockedReadiness(message);
             }
         });
     }
@@ -640,14 +640,14 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onIndexReport(LockedGameJoinMessage message) {
+    public void onLockedGameJoin(LockedGameJoinMessage message) {
         roomVersion = message.getRoundNumber();
         mainHandler.post(() -> {
             // Joining a new round drops the old one's events still queued.
             pendingActions.clear();
             roomVersion = message.getRoundNumber();
             if (listener != null) {
-                listener.onIndexReport(message);
+                listener.onLockedGameJoin(message);
             }
         });
     }
@@ -657,11 +657,11 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onDataReady(OnlineMessage message) {
+    public void onOnlineCount(OnlineMessage message) {
         mainHandler.post(() -> {
             mode = message.getOnlineCount();
             if (listener != null) {
-                listener.onDataReady(mode);
+                listener.onOnlineCount(mode);
             }
         });
     }
@@ -671,10 +671,10 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onErrorReport(ErrorMessage message) {
+    public void onError(ErrorMessage message) {
         mainHandler.post(() -> {
             if (listener != null) {
-                listener.handleCommand(message.getCode());
+                listener.onError(message.getCode());
             }
         });
     }
@@ -690,7 +690,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onHeartbeatReport(LockedGamePointMessage message) {
+    public void onLockedPoints(LockedGamePointMessage message) {
         if (roomVersion != message.getTeam1Points()) {
             return;
         }
@@ -713,7 +713,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onDeviceInfo(PartyChatMessage message) {
+    public void onPartyChat(PartyChatMessage message) {
         // Dropped when the game does not match or when the getToId value is in members.
         if (lastVersion != message.getFromId() || members.contains(message.getToId())) {
             return;
@@ -730,7 +730,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onChannelReport(PartyGameCanMoveMessage message) {
+    public void onCanMove(PartyGameCanMoveMessage message) {
         if (lastVersion != message.getIndex()) {
             return;
         }
@@ -745,7 +745,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onBegin(EmptyMessage message) {
+    public void onServerRestart(EmptyMessage message) {
         mainHandler.post(() -> {
             pendingActions.add(new MessageEnvelope((byte) 97, message));
             dispatchNext();
@@ -757,13 +757,13 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onMessage(PartyGameStartMessage message) {
+    public void onGameStart(PartyGameStartMessage message) {
         if (lastVersion != message.getGameId()) {
             return;
         }
         mainHandler.post(() -> {
             if (listener != null) {
-                listener.onMessage(message);
+                listener.onGameStart(message);
             }
         });
     }
@@ -783,7 +783,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onTallyReport(LockedGameFinishMasterMessage message) {
+    public void onLockedGameFinishMaster(LockedGameFinishMasterMessage message) {
         if (roomVersion != message.getId()) {
             return;
         }
@@ -802,7 +802,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onSensorReport(PartyGameCardMovedMessage message) {
+    public void onCardMoved(PartyGameCardMovedMessage message) {
         if (lastVersion != message.getIndex()) {
             return;
         }
@@ -817,7 +817,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onSignalReport(PartyGameUsersMessage message) {
+    public void onGameUsers(PartyGameUsersMessage message) {
         if (lastVersion != message.getGameId()) {
             return;
         }
@@ -832,7 +832,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onSchedule(PartyGameDistributionMessage message) {
+    public void onDistribution(PartyGameDistributionMessage message) {
         if (lastVersion != message.getIndex()) {
             return;
         }
@@ -860,10 +860,10 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onBlock(LockedListMessage message) {
+    public void onLockedList(LockedListMessage message) {
         mainHandler.post(() -> {
             if (listener != null) {
-                listener.onBlock(message);
+                listener.onLockedList(message);
             }
         });
     }
@@ -873,7 +873,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onSnapshot(LockedGameFinishViewerMessage message) {
+    public void onLockedGameFinishViewer(LockedGameFinishViewerMessage message) {
         if (roomVersion != message.getId()) {
             return;
         }
@@ -884,12 +884,12 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     public void refreshProfile() {
-        // Sends the current roomVersion, which is 0 after onVolumeReport or onPause.
+        // Sends the current roomVersion, which is 0 after onLockedLobbyClosed or onLockedGameClosed.
         session.sendSpeed(roomVersion);
     }
 
     @Override
-    public void onProfile(PartyGameConnectMessage message) {
+    public void onGameConnect(PartyGameConnectMessage message) {
         if (lastVersion != message.getIndex()) {
             return;
         }
@@ -904,7 +904,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onFault(LockedGameUsersMessage message) {
+    public void onLockedGameUsers(LockedGameUsersMessage message) {
         if (roomVersion != message.getVersion()) {
             return;
         }
@@ -919,7 +919,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onStart(LockedJoinMessage message) {
+    public void onLockedRejoin(LockedJoinMessage message) {
         // Accepted only for the room already set, and the assignment below keeps that same value.
         if (roomVersion != message.getIndex()) {
             return;
@@ -929,7 +929,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
             pendingActions.clear();
             roomVersion = message.getIndex();
             if (listener != null) {
-                listener.onStart(message);
+                listener.onLockedRejoin(message);
             }
         });
     }
@@ -939,7 +939,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onPause(CodeMessage message) {
+    public void onLockedGameClosed(CodeMessage message) {
         if (roomVersion != message.getCode()) {
             return;
         }
@@ -947,7 +947,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
             pendingActions.clear();
             roomVersion = 0;
             if (listener != null) {
-                listener.onPause(message);
+                listener.onLockedGameClosed(message);
             }
         });
     }
@@ -957,13 +957,13 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onUnitReport(PartyReadinessMessage message) {
+    public void onPartyReadiness(PartyReadinessMessage message) {
         if (lastVersion != message.getRoomId()) {
             return;
         }
         mainHandler.post(() -> {
             if (listener != null) {
-                listener.onReadiness(message);
+                listener.onPartyReadiness(message);
             }
         });
     }
@@ -973,14 +973,14 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onResume(CodeMessage message) {
+    public void onPartyGameClosed(CodeMessage message) {
         if (lastVersion != message.getCode()) {
             return;
         }
         mainHandler.post(() -> {
             pendingActions.clear();
             if (listener != null) {
-                listener.onCodeOk(message);
+                listener.onPartyGameClosed(message);
             }
         });
     }
@@ -990,13 +990,13 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     @Override
-    public void onUpdate(LockedGameStartMessage message) {
+    public void onLockedGameStart(LockedGameStartMessage message) {
         if (roomVersion != message.getRoundNumber()) {
             return;
         }
         mainHandler.post(() -> {
             if (listener != null) {
-                listener.onUpdate(message);
+                listener.onLockedGameStart(message);
             }
         });
     }
@@ -1010,17 +1010,17 @@ public class SessionClient implements NetworkManager.MessageHandler {
      * false and no further queued event is delivered.
      */
     public interface SessionListener {
-        void onConfig(LockedJoinMessage message);
+        void onLockedJoin(LockedJoinMessage message);
 
-        void onStart(LockedJoinMessage message);
+        void onLockedRejoin(LockedJoinMessage message);
 
-        void onPause(CodeMessage message);
+        void onLockedGameClosed(CodeMessage message);
 
-        void onCodeOk(CodeMessage message);
+        void onPartyGameClosed(CodeMessage message);
 
-        void onOptions(PartyJoinMessage message);
+        void onPartyJoin(PartyJoinMessage message);
 
-        void onReadiness(PartyReadinessMessage message);
+        void onPartyReadiness(PartyReadinessMessage message);
 
         void onGameConnect(PartyGameConnectMessage message, Runnable done);
 
@@ -1028,19 +1028,19 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
         void onDistribution(PartyGameDistributionMessage message, Runnable done);
 
-        void onDeviceName(CodeMessage message);
+        void onPartyLobbyClosed(CodeMessage message);
 
-        void onKeyPress(LockedUsersMessage message);
+        void onLockedUsers(LockedUsersMessage message);
 
-        void onUpdate(LockedGameStartMessage message);
+        void onLockedGameStart(LockedGameStartMessage message);
 
-        void onSnapshot(LockedGameFinishViewerMessage message, Runnable done);
+        void onLockedGameFinishViewer(LockedGameFinishViewerMessage message, Runnable done);
 
-        void onTallyReport(LockedGameFinishMasterMessage message, Runnable done);
+        void onLockedGameFinishMaster(LockedGameFinishMasterMessage message, Runnable done);
 
-        void onFault(LockedGameUsersMessage message, Runnable done);
+        void onLockedGameUsers(LockedGameUsersMessage message, Runnable done);
 
-        void onDone(Runnable done);
+        void onServerRestart(Runnable done);
 
         void onCardMoved(PartyGameCardMovedMessage message, Runnable done);
 
@@ -1050,66 +1050,66 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
         void onPoints(PartyGamePointMessage message, Runnable done);
 
-        void onUsers(PartyGameUsersMessage message, Runnable done);
+        void onGameUsers(PartyGameUsersMessage message, Runnable done);
 
         void onGameFinish(PartyGameFinishMessage message, Runnable done);
 
-        void onVolumeReport(CodeMessage message);
+        void onLockedLobbyClosed(CodeMessage message);
 
-        void removeById(int roomId);
+        void onIgnoreRemoved(int userId);
 
-        void onModeReport(LockedGameFinishMessage message, Runnable done);
+        void onLockedGameFinish(LockedGameFinishMessage message, Runnable done);
 
-        void onLimitReport(LockedGameCardMovedMessage message, Runnable done);
+        void onLockedCardMoved(LockedGameCardMovedMessage message, Runnable done);
 
-        void onFlagSet();
+        void onIgnoresCleared();
 
-        void onOption(LockedGameCardsTakenMessage message, Runnable done);
+        void onLockedCardsTaken(LockedGameCardsTakenMessage message, Runnable done);
 
-        void onCounter(LockedGameCanMoveMessage message, Runnable done);
+        void onLockedCanMove(LockedGameCanMoveMessage message, Runnable done);
 
         void onStopped();
 
         void onReset();
 
-        void onDone();
+        void onPasswordSent();
 
-        void onMessage(PartyGameStartMessage message);
+        void onGameStart(PartyGameStartMessage message);
 
-        void onReturnReport(PartyGameReturnMessage message);
+        void onGameReturn(PartyGameReturnMessage message);
 
-        void handleCommand(byte code);
+        void onError(byte code);
 
         void onTopList(TopListMessage list);
 
-        void onBlock(LockedListMessage message);
+        void onLockedList(LockedListMessage message);
 
         void onIgnoreList(UserIgnoreListMessage list);
 
-        void onIgnore(UserIgnore ignore);
+        void onIgnoreAdded(UserIgnore ignore);
 
-        void onBrightnessReport(PartyUsersMessage message);
+        void onPartyUsers(PartyUsersMessage message);
 
-        void onHeartbeatReport(LockedGamePointMessage message, Runnable done);
+        void onLockedPoints(LockedGamePointMessage message, Runnable done);
 
-        void onClosing(LockedReadinessMessage message);
+        void onLockedReadiness(LockedReadinessMessage message);
 
-        void onDataReady(int mode);
+        void onOnlineCount(int count);
 
-        void onSettingsUpdate(LockedChatMessage message);
+        void onLockedChat(LockedChatMessage message);
 
-        void onIndexReport(LockedGameJoinMessage message);
+        void onLockedGameJoin(LockedGameJoinMessage message);
 
-        void onLogin(UserInfo userInfo);
+        void onUserInfo(UserInfo userInfo);
 
-        void onPositionReport(PartyListMessage message);
+        void onPartyList(PartyListMessage message);
 
         void onCardsTaken(PartyGameCardsTakenMessage message, Runnable done);
 
-        void onVisibilityChanged(boolean state);
+        void onConnectionClosed(boolean unexpected);
 
-        void onSyncDone();
+        void onLoggedIn();
 
-        void onTimeout(LockedGameDistributionMessage message, Runnable done);
+        void onLockedDistribution(LockedGameDistributionMessage message, Runnable done);
     }
 }

@@ -305,7 +305,7 @@ public class NetworkManager implements ClientListener {
     @Override
     public void onClosed(boolean unexpected) {
         client = null;
-        listener.onPowerChanged(unexpected);
+        listener.onConnectionClosed(unexpected);
     }
 
     @Override
@@ -313,11 +313,11 @@ public class NetworkManager implements ClientListener {
         logIncoming(packet.getCommand());
         switch (packet.getCommand()) {
             case 1: {
-                listener.onRecordList(new UserMessage(packet.getBody()));
+                listener.onLoggedIn(new UserMessage(packet.getBody()));
                 break;
             }
             case 2: {
-                listener.onRestart();
+                listener.onPasswordSent();
                 break;
             }
             case 4: {
@@ -334,27 +334,27 @@ public class NetworkManager implements ClientListener {
                         break;
                     }
                 }
-                listener.onErrorReport(msg);
+                listener.onError(msg);
                 break;
             }
             case 6: {
-                listener.onLogin(new UserMessage2(packet.getBody()));
+                listener.onUserInfo(new UserMessage2(packet.getBody()));
                 break;
             }
             case 7: {
-                listener.onFlagSet();
+                listener.onIgnoresCleared();
                 break;
             }
             case 8: {
-                listener.onSyncDone();
+                listener.onIgnoreAdded();
                 break;
             }
             case 11: {
-                listener.onDataReady(new OnlineMessage(packet.getBody()));
+                listener.onOnlineCount(new OnlineMessage(packet.getBody()));
                 break;
             }
             case 12: {
-                listener.onTimerDone();
+                listener.onIgnoreRemoved();
                 break;
             }
             case 42: {
@@ -374,151 +374,151 @@ public class NetworkManager implements ClientListener {
                 break;
             }
             case 80: {
-                listener.onPositionReport(new PartyListMessage(packet.getBody()));
+                listener.onPartyList(new PartyListMessage(packet.getBody()));
                 break;
             }
             case 82: {
-                listener.onBrightnessReport(new PartyUsersMessage(packet.getBody()));
+                listener.onPartyUsers(new PartyUsersMessage(packet.getBody()));
                 break;
             }
             case 83: {
-                listener.onStatusReport(new PartyJoinMessage(packet.getBody()));
+                listener.onPartyJoin(new PartyJoinMessage(packet.getBody()));
                 break;
             }
             case 84: {
-                listener.onUnitReport(new PartyReadinessMessage(packet.getBody()));
+                listener.onPartyReadiness(new PartyReadinessMessage(packet.getBody()));
                 break;
             }
             case 85: {
-                listener.onVolumeReport(new CodeMessage(packet.getBody()));
+                listener.onLockedLobbyClosed(new CodeMessage(packet.getBody()));
                 break;
             }
             case 86: {
-                listener.onMessage(new PartyGameStartMessage(packet.getBody()));
+                listener.onGameStart(new PartyGameStartMessage(packet.getBody()));
                 break;
             }
             case 87: {
-                listener.onSchedule(new PartyGameDistributionMessage(packet.getBody()));
+                listener.onDistribution(new PartyGameDistributionMessage(packet.getBody()));
                 break;
             }
             case 88: {
-                listener.onChannelReport(new PartyGameCanMoveMessage(packet.getBody()));
+                listener.onCanMove(new PartyGameCanMoveMessage(packet.getBody()));
                 break;
             }
             case 89: {
-                listener.onSensorReport(new PartyGameCardMovedMessage(packet.getBody()));
+                listener.onCardMoved(new PartyGameCardMovedMessage(packet.getBody()));
                 break;
             }
             case 90: {
-                listener.onTextReport(new PartyGameCardsTakenMessage(packet.getBody()));
+                listener.onCardsTaken(new PartyGameCardsTakenMessage(packet.getBody()));
                 break;
             }
             case 91: {
-                listener.onAck(new PartyGamePointMessage(packet.getBody()));
+                listener.onPoints(new PartyGamePointMessage(packet.getBody()));
                 break;
             }
             case 92: {
-                listener.onLevelReport(new PartyGameFinishMessage(packet.getBody()));
+                listener.onGameFinish(new PartyGameFinishMessage(packet.getBody()));
                 break;
             }
             case 93: {
-                listener.onSignalReport(new PartyGameUsersMessage(packet.getBody()));
+                listener.onGameUsers(new PartyGameUsersMessage(packet.getBody()));
                 break;
             }
             case 94: {
-                listener.onPause(new CodeMessage(packet.getBody()));
+                listener.onLockedGameClosed(new CodeMessage(packet.getBody()));
                 break;
             }
             case 95: {
-                listener.onProfile(new PartyGameConnectMessage(packet.getBody()));
+                listener.onGameConnect(new PartyGameConnectMessage(packet.getBody()));
                 break;
             }
             case 96: {
-                listener.onScreenState(new PartyGameReturnMessage(packet.getBody()));
+                listener.onGameReturn(new PartyGameReturnMessage(packet.getBody()));
                 break;
             }
             case 97: {
-                listener.onBegin(new EmptyMessage());
+                listener.onServerRestart(new EmptyMessage());
                 break;
             }
             case 100: {
-                listener.onBlock(new LockedListMessage(packet.getBody()));
+                listener.onLockedList(new LockedListMessage(packet.getBody()));
                 break;
             }
             case 101: {
-                listener.onKeyPress(new LockedUsersMessage(packet.getBody()));
+                listener.onLockedUsers(new LockedUsersMessage(packet.getBody()));
                 break;
             }
             case 102: {
-                listener.onStart(new LockedJoinMessage(packet.getBody()));
+                listener.onLockedRejoin(new LockedJoinMessage(packet.getBody()));
                 break;
             }
             case 103: {
-                listener.onClosing(new LockedReadinessMessage(packet.getBody()));
+                listener.onLockedReadiness(new LockedReadinessMessage(packet.getBody()));
                 break;
             }
             case 104: {
-                listener.onUpdate(new LockedGameStartMessage(packet.getBody()));
+                listener.onLockedGameStart(new LockedGameStartMessage(packet.getBody()));
                 break;
             }
             case 105: {
-                listener.onResume(new CodeMessage(packet.getBody()));
+                listener.onPartyGameClosed(new CodeMessage(packet.getBody()));
                 break;
             }
             case 106: {
-                listener.onTimeout(new LockedGameDistributionMessage(packet.getBody()));
+                listener.onLockedDistribution(new LockedGameDistributionMessage(packet.getBody()));
                 break;
             }
             case 107: {
-                listener.onCounter(new LockedGameCanMoveMessage(packet.getBody()));
+                listener.onLockedCanMove(new LockedGameCanMoveMessage(packet.getBody()));
                 break;
             }
             case 108: {
-                listener.onLimitReport(new LockedGameCardMovedMessage(packet.getBody()));
+                listener.onLockedCardMoved(new LockedGameCardMovedMessage(packet.getBody()));
                 break;
             }
             case 109: {
-                listener.onOption(new LockedGameCardsTakenMessage(packet.getBody()));
+                listener.onLockedCardsTaken(new LockedGameCardsTakenMessage(packet.getBody()));
                 break;
             }
             case 110: {
-                listener.onHeartbeatReport(new LockedGamePointMessage(packet.getBody()));
+                listener.onLockedPoints(new LockedGamePointMessage(packet.getBody()));
                 break;
             }
             case 111: {
-                listener.onModeReport(new LockedGameFinishMessage(packet.getBody()));
+                listener.onLockedGameFinish(new LockedGameFinishMessage(packet.getBody()));
                 break;
             }
             case 112: {
-                listener.onTallyReport(new LockedGameFinishMasterMessage(packet.getBody()));
+                listener.onLockedGameFinishMaster(new LockedGameFinishMasterMessage(packet.getBody()));
                 break;
             }
             case 113: {
-                listener.onSnapshot(new LockedGameFinishViewerMessage(packet.getBody()));
+                listener.onLockedGameFinishViewer(new LockedGameFinishViewerMessage(packet.getBody()));
                 break;
             }
             case 114: {
-                listener.onFault(new LockedGameUsersMessage(packet.getBody()));
+                listener.onLockedGameUsers(new LockedGameUsersMessage(packet.getBody()));
                 break;
             }
             case 115: {
-                listener.onIndexReport(new LockedGameJoinMessage(packet.getBody()));
+                listener.onLockedGameJoin(new LockedGameJoinMessage(packet.getBody()));
                 break;
             }
             case 116: {
-                listener.onDeviceName(new CodeMessage(packet.getBody()));
+                listener.onPartyLobbyClosed(new CodeMessage(packet.getBody()));
                 break;
             }
             case 117: {
-                listener.onSettingsUpdate(new LockedChatMessage(packet.getBody()));
+                listener.onLockedChat(new LockedChatMessage(packet.getBody()));
                 break;
             }
             case 118: {
-                listener.onDeviceInfo(new PartyChatMessage(packet.getBody()));
+                listener.onPartyChat(new PartyChatMessage(packet.getBody()));
                 break;
             }
             case 119: {
-                listener.onConfig(new LockedJoinMessage(packet.getBody()));
+                listener.onLockedJoin(new LockedJoinMessage(packet.getBody()));
                 break;
             }
             default: {
@@ -530,105 +530,105 @@ public class NetworkManager implements ClientListener {
 
 
     public interface MessageHandler {
-        void onBegin(EmptyMessage msg);
+        void onServerRestart(EmptyMessage msg);
 
-        void onDeviceInfo(PartyChatMessage msg);
+        void onPartyChat(PartyChatMessage msg);
 
-        void onBrightnessReport(PartyUsersMessage msg);
+        void onPartyUsers(PartyUsersMessage msg);
 
-        void onKeyPress(LockedUsersMessage msg);
+        void onLockedUsers(LockedUsersMessage msg);
 
-        void onClosing(LockedReadinessMessage msg);
+        void onLockedReadiness(LockedReadinessMessage msg);
 
-        void onMessage(PartyGameStartMessage msg);
+        void onGameStart(PartyGameStartMessage msg);
 
-        void onErrorReport(ErrorMessage msg);
+        void onError(ErrorMessage msg);
 
-        void onConfig(LockedJoinMessage msg);
+        void onLockedJoin(LockedJoinMessage msg);
 
         void onStopped();
 
-        void onFault(LockedGameUsersMessage msg);
+        void onLockedGameUsers(LockedGameUsersMessage msg);
 
-        void onDeviceName(CodeMessage msg);
+        void onPartyLobbyClosed(CodeMessage msg);
 
-        void onScreenState(PartyGameReturnMessage msg);
+        void onGameReturn(PartyGameReturnMessage msg);
 
         void onCancelled();
 
-        void onTextReport(PartyGameCardsTakenMessage msg);
+        void onCardsTaken(PartyGameCardsTakenMessage msg);
 
-        void onSettingsUpdate(LockedChatMessage msg);
+        void onLockedChat(LockedChatMessage msg);
 
-        void onVolumeReport(CodeMessage msg);
+        void onLockedLobbyClosed(CodeMessage msg);
 
-        void onChannelReport(PartyGameCanMoveMessage msg);
+        void onCanMove(PartyGameCanMoveMessage msg);
 
-        void onDataReady(OnlineMessage msg);
+        void onOnlineCount(OnlineMessage msg);
 
-        void onAck(PartyGamePointMessage msg);
+        void onPoints(PartyGamePointMessage msg);
 
-        void onSnapshot(LockedGameFinishViewerMessage msg);
+        void onLockedGameFinishViewer(LockedGameFinishViewerMessage msg);
 
-        void onIndexReport(LockedGameJoinMessage msg);
+        void onLockedGameJoin(LockedGameJoinMessage msg);
 
-        void onTimeout(LockedGameDistributionMessage msg);
+        void onLockedDistribution(LockedGameDistributionMessage msg);
 
-        void onResume(CodeMessage msg);
+        void onPartyGameClosed(CodeMessage msg);
 
-        void onProfile(PartyGameConnectMessage msg);
+        void onGameConnect(PartyGameConnectMessage msg);
 
-        void onLogin(UserMessage2 msg);
+        void onUserInfo(UserMessage2 msg);
 
-        void onBlock(LockedListMessage msg);
+        void onLockedList(LockedListMessage msg);
 
-        void onFlagSet();
+        void onIgnoresCleared();
 
         void onReset();
 
-        void onTimerDone();
+        void onIgnoreRemoved();
 
-        void onSchedule(PartyGameDistributionMessage msg);
+        void onDistribution(PartyGameDistributionMessage msg);
 
-        void onRestart();
+        void onPasswordSent();
 
-        void onHeartbeatReport(LockedGamePointMessage msg);
+        void onLockedPoints(LockedGamePointMessage msg);
 
-        void onRecordList(UserMessage msg);
+        void onLoggedIn(UserMessage msg);
 
-        void onTallyReport(LockedGameFinishMasterMessage msg);
+        void onLockedGameFinishMaster(LockedGameFinishMasterMessage msg);
 
         void onAlarm();
 
-        void onPause(CodeMessage msg);
+        void onLockedGameClosed(CodeMessage msg);
 
-        void onLevelReport(PartyGameFinishMessage msg);
+        void onGameFinish(PartyGameFinishMessage msg);
 
-        void onModeReport(LockedGameFinishMessage msg);
+        void onLockedGameFinish(LockedGameFinishMessage msg);
 
-        void onPowerChanged(boolean unexpected);
+        void onConnectionClosed(boolean unexpected);
 
-        void onSyncDone();
+        void onIgnoreAdded();
 
-        void onUpdate(LockedGameStartMessage msg);
+        void onLockedGameStart(LockedGameStartMessage msg);
 
-        void onStart(LockedJoinMessage msg);
+        void onLockedRejoin(LockedJoinMessage msg);
 
-        void onUnitReport(PartyReadinessMessage msg);
+        void onPartyReadiness(PartyReadinessMessage msg);
 
-        void onPositionReport(PartyListMessage msg);
+        void onPartyList(PartyListMessage msg);
 
-        void onStatusReport(PartyJoinMessage msg);
+        void onPartyJoin(PartyJoinMessage msg);
 
-        void onCounter(LockedGameCanMoveMessage msg);
+        void onLockedCanMove(LockedGameCanMoveMessage msg);
 
-        void onSensorReport(PartyGameCardMovedMessage msg);
+        void onCardMoved(PartyGameCardMovedMessage msg);
 
-        void onOption(LockedGameCardsTakenMessage msg);
+        void onLockedCardsTaken(LockedGameCardsTakenMessage msg);
 
-        void onLimitReport(LockedGameCardMovedMessage msg);
+        void onLockedCardMoved(LockedGameCardMovedMessage msg);
 
-        void onSignalReport(PartyGameUsersMessage msg);
+        void onGameUsers(PartyGameUsersMessage msg);
     }
 
 

@@ -73,7 +73,7 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
      * Handle chat message
      */
     @Override
-    public void onSettingsUpdate(LockedChatMessage message) {
+    public void onLockedChat(LockedChatMessage message) {
 
     }
 
@@ -89,7 +89,7 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     @Override
-    public void onVolumeReport(CodeMessage message) {
+    public void onLockedLobbyClosed(CodeMessage message) {
 
     }
 
@@ -101,7 +101,7 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
      * Handle notification from the server
      */
     @Override
-    public void onReturnReport(PartyGameReturnMessage message) {
+    public void onGameReturn(PartyGameReturnMessage message) {
 
     }
 
@@ -110,26 +110,26 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     @Override
-    public void onKeyPress(LockedUsersMessage message) {
+    public void onLockedUsers(LockedUsersMessage message) {
 
     }
 
     @Override
-    public void onBrightnessReport(PartyUsersMessage topic) {
+    public void onPartyUsers(PartyUsersMessage topic) {
 
     }
 
     @Override
-    public void onPause(CodeMessage message) {
+    public void onLockedGameClosed(CodeMessage message) {
 
     }
 
     @Override
-    public void onPositionReport(PartyListMessage message) {
+    public void onPartyList(PartyListMessage message) {
     }
 
     @Override
-    public void onOptions(PartyJoinMessage message) {
+    public void onPartyJoin(PartyJoinMessage message) {
     }
 
     @Override
@@ -137,7 +137,7 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     @Override
-    public void onOption(LockedGameCardsTakenMessage message, Runnable ready) {
+    public void onLockedCardsTaken(LockedGameCardsTakenMessage message, Runnable ready) {
 
     }
 
@@ -147,7 +147,7 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     @Override
-    public void onSyncDone() {
+    public void onLoggedIn() {
 
     }
 
@@ -177,17 +177,17 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     @Override
-    public void onConfig(LockedJoinMessage message) {
+    public void onLockedJoin(LockedJoinMessage message) {
 
     }
 
     @Override
-    public void removeById(int flag) {
+    public void onIgnoreRemoved(int flag) {
 
     }
 
     @Override
-    public void onDataReady(int code) {
+    public void onOnlineCount(int code) {
 
     }
 
@@ -199,62 +199,62 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     @Override
-    public void onDeviceName(CodeMessage message) {
+    public void onPartyLobbyClosed(CodeMessage message) {
 
     }
 
     @Override
-    public void onFlagSet() {
+    public void onIgnoresCleared() {
 
     }
 
     @Override
-    public void onUpdate(LockedGameStartMessage message) {
+    public void onLockedGameStart(LockedGameStartMessage message) {
 
     }
 
     @Override
-    public void onLimitReport(LockedGameCardMovedMessage message, Runnable ready) {
+    public void onLockedCardMoved(LockedGameCardMovedMessage message, Runnable ready) {
 
     }
 
     @Override
-    public void onFault(LockedGameUsersMessage message, Runnable ready) {
+    public void onLockedGameUsers(LockedGameUsersMessage message, Runnable ready) {
 
     }
 
     @Override
-    public void onCounter(LockedGameCanMoveMessage message, Runnable ready) {
+    public void onLockedCanMove(LockedGameCanMoveMessage message, Runnable ready) {
 
     }
 
     @Override
-    public void onModeReport(LockedGameFinishMessage message, Runnable ready) {
+    public void onLockedGameFinish(LockedGameFinishMessage message, Runnable ready) {
 
     }
 
     @Override
-    public void onTallyReport(LockedGameFinishMasterMessage message, Runnable ready) {
+    public void onLockedGameFinishMaster(LockedGameFinishMasterMessage message, Runnable ready) {
 
     }
 
     @Override
-    public void onSnapshot(LockedGameFinishViewerMessage message, Runnable ready) {
+    public void onLockedGameFinishViewer(LockedGameFinishViewerMessage message, Runnable ready) {
 
     }
 
     @Override
-    public void onTimeout(LockedGameDistributionMessage message, Runnable ready) {
+    public void onLockedDistribution(LockedGameDistributionMessage message, Runnable ready) {
 
     }
 
     @Override
-    public void onReadiness(PartyReadinessMessage message) {
+    public void onPartyReadiness(PartyReadinessMessage message) {
 
     }
 
     @Override
-    public void onClosing(LockedReadinessMessage message) {
+    public void onLockedReadiness(LockedReadinessMessage message) {
 
     }
 
@@ -262,20 +262,20 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
      * Handle signal about power change
      */
     @Override
-    public void onVisibilityChanged(boolean on) {
+    public void onConnectionClosed(boolean on) {
     }
 
     @Override
-    public void onCodeOk(CodeMessage message) {
+    public void onPartyGameClosed(CodeMessage message) {
     }
 
     @Override
-    public void onHeartbeatReport(LockedGamePointMessage message, Runnable ready) {
+    public void onLockedPoints(LockedGamePointMessage message, Runnable ready) {
 
     }
 
     @Override
-    public void onIndexReport(LockedGameJoinMessage message) {
+    public void onLockedGameJoin(LockedGameJoinMessage message) {
 
     }
 
@@ -312,7 +312,7 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     @Override
-    public void onUsers(PartyGameUsersMessage message, Runnable ready) {
+    public void onGameUsers(PartyGameUsersMessage message, Runnable ready) {
 
     }
 
@@ -343,7 +343,7 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     @Override
-    public void onIgnore(UserIgnore party) {
+    public void onIgnoreAdded(UserIgnore party) {
     }
 
     /**
@@ -361,12 +361,12 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     @Override
-    public void onDone() {
+    public void onPasswordSent() {
 
     }
 
     @Override
-    public void onDone(Runnable ready) {
+    public void onServerRestart(Runnable ready) {
 
     }
 
@@ -375,7 +375,7 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     @Override
-    public void onMessage(PartyGameStartMessage message) {
+    public void onGameStart(PartyGameStartMessage message) {
 
     }
 
@@ -384,7 +384,7 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     @Override
-    public void onLogin(UserInfo item) {
+    public void onUserInfo(UserInfo item) {
 
     }
 
@@ -393,12 +393,12 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     @Override
-    public void onBlock(LockedListMessage message) {
+    public void onLockedList(LockedListMessage message) {
 
     }
 
     @Override
-    public void onStart(LockedJoinMessage message) {
+    public void onLockedRejoin(LockedJoinMessage message) {
 
     }
 
@@ -409,7 +409,7 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     @Override
-    public void handleCommand(byte code) {
+    public void onError(byte code) {
 
     }
 }

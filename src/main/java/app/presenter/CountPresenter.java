@@ -34,8 +34,8 @@ public class CountPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void onVisibilityChanged(boolean visible) {
-		super.onVisibilityChanged(visible);
+	public void onConnectionClosed(boolean visible) {
+		super.onConnectionClosed(visible);
 		// Each time visibility changes, the lock is dropped and any pending amount is discarded.
 		locked = false;
 		amount = 0;
@@ -43,8 +43,8 @@ public class CountPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void onReturnReport(PartyGameReturnMessage msg) {
-		super.onReturnReport(msg);
+	public void onGameReturn(PartyGameReturnMessage msg) {
+		super.onGameReturn(msg);
 		amount = 0;
 		locked = false;
 		listener.onDetailChanged(msg);
@@ -62,8 +62,8 @@ public class CountPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void onPositionReport(PartyListMessage msg) {
-		super.onPositionReport(msg);
+	public void onPartyList(PartyListMessage msg) {
+		super.onPartyList(msg);
 		listener.onLayoutChanged(msg);
 	}
 
@@ -85,7 +85,7 @@ public class CountPresenter extends BasePresenter {
 	}
 
 	public void confirm() {
-		// Runs once until unlocked by 'N' or 'P', onDetail, onOptions, a visibility change or
+		// Runs once until unlocked by 'N' or 'P', onGameReturn, onPartyJoin, a visibility change or
 		// clearState.
 		if(locked) {
 			return;
@@ -103,14 +103,14 @@ public class CountPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void onDataReady(int amount) {
-		super.onDataReady(amount);
+	public void onOnlineCount(int amount) {
+		super.onOnlineCount(amount);
 		listener.onAmountChanged(amount);
 	}
 
 	@Override
-	public void onOptions(PartyJoinMessage msg) {
-		super.onOptions(msg);
+	public void onPartyJoin(PartyJoinMessage msg) {
+		super.onPartyJoin(msg);
 		amount = 0;
 		locked = false;
 		listener.onOptionsChanged(msg);
@@ -124,8 +124,8 @@ public class CountPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void handleCommand(byte command) {
-		super.handleCommand(command);
+	public void onError(byte command) {
+		super.onError(command);
 		switch(command) {
 		case 'N':
 		case 'P':

@@ -40,8 +40,8 @@ public class DealController extends BasePresenter {
      * Handle power change signal
      */
     @Override
-    public void onVisibilityChanged(boolean on) {
-        super.onVisibilityChanged(on);
+    public void onConnectionClosed(boolean on) {
+        super.onConnectionClosed(on);
 
         view.onDisconnect();
     }
@@ -50,8 +50,8 @@ public class DealController extends BasePresenter {
      * Handle profile of the signed in user
      */
     @Override
-    public void onLogin(UserInfo item) {
-        super.onLogin(item);
+    public void onUserInfo(UserInfo item) {
+        super.onUserInfo(item);
 
         view.onInfoLoaded(item);
     }
@@ -60,8 +60,8 @@ public class DealController extends BasePresenter {
      * Handle key code
      */
     @Override
-    public void handleCommand(byte code) {
-        super.handleCommand(code);
+    public void onError(byte code) {
+        super.onError(code);
 
         view.onSignal(code);
     }

@@ -66,8 +66,8 @@ public class GameStatePresenter extends BasePresenter {
     }
 
     @Override
-    public void onVisibilityChanged(boolean active) {
-        super.onVisibilityChanged(active);
+    public void onConnectionClosed(boolean active) {
+        super.onConnectionClosed(active);
         this.listener.onRoleChanged();
     }
 
@@ -81,8 +81,8 @@ public class GameStatePresenter extends BasePresenter {
     }
 
     @Override
-    public void onSettingsUpdate(LockedChatMessage msg) {
-        super.onSettingsUpdate(msg);
+    public void onLockedChat(LockedChatMessage msg) {
+        super.onLockedChat(msg);
         this.listener.onMessageReceived(msg);
     }
 
@@ -99,8 +99,8 @@ public class GameStatePresenter extends BasePresenter {
     }
 
     @Override
-    public void onKeyPress(LockedUsersMessage msg) {
-        super.onKeyPress(msg);
+    public void onLockedUsers(LockedUsersMessage msg) {
+        super.onLockedUsers(msg);
         // A new round lets requestNext send again.
         this.readySent = false;
         this.team = msg.getFlag();
@@ -283,8 +283,8 @@ public class GameStatePresenter extends BasePresenter {
     }
 
     @Override
-    public void removeById(int id) {
-        super.removeById(id);
+    public void onIgnoreRemoved(int id) {
+        super.onIgnoreRemoved(id);
         this.listener.onUpdate();
     }
 
@@ -338,8 +338,8 @@ public class GameStatePresenter extends BasePresenter {
     }
 
     @Override
-    public void onClosing(LockedReadinessMessage msg) {
-        super.onClosing(msg);
+    public void onLockedReadiness(LockedReadinessMessage msg) {
+        super.onLockedReadiness(msg);
         // msg must be non-null, since every path reads isReady. In the room the flag is mirrored
         // without notifying the listener. Outside it, the listener hears only the false-to-true
         // and true-to-false transitions.
@@ -413,8 +413,8 @@ public class GameStatePresenter extends BasePresenter {
     }
 
     @Override
-    public void onIgnore(UserIgnore contact) {
-        super.onIgnore(contact);
+    public void onIgnoreAdded(UserIgnore contact) {
+        super.onIgnoreAdded(contact);
         this.listener.onUpdate();
     }
 
@@ -436,8 +436,8 @@ public class GameStatePresenter extends BasePresenter {
     }
 
     @Override
-    public void handleCommand(byte code) {
-        super.handleCommand(code);
+    public void onError(byte code) {
+        super.onError(code);
         switch (code) {
             // Codes 97, 98 and 107 request a refresh, and 102 re-enables requestNext. Every code,
             // listed or not, is then forwarded to onCommandSent.
@@ -492,8 +492,8 @@ public class GameStatePresenter extends BasePresenter {
     }
 
     @Override
-    public void onVolumeReport(CodeMessage msg) {
-        super.onVolumeReport(msg);
+    public void onLockedLobbyClosed(CodeMessage msg) {
+        super.onLockedLobbyClosed(msg);
         this.listener.onRefreshRequested();
     }
 
@@ -544,8 +544,8 @@ public class GameStatePresenter extends BasePresenter {
     }
 
     @Override
-    public void onUpdate(LockedGameStartMessage msg) {
-        super.onUpdate(msg);
+    public void onLockedGameStart(LockedGameStartMessage msg) {
+        super.onLockedGameStart(msg);
         // Same reset as registerView, done before the listener sees the message.
         this.awaitingReset = false;
         this.readySent = false;

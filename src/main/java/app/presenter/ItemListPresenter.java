@@ -28,8 +28,8 @@ public class ItemListPresenter extends BasePresenter {
     }
 
     @Override
-    public void onVisibilityChanged(boolean active) {
-        super.onVisibilityChanged(active);
+    public void onConnectionClosed(boolean active) {
+        super.onConnectionClosed(active);
         this.view5.refresh();
     }
 
@@ -85,8 +85,8 @@ public class ItemListPresenter extends BasePresenter {
     }
 
     @Override
-    public void removeById(int id) {
-        super.removeById(id);
+    public void onIgnoreRemoved(int id) {
+        super.onIgnoreRemoved(id);
         if (id > 0) {
             UserIgnore match = null;
             Iterator iterator = this.items.iterator();
@@ -110,15 +110,15 @@ public class ItemListPresenter extends BasePresenter {
     }
 
     @Override
-    public void onFlagSet() {
-        super.onFlagSet();
+    public void onIgnoresCleared() {
+        super.onIgnoresCleared();
         this.items.clear();
         this.view5.showItems(this.items);
     }
 
     @Override
-    public void handleCommand(byte code) {
-        super.handleCommand(code);
+    public void onError(byte code) {
+        super.onError(code);
         this.view5.sendCommand(code);
     }
 

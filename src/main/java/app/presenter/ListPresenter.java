@@ -38,8 +38,8 @@ public class ListPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void onVisibilityChanged(boolean visible) {
-		super.onVisibilityChanged(visible);
+	public void onConnectionClosed(boolean visible) {
+		super.onConnectionClosed(visible);
 		listener.onRefresh();
 	}
 
@@ -99,8 +99,8 @@ public class ListPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void handleCommand(byte command) {
-		super.handleCommand(command);
+	public void onError(byte command) {
+		super.onError(command);
 		listener.onCommand(command);
 	}
 

@@ -48,8 +48,8 @@ public class LoginPresenter extends BasePresenter {
      * Handle signal about power change
      */
     @Override
-    public void onVisibilityChanged(boolean on) {
-        super.onVisibilityChanged(on);
+    public void onConnectionClosed(boolean on) {
+        super.onConnectionClosed(on);
 
         // submit button is enabled only for a pending submit with power on
         view.setSubmitEnabled(submitted && on);
@@ -84,8 +84,8 @@ public class LoginPresenter extends BasePresenter {
      * Handle login result
      */
     @Override
-    public void onSyncDone() {
-        super.onSyncDone();
+    public void onLoggedIn() {
+        super.onLoggedIn();
 
         // update saved values
         showErrorText(username);
@@ -102,8 +102,8 @@ public class LoginPresenter extends BasePresenter {
      * Handle key code
      */
     @Override
-    public void handleCommand(byte code) {
-        super.handleCommand(code);
+    public void onError(byte code) {
+        super.onError(code);
 
         if (code == 2 || code == 3 || code == 4 || code == 11 || code == 12)
             submitted = false;

@@ -118,7 +118,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Handle power change signal
      */
     @Override
-    public void onVisibilityChanged(boolean on) {
+    public void onConnectionClosed(boolean on) {
         // on power on send message
         if (on && !pendingRequest) {
             pendingRequest = true;
@@ -136,8 +136,8 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Handle return data
      */
     @Override
-    public void onReturnReport(PartyGameReturnMessage message) {
-        super.onReturnReport(message);
+    public void onGameReturn(PartyGameReturnMessage message) {
+        super.onGameReturn(message);
 
         // if request was awaited
         if (pendingRequest) {
@@ -225,7 +225,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Request round data if awaited
      */
     @Override
-    public void onSyncDone() {
+    public void onLoggedIn() {
         if (pendingRequest)
             getHost().setVolume(counter);
     }
@@ -322,8 +322,8 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Handle flag change
      */
     @Override
-    public void removeById(int error) {
-        super.removeById(error);
+    public void onIgnoreRemoved(int error) {
+        super.onIgnoreRemoved(error);
 
         view.onRetry();
     }
@@ -596,8 +596,8 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Handle seats update
      */
     @Override
-    public void onUsers(PartyGameUsersMessage seats, Runnable ready) {
-        super.onUsers(seats, ready);
+    public void onGameUsers(PartyGameUsersMessage seats, Runnable ready) {
+        super.onGameUsers(seats, ready);
 
         //---------------- SEATS ----------------//
 
@@ -775,8 +775,8 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Handle ignore
      */
     @Override
-    public void onIgnore(UserIgnore party) {
-        super.onIgnore(party);
+    public void onIgnoreAdded(UserIgnore party) {
+        super.onIgnoreAdded(party);
 
         view.onRetry();
     }
@@ -801,8 +801,8 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Handle end of game
      */
     @Override
-    public void onDone(Runnable ready) {
-        super.onDone(ready);
+    public void onServerRestart(Runnable ready) {
+        super.onServerRestart(ready);
 
         view.onEnd();
 
@@ -837,8 +837,8 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Handle remote controller actions
      */
     @Override
-    public void handleCommand(byte code) {
-        super.handleCommand(code);
+    public void onError(byte code) {
+        super.onError(code);
 
         if (code == 2 || code == 3 || code == 4 || code == 11 || code == 12) {
             // reset signal
@@ -913,8 +913,8 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Clear table
      */
     @Override
-    public void onCodeOk(CodeMessage message) {
-        super.onCodeOk(message);
+    public void onPartyGameClosed(CodeMessage message) {
+        super.onPartyGameClosed(message);
 
         //---------------- USER CARDS ----------------//
         userZone.clearHand();

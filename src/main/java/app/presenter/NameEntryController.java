@@ -53,8 +53,8 @@ public class NameEntryController extends BasePresenter {
 	}
 
 	@Override
-	public void onVisibilityChanged(boolean visible) {
-		super.onVisibilityChanged(visible);
+	public void onConnectionClosed(boolean visible) {
+		super.onConnectionClosed(visible);
 		submitted = false;
 		listener.onDisconnect();
 	}
@@ -64,8 +64,8 @@ public class NameEntryController extends BasePresenter {
 	 * for the next login, as the login screen saves its own.
 	 */
 	@Override
-	public void onLogin(UserInfo item) {
-		super.onLogin(item);
+	public void onUserInfo(UserInfo item) {
+		super.onUserInfo(item);
 		if (!submitted) {
 			return;
 		}
@@ -82,8 +82,8 @@ public class NameEntryController extends BasePresenter {
 	}
 
 	@Override
-	public void handleCommand(byte command) {
-		super.handleCommand(command);
+	public void onError(byte command) {
+		super.onError(command);
 		submitted = false;
 		listener.onSignal(command);
 	}

@@ -40,8 +40,8 @@ public class NamePresenter extends BasePresenter {
 	}
 
 	@Override
-	public void onVisibilityChanged(boolean visible) {
-		super.onVisibilityChanged(visible);
+	public void onConnectionClosed(boolean visible) {
+		super.onConnectionClosed(visible);
 		listener.onSubmitResult(submitted && visible);
 		submitted = false;
 	}
@@ -57,15 +57,15 @@ public class NamePresenter extends BasePresenter {
 	}
 
 	@Override
-	public void onDone() {
-		super.onDone();
+	public void onPasswordSent() {
+		super.onPasswordSent();
 		listener.onCleared();
 		submitted = false;
 	}
 
 	@Override
-	public void handleCommand(byte command) {
-		super.handleCommand(command);
+	public void onError(byte command) {
+		super.onError(command);
 		switch(command) {
 		// Any of these commands re-arms submit. The view is told of every command.
 		case 18:

@@ -23,8 +23,8 @@ public class OptionsPresenter extends BasePresenter {
     }
 
     @Override
-    public void onVisibilityChanged(boolean active) {
-        super.onVisibilityChanged(active);
+    public void onConnectionClosed(boolean active) {
+        super.onConnectionClosed(active);
         this.listener.refresh();
     }
 
@@ -85,14 +85,14 @@ public class OptionsPresenter extends BasePresenter {
     }
 
     @Override
-    public void onConfig(LockedJoinMessage snapshot) {
-        super.onConfig(snapshot);
+    public void onLockedJoin(LockedJoinMessage snapshot) {
+        super.onLockedJoin(snapshot);
         this.listener.onSnapshot(snapshot);
     }
 
     @Override
-    public void handleCommand(byte code) {
-        super.handleCommand(code);
+    public void onError(byte code) {
+        super.onError(code);
         switch (code) {
             case 2:
             case 3:

@@ -25,8 +25,8 @@ public class OptionsPresenter2 extends BasePresenter {
 	}
 
 	@Override
-	public void onVisibilityChanged(boolean visible) {
-		super.onVisibilityChanged(visible);
+	public void onConnectionClosed(boolean visible) {
+		super.onConnectionClosed(visible);
 		listener.onRefresh();
 	}
 
@@ -43,8 +43,8 @@ public class OptionsPresenter2 extends BasePresenter {
 	}
 
 	@Override
-	public void onOptions(PartyJoinMessage msg) {
-		super.onOptions(msg);
+	public void onPartyJoin(PartyJoinMessage msg) {
+		super.onPartyJoin(msg);
 		listener.onOptionsChanged(msg);
 	}
 
@@ -110,8 +110,8 @@ public class OptionsPresenter2 extends BasePresenter {
 	}
 
 	@Override
-	public void handleCommand(byte command) {
-		super.handleCommand(command);
+	public void onError(byte command) {
+		super.onError(command);
 		switch(command) {
 			case 'I':
 			case 4:

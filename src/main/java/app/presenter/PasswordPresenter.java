@@ -101,8 +101,8 @@ public class PasswordPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void onVisibilityChanged(boolean visible) {
-		super.onVisibilityChanged(visible);
+	public void onConnectionClosed(boolean visible) {
+		super.onConnectionClosed(visible);
 		// Success is reported only when a submit was pending and the view is now visible. The flag
 		// is then cleared, so it is reported once.
 		listener.onSubmitResult(submitted && visible);
@@ -126,8 +126,8 @@ public class PasswordPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void onSyncDone() {
-		super.onSyncDone();
+	public void onLoggedIn() {
+		super.onLoggedIn();
         showErrorText(password);
         showInfoText(confirmation);
 		listener.onReset();
@@ -135,8 +135,8 @@ public class PasswordPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void handleCommand(byte command) {
-		super.handleCommand(command);
+	public void onError(byte command) {
+		super.onError(command);
 		switch (command) {
 			// These commands, '\r' being 13, clear the pending flag so another submit can go out.
 			case 2:

@@ -35,8 +35,8 @@ public class SessionController extends BasePresenter {
 	}
 
 	@Override
-	public void onVisibilityChanged(boolean visible) {
-		super.onVisibilityChanged(visible);
+	public void onConnectionClosed(boolean visible) {
+		super.onConnectionClosed(visible);
 		listener.onDisconnect();
 	}
 
@@ -89,32 +89,32 @@ public class SessionController extends BasePresenter {
 	}
 
 	@Override
-	public void onBlock(LockedListMessage msg) {
-		super.onBlock(msg);
+	public void onLockedList(LockedListMessage msg) {
+		super.onLockedList(msg);
 		listener.onListLoaded(msg);
 	}
 
 	@Override
-	public void onConfig(LockedJoinMessage msg) {
-		super.onConfig(msg);
+	public void onLockedJoin(LockedJoinMessage msg) {
+		super.onLockedJoin(msg);
 		listener.onItemUpdate(msg);
 	}
 
 	@Override
-	public void onIndexReport(LockedGameJoinMessage msg) {
-		super.onIndexReport(msg);
+	public void onLockedGameJoin(LockedGameJoinMessage msg) {
+		super.onLockedGameJoin(msg);
 		listener.onStatusChanged(msg);
 	}
 
 	@Override
-	public void onDataReady(int amount) {
-		super.onDataReady(amount);
+	public void onOnlineCount(int amount) {
+		super.onOnlineCount(amount);
 		listener.showCount(amount);
 	}
 
 	@Override
-	public void handleCommand(byte command) {
-		super.handleCommand(command);
+	public void onError(byte command) {
+		super.onError(command);
 		listener.onSignal(command);
 	}
 

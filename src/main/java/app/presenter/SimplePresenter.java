@@ -17,8 +17,8 @@ public class SimplePresenter extends BasePresenter {
      * Handle power change signal
      */
     @Override
-    public void onVisibilityChanged(boolean on) {
-        super.onVisibilityChanged(on);
+    public void onConnectionClosed(boolean on) {
+        super.onConnectionClosed(on);
 
         // close view on any power change
         view.onClose();
@@ -28,8 +28,8 @@ public class SimplePresenter extends BasePresenter {
      * Handle key code
      */
     @Override
-    public void handleCommand(byte code) {
-        super.handleCommand(code);
+    public void onError(byte code) {
+        super.onError(code);
 
         view.onKey(code);
     }

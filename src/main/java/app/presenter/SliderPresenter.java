@@ -26,8 +26,8 @@ public class SliderPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void onVisibilityChanged(boolean visible) {
-		super.onVisibilityChanged(visible);
+	public void onConnectionClosed(boolean visible) {
+		super.onConnectionClosed(visible);
 		listener.onRefresh();
 	}
 
@@ -62,8 +62,8 @@ public class SliderPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void handleCommand(byte command) {
-		super.handleCommand(command);
+	public void onError(byte command) {
+		super.onError(command);
 		listener.onCommand(command);
 	}
 

@@ -165,7 +165,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
      * Handle power change signal
      */
     @Override
-    public void onVisibilityChanged(boolean on) {
+    public void onConnectionClosed(boolean on) {
         // on power on sign in again, then join the table again
         if (on && !pendingRequest) {
             pendingRequest = true;
@@ -179,7 +179,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
      * Request table state if awaited
      */
     @Override
-    public void onSyncDone() {
+    public void onLoggedIn() {
         if (pendingRequest)
             getHost().refreshProfile();
     }
@@ -188,8 +188,8 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
      * Handle full table state
      */
     @Override
-    public void onIndexReport(LockedGameJoinMessage message) {
-        super.onIndexReport(message);
+    public void onLockedGameJoin(LockedGameJoinMessage message) {
+        super.onLockedGameJoin(message);
         pendingRequest = false;
         applyFullState(message);
         refreshState();
@@ -399,7 +399,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
      * Handle deal
      */
     @Override
-    public void onTimeout(LockedGameDistributionMessage message, Runnable ready) {
+    public void onLockedDistribution(LockedGameDistributionMessage message, Runnable ready) {
         won = message.getLeader();
 
         modeController.selectSuit(message.getTrumpSuit());
@@ -420,7 +420,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
      * Handle playable cards
      */
     @Override
-    public void onCounter(LockedGameCanMoveMessage message, Runnable ready) {
+    public void onLockedCanMove(LockedGameCanMoveMessage message, Runnable ready) {
         userZone.markSelected(store.selectByPositions(message.getCardIds()));
         updateSelectedZone(userZone.getPosition());
         ready.run();
@@ -430,7 +430,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
      * Handle played card
      */
     @Override
-    public void onLimitReport(LockedGameCardMovedMessage message, Runnable ready) {
+    public void onLockedCardMoved(LockedGameCardMovedMessage message, Runnable ready) {
         Seat2 position = zoneOf(message.getPlayerCard().getPlayer());
         Card card = store.findByPosition(message.getPlayerCard().getCardId());
 
@@ -455,7 +455,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
      * Handle taken cards
      */
     @Override
-    public void onOption(LockedGameCardsTakenMessage message, Runnable ready) {
+    public void onLockedCardsTaken(LockedGameCardsTakenMessage message, Runnable ready) {
         Seat2 position = zoneOf(message.getSlot());
         updateSelectedZone(message.getSlot());
 
@@ -471,7 +471,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
      * Handle points
      */
     @Override
-    public void onHeartbeatReport(LockedGamePointMessage message, Runnable ready) {
+    public void onLockedPoints(LockedGamePointMessage message, Runnable ready) {
         userController.startPlay(message.getTeam1Bonus(), message.getTeam0Points(), message.getTeam0Bonus(), message.getRound(), message.isFinished(), ready);
     }
 
@@ -479,7 +479,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
      * Handle seats update
      */
     @Override
-    public void onFault(LockedGameUsersMessage message, Runnable ready) {
+    public void onLockedGameUsers(LockedGameUsersMessage message, Runnable ready) {
         placeSeats(message);
         ready.run();
     }
@@ -489,7 +489,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
      * next table's refreshState resumes it
      */
     @Override
-    public void onModeReport(LockedGameFinishMessage message, Runnable ready) {
+    public void onLockedGameFinish(LockedGameFinishMessage message, Runnable ready) {
         clearTable();
         view.onRoomCommand(message);
     }
@@ -498,7 +498,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
      * Handle master result
      */
     @Override
-    public void onTallyReport(LockedGameFinishMasterMessage message, Runnable ready) {
+    public void onLockedGameFinishMaster(LockedGameFinishMasterMessage message, Runnable ready) {
         clearTable();
         view.onLobbyEvent(message);
     }
@@ -507,7 +507,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
      * Handle viewer result
      */
     @Override
-    public void onSnapshot(LockedGameFinishViewerMessage message, Runnable ready) {
+    public void onLockedGameFinishViewer(LockedGameFinishViewerMessage message, Runnable ready) {
         clearTable();
         view.onTableEvent(message);
     }
@@ -516,8 +516,8 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
      * Handle back to the lobby
      */
     @Override
-    public void onStart(LockedJoinMessage message) {
-        super.onStart(message);
+    public void onLockedRejoin(LockedJoinMessage message) {
+        super.onLockedRejoin(message);
         view.onPartyEvent(message);
     }
 
@@ -525,8 +525,8 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
      * Clear table
      */
     @Override
-    public void onPause(CodeMessage message) {
-        super.onPause(message);
+    public void onLockedGameClosed(CodeMessage message) {
+        super.onLockedGameClosed(message);
         clearTable();
         view.resetHand();
     }
@@ -535,8 +535,8 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
      * Handle chat message
      */
     @Override
-    public void onSettingsUpdate(LockedChatMessage message) {
-        super.onSettingsUpdate(message);
+    public void onLockedChat(LockedChatMessage message) {
+        super.onLockedChat(message);
 
         Caption.Anchor anchor;
         switch (zoneForId(message.getTime())) {
@@ -558,14 +558,14 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
     }
 
     @Override
-    public void onIgnore(UserIgnore party) {
-        super.onIgnore(party);
+    public void onIgnoreAdded(UserIgnore party) {
+        super.onIgnoreAdded(party);
         view.showWaitMessage();
     }
 
     @Override
-    public void removeById(int id) {
-        super.removeById(id);
+    public void onIgnoreRemoved(int id) {
+        super.onIgnoreRemoved(id);
         view.showWaitMessage();
     }
 
@@ -573,8 +573,8 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
      * Handle key code
      */
     @Override
-    public void handleCommand(byte code) {
-        super.handleCommand(code);
+    public void onError(byte code) {
+        super.onError(code);
 
         if (code == 2 || code == 3 || code == 4 || code == 11 || code == 12) {
             pendingRequest = false;

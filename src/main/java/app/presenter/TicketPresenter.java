@@ -21,8 +21,8 @@ import game.cards.UserState;
 public class TicketPresenter extends BasePresenter {
 	
 	/**
-	 * Lets tryCommit call leaveRoom only once. It is cleared by onUsers, by onReadiness while
-	 * active, by onStart, by clearState and by command 'S'.
+	 * Lets tryCommit call leaveRoom only once. It is cleared by onPartyUsers, by onPartyReadiness while
+	 * active, by onGameStart, by clearState and by command 'S'.
 	 */
 	private boolean sent;
 
@@ -116,8 +116,8 @@ public class TicketPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void onVisibilityChanged(boolean visible) {
-		super.onVisibilityChanged(visible);
+	public void onConnectionClosed(boolean visible) {
+		super.onConnectionClosed(visible);
 		listener.onRefresh();
 	}
 
@@ -126,8 +126,8 @@ public class TicketPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void onBrightnessReport(PartyUsersMessage msg) {
-		super.onBrightnessReport(msg);
+	public void onPartyUsers(PartyUsersMessage msg) {
+		super.onPartyUsers(msg);
 		// A new user list re-arms the once-only guards, so commit and the completion request can
 		// fire again.
 		warned = false;
@@ -180,8 +180,8 @@ public class TicketPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void onDeviceName(CodeMessage msg) {
-		super.onDeviceName(msg);
+	public void onPartyLobbyClosed(CodeMessage msg) {
+		super.onPartyLobbyClosed(msg);
 		listener.onUpdate();
 	}
 
@@ -430,7 +430,7 @@ public class TicketPresenter extends BasePresenter {
 
 	/**
 	 * Acts only while active with one of slots B to D empty. playNext runs once until warned is
-	 * cleared by onUsers, onStart, clearState or command 'M'.
+	 * cleared by onPartyUsers, onGameStart, clearState or command 'M'.
 	 */
 	public void requestCompletion() {
 		if(!active) {
@@ -461,8 +461,8 @@ public class TicketPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void onReadiness(PartyReadinessMessage msg) {
-		super.onReadiness(msg);
+	public void onPartyReadiness(PartyReadinessMessage msg) {
+		super.onPartyReadiness(msg);
 		// While inactive, busy changes only on an edge, and each edge fires onBusyStart or
 		// onBusyEnd once. While active, busy follows the message silently and the commit guard is
 		// re-armed.
@@ -535,20 +535,20 @@ public class TicketPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void onIgnore(UserIgnore msg) {
-		super.onIgnore(msg);
+	public void onIgnoreAdded(UserIgnore msg) {
+		super.onIgnoreAdded(msg);
 		listener.onChanged();
 	}
 
 	@Override
-	public void removeById(int index) {
-		super.removeById(index);
+	public void onIgnoreRemoved(int index) {
+		super.onIgnoreRemoved(index);
 		listener.onChanged();
 	}
 
 	@Override
-	public void onMessage(PartyGameStartMessage msg) {
-		super.onMessage(msg);
+	public void onGameStart(PartyGameStartMessage msg) {
+		super.onGameStart(msg);
 		// Round flags and states are reset before onResult, so the view reads cleared states.
 		busy = false;
 		warned = false;
@@ -561,8 +561,8 @@ public class TicketPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void handleCommand(byte command) {
-		super.handleCommand(command);
+	public void onError(byte command) {
+		super.onError(command);
 		switch(command) {
 			case 'S':
                 sent = false;

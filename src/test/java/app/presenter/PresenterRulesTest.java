@@ -65,11 +65,11 @@ public class PresenterRulesTest {
         party.registerView();
         party.resetState();
         // a trick taken by a seat the table does not know must not hold back the deal queued after it
-        client.onTextReport(new PartyGameCardsTakenMessage(json("{\"a\":0,\"b\":1}")));
-        client.onSchedule(new PartyGameDistributionMessage(json(DEAL)));
+        client.onCardsTaken(new PartyGameCardsTakenMessage(json("{\"a\":0,\"b\":1}")));
+        client.onDistribution(new PartyGameDistributionMessage(json(DEAL)));
         idle();
         assertFalse(party.selectSeat(11));
-        client.onChannelReport(new PartyGameCanMoveMessage(json("{\"a\":0,\"b\":[11]}")));
+        client.onCanMove(new PartyGameCanMoveMessage(json("{\"a\":0,\"b\":[11]}")));
         idle();
         assertFalse(party.selectSeat(31));
         assertTrue(party.selectSeat(11));
@@ -77,8 +77,8 @@ public class PresenterRulesTest {
         TableController locked = new TableController(client, view(TableController.TableCallbacks.class));
         locked.registerView();
         locked.refreshState();
-        client.onTimeout(new LockedGameDistributionMessage(json(DEAL)));
-        client.onCounter(new LockedGameCanMoveMessage(json("{\"a\":0,\"b\":[31]}")));
+        client.onLockedDistribution(new LockedGameDistributionMessage(json(DEAL)));
+        client.onLockedCanMove(new LockedGameCanMoveMessage(json("{\"a\":0,\"b\":[31]}")));
         idle();
         assertFalse(locked.canPlayBid(11));
         assertTrue(locked.canPlayBid(31));
@@ -110,7 +110,7 @@ public class PresenterRulesTest {
         login.submitCredentials("ann@mail.kz", "secret1");
         login.submitCredentials("ann@mail.kz", "secret1");
         // wrong password
-        client.onErrorReport(new ErrorMessage(json("{\"a\":11}")));
+        client.onError(new ErrorMessage(json("{\"a\":11}")));
         idle();
         login.submitCredentials("ann@mail.kz", "secret1");
 
@@ -119,7 +119,7 @@ public class PresenterRulesTest {
         rename.submitNames("Ann", "secret1");
         rename.submitNames("Ann", "secret1");
         // the renamed user comes back
-        client.onLogin(new UserMessage2(json("{\"a\":{\"a\":7,\"b\":\"Ann\"}}")));
+        client.onUserInfo(new UserMessage2(json("{\"a\":{\"a\":7,\"b\":\"Ann\"}}")));
         idle();
         rename.submitNames("Bob", "secret1");
         assertEquals(List.of("login ann@mail.kz", "login ann@mail.kz", "rename Ann", "rename Bob"), sent);
