@@ -5,6 +5,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import beltabex.net.belka.MainActivity;
+import beltabex.net.belka.R;
 
 /**
  * Base for screens: host access, sound shortcuts, and toasts that check state first.
@@ -55,112 +56,112 @@ public abstract class BaseFragment extends Fragment {
 
         switch (code) {
             case 2:
-                return getResources().getString(2131689591);
+                return getResources().getString(R.string.error_code_2);
 
             case 3:
-                return getResources().getString(2131689625);
+                return getResources().getString(R.string.error_code_3);
 
             case 4:
-                return getResources().getString(2131689589);
+                return getResources().getString(R.string.error_code_4);
 
             case 11:
-                return getResources().getString(2131689587);
+                return getResources().getString(R.string.error_code_11);
 
             case 12:
-                return getResources().getString(2131689588);
+                return getResources().getString(R.string.error_code_12);
 
             case 13:
-                return getResources().getString(2131689619);
+                return getResources().getString(R.string.error_code_13);
 
             case 14:
-                return getResources().getString(2131689620);
+                return getResources().getString(R.string.error_code_14);
 
             case 18:
-                return getResources().getString(2131689621);
+                return getResources().getString(R.string.error_code_18);
 
             case 19:
-                return getResources().getString(2131689622);
+                return getResources().getString(R.string.error_code_19);
 
             case 25:
-                return getResources().getString(2131689624);
+                return getResources().getString(R.string.error_code_25);
 
             case 26:
             case 27:
             case 28:
-                return getResources().getString(2131689592);
+                return getResources().getString(R.string.error_code_26);
 
             case 29:
-                return getResources().getString(2131689623);
+                return getResources().getString(R.string.error_code_29);
 
             case 31:
-                return getResources().getString(2131689595);
+                return getResources().getString(R.string.error_code_31);
 
             case 32:
-                return getResources().getString(2131689586);
+                return getResources().getString(R.string.error_code_32);
 
             case 33:
-                return getResources().getString(2131689590);
+                return getResources().getString(R.string.error_code_33);
 
             case 34:
-                return getResources().getString(2131689594);
+                return getResources().getString(R.string.error_code_34);
 
             case 35:
-                return getResources().getString(2131689593);
+                return getResources().getString(R.string.error_code_35);
 
             case 73:
-                return getResources().getString(2131689605);
+                return getResources().getString(R.string.error_code_73);
 
             case 74:
             case 78:
             case 90:
-                return getResources().getString(2131689613);
+                return getResources().getString(R.string.error_code_74);
 
             case 76:
-                return getResources().getString(2131689611);
+                return getResources().getString(R.string.error_code_76);
 
             case 79:
-                return getResources().getString(2131689615);
+                return getResources().getString(R.string.error_code_79);
 
             case 80:
-                return getResources().getString(2131689606);
+                return getResources().getString(R.string.error_code_80);
 
             case 81:
-                return getResources().getString(2131689609);
+                return getResources().getString(R.string.error_code_81);
 
             case 82:
-                return getResources().getString(2131689616);
+                return getResources().getString(R.string.error_code_82);
 
             case 86:
-                return getResources().getString(2131689614);
+                return getResources().getString(R.string.error_code_86);
 
             case 93:
-                return getResources().getString(2131689596);
+                return getResources().getString(R.string.error_code_93);
 
             case 94:
             case 97:
             case 109:
-                return getResources().getString(2131689600);
+                return getResources().getString(R.string.error_code_94);
 
             case 96:
-                return getResources().getString(2131689599);
+                return getResources().getString(R.string.error_code_96);
 
             case 98:
-                return getResources().getString(2131689602);
+                return getResources().getString(R.string.error_code_98);
 
             case 99:
-                return getResources().getString(2131689597);
+                return getResources().getString(R.string.error_code_99);
 
             case 100:
-                return getResources().getString(2131689598);
+                return getResources().getString(R.string.error_code_100);
 
             case 101:
-                return getResources().getString(2131689603);
+                return getResources().getString(R.string.error_code_101);
 
             case 105:
-                return getResources().getString(2131689601);
+                return getResources().getString(R.string.error_code_105);
 
             default:
-                return getResources().getString(2131689585);
+                return getResources().getString(R.string.error_code_unknown);
         }
     }
 

@@ -42,27 +42,27 @@ public class ControlsFragment extends AnimatedFragment implements OptionsPresent
      */
     private void refreshDislikeIcon() {
         if (dislikeButton == null) return;
-        dislikeButton.setImageResource(presenter.isFlagFour() ? 2131165591 : 2131165590);
+        dislikeButton.setImageResource(presenter.isFlagFour() ? R.drawable.option_four_on : R.drawable.option_four_off);
     }
 
     private void refreshRepeatIcon() {
         if (repeatButton == null) return;
-        repeatButton.setImageResource(presenter.isFlagOne() ? 2131165584 : 2131165585);
+        repeatButton.setImageResource(presenter.isFlagOne() ? R.drawable.option_one_on : R.drawable.option_one_off);
     }
 
     private void refreshShuffleIcon() {
         if (shuffleButton == null) return;
-        shuffleButton.setImageResource(presenter.isFlagTwo() ? 2131165587 : 2131165586);
+        shuffleButton.setImageResource(presenter.isFlagTwo() ? R.drawable.option_two_on : R.drawable.option_two_off);
     }
 
     private void refreshNextIcon() {
         if (nextButton == null) return;
-        nextButton.setImageResource(presenter.isFlagThree() ? 2131165589 : 2131165588);
+        nextButton.setImageResource(presenter.isFlagThree() ? R.drawable.option_three_on : R.drawable.option_three_off);
     }
 
     private void refreshLikeIcon() {
         if (likeButton == null) return;
-        likeButton.setImageResource(presenter.isActive() ? 2131165382 : 2131165390);
+        likeButton.setImageResource(presenter.isActive() ? R.drawable.table_private_on : R.drawable.table_private_off);
     }
 
     /**
@@ -96,7 +96,7 @@ public class ControlsFragment extends AnimatedFragment implements OptionsPresent
      */
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View root = layoutInflater.inflate(2131492921, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.fragment_controls, viewGroup, false);
         lockButton = root.findViewById(R.id.lockButton);
         lowerPanel = root.findViewById(R.id.panelLower);
         keyPanel = root.findViewById(R.id.keyViewPanel);
@@ -218,7 +218,7 @@ public class ControlsFragment extends AnimatedFragment implements OptionsPresent
                     presenter.toggleActive();
                     refreshLikeIcon();
                     if (getContext() != null) {
-                        showToast(presenter.isActive() ? requireContext().getString(2131689855) : requireContext().getString(2131689863));
+                        showToast(presenter.isActive() ? requireContext().getString(R.string.table_private) : requireContext().getString(R.string.table_open));
                         return;
                     }
                     return;
@@ -226,7 +226,7 @@ public class ControlsFragment extends AnimatedFragment implements OptionsPresent
                     presenter.toggleFlagOne();
                     refreshRepeatIcon();
                     if (getContext() != null) {
-                        showToast(presenter.isFlagOne() ? requireContext().getString(2131689846) : requireContext().getString(2131689845));
+                        showToast(presenter.isFlagOne() ? requireContext().getString(R.string.option_one_on) : requireContext().getString(R.string.option_one_off));
                     }
                     return;
                 case R.id.lockButton:
@@ -236,7 +236,7 @@ public class ControlsFragment extends AnimatedFragment implements OptionsPresent
                     presenter.toggleFlagThree();
                     refreshNextIcon();
                     if (getContext() != null) {
-                        showToast(presenter.isFlagThree() ? requireContext().getString(2131689859) : requireContext().getString(2131689858));
+                        showToast(presenter.isFlagThree() ? requireContext().getString(R.string.option_three_on) : requireContext().getString(R.string.option_three_off));
                         return;
                     }
                     return;
@@ -244,7 +244,7 @@ public class ControlsFragment extends AnimatedFragment implements OptionsPresent
                     presenter.toggleFlagTwo();
                     refreshShuffleIcon();
                     if (getContext() != null) {
-                        showToast(presenter.isFlagTwo() ? requireContext().getString(2131689853) : requireContext().getString(2131689852));
+                        showToast(presenter.isFlagTwo() ? requireContext().getString(R.string.option_two_on) : requireContext().getString(R.string.option_two_off));
                         return;
                     }
                     return;
@@ -252,7 +252,7 @@ public class ControlsFragment extends AnimatedFragment implements OptionsPresent
                     presenter.toggleFlagFour();
                     refreshDislikeIcon();
                     if (getContext() != null) {
-                        showToast(presenter.isFlagFour() ? requireContext().getString(2131689866) : requireContext().getString(2131689865));
+                        showToast(presenter.isFlagFour() ? requireContext().getString(R.string.option_four_on) : requireContext().getString(R.string.option_four_off));
                         return;
                     }
                     return;

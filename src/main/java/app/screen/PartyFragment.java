@@ -31,6 +31,7 @@ import app.presenter.TicketPresenter;
 
 import game.cards.UserState;
 
+import beltabex.net.belka.R;
 import beltabex.net.belka.ui.ChatMessageView;
 import beltabex.net.belka.ui.ConfirmDialogs;
 import beltabex.net.belka.ui.KickDialogHelper;
@@ -203,27 +204,27 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
      */
     private void updateIcons() {
         if (flagIcon != null) {
-            flagIcon.setImageResource(presenter.isFlagged() ? 2131165592 : 2131165593);
+            flagIcon.setImageResource(presenter.isFlagged() ? R.drawable.party_flag_on : R.drawable.party_flag_off);
         }
 
         if (micIcon != null) {
-            micIcon.setImageResource((presenter.getPrimaryKind() & 1) == 1 ? 2131165359 : 2131165360);
+            micIcon.setImageResource((presenter.getPrimaryKind() & 1) == 1 ? R.drawable.party_mic_on : R.drawable.party_mic_off);
         }
 
         if (soundIcon != null) {
-            soundIcon.setImageResource((presenter.getPrimaryKind() & 2) == 2 ? 2131165378 : 2131165377);
+            soundIcon.setImageResource((presenter.getPrimaryKind() & 2) == 2 ? R.drawable.party_sound_on : R.drawable.party_sound_off);
         }
 
         if (lockIcon != null) {
-            lockIcon.setImageResource((presenter.getPrimaryKind() & 4) == 4 ? 2131165389 : 2131165388);
+            lockIcon.setImageResource((presenter.getPrimaryKind() & 4) == 4 ? R.drawable.party_lock_on : R.drawable.party_lock_off);
         }
 
         if (handIcon != null) {
-            handIcon.setImageResource((presenter.getPrimaryKind() & 8) == 8 ? 2131165396 : 2131165395);
+            handIcon.setImageResource((presenter.getPrimaryKind() & 8) == 8 ? R.drawable.party_hand_on : R.drawable.party_hand_off);
         }
 
         if (privateIcon != null) {
-            privateIcon.setImageResource(presenter.isLocked() ? 2131165594 : 2131165595);
+            privateIcon.setImageResource(presenter.isLocked() ? R.drawable.party_private_on : R.drawable.party_private_off);
         }
     }
 
@@ -443,7 +444,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
 
     @Override
     public void onPending() {
-        showStringResToast(2131689878);
+        showStringResToast(R.string.seats_not_full);
     }
 
     @Override
@@ -502,7 +503,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
 
         // Kept in activeDialog so onBusyEnd can close it. Negative calls finishNow, positive calls
         // skipAhead, and any other button only dismisses.
-        activeDialog = ConfirmDialogs.createConfirmDialog(getContext(), requireContext().getString(2131689571), (dialog, which) -> {
+        activeDialog = ConfirmDialogs.createConfirmDialog(getContext(), requireContext().getString(R.string.party_ready_question), (dialog, which) -> {
             switch (which) {
                 case DialogInterface.BUTTON_NEGATIVE:
                     presenter.finishNow();
@@ -522,17 +523,17 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131492927, container, false);
-        leaveButton = view.findViewById(2131296499);
-        partyTitleView = view.findViewById(2131296799);
-        partyCountView = view.findViewById(2131296760);
+        View view = inflater.inflate(R.layout.fragment_party, container, false);
+        leaveButton = view.findViewById(R.id.party_leave_button);
+        partyTitleView = view.findViewById(R.id.party_title);
+        partyCountView = view.findViewById(R.id.party_count);
 
         // Находим контейнеры для посадочных мест
-        seatContainer1 = view.findViewById(2131296660);
-        seatContainer2 = view.findViewById(2131296661);
-        seatContainer3 = view.findViewById(2131296662);
-        seatContainer4 = view.findViewById(2131296663);
-        removeZone = view.findViewById(2131296659);
+        seatContainer1 = view.findViewById(R.id.party_seat_1);
+        seatContainer2 = view.findViewById(R.id.party_seat_2);
+        seatContainer3 = view.findViewById(R.id.party_seat_3);
+        seatContainer4 = view.findViewById(R.id.party_seat_4);
+        removeZone = view.findViewById(R.id.party_remove_zone);
 
         // Устанавливаем слушатели перетаскивания
         if (seatContainer2 != null) {
@@ -551,25 +552,25 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             removeZone.setOnDragListener(this);
         }
 
-        flagIcon = view.findViewById(2131296528);
-        micIcon = view.findViewById(2131296496);
-        soundIcon = view.findViewById(2131296524);
-        lockIcon = view.findViewById(2131296549);
-        handIcon = view.findViewById(2131296562);
-        privateIcon = view.findViewById(2131296517);
+        flagIcon = view.findViewById(R.id.party_flag_icon);
+        micIcon = view.findViewById(R.id.party_mic_icon);
+        soundIcon = view.findViewById(R.id.party_sound_icon);
+        lockIcon = view.findViewById(R.id.party_lock_icon);
+        handIcon = view.findViewById(R.id.party_hand_icon);
+        privateIcon = view.findViewById(R.id.party_private_icon);
 
-        dropHighlight1 = view.findViewById(2131296817);
-        dropHighlight2 = view.findViewById(2131296818);
-        dropHighlight3 = view.findViewById(2131296819);
-        dropHighlight4 = view.findViewById(2131296580);
-        chatScroll = view.findViewById(2131296710);
-        chatContainer = view.findViewById(2131296362);
-        chatInput = view.findViewById(2131296415);
-        sendButton = view.findViewById(2131296548);
-        fadeView = view.findViewById(2131296430);
-        inviteButton = view.findViewById(2131296570);
-        actionButton1 = view.findViewById(2131296497);
-        actionButton2 = view.findViewById(2131296519);
+        dropHighlight1 = view.findViewById(R.id.party_drop_highlight_1);
+        dropHighlight2 = view.findViewById(R.id.party_drop_highlight_2);
+        dropHighlight3 = view.findViewById(R.id.party_drop_highlight_3);
+        dropHighlight4 = view.findViewById(R.id.party_drop_highlight_4);
+        chatScroll = view.findViewById(R.id.party_chat_scroll);
+        chatContainer = view.findViewById(R.id.party_chat_list);
+        chatInput = view.findViewById(R.id.party_chat_input);
+        sendButton = view.findViewById(R.id.party_send_button);
+        fadeView = view.findViewById(R.id.party_fade);
+        inviteButton = view.findViewById(R.id.party_invite_button);
+        actionButton1 = view.findViewById(R.id.party_action_button);
+        actionButton2 = view.findViewById(R.id.party_cancel_button);
         if (leaveButton != null) {
             leaveButton.setOnClickListener(this);
         }
@@ -679,7 +680,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
         seatUserView2.setIgnore(presenter.isSlotBPlaced());
         seatUserView3.setIgnore(presenter.isSlotCPlaced());
         seatUserView4.setIgnore(presenter.isSlotDPlaced());
-        showStringResToast(2131689864);
+        showStringResToast(R.string.ignore_list_changed);
     }
 
     @Override
@@ -757,13 +758,13 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
 
         int id = view.getId();
         switch (id) {
-            case 2131296499:
+            case R.id.party_leave_button:
                 handleBack();
                 break;
-            case 2131296570:
+            case R.id.party_invite_button:
                 // Share text is the string resource, ": " and the party count. For example, a
                 // count of 1234 ends in ": 1234".
-                String massange = requireContext().getString(2131689835) + ": " + presenter.getCount();
+                String massange = requireContext().getString(R.string.party_invite_text) + ": " + presenter.getCount();
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.putExtra(Intent.EXTRA_TEXT, massange);
@@ -774,13 +775,13 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
                     getActivity().startActivity(sendIntent);
                 }
                 break;
-            case 2131296497:
+            case R.id.party_action_button:
                 presenter.tryCommit();
                 break;
-            case 2131296519:
+            case R.id.party_cancel_button:
                 presenter.requestCompletion();
                 break;
-            case 2131296548:
+            case R.id.party_send_button:
                 if (chatInput != null) {
                     // Input is trimmed. Whitespace-only text is not sent and stays in the field.
                     // onKey follows the same rule.
@@ -892,75 +893,75 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             // not listed leave the backgrounds unchanged.
             if (action == DragEvent.ACTION_DRAG_ENTERED) {
                 switch (v.getId()) {
-                    case 2131296661:
+                    case R.id.party_seat_2:
                         if (dropHighlight1 != null) {
-                            dropHighlight1.setBackgroundResource(2131165648);
+                            dropHighlight1.setBackgroundResource(R.drawable.seat_target_active);
                         }
 
                         if (dropHighlight2 != null) {
-                            dropHighlight2.setBackgroundResource(2131165649);
+                            dropHighlight2.setBackgroundResource(R.drawable.seat_target);
                         }
 
                         if (dropHighlight3 != null) {
-                            dropHighlight3.setBackgroundResource(2131165649);
+                            dropHighlight3.setBackgroundResource(R.drawable.seat_target);
                         }
 
                         if (dropHighlight4 != null) {
-                            dropHighlight4.setBackgroundResource(2131165427);
+                            dropHighlight4.setBackgroundResource(R.drawable.drop_target);
                         }
 
                         break;
-                    case 2131296662:
+                    case R.id.party_seat_3:
                         if (dropHighlight1 != null) {
-                            dropHighlight1.setBackgroundResource(2131165649);
+                            dropHighlight1.setBackgroundResource(R.drawable.seat_target);
                         }
 
                         if (dropHighlight2 != null) {
-                            dropHighlight2.setBackgroundResource(2131165648);
+                            dropHighlight2.setBackgroundResource(R.drawable.seat_target_active);
                         }
 
                         if (dropHighlight3 != null) {
-                            dropHighlight3.setBackgroundResource(2131165649);
+                            dropHighlight3.setBackgroundResource(R.drawable.seat_target);
                         }
 
                         if (dropHighlight4 != null) {
-                            dropHighlight4.setBackgroundResource(2131165427);
+                            dropHighlight4.setBackgroundResource(R.drawable.drop_target);
                         }
 
                         break;
-                    case 2131296663:
+                    case R.id.party_seat_4:
                         if (dropHighlight1 != null) {
-                            dropHighlight1.setBackgroundResource(2131165649);
+                            dropHighlight1.setBackgroundResource(R.drawable.seat_target);
                         }
 
                         if (dropHighlight2 != null) {
-                            dropHighlight2.setBackgroundResource(2131165649);
+                            dropHighlight2.setBackgroundResource(R.drawable.seat_target);
                         }
 
                         if (dropHighlight3 != null) {
-                            dropHighlight3.setBackgroundResource(2131165648);
+                            dropHighlight3.setBackgroundResource(R.drawable.seat_target_active);
                         }
 
                         if (dropHighlight4 != null) {
-                            dropHighlight4.setBackgroundResource(2131165427);
+                            dropHighlight4.setBackgroundResource(R.drawable.drop_target);
                         }
 
                         break;
-                    case 2131296659:
+                    case R.id.party_remove_zone:
                         if (dropHighlight1 != null) {
-                            dropHighlight1.setBackgroundResource(2131165649);
+                            dropHighlight1.setBackgroundResource(R.drawable.seat_target);
                         }
 
                         if (dropHighlight2 != null) {
-                            dropHighlight2.setBackgroundResource(2131165649);
+                            dropHighlight2.setBackgroundResource(R.drawable.seat_target);
                         }
 
                         if (dropHighlight3 != null) {
-                            dropHighlight3.setBackgroundResource(2131165649);
+                            dropHighlight3.setBackgroundResource(R.drawable.seat_target);
                         }
 
                         if (dropHighlight4 != null) {
-                            dropHighlight4.setBackgroundResource(2131165426);
+                            dropHighlight4.setBackgroundResource(R.drawable.drop_target_active);
                         }
 
                         break;
@@ -974,21 +975,21 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             // sendSignalThree. Dropping a seat on its own container sends nothing.
             if (action == DragEvent.ACTION_DROP) {
                 switch (v.getId()) {
-                    case 2131296661:
+                    case R.id.party_seat_2:
                         if (draggedUserView == seatUserView3) {
                             presenter.sendSignalOne();
                         } else if (draggedUserView == seatUserView4) {
                             presenter.sendSignalThree();
                         }
                         break;
-                    case 2131296662:
+                    case R.id.party_seat_3:
                         if (draggedUserView == seatUserView2) {
                             presenter.sendSignalOne();
                         } else if (draggedUserView == seatUserView4) {
                             presenter.sendSignalTwo();
                         }
                         break;
-                    case 2131296663:
+                    case R.id.party_seat_4:
                         if (draggedUserView == seatUserView2) {
                             presenter.sendSignalThree();
                         } else if (draggedUserView == seatUserView3) {
@@ -997,7 +998,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
                         break;
                     // On the remove zone the dragged seat picks the channel call: seat 2 gives
                     // sendChannelOne, seat 3 gives sendChannelTwo, seat 4 gives sendChannelThree.
-                    case 2131296659:
+                    case R.id.party_remove_zone:
                         if (draggedUserView == seatUserView2) {
                             presenter.sendChannelOne();
                         } else if (draggedUserView == seatUserView3) {
@@ -1091,7 +1092,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
     public boolean handleBack() {
         // The screen is left only on the positive button, after presenter.startNew. The method
         // returns false whatever the user picks.
-        ConfirmDialogs.showDismissableDialog(getContext(), requireContext().getString(2131689570), (dialog, which) -> {
+        ConfirmDialogs.showDismissableDialog(getContext(), requireContext().getString(R.string.party_leave_confirm), (dialog, which) -> {
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 presenter.startNew();
                 leaveToPartyList();

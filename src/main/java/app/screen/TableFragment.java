@@ -344,7 +344,7 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
 
     @Override
     public void onInvalid() {
-        showStringResToast(2131689878);
+        showStringResToast(R.string.seats_not_full);
     }
 
     @Override
@@ -881,7 +881,7 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
                             targetFour.setBackgroundResource(R.drawable.lobby_target_icon);
                         }
                         if(targetCenter != null) {
-                            targetCenter.setBackgroundResource(2131165426);
+                            targetCenter.setBackgroundResource(R.drawable.drop_target_active);
                         }
                         break;
 
@@ -899,7 +899,7 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
                             targetFour.setBackgroundResource(R.drawable.lobby_target_icon_active);
                         }
                         if(targetCenter != null) {
-                            targetCenter.setBackgroundResource(2131165427);
+                            targetCenter.setBackgroundResource(R.drawable.drop_target);
                         }
                         break;
 
@@ -917,7 +917,7 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
                             targetFour.setBackgroundResource(R.drawable.lobby_target_icon);
                         }
                         if(targetCenter != null) {
-                            targetCenter.setBackgroundResource(2131165427);
+                            targetCenter.setBackgroundResource(R.drawable.drop_target);
                         }
                         break;
 
@@ -935,7 +935,7 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
                             targetFour.setBackgroundResource(R.drawable.lobby_target_icon);
                         }
                         if(targetCenter != null) {
-                            targetCenter.setBackgroundResource(2131165427);
+                            targetCenter.setBackgroundResource(R.drawable.drop_target);
                         }
                         break;
 
@@ -953,7 +953,7 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
                             targetFour.setBackgroundResource(R.drawable.lobby_target_icon);
                         }
                         if(targetCenter != null) {
-                            targetCenter.setBackgroundResource(2131165427);
+                            targetCenter.setBackgroundResource(R.drawable.drop_target);
                         }
                         break;
                 }
