@@ -31,19 +31,19 @@ public abstract class BaseFragment extends Fragment {
      * Only plays a sound, and only when a MainActivity is present. The three methods below follow
      * the same pattern with other sounds.
      */
-    public void openMainMenu() {
+    public void playClickSound() {
         if (getMainActivity() != null) getMainActivity().playClickSound();
     }
 
-    public void openSettings() {
+    public void playConfirmSound() {
         if (getMainActivity() != null) getMainActivity().playConfirmSound();
     }
 
-    public void openProfile() {
+    public void playAlertSound() {
         if (getMainActivity() != null) getMainActivity().playAlertSound();
     }
 
-    public void openHistory() {
+    public void playErrorSound() {
         if (getMainActivity() != null) getMainActivity().playErrorSound();
     }
 

@@ -288,10 +288,10 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
         if (!this.isAdded() || this.getContext() == null) {
             return;
         }
-        // An animated score update calls openSettings() first. onDone is handed to pointLayout
+        // An animated score update calls playConfirmSound() first. onDone is handed to pointLayout
         // only. It never runs if the fragment is detached or pointLayout is null.
         if (animate) {
-            openSettings();
+            playConfirmSound();
         }
         if (this.pointLayout != null) {
             this.pointLayout.updatePointsAndEyes(usPoint, themPoint, usEye, themEye, animate, onDone);
@@ -555,9 +555,9 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
         if (!this.isAdded() || this.getContext() == null) {
             return;
         }
-        // openMainMenu() runs before the deal animation. As in onZoneAction, onDone depends on
+        // playClickSound() runs before the deal animation. As in onZoneAction, onDone depends on
         // tableLayout being present.
-        this.openMainMenu();
+        this.playClickSound();
         if (this.tableLayout != null) {
             this.tableLayout.dealCard(seat, card, onDone);
         }

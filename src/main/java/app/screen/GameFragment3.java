@@ -619,7 +619,7 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
             return;
         }
 
-        openMainMenu();
+        playClickSound();
 
         if (tableLayout != null) {
             tableLayout.dealCard(seat, card, endAction);
@@ -781,10 +781,10 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
             return;
         }
 
-        // openSettings is called only for animated updates. Static updates go straight to the
+        // playConfirmSound is called only for animated updates. Static updates go straight to the
         // point layout.
         if (animate) {
-            openSettings();
+            playConfirmSound();
         }
 
         if (pointLayout != null) {

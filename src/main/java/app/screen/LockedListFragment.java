@@ -271,11 +271,11 @@ public class LockedListFragment extends AnimatedFragment
             numberField.setText("");
         }
 
-        // With session info present, the pending reply is cleared before openHistory, and the name
+        // With session info present, the pending reply is cleared before playErrorSound, and the name
         // and token are shown as "<session>: name, token".
         if (presenter.hasSessionInfo()) {
             presenter.clearPendingReply();
-            openHistory();
+            playErrorSound();
 
             if (getContext() != null) {
                 showToast(requireContext().getString(R.string.session)

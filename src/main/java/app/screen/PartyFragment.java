@@ -736,9 +736,9 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
         if (presenter.isLoaded()) {
             presenter.clearLoaded();
             if (presenter.isDone()) {
-                openHistory();
+                playErrorSound();
             } else {
-                openProfile();
+                playAlertSound();
             }
 
             statusDialog = StatusDialogHelper.show(getContext(), presenter.getRatio(), presenter.isDone(), presenter.isReady(), presenter.isMarked(), presenter.isPaused(), presenter.getLevel());

@@ -603,9 +603,9 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
             case PLAYER:
                 presenter.clearMode();
                 if (presenter.isSuspended()) {
-                    openHistory();
+                    playErrorSound();
                 } else {
-                    openProfile();
+                    playAlertSound();
                 }
                 playerDialog = StatusDialogHelper.show(getContext(), presenter.getSpeed(), presenter.isSuspended(), presenter.isOpen(), presenter.isFlagged(), presenter.isDoubled(), presenter.getPoints());
                 // The status dialog closes itself after eight seconds
@@ -613,7 +613,7 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
                 return;
             case MASTER:
                 presenter.clearMode();
-                openHistory();
+                playErrorSound();
                 if (getContext() != null) {
                     showToast(requireContext().getString(R.string.finished_game) + ": " + presenter.getName() + ", " + presenter.getTitle());
                 }
