@@ -13,9 +13,9 @@ import beltabex.net.belka.R;
 public abstract class BaseFragment extends Fragment {
 
     /**
-     * Does nothing here; subclasses override it to receive text.
+     * Does nothing here; subclasses override it to receive the key of each changed preference.
      */
-    public void onTextEvent(String text) {
+    public void onPreferenceChanged(String key) {
     }
 
     /**

@@ -358,19 +358,19 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
     }
 
     @Override
-    public void onTextEvent(String text) {
-        super.onTextEvent(text);
+    public void onPreferenceChanged(String key) {
+        super.onPreferenceChanged(key);
         if (!this.isAdded() || this.getContext() == null) {
             return;
         }
-        // The text is matched against localized strings, so the comparison follows the current
-        // locale. The seats setting is refreshed before it is read for last-round visibility.
-        if (text.equals(this.getString(R.string.click_T132))) {
+        // The key is matched against the key strings in the resources. The seats setting is
+        // refreshed before it is read for last-round visibility.
+        if (key.equals(this.getString(R.string.click_T132))) {
             this.presenter.refreshSeatsEnabled();
             if (this.lastRoundLayout != null) {
                 this.lastRoundLayout.setVisible(this.presenter.isSeatsEnabled());
             }
-        } else if (text.equals(this.getString(R.string.click_T131))) {
+        } else if (key.equals(this.getString(R.string.click_T131))) {
             this.presenter.refreshMirrorsEnabled();
         }
     }
@@ -431,7 +431,7 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
     public void onResume() {
         super.onResume();
         // State is reset on every resume. Last-round visibility is then synced with the seats
-        // setting, as in onTextEvent.
+        // setting, as in onPreferenceChanged.
         this.presenter.resetState();
         if (this.lastRoundLayout != null) {
             this.lastRoundLayout.setVisible(this.presenter.isSeatsEnabled());

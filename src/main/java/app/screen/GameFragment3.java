@@ -344,12 +344,12 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
     }
 
     /**
-     * text must be non-null: it is compared with equals after super.onTextEvent. It is matched
-     * against localized resource strings, so it must be the exact translated text.
+     * key must be non-null: it is compared with equals after super.onPreferenceChanged. It is
+     * matched against the key strings in the resources.
      */
     @Override
-    public void onTextEvent(String text) {
-        super.onTextEvent(text);
+    public void onPreferenceChanged(String key) {
+        super.onPreferenceChanged(key);
 
         if (!isAdded()) {
             return;
@@ -359,14 +359,14 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
             return;
         }
 
-        if (text.equals(getString(R.string.user_sit_success))) {
+        if (key.equals(getString(R.string.user_sit_success))) {
             // The last-round panel is shown only when canDealNow() holds after updateCanDeal() has
             // refreshed it.
             presenter.updateCanDeal();
             if (lastRoundLayout != null) {
                 lastRoundLayout.setVisible(presenter.canDealNow());
             }
-        } else if (text.equals(getString(R.string.user_start_success))) {
+        } else if (key.equals(getString(R.string.user_start_success))) {
             presenter.updateStarted();
         }
     }

@@ -532,7 +532,7 @@ public class MainActivity extends AppCompatActivity {
                 soundEnabled = PrefsHelper.isNotifyEnabled(this);
             }
             // Every changed key reaches the current screen, including the two handled above.
-            if (currentScreen != null) currentScreen.onTextEvent(key);
+            if (currentScreen != null) currentScreen.onPreferenceChanged(key);
         };
     }
 }
