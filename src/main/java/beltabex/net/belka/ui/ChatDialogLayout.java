@@ -42,7 +42,7 @@ public class ChatDialogLayout extends RelativeLayout {
     public ChatDialogLayout(final Context context, final AttributeSet attrs) {
         super(context, attrs);
         isInEditMode();
-        final View view = View.inflate(getContext(), 2131492896, null);
+        final View view = View.inflate(getContext(), R.layout.chat_dialog_content, null);
         addView(view);
         this.topFrame = (FrameLayout) view.findViewById(R.id.top_frame);
         this.topLeftFrame = (FrameLayout) view.findViewById(R.id.top_left_frame);

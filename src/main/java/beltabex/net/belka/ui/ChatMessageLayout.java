@@ -36,7 +36,7 @@ public class ChatMessageLayout extends FrameLayout implements View.OnClickListen
     public ChatMessageLayout(final Context context, final AttributeSet attrs) {
         super(context, attrs);
         isInEditMode();
-        final View view = View.inflate(getContext(), 2131492898, null);
+        final View view = View.inflate(getContext(), R.layout.chat_message_list, null);
         addView(view);
         final View hideButton = view.findViewById(R.id.go_back);
         this.scrollView = (ScrollView) view.findViewById(R.id.scroll_view);

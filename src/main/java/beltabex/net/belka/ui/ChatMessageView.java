@@ -23,11 +23,11 @@ public class ChatMessageView extends LinearLayout {
     }
 
     public static ChatMessageView inflateLeft(final Context context, final ViewGroup container) {
-        return (ChatMessageView) LayoutInflater.from(context).inflate(2131492897, container, false);
+        return (ChatMessageView) LayoutInflater.from(context).inflate(R.layout.chat_message_left, container, false);
     }
 
     public static ChatMessageView inflateRight(final Context context, final ViewGroup container) {
-        return (ChatMessageView) LayoutInflater.from(context).inflate(2131492899, container, false);
+        return (ChatMessageView) LayoutInflater.from(context).inflate(R.layout.chat_message_right, container, false);
     }
 
     public void hideMessageText() {

@@ -42,7 +42,7 @@ public class FinishView extends LinearLayout {
      * from XML.
      */
     public static FinishView inflate2(final Context context, final ViewGroup container) {
-        return (FinishView) LayoutInflater.from(context).inflate(2131492911, container, false);
+        return (FinishView) LayoutInflater.from(context).inflate(R.layout.finish_view, container, false);
     }
 
     /**
@@ -62,12 +62,12 @@ public class FinishView extends LinearLayout {
             // three cases.
             if (score > 0.0f) {
                 if (win) {
-                    this.scoreText.setText(this.getResources().getString(2131689582, score));
+                    this.scoreText.setText(this.getResources().getString(R.string.finish_score_won, score));
                 } else {
-                    this.scoreText.setText(this.getResources().getString(2131689581, score));
+                    this.scoreText.setText(this.getResources().getString(R.string.finish_score_lost, score));
                 }
             } else {
-                this.scoreText.setText(this.getResources().getString(2131689580, score));
+                this.scoreText.setText(this.getResources().getString(R.string.finish_score_none, score));
             }
         }
         // Stars are cumulative thresholds at 2, 4, 9, 14 and 19. For example, starsCount 10 shows

@@ -36,7 +36,7 @@ public class GameSettingsView extends LinearLayout implements View.OnClickListen
      * Toggles are looked up and wired in onFinishInflate, so create instances here or from XML.
      */
     public static GameSettingsView inflate3(final Context context, final ViewGroup container) {
-        return (GameSettingsView) LayoutInflater.from(context).inflate(2131492937, container, false);
+        return (GameSettingsView) LayoutInflater.from(context).inflate(R.layout.game_settings_view, container, false);
     }
 
     @Override
@@ -51,16 +51,16 @@ public class GameSettingsView extends LinearLayout implements View.OnClickListen
                             // is missing.
                             this.soundOn = !this.soundOn;
                             PrefsHelper.setSoundEnabled(this.getContext(), this.soundOn);
-                            this.soundToggle.setImageResource(this.soundOn == true ? 2131165403 : 2131165402);
-                            Toast.makeText(this.getContext(), this.getResources().getString(this.soundOn == true ? 2131689870 : 2131689869), Toast.LENGTH_SHORT).show();
+                            this.soundToggle.setImageResource(this.soundOn == true ? R.drawable.sound_on : R.drawable.sound_off);
+                            Toast.makeText(this.getContext(), this.getResources().getString(this.soundOn == true ? R.string.sound_on : R.string.sound_off), Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case R.id.vibration_toggle:
                         if (this.vibrationToggle != null) {
                             this.vibrationOn = !this.vibrationOn;
                             PrefsHelper.setVibrateEnabled(this.getContext(), this.vibrationOn);
-                            this.vibrationToggle.setImageResource(this.vibrationOn == true ? 2131165387 : 2131165386);
-                            Toast.makeText(this.getContext(), this.getResources().getString(this.vibrationOn == true ? 2131689857 : 2131689856), Toast.LENGTH_SHORT).show();
+                            this.vibrationToggle.setImageResource(this.vibrationOn == true ? R.drawable.vibration_on : R.drawable.vibration_off);
+                            Toast.makeText(this.getContext(), this.getResources().getString(this.vibrationOn == true ? R.string.vibration_on : R.string.vibration_off), Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case R.id.music_toggle:
@@ -69,8 +69,8 @@ public class GameSettingsView extends LinearLayout implements View.OnClickListen
                             // The music toggle is stored through setNotifyEnabled, matching the
                             // isNotifyEnabled read in onFinishInflate.
                             PrefsHelper.setNotifyEnabled(this.getContext(), this.musicOn);
-                            this.musicToggle.setImageResource(this.musicOn == true ? 2131165376 : 2131165375);
-                            Toast.makeText(this.getContext(), this.getResources().getString(this.musicOn == true ? 2131689851 : 2131689850), Toast.LENGTH_SHORT).show();
+                            this.musicToggle.setImageResource(this.musicOn == true ? R.drawable.music_on : R.drawable.music_off);
+                            Toast.makeText(this.getContext(), this.getResources().getString(this.musicOn == true ? R.string.music_on : R.string.music_off), Toast.LENGTH_SHORT).show();
                         }
                         break;
                 }
@@ -90,15 +90,15 @@ public class GameSettingsView extends LinearLayout implements View.OnClickListen
         // Each icon pair here must match the one in onClick, or the first tap shows a different
         // image for the same state.
         if (this.musicToggle != null) {
-            this.musicToggle.setImageResource(this.musicOn == true ? 2131165376 : 2131165375);
+            this.musicToggle.setImageResource(this.musicOn == true ? R.drawable.music_on : R.drawable.music_off);
             this.musicToggle.setOnClickListener(this);
         }
         if (this.vibrationToggle != null) {
-            this.vibrationToggle.setImageResource(this.vibrationOn == true ? 2131165387 : 2131165386);
+            this.vibrationToggle.setImageResource(this.vibrationOn == true ? R.drawable.vibration_on : R.drawable.vibration_off);
             this.vibrationToggle.setOnClickListener(this);
         }
         if (this.soundToggle != null) {
-            this.soundToggle.setImageResource(this.soundOn == true ? 2131165403 : 2131165402);
+            this.soundToggle.setImageResource(this.soundOn == true ? R.drawable.sound_on : R.drawable.sound_off);
             this.soundToggle.setOnClickListener(this);
         }
     }

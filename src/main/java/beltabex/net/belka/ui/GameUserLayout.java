@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import beltabex.net.belka.R;
+
 import game.cards.Card;
 import game.cards.Deck;
 
@@ -31,7 +33,7 @@ public class GameUserLayout extends ScreenSizedLayout implements View.OnTouchLis
 
     public GameUserLayout(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        this.addView(View.inflate(this.getContext(), 2131492938, null));
+        this.addView(View.inflate(this.getContext(), R.layout.game_user_content, null));
         this.cardCount = 0;
         this.setOnDragListener(this);
     }

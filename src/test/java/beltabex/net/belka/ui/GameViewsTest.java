@@ -77,6 +77,6 @@ public class GameViewsTest {
         AlertDialog dialog = StatusDialogHelper.show(context, 42f, true, false, false, true, 3);
 
         TextView score = dialog.findViewById(R.id.score_text);
-        assertEquals(context.getString(2131689582, 42f), score.getText().toString());
+        assertEquals(context.getString(R.string.finish_score_won, 42f), score.getText().toString());
     }
 }
