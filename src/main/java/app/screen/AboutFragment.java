@@ -124,7 +124,7 @@ public class AboutFragment extends AnimatedFragment implements View.OnClickListe
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (getMainActivity() != null)
-                    getMainActivity().showGameResult(LoginFragment.PendingAction.NONE);
+                    getMainActivity().showLogin(LoginFragment.PendingAction.NONE);
             }
         });
         return false;

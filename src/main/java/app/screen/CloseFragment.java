@@ -77,7 +77,7 @@ public class CloseFragment extends AnimatedFragment implements SimplePresenter.S
     @Override
     public void onClose() {
         if (getMainActivity() != null) {
-            getMainActivity().showGameResult(LoginFragment.PendingAction.DISCONNECT);
+            getMainActivity().showLogin(LoginFragment.PendingAction.DISCONNECT);
         }
     }
 

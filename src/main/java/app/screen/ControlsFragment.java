@@ -85,7 +85,7 @@ public class ControlsFragment extends AnimatedFragment implements OptionsPresent
             @Override
             public void onAnimationEnd(Animator animator) {
                 if (getMainActivity() != null) {
-                    getMainActivity().showProfileMessage(message);
+                    getMainActivity().showLockedJoin(message);
                 }
             }
         });
@@ -182,7 +182,7 @@ public class ControlsFragment extends AnimatedFragment implements OptionsPresent
     @Override
     public void refresh() {
         if (getMainActivity() != null) {
-            getMainActivity().showGameResult(LoginFragment.PendingAction.DISCONNECT);
+            getMainActivity().showLogin(LoginFragment.PendingAction.DISCONNECT);
         }
     }
 

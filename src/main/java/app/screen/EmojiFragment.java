@@ -495,7 +495,7 @@ public class EmojiFragment extends AnimatedFragment implements
   @Override
   public void onClose() {
     if (getMainActivity() != null) {
-      getMainActivity().showGameResult(LoginFragment.PendingAction.DISCONNECT);
+      getMainActivity().showLogin(LoginFragment.PendingAction.DISCONNECT);
     }
   }
 

@@ -391,7 +391,7 @@ public class GameFragment extends AnimatedFragment
         // A refresh is reported to the main activity as a disconnect. If the fragment is not
         // attached, nothing happens.
         if (getMainActivity() != null)
-            getMainActivity().showGameResult(LoginFragment.PendingAction.DISCONNECT);
+            getMainActivity().showLogin(LoginFragment.PendingAction.DISCONNECT);
     }
 
     @Override
@@ -471,7 +471,7 @@ public class GameFragment extends AnimatedFragment
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (getMainActivity() != null)
-                    getMainActivity().showOptions(MenuFragment.Mode.NONE);
+                    getMainActivity().showMenu(MenuFragment.Mode.NONE);
             }
         });
         // Returns false in every case, while the exit is still running.

@@ -127,7 +127,7 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
     @Override
     public void onCarStateChanged(PartyGameFinishMessage message) {
         if (this.getMainActivity() != null) {
-            this.getMainActivity().showInvite(message);
+            this.getMainActivity().showPartyGameFinish(message);
         }
     }
 
@@ -248,7 +248,7 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
     @Override
     public void onDismiss() {
         if (this.getMainActivity() != null) {
-            this.getMainActivity().showGameResult(LoginFragment.PendingAction.DISCONNECT);
+            this.getMainActivity().showLogin(LoginFragment.PendingAction.DISCONNECT);
         }
     }
 

@@ -374,35 +374,35 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
     @Override
     public void onPartyEvent(LockedJoinMessage message) {
         if (getMainActivity() != null) {
-            getMainActivity().showProfileMessage(message);
+            getMainActivity().showLockedJoin(message);
         }
     }
 
     @Override
     public void onLobbyEvent(LockedGameFinishMasterMessage message) {
         if (getMainActivity() != null) {
-            getMainActivity().showProfile(message);
+            getMainActivity().showLockedGameFinishMaster(message);
         }
     }
 
     @Override
     public void onRoomCommand(LockedGameFinishMessage message) {
         if (getMainActivity() != null) {
-            getMainActivity().showProfileInfo(message);
+            getMainActivity().showLockedGameFinish(message);
         }
     }
 
     @Override
     public void onTableEvent(LockedGameFinishViewerMessage message) {
         if (getMainActivity() != null) {
-            getMainActivity().showLockedItems(message);
+            getMainActivity().showLockedGameFinishViewer(message);
         }
     }
 
     @Override
     public void onDisconnected() {
         if (getMainActivity() != null) {
-            getMainActivity().showGameResult(LoginFragment.PendingAction.DISCONNECT);
+            getMainActivity().showLogin(LoginFragment.PendingAction.DISCONNECT);
         }
     }
 

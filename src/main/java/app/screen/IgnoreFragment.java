@@ -95,7 +95,7 @@ public class IgnoreFragment extends AnimatedFragment implements ItemListPresente
     @Override
     public void refresh() {
         if (this.getMainActivity() != null) {
-            this.getMainActivity().showGameResult(LoginFragment.PendingAction.DISCONNECT);
+            this.getMainActivity().showLogin(LoginFragment.PendingAction.DISCONNECT);
         }
     }
 
@@ -131,7 +131,7 @@ public class IgnoreFragment extends AnimatedFragment implements ItemListPresente
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (IgnoreFragment.this.getMainActivity() != null) {
-                    IgnoreFragment.this.getMainActivity().showOptions(MenuFragment.Mode.NONE);
+                    IgnoreFragment.this.getMainActivity().showMenu(MenuFragment.Mode.NONE);
                 }
             }
         });

@@ -73,12 +73,12 @@ public class LanguageFragment extends AnimatedFragment implements View.OnClickLi
             int id = v.getId();
             if (id == R.id.back_btn) {
                 // Back button and system back take the same path: exit animation first, then
-                // showGameResult(NONE) at its end.
+                // showLogin(NONE) at its end.
                 this.playExitAnimation(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         if (LanguageFragment.this.getMainActivity() != null) {
-                            LanguageFragment.this.getMainActivity().showGameResult(LoginFragment.PendingAction.NONE);
+                            LanguageFragment.this.getMainActivity().showLogin(LoginFragment.PendingAction.NONE);
                         }
                     }
                 });
@@ -110,7 +110,7 @@ public class LanguageFragment extends AnimatedFragment implements View.OnClickLi
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (LanguageFragment.this.getMainActivity() != null) {
-                    LanguageFragment.this.getMainActivity().showGameResult(LoginFragment.PendingAction.NONE);
+                    LanguageFragment.this.getMainActivity().showLogin(LoginFragment.PendingAction.NONE);
                 }
             }
         });

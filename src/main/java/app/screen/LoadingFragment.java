@@ -105,7 +105,7 @@ public class LoadingFragment extends AnimatedFragment implements SimplePresenter
     @Override
     public void onClose() {
         if (getMainActivity() != null) {
-            getMainActivity().showGameResult(LoginFragment.PendingAction.DISCONNECT);
+            getMainActivity().showLogin(LoginFragment.PendingAction.DISCONNECT);
         }
     }
 
@@ -139,7 +139,7 @@ public class LoadingFragment extends AnimatedFragment implements SimplePresenter
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (getMainActivity() != null) {
-                    getMainActivity().showOptions(MenuFragment.Mode.NONE);
+                    getMainActivity().showMenu(MenuFragment.Mode.NONE);
                 }
             }
         });

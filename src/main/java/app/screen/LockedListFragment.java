@@ -198,7 +198,7 @@ public class LockedListFragment extends AnimatedFragment
     @Override
     public void onDisconnect() {
         if (getMainActivity() != null) {
-            getMainActivity().showGameResult(LoginFragment.PendingAction.DISCONNECT);
+            getMainActivity().showLogin(LoginFragment.PendingAction.DISCONNECT);
         }
     }
 
@@ -235,7 +235,7 @@ public class LockedListFragment extends AnimatedFragment
             @Override
             public void onAnimationEnd(Animator anim) {
                 if (getMainActivity() != null) {
-                    getMainActivity().showProfileMessage(updateReply);
+                    getMainActivity().showLockedJoin(updateReply);
                 }
             }
         });
@@ -251,7 +251,7 @@ public class LockedListFragment extends AnimatedFragment
             @Override
             public void onAnimationEnd(Animator anim) {
                 if (getMainActivity() != null) {
-                    getMainActivity().showPlayer(gameReply);
+                    getMainActivity().showLockedGameJoin(gameReply);
                 }
             }
         });
@@ -384,7 +384,7 @@ public class LockedListFragment extends AnimatedFragment
             @Override
             public void onAnimationEnd(Animator anim) {
                 if (getMainActivity() != null) {
-                    getMainActivity().showOptions(MenuFragment.Mode.NONE);
+                    getMainActivity().showMenu(MenuFragment.Mode.NONE);
                 }
             }
         });

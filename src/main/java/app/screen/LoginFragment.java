@@ -151,7 +151,7 @@ public class LoginFragment extends AnimatedFragment implements LoginPresenter.Lo
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (getMainActivity() != null)
-                    getMainActivity().showOptions(MenuFragment.Mode.AUTHORIZE);
+                    getMainActivity().showMenu(MenuFragment.Mode.AUTHORIZE);
             }
         });
     }

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * Ends the splash. When the exit animation finishes, showGameResult(NONE) is called, if the main
+ * Ends the splash. When the exit animation finishes, showLogin(NONE) is called, if the main
  * activity is still there.
  */
 class LogoFadeListener extends AnimatorListenerAdapter {
@@ -17,7 +17,7 @@ class LogoFadeListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         if (this.fragment.getMainActivity() != null) {
-            this.fragment.getMainActivity().showGameResult(LoginFragment.PendingAction.NONE);
+            this.fragment.getMainActivity().showLogin(LoginFragment.PendingAction.NONE);
         }
     }
 }

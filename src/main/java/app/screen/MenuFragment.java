@@ -121,7 +121,7 @@ public class MenuFragment extends AnimatedFragment implements DealController.Dea
     @Override
     public void onDisconnect() {
         if (getMainActivity() != null) {
-            getMainActivity().showGameResult(LoginFragment.PendingAction.DISCONNECT);
+            getMainActivity().showLogin(LoginFragment.PendingAction.DISCONNECT);
         }
     }
 
@@ -256,7 +256,7 @@ public class MenuFragment extends AnimatedFragment implements DealController.Dea
             @Override
             public void onAnimationEnd(Animator anim) {
                 if (getMainActivity() != null) {
-                    getMainActivity().showGameResult(LoginFragment.PendingAction.LOGOUT);
+                    getMainActivity().showLogin(LoginFragment.PendingAction.LOGOUT);
                 }
             }
         });

@@ -100,7 +100,7 @@ public class NamePasswordFragment extends AnimatedFragment
     @Override
     public void onDisconnect() {
         if (getMainActivity() != null) {
-            getMainActivity().showGameResult(LoginFragment.PendingAction.DISCONNECT);
+            getMainActivity().showLogin(LoginFragment.PendingAction.DISCONNECT);
         }
     }
 
@@ -171,7 +171,7 @@ public class NamePasswordFragment extends AnimatedFragment
             @Override
             public void onAnimationEnd(Animator anim) {
                 if (getMainActivity() != null) {
-                    getMainActivity().showOptions(MenuFragment.Mode.NONE);
+                    getMainActivity().showMenu(MenuFragment.Mode.NONE);
                 }
             }
         });

@@ -120,7 +120,7 @@ public class PartyCreateFragment extends AnimatedFragment implements OptionsPres
             @Override
             public void onAnimationEnd(Animator animation) {
                 if(getMainActivity() != null) {
-                    getMainActivity().showInviteInfo(info);
+                    getMainActivity().showPartyJoin(info);
                 }
             }
         });
@@ -225,7 +225,7 @@ public class PartyCreateFragment extends AnimatedFragment implements OptionsPres
     public void onRefresh() {
         if(getMainActivity() != null) {
             // A refresh request from the presenter is reported to the activity as a disconnect.
-            getMainActivity().showGameResult(LoginFragment.PendingAction.DISCONNECT);
+            getMainActivity().showLogin(LoginFragment.PendingAction.DISCONNECT);
         }
     }
 

@@ -660,7 +660,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
     @Override
     public void onRefresh() {
         if (getMainActivity() != null) {
-            getMainActivity().showGameResult(LoginFragment.PendingAction.DISCONNECT);
+            getMainActivity().showLogin(LoginFragment.PendingAction.DISCONNECT);
         }
     }
 
@@ -1084,7 +1084,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
         }
 
         if (getMainActivity() != null) {
-            getMainActivity().showHistoryItem(command);
+            getMainActivity().showPartyGameStart(command);
         }
     }
 

@@ -221,7 +221,7 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     if (getMainActivity() != null) {
-                        getMainActivity().showInviteInfo(message);
+                        getMainActivity().showPartyJoin(message);
                     }
                 }
             });
@@ -474,7 +474,7 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
     public void onRefresh() {
         if (getMainActivity() != null) {
             // A lost connection reports DISCONNECT to the activity.
-            getMainActivity().showGameResult(LoginFragment.PendingAction.DISCONNECT);
+            getMainActivity().showLogin(LoginFragment.PendingAction.DISCONNECT);
         }
     }
 
@@ -633,7 +633,7 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
         if (isAdded() && getContext() != null) {
             if (getMainActivity() != null) {
                 // The message is handed on as received; null is not filtered here.
-                getMainActivity().showHistoryEntry(message);
+                getMainActivity().showPartyGameReturn(message);
             }
         }
     }
@@ -649,7 +649,7 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (getMainActivity() != null) {
-                    getMainActivity().showOptions(MenuFragment.Mode.NONE);
+                    getMainActivity().showMenu(MenuFragment.Mode.NONE);
                 }
             }
         });

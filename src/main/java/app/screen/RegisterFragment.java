@@ -334,8 +334,8 @@ public class RegisterFragment extends AnimatedFragment implements PasswordPresen
         //--------------------------------------------------------------------------------------
 
         if (getMainActivity() != null) {
-            // Reset and back both end in showGameResult with NONE.
-            getMainActivity().showGameResult(LoginFragment.PendingAction.NONE);
+            // Reset and back both end in showLogin with NONE.
+            getMainActivity().showLogin(LoginFragment.PendingAction.NONE);
         }
     }
 
@@ -349,7 +349,7 @@ public class RegisterFragment extends AnimatedFragment implements PasswordPresen
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (getMainActivity() != null) {
-                    getMainActivity().showGameResult(LoginFragment.PendingAction.NONE);
+                    getMainActivity().showLogin(LoginFragment.PendingAction.NONE);
                 }
             }
         });

@@ -236,9 +236,9 @@ public class RestoreFragment extends AnimatedFragment implements NamePresenter.N
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (getMainActivity() != null) {
-                    // Back leads to showGameResult with NONE, as on registration, once the exit
+                    // Back leads to showLogin with NONE, as on registration, once the exit
                     // animation ends.
-                    getMainActivity().showGameResult(LoginFragment.PendingAction.NONE);
+                    getMainActivity().showLogin(LoginFragment.PendingAction.NONE);
                 }
             }
         });

@@ -309,7 +309,7 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
             @Override
             public void onAnimationEnd(Animator animator) {
                 if (getMainActivity() != null) {
-                    getMainActivity().showGameResult(LoginFragment.PendingAction.DISCONNECT);
+                    getMainActivity().showLogin(LoginFragment.PendingAction.DISCONNECT);
                 }
             }
         });
@@ -554,7 +554,7 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     if (getMainActivity() != null) {
-                        getMainActivity().showPlayerInfo(message);
+                        getMainActivity().showLockedGameStart(message);
                     }
                 }
             });

@@ -101,7 +101,7 @@ public class TopListFragment extends AnimatedFragment
     @Override
     public void onRefresh() {
         if (getMainActivity() != null)
-            getMainActivity().showGameResult(LoginFragment.PendingAction.DISCONNECT);
+            getMainActivity().showLogin(LoginFragment.PendingAction.DISCONNECT);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class TopListFragment extends AnimatedFragment
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (getMainActivity() != null)
-                    getMainActivity().showOptions(MenuFragment.Mode.NONE);
+                    getMainActivity().showMenu(MenuFragment.Mode.NONE);
             }
         });
         return false;

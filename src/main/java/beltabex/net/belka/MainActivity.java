@@ -95,31 +95,31 @@ public class MainActivity extends AppCompatActivity {
 
     private WelcomeFragment agreementScreen;
     private RestoreFragment restoreScreen;
-    private LoginFragment gameScreen;
+    private LoginFragment loginScreen;
     private RegisterFragment registerScreen;
     private AboutFragment feedbackScreen;
     private LanguageFragment languageScreen;
     private TopListFragment topListScreen;
     private GameFragment settingsScreen;
-    private MenuFragment optionsScreen;
-    private TableFragment profileScreen;
+    private MenuFragment menuScreen;
+    private TableFragment lockedLobbyScreen;
     private NamePasswordFragment nameScreen;
     private LoadingFragment rulesScreen;
     private IgnoreFragment ignoreListScreen;
     private PartyListFragment partyListScreen;
     private PartyCreateFragment partyCreateScreen;
-    private PartyFragment invitesScreen;
-    private GameFragment2 detailsScreen;
+    private PartyFragment partyLobbyScreen;
+    private GameFragment2 partyGameScreen;
     private LockedListFragment lockedListScreen;
     private ControlsFragment lockedCreateScreen;
     private CloseFragment lockedHelpScreen;
-    private GameFragment3 playerScreen;
+    private GameFragment3 lockedGameScreen;
     private EmojiFragment symbolsScreen;
 
     /**
      * LOADING gets a new SplashFragment on every call. Every other type is created once and
      * reused, so its state persists between visits. Screens take the session at creation, which is
-     * why navigateTo refuses to run without one. Types not listed return null, and openScreen2
+     * why navigateTo refuses to run without one. Types not listed return null, and openScreen
      * ignores null.
      */
     private AnimatedFragment getScreen(ScreenType type) {
@@ -255,16 +255,15 @@ public class MainActivity extends AppCompatActivity {
     public void navigateTo(ScreenType screenType) {
         // Does nothing until onCreate has created the session.
         if (session == null) return;
-        AnimatedFragment screen = getScreen(screenType);
-        openScreen2(screen);
+        openScreen(getScreen(screenType));
     }
 
-    private void openScreen2(AnimatedFragment fragment) {
+    private void openScreen(AnimatedFragment fragment) {
         if (fragment == null) return;
         try {
-            androidx.fragment.app.FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-            fragmentManager.replace(R.id.fragmentContainer, fragment);
-            fragmentManager.commit();
+            androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragmentContainer, fragment);
+            transaction.commit();
             // Set only after the commit call succeeds. Back presses and preference changes are
             // routed to this screen.
             currentScreen = fragment;
@@ -346,7 +345,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState2) {
+    public void onCreate(Bundle savedInstanceState) {
         // No saved screens are restored: they take this activity's new session in their
         // constructors, and every start begins again at LOADING.
         super.onCreate(null);
@@ -358,8 +357,7 @@ public class MainActivity extends AppCompatActivity {
         updateBackground();
         popupOverlay = findViewById(R.id.popupOverlay);
         popupContainer = findViewById(R.id.popupContainer);
-        SharedPreferences prefs = PrefsProvider.getPreferences(this);
-        prefs.registerOnSharedPreferenceChangeListener(preferenceListener);
+        PrefsProvider.getPreferences(this).registerOnSharedPreferenceChangeListener(preferenceListener);
         ScreenUtils.logScreenInfo(this);
         // Must come before navigateTo, which returns early while session is null.
         session = new SessionClient();
@@ -394,8 +392,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        SharedPreferences prefs = PrefsProvider.getPreferences(this);
-        prefs.unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        PrefsProvider.getPreferences(this).unregisterOnSharedPreferenceChangeListener(preferenceListener);
 
         if (session != null) session.resetSession();
         if (soundPool != null) soundPool.release();
@@ -424,102 +421,102 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * One PartyFragment serves both invite message types. The pending data is set before the
+     * One PartyFragment serves both party message types. The pending data is set before the
      * screen opens, so it is in place when the fragment is shown.
      */
-    public void showInvite(PartyGameFinishMessage invite) {
-        if (session == null || invite == null) return;
-        if (invitesScreen == null) invitesScreen = new PartyFragment(session);
-        invitesScreen.setPendingJoinRequest(invite);
-        openScreen2(invitesScreen);
+    public void showPartyGameFinish(PartyGameFinishMessage message) {
+        if (session == null || message == null) return;
+        if (partyLobbyScreen == null) partyLobbyScreen = new PartyFragment(session);
+        partyLobbyScreen.setPendingJoinRequest(message);
+        openScreen(partyLobbyScreen);
     }
 
-    public void showInviteInfo(PartyJoinMessage inviteInfo) {
-        if (session == null || inviteInfo == null) return;
-        if (invitesScreen == null) invitesScreen = new PartyFragment(session);
-        invitesScreen.setPendingInvite(inviteInfo);
-        openScreen2(invitesScreen);
+    public void showPartyJoin(PartyJoinMessage message) {
+        if (session == null || message == null) return;
+        if (partyLobbyScreen == null) partyLobbyScreen = new PartyFragment(session);
+        partyLobbyScreen.setPendingInvite(message);
+        openScreen(partyLobbyScreen);
     }
 
-    public void showGameResult(LoginFragment.PendingAction action) {
+    public void showLogin(LoginFragment.PendingAction action) {
         // A null action is normalized to NONE before it reaches the screen.
         if (action == null) {
             action = LoginFragment.PendingAction.NONE;
         }
-        if (gameScreen == null) gameScreen = new LoginFragment(session);
-        gameScreen.setPendingAction(action);
-        openScreen2(gameScreen);
+        if (loginScreen == null) loginScreen = new LoginFragment(session);
+        loginScreen.setPendingAction(action);
+        openScreen(loginScreen);
     }
 
-    public void showHistoryEntry(PartyGameReturnMessage entry) {
-        if (session == null || entry == null) return;
-        // detailsScreen is shared by the table-state and round-result messages, so the latest call
-        // decides what it holds.
-        if (detailsScreen == null) detailsScreen = new GameFragment2(session);
-        detailsScreen.applyTableState(entry);
-        openScreen2(detailsScreen);
-    }
-
-    public void showHistoryItem(PartyGameStartMessage item) {
-        if (session == null || item == null) return;
-        if (detailsScreen == null) detailsScreen = new GameFragment2(session);
-        detailsScreen.applyRoundResult(item);
-        openScreen2(detailsScreen);
-    }
-
-    public void showPlayer(LockedGameJoinMessage player) {
-        if (session == null || player == null) return;
-        // playerScreen is shared by the join and seat messages.
-        if (playerScreen == null) playerScreen = new GameFragment3(session);
-        playerScreen.onGameEvent(player);
-        openScreen2(playerScreen);
-    }
-
-    public void showPlayerInfo(LockedGameStartMessage info) {
-        if (session == null || info == null) return;
-        if (playerScreen == null) playerScreen = new GameFragment3(session);
-        playerScreen.onSeatEvent(info);
-        openScreen2(playerScreen);
-    }
-
-    public void showLockedItems(LockedGameFinishViewerMessage item) {
-        if (session == null || item == null) return;
-        if (lockedListScreen == null) lockedListScreen = new LockedListFragment(session);
-        lockedListScreen.showFinishViewer(item);
-        openScreen2(lockedListScreen);
-    }
-
-    public void showProfile(LockedGameFinishMasterMessage profile) {
-        if (session == null || profile == null) return;
-        // profileScreen is shared by three message types, and each call sets its own part before
-        // the screen opens.
-        if (profileScreen == null) profileScreen = new TableFragment(session);
-        profileScreen.applyMasterState(profile);
-        openScreen2(profileScreen);
-    }
-
-    public void showProfileInfo(LockedGameFinishMessage profileInfo) {
-        if (session == null || profileInfo == null) return;
-        if (profileScreen == null) profileScreen = new TableFragment(session);
-        profileScreen.applyPlayerState(profileInfo);
-        openScreen2(profileScreen);
-    }
-
-    public void showProfileMessage(LockedJoinMessage message) {
+    public void showPartyGameReturn(PartyGameReturnMessage message) {
         if (session == null || message == null) return;
-        if (profileScreen == null) profileScreen = new TableFragment(session);
-        profileScreen.applySnapshot(message);
-        openScreen2(profileScreen);
+        // partyGameScreen is shared by the table-state and round-result messages, so the latest call
+        // decides what it holds.
+        if (partyGameScreen == null) partyGameScreen = new GameFragment2(session);
+        partyGameScreen.applyTableState(message);
+        openScreen(partyGameScreen);
     }
 
-    public void showOptions(MenuFragment.Mode nameMode) {
+    public void showPartyGameStart(PartyGameStartMessage message) {
+        if (session == null || message == null) return;
+        if (partyGameScreen == null) partyGameScreen = new GameFragment2(session);
+        partyGameScreen.applyRoundResult(message);
+        openScreen(partyGameScreen);
+    }
+
+    public void showLockedGameJoin(LockedGameJoinMessage message) {
+        if (session == null || message == null) return;
+        // lockedGameScreen is shared by the join and seat messages.
+        if (lockedGameScreen == null) lockedGameScreen = new GameFragment3(session);
+        lockedGameScreen.onGameEvent(message);
+        openScreen(lockedGameScreen);
+    }
+
+    public void showLockedGameStart(LockedGameStartMessage message) {
+        if (session == null || message == null) return;
+        if (lockedGameScreen == null) lockedGameScreen = new GameFragment3(session);
+        lockedGameScreen.onSeatEvent(message);
+        openScreen(lockedGameScreen);
+    }
+
+    public void showLockedGameFinishViewer(LockedGameFinishViewerMessage message) {
+        if (session == null || message == null) return;
+        if (lockedListScreen == null) lockedListScreen = new LockedListFragment(session);
+        lockedListScreen.showFinishViewer(message);
+        openScreen(lockedListScreen);
+    }
+
+    public void showLockedGameFinishMaster(LockedGameFinishMasterMessage message) {
+        if (session == null || message == null) return;
+        // lockedLobbyScreen is shared by three message types, and each call sets its own part before
+        // the screen opens.
+        if (lockedLobbyScreen == null) lockedLobbyScreen = new TableFragment(session);
+        lockedLobbyScreen.applyMasterState(message);
+        openScreen(lockedLobbyScreen);
+    }
+
+    public void showLockedGameFinish(LockedGameFinishMessage message) {
+        if (session == null || message == null) return;
+        if (lockedLobbyScreen == null) lockedLobbyScreen = new TableFragment(session);
+        lockedLobbyScreen.applyPlayerState(message);
+        openScreen(lockedLobbyScreen);
+    }
+
+    public void showLockedJoin(LockedJoinMessage message) {
+        if (session == null || message == null) return;
+        if (lockedLobbyScreen == null) lockedLobbyScreen = new TableFragment(session);
+        lockedLobbyScreen.applySnapshot(message);
+        openScreen(lockedLobbyScreen);
+    }
+
+    public void showMenu(MenuFragment.Mode mode) {
         // A null mode is normalized to NONE.
-        if (nameMode == null) {
-            nameMode = MenuFragment.Mode.NONE;
+        if (mode == null) {
+            mode = MenuFragment.Mode.NONE;
         }
-        if (optionsScreen == null) optionsScreen = new MenuFragment(session);
-        optionsScreen.setMode(nameMode);
-        openScreen2(optionsScreen);
+        if (menuScreen == null) menuScreen = new MenuFragment(session);
+        menuScreen.setMode(mode);
+        openScreen(menuScreen);
     }
 
     public MainActivity() {

@@ -15,7 +15,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void eachScreenOpensFromItsButton() {
-        Runnable login = () -> activity.showGameResult(LoginFragment.PendingAction.NONE);
+        Runnable login = () -> activity.showLogin(LoginFragment.PendingAction.NONE);
         opens(login, LoginFragment.class, R.id.button_registration, RegisterFragment.class);
         opens(() -> { }, RegisterFragment.class, R.id.agreement_link, WelcomeFragment.class);
         opens(login, LoginFragment.class, R.id.button_recovery, RestoreFragment.class);
@@ -26,7 +26,7 @@ public class MainActivityTest extends AppTest {
         waitFor(LoginFragment.class);
         login();
 
-        Runnable menu = () -> activity.showOptions(MenuFragment.Mode.NONE);
+        Runnable menu = () -> activity.showMenu(MenuFragment.Mode.NONE);
         opens(menu, MenuFragment.class, R.id.party_list_button, PartyListFragment.class);
         opens(() -> { }, PartyListFragment.class, R.id.create_button, PartyCreateFragment.class);
         opens(menu, MenuFragment.class, R.id.locked_list_button, LockedListFragment.class);
