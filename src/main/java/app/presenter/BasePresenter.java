@@ -65,8 +65,8 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
         return null;
     }
 
-    public void showErrorRes(int title) {
-        PrefsHelper.setLastRoomId(getContext(), title);
+    public void saveBackground(int background) {
+        PrefsHelper.setLastRoomId(getContext(), background);
     }
 
     /**
@@ -77,15 +77,15 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
 
     }
 
-    public void showSuccessRes(int title) {
-        PrefsHelper.setLastGroupId(getContext(), title);
+    public void saveCardFaces(int cardFaces) {
+        PrefsHelper.setLastGroupId(getContext(), cardFaces);
     }
 
     /**
-     * Save user name
+     * Save login e-mail
      */
-    public void showErrorText(String title) {
-        PrefsHelper.setLastUserName(getContext(), title);
+    public void saveEmail(String email) {
+        PrefsHelper.setLastUserName(getContext(), email);
     }
 
     @Override
@@ -93,8 +93,8 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
 
     }
 
-    public void showInfoText(String title) {
-        PrefsHelper.setLastServer(getContext(), title);
+    public void savePassword(String password) {
+        PrefsHelper.setLastServer(getContext(), password);
     }
 
     /**
@@ -105,8 +105,8 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
 
     }
 
-    public void showWarningRes(int styleId) {
-        PrefsHelper.setLastVersion(getContext(), styleId);
+    public void saveOptionFlags(int flags) {
+        PrefsHelper.setLastVersion(getContext(), flags);
     }
 
     @Override
@@ -151,11 +151,11 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
 
     }
 
-    public boolean isEnabledFlag() {
+    public boolean isSoundEnabled() {
         return PrefsHelper.isSoundEnabled(getContext());
     }
 
-    public boolean isVisibleFlag() {
+    public boolean isVibrateEnabled() {
         return PrefsHelper.isVibrateEnabled(getContext());
     }
 
@@ -192,10 +192,10 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     /**
-     * Set accent color
+     * Save card back
      */
-    public void setAccentColor(int ctr) {
-        PrefsHelper.setLastSessionId(getContext(), ctr);
+    public void saveCardBack(int cardBack) {
+        PrefsHelper.setLastSessionId(getContext(), cardBack);
     }
 
     @Override
@@ -290,9 +290,9 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     /**
-     * Get saved user name
+     * Get saved login e-mail
      */
-    public String getTitleText() {
+    public String getSavedEmail() {
         return PrefsHelper.getLastUserName(getContext());
     }
 
@@ -347,16 +347,16 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     /**
-     * Get subtitle
+     * Get saved password
      */
-    public String getSubtitleText() {
+    public String getSavedPassword() {
         return PrefsHelper.getLastServer(getContext());
     }
 
     /**
-     * Get style id
+     * Get saved option flags
      */
-    public int getStyleId() {
+    public int getSavedOptionFlags() {
         return PrefsHelper.getLastVersion(getContext());
     }
 
@@ -370,7 +370,7 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
 
     }
 
-    public int getPrimaryColor() {
+    public int getSavedCardBack() {
         return PrefsHelper.getLastSessionId(getContext());
     }
 
@@ -379,7 +379,7 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
 
     }
 
-    public int getSecondaryColor() {
+    public int getSavedBackground() {
         return PrefsHelper.getLastRoomId(getContext());
     }
 
@@ -388,7 +388,7 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
 
     }
 
-    public int getAccentColor() {
+    public int getSavedCardFaces() {
         return PrefsHelper.getLastGroupId(getContext());
     }
 

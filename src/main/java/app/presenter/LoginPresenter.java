@@ -88,8 +88,8 @@ public class LoginPresenter extends BasePresenter {
         super.onLoggedIn();
 
         // update saved values
-        showErrorText(username);
-        showInfoText(password);
+        saveEmail(username);
+        savePassword(password);
 
         // user signed in, clear all fields
         view.clearFields();

@@ -123,8 +123,8 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         if (on && !pendingRequest) {
             pendingRequest = true;
 
-            String login = getTitleText();
-            String code = getSubtitleText();
+            String login = getSavedEmail();
+            String code = getSavedPassword();
             getHost().createRoom(login, code);
         } else {
             // else dismiss
@@ -385,14 +385,14 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Reload mirrors flag from settings
      */
     public void refreshMirrorsEnabled() {
-        showSeats = isEnabledFlag();
+        showSeats = isSoundEnabled();
     }
 
     /**
      * Reload seats flag from settings
      */
     public void refreshSeatsEnabled() {
-        showNames = isVisibleFlag();
+        showNames = isVibrateEnabled();
     }
 
     /**

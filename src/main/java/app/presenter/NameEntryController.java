@@ -70,7 +70,7 @@ public class NameEntryController extends BasePresenter {
 			return;
 		}
 		submitted = false;
-		showInfoText(submittedPassword);
+		savePassword(submittedPassword);
 		listener.showSuccess();
 	}
 

@@ -57,8 +57,8 @@ public class OptionsPresenter extends BasePresenter {
         // re-registers.
         if (!this.pending) {
             this.pending = true;
-            // The warning is raised from the same flags before they are sent.
-            this.showWarningRes(this.toggles.getFlags());
+            // The flags are saved before they are sent.
+            this.saveOptionFlags(this.toggles.getFlags());
             this.getHost().setLock(this.active, this.toggles.getFlags());
         }
 
@@ -107,9 +107,9 @@ public class OptionsPresenter extends BasePresenter {
     @Override
     public void registerView() {
         super.registerView();
-        // Reloads the toggles from the stored style id, which discards unsent edits and turns
+        // Reloads the toggles from the saved option flags, which discards unsent edits and turns
         // active off.
-        this.toggles.setFlags(this.getStyleId());
+        this.toggles.setFlags(this.getSavedOptionFlags());
         this.active = false;
         this.pending = false;
     }

@@ -75,7 +75,7 @@ public class OptionsPresenter2 extends BasePresenter {
 			return;
 		}
 		started = true;
-		showWarningRes(toggles.getFlags());
+		saveOptionFlags(toggles.getFlags());
 		getHost().setPlayback(flagE, flagF, value, toggles.getFlags());
 	}
 
@@ -127,8 +127,8 @@ public class OptionsPresenter2 extends BasePresenter {
 	@Override
 	public void registerView() {
 		super.registerView();
-		// The toggles are reloaded from the style id, not cleared to zero.
-		toggles.setFlags(getStyleId());
+		// The toggles are reloaded from the saved option flags, not cleared to zero.
+		toggles.setFlags(getSavedOptionFlags());
 		flagE = false;
 		flagF = false;
 		value = 0;

@@ -128,8 +128,8 @@ public class PasswordPresenter extends BasePresenter {
 	@Override
 	public void onLoggedIn() {
 		super.onLoggedIn();
-        showErrorText(password);
-        showInfoText(confirmation);
+        saveEmail(password);
+        savePassword(confirmation);
 		listener.onReset();
 		submitted = false;
 	}

@@ -45,19 +45,19 @@ public class SliderPresenter extends BasePresenter {
 
 	public void setValueE(int value) {
 		valueE = value;
-		setAccentColor(value);
+		saveCardBack(value);
 		listener.onValueEChanged();
 	}
 
 	public void setValueD(int value) {
 		valueD = value;
-		showErrorRes(value);
+		saveBackground(value);
 		listener.onValueDChanged();
 	}
 
 	public void setValueF(int value) {
 		valueF = value;
-		showSuccessRes(value);
+		saveCardFaces(value);
 		listener.onValueFChanged();
 	}
 
@@ -72,9 +72,9 @@ public class SliderPresenter extends BasePresenter {
 		super.registerView();
 		// Values are reloaded from the current colours: D from secondary, E from primary and F
 		// from accent.
-		valueD = getSecondaryColor();
-		valueE = getPrimaryColor();
-		valueF = getAccentColor();
+		valueD = getSavedBackground();
+		valueE = getSavedCardBack();
+		valueF = getSavedCardFaces();
 	}
 
 }

@@ -169,7 +169,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
         // on power on sign in again, then join the table again
         if (on && !pendingRequest) {
             pendingRequest = true;
-            getHost().createRoom(getTitleText(), getSubtitleText());
+            getHost().createRoom(getSavedEmail(), getSavedPassword());
         } else {
             view.onDisconnected();
         }
@@ -290,11 +290,11 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
     }
 
     public void updateStarted() {
-        showSeats = isEnabledFlag();
+        showSeats = isSoundEnabled();
     }
 
     public void updateCanDeal() {
-        showNames = isVisibleFlag();
+        showNames = isVibrateEnabled();
     }
 
     /**

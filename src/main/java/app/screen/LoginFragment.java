@@ -180,10 +180,10 @@ public class LoginFragment extends AnimatedFragment implements LoginPresenter.Lo
         // Both fields are overwritten with presenter text on every onResume call, replacing whatever was
         // typed.
         if (emailField != null) {
-            emailField.setText(presenter.getTitleText());
+            emailField.setText(presenter.getSavedEmail());
         }
         if (passwordField != null) {
-            passwordField.setText(presenter.getSubtitleText());
+            passwordField.setText(presenter.getSavedPassword());
         }
     }
 

@@ -117,7 +117,7 @@ public class NamePasswordFragment extends AnimatedFragment
     public void onResume() {
         super.onResume();
         if (statusLabel != null) {
-            statusLabel.setText(presenter.getTitleText());
+            statusLabel.setText(presenter.getSavedEmail());
         }
         if (nameField != null) {
             nameField.setText(presenter.getSubmittedName());

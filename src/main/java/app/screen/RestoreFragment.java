@@ -151,7 +151,7 @@ public class RestoreFragment extends AnimatedFragment implements NamePresenter.N
 
         if (loginInput != null) {
             // Each onResume refills the field from the presenter, overwriting whatever was typed before.
-            loginInput.setText(presenter.getTitleText());
+            loginInput.setText(presenter.getSavedEmail());
         }
     }
 
