@@ -3,22 +3,22 @@ package app.presenter;
 import app.host.SessionClient;
 
 /**
- * Holds three colour values. Each setter stores, applies and notifies in that order.
+ * Holds the three look settings. Each setter stores, saves and notifies in that order.
  */
 public class SliderPresenter extends BasePresenter {
 	
 	public interface SliderView extends BaseView {
-        void onValueFChanged();
-		void onValueDChanged();
-		void onValueEChanged();
+        void onCardFacesChanged();
+		void onBackgroundChanged();
+		void onCardBackChanged();
 		void onCommand(byte command);
         void onRefresh();
     }
 
 	private final SliderView listener;
-	private int valueE;
-	private int valueD;
-	private int valueF;
+	private int cardBack;
+	private int background;
+	private int cardFaces;
 
 	public SliderPresenter(SessionClient host, SliderView listener) {
 		super(host, listener);
@@ -31,34 +31,34 @@ public class SliderPresenter extends BasePresenter {
 		listener.onRefresh();
 	}
 
-	public int getValueE() {
-		return valueE;
+	public int getCardBack() {
+		return cardBack;
 	}
 
-	public int getValueD() {
-		return valueD;
+	public int getBackground() {
+		return background;
 	}
 
-	public int getValueF() {
-		return valueF;
+	public int getCardFaces() {
+		return cardFaces;
 	}
 
-	public void setValueE(int value) {
-		valueE = value;
+	public void setCardBack(int value) {
+		cardBack = value;
 		saveCardBack(value);
-		listener.onValueEChanged();
+		listener.onCardBackChanged();
 	}
 
-	public void setValueD(int value) {
-		valueD = value;
+	public void setBackground(int value) {
+		background = value;
 		saveBackground(value);
-		listener.onValueDChanged();
+		listener.onBackgroundChanged();
 	}
 
-	public void setValueF(int value) {
-		valueF = value;
+	public void setCardFaces(int value) {
+		cardFaces = value;
 		saveCardFaces(value);
-		listener.onValueFChanged();
+		listener.onCardFacesChanged();
 	}
 
 	@Override
@@ -70,11 +70,10 @@ public class SliderPresenter extends BasePresenter {
 	@Override
 	public void registerView() {
 		super.registerView();
-		// Values are reloaded from the current colours: D from secondary, E from primary and F
-		// from accent.
-		valueD = getSavedBackground();
-		valueE = getSavedCardBack();
-		valueF = getSavedCardFaces();
+		// Values are reloaded from the saved settings.
+		background = getSavedBackground();
+		cardBack = getSavedCardBack();
+		cardFaces = getSavedCardFaces();
 	}
 
 }

@@ -151,14 +151,14 @@ public class GameFragment extends AnimatedFragment
         // Exactly one indicator shows while the tier is between 1 and 4; any other value hides all
         // four. INVISIBLE keeps each indicator's layout space, so the row does not shift when the
         // selection moves.
-        tierOneIndicator.setVisibility(presenter.getValueE() == 1 ? View.VISIBLE : View.INVISIBLE);
-        tierTwoIndicator.setVisibility(presenter.getValueE() == 2 ? View.VISIBLE : View.INVISIBLE);
-        tierThreeIndicator.setVisibility(presenter.getValueE() == 3 ? View.VISIBLE : View.INVISIBLE);
-        tierFourIndicator.setVisibility(presenter.getValueE() == 4 ? View.VISIBLE : View.INVISIBLE);
+        tierOneIndicator.setVisibility(presenter.getCardBack() == 1 ? View.VISIBLE : View.INVISIBLE);
+        tierTwoIndicator.setVisibility(presenter.getCardBack() == 2 ? View.VISIBLE : View.INVISIBLE);
+        tierThreeIndicator.setVisibility(presenter.getCardBack() == 3 ? View.VISIBLE : View.INVISIBLE);
+        tierFourIndicator.setVisibility(presenter.getCardBack() == 4 ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
-     * Same guard and the same 1 to 4 mapping as the tier indicators. It is run by onValueDChanged
+     * Same guard and the same 1 to 4 mapping as the tier indicators. It is run by onBackgroundChanged
      * and once from onCreateView.
      */
     private void updateStageIndicators() {
@@ -168,10 +168,10 @@ public class GameFragment extends AnimatedFragment
             stageFourIndicator == null)
             return;
 
-        stageOneIndicator.setVisibility(presenter.getValueD() == 1 ? View.VISIBLE : View.INVISIBLE);
-        stageTwoIndicator.setVisibility(presenter.getValueD() == 2 ? View.VISIBLE : View.INVISIBLE);
-        stageThreeIndicator.setVisibility(presenter.getValueD() == 3 ? View.VISIBLE : View.INVISIBLE);
-        stageFourIndicator.setVisibility(presenter.getValueD() == 4 ? View.VISIBLE : View.INVISIBLE);
+        stageOneIndicator.setVisibility(presenter.getBackground() == 1 ? View.VISIBLE : View.INVISIBLE);
+        stageTwoIndicator.setVisibility(presenter.getBackground() == 2 ? View.VISIBLE : View.INVISIBLE);
+        stageThreeIndicator.setVisibility(presenter.getBackground() == 3 ? View.VISIBLE : View.INVISIBLE);
+        stageFourIndicator.setVisibility(presenter.getBackground() == 4 ? View.VISIBLE : View.INVISIBLE);
     }
 
     /**
@@ -202,25 +202,25 @@ public class GameFragment extends AnimatedFragment
 
         // The first mode group is visible only when the mode is 1. A mode outside 1 to 4 hides
         // every group.
-        modeOneIcon.setVisibility(presenter.getValueF() == 1 ? View.VISIBLE : View.INVISIBLE);
-        modeOneLeft.setVisibility(presenter.getValueF() == 1 ? View.VISIBLE : View.INVISIBLE);
-        modeOneCenter.setVisibility(presenter.getValueF() == 1 ? View.VISIBLE : View.INVISIBLE);
-        modeOneRight.setVisibility(presenter.getValueF() == 1 ? View.VISIBLE : View.INVISIBLE);
+        modeOneIcon.setVisibility(presenter.getCardFaces() == 1 ? View.VISIBLE : View.INVISIBLE);
+        modeOneLeft.setVisibility(presenter.getCardFaces() == 1 ? View.VISIBLE : View.INVISIBLE);
+        modeOneCenter.setVisibility(presenter.getCardFaces() == 1 ? View.VISIBLE : View.INVISIBLE);
+        modeOneRight.setVisibility(presenter.getCardFaces() == 1 ? View.VISIBLE : View.INVISIBLE);
 
-        modeTwoIcon.setVisibility(presenter.getValueF() == 2 ? View.VISIBLE : View.INVISIBLE);
-        modeTwoLeft.setVisibility(presenter.getValueF() == 2 ? View.VISIBLE : View.INVISIBLE);
-        modeTwoCenter.setVisibility(presenter.getValueF() == 2 ? View.VISIBLE : View.INVISIBLE);
-        modeTwoRight.setVisibility(presenter.getValueF() == 2 ? View.VISIBLE : View.INVISIBLE);
+        modeTwoIcon.setVisibility(presenter.getCardFaces() == 2 ? View.VISIBLE : View.INVISIBLE);
+        modeTwoLeft.setVisibility(presenter.getCardFaces() == 2 ? View.VISIBLE : View.INVISIBLE);
+        modeTwoCenter.setVisibility(presenter.getCardFaces() == 2 ? View.VISIBLE : View.INVISIBLE);
+        modeTwoRight.setVisibility(presenter.getCardFaces() == 2 ? View.VISIBLE : View.INVISIBLE);
 
-        modeThreeIcon.setVisibility(presenter.getValueF() == 3 ? View.VISIBLE : View.INVISIBLE);
-        modeThreeLeft.setVisibility(presenter.getValueF() == 3 ? View.VISIBLE : View.INVISIBLE);
-        modeThreeCenter.setVisibility(presenter.getValueF() == 3 ? View.VISIBLE : View.INVISIBLE);
-        modeThreeRight.setVisibility(presenter.getValueF() == 3 ? View.VISIBLE : View.INVISIBLE);
+        modeThreeIcon.setVisibility(presenter.getCardFaces() == 3 ? View.VISIBLE : View.INVISIBLE);
+        modeThreeLeft.setVisibility(presenter.getCardFaces() == 3 ? View.VISIBLE : View.INVISIBLE);
+        modeThreeCenter.setVisibility(presenter.getCardFaces() == 3 ? View.VISIBLE : View.INVISIBLE);
+        modeThreeRight.setVisibility(presenter.getCardFaces() == 3 ? View.VISIBLE : View.INVISIBLE);
 
-        modeFourIcon.setVisibility(presenter.getValueF() == 4 ? View.VISIBLE : View.INVISIBLE);
-        modeFourLeft.setVisibility(presenter.getValueF() == 4 ? View.VISIBLE : View.INVISIBLE);
-        modeFourCenter.setVisibility(presenter.getValueF() == 4 ? View.VISIBLE : View.INVISIBLE);
-        modeFourRight.setVisibility(presenter.getValueF() == 4 ? View.VISIBLE : View.INVISIBLE);
+        modeFourIcon.setVisibility(presenter.getCardFaces() == 4 ? View.VISIBLE : View.INVISIBLE);
+        modeFourLeft.setVisibility(presenter.getCardFaces() == 4 ? View.VISIBLE : View.INVISIBLE);
+        modeFourCenter.setVisibility(presenter.getCardFaces() == 4 ? View.VISIBLE : View.INVISIBLE);
+        modeFourRight.setVisibility(presenter.getCardFaces() == 4 ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
@@ -232,17 +232,17 @@ public class GameFragment extends AnimatedFragment
     }
 
     @Override
-    public void onValueDChanged() {
+    public void onBackgroundChanged() {
         updateStageIndicators();
     }
 
     @Override
-    public void onValueEChanged() {
+    public void onCardBackChanged() {
         updateTierIndicators();
     }
 
     @Override
-    public void onValueFChanged() {
+    public void onCardFacesChanged() {
         updateModeIndicators();
     }
 
@@ -413,51 +413,51 @@ public class GameFragment extends AnimatedFragment
                 break;
             }
             case R.id.stage_1_button: {
-                presenter.setValueD(1);
+                presenter.setBackground(1);
                 break;
             }
             case R.id.stage_2_button: {
-                presenter.setValueD(2);
+                presenter.setBackground(2);
                 break;
             }
             case R.id.stage_3_button: {
-                presenter.setValueD(3);
+                presenter.setBackground(3);
                 break;
             }
             case R.id.stage_4_button: {
-                presenter.setValueD(4);
+                presenter.setBackground(4);
                 break;
             }
             case R.id.pick_1_button: {
-                presenter.setValueF(1);
+                presenter.setCardFaces(1);
                 break;
             }
             case R.id.pick_2_button: {
-                presenter.setValueF(2);
+                presenter.setCardFaces(2);
                 break;
             }
             case R.id.pick_3_button: {
-                presenter.setValueF(3);
+                presenter.setCardFaces(3);
                 break;
             }
             case R.id.pick_4_button: {
-                presenter.setValueF(4);
+                presenter.setCardFaces(4);
                 break;
             }
             case R.id.tier_1_button: {
-                presenter.setValueE(1);
+                presenter.setCardBack(1);
                 break;
             }
             case R.id.tier_2_button: {
-                presenter.setValueE(2);
+                presenter.setCardBack(2);
                 break;
             }
             case R.id.tier_3_button: {
-                presenter.setValueE(3);
+                presenter.setCardBack(3);
                 break;
             }
             case R.id.tier_4_button: {
-                presenter.setValueE(4);
+                presenter.setCardBack(4);
                 break;
             }
         }
