@@ -74,9 +74,9 @@ public class CountPresenter extends BasePresenter {
 	}
 
 	public void selectAmount(int amount) {
-		// isValidCode is true outside 1001..9999, so only values in that range are stored. Others
+		// isCodeOutOfRange is true outside 1001..9999, so only values in that range are stored. Others
 		// fire onLimitReached and leave amount unchanged.
-		if(InputValidator.isValidCode(amount)) {
+		if(InputValidator.isCodeOutOfRange(amount)) {
 			listener.onLimitReached();
 			return;
 		}

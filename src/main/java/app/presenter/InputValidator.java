@@ -12,70 +12,70 @@ public abstract class InputValidator {
 	public enum LengthCheck {OK, EMPTY, LONG}
 	public enum PhoneCheck {OK, EMPTY, SHORT, INCORRECT}
 
-	public static NameCheck checkName(String name) {
-		if(name == null) {
+	public static NameCheck checkEmail(String email) {
+		if(email == null) {
             return NameCheck.EMPTY;
         }
-		if(name.length() == 0) {
+		if(email.length() == 0) {
 			return NameCheck.EMPTY;
         }
-		if (!ValidationUtils.isValidEmail(name)) {
+		if (!ValidationUtils.isValidEmail(email)) {
             return NameCheck.INCORRECT;
         }
 		return NameCheck.OK;
 	}
 
 	/**
-	 * Only password is checked for null or empty. name must be non-null, since equals is called on
-	 * it.
+	 * Only confirmation is checked for null or empty. password must be non-null, since equals is
+	 * called on it.
 	 */
-	public static ConfirmCheck checkConfirm(String name, String password) {
-		if(password == null) {
+	public static ConfirmCheck checkConfirm(String password, String confirmation) {
+		if(confirmation == null) {
             return ConfirmCheck.EMPTY;
         }
-		if(password.length() == 0) {
+		if(confirmation.length() == 0) {
 			return ConfirmCheck.EMPTY;
         }
-		if (name.equals(password)) {
+		if (password.equals(confirmation)) {
 			return ConfirmCheck.OK;
         }
 		return ConfirmCheck.DIFFER;
 	}
 
-	public static LengthCheck checkLength(String password) {
-		if(password == null) {
+	public static LengthCheck checkLength(String name) {
+		if(name == null) {
             return LengthCheck.EMPTY;
         }
-		if(password.length() == 0) {
+		if(name.length() == 0) {
 			return LengthCheck.EMPTY;
         }
 		// The limit counts bytes in the platform default charset, not characters. 32 ASCII
 		// characters pass, but 17 two-byte UTF-8 characters make 34 bytes and fail.
-		if (password.getBytes().length <= 32) {
+		if (name.getBytes().length <= 32) {
 			return LengthCheck.OK;
         }
 		return LengthCheck.LONG;
 	}
 
 	// True when the code lies outside 1001..9999.
-	public static boolean isValidCode(int code) {
+	public static boolean isCodeOutOfRange(int code) {
 		// For example, 1000 and 10000 give true, while 1001 and 9999 give false.
 		return code < 1001 || code > 9999;
 	}
 
-	public static PhoneCheck checkPhone(String phone) {
-		if(phone == null) {
+	public static PhoneCheck checkPassword(String password) {
+		if(password == null) {
             return PhoneCheck.EMPTY;
         }
-		if(phone.length() == 0) {
+		if(password.length() == 0) {
             return PhoneCheck.EMPTY;
         }
 		// The format check runs before the length check, so short malformed input reports
 		// INCORRECT rather than SHORT.
-		if(!ValidationUtils.isValidPassword(phone)){
+		if(!ValidationUtils.isValidPassword(password)){
 		    return PhoneCheck.INCORRECT;
         }
-		if(phone.length() < 6) {
+		if(password.length() < 6) {
             return PhoneCheck.SHORT;
         }
 		return PhoneCheck.OK;

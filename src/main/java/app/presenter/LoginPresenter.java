@@ -8,7 +8,7 @@ import app.host.SessionClient;
 public class LoginPresenter extends BasePresenter {
     private final LoginView view;
     private boolean submitted;
-    private String username;
+    private String email;
     private String password;
 
     public LoginPresenter(SessionClient host, LoginView view) {
@@ -18,16 +18,16 @@ public class LoginPresenter extends BasePresenter {
     }
 
     /**
-     * Validate username
+     * Validate e-mail
      */
-    private boolean validateUsername(String value) {
-        InputValidator.NameCheck status = InputValidator.checkName(value);
+    private boolean validateEmail(String value) {
+        InputValidator.NameCheck status = InputValidator.checkEmail(value);
         switch (status) {
             case INCORRECT:
-                view.showInvalidName();
+                view.showInvalidEmail();
                 break;
             case EMPTY:
-                view.showEmptyName();
+                view.showEmptyEmail();
                 break;
         }
         return status == InputValidator.NameCheck.OK;
@@ -37,7 +37,7 @@ public class LoginPresenter extends BasePresenter {
      * Validate password
      */
     private boolean validatePassword(String value) {
-        if (InputValidator.checkPhone(value) == InputValidator.PhoneCheck.EMPTY) {
+        if (InputValidator.checkPassword(value) == InputValidator.PhoneCheck.EMPTY) {
             view.showEmptyPassword();
             return false;
         }
@@ -59,24 +59,24 @@ public class LoginPresenter extends BasePresenter {
     /**
      * Start sign in with specified data
      */
-    public void submitCredentials(String name, String password) {
+    public void submitCredentials(String email, String password) {
         if (submitted)
             return;
 
-        if (!validateUsername(name) || !validatePassword(password))
+        if (!validateEmail(email) || !validatePassword(password))
             return;
 
-        username = name;
+        this.email = email;
         this.password = password;
         submitted = true;
 
-        getHost().createRoom(name, password);
+        getHost().createRoom(email, password);
     }
 
     /**
-     * Request help
+     * Close the session
      */
-    public void showHelp() {
+    public void stopSession() {
         getHost().stopSession();
     }
 
@@ -88,7 +88,7 @@ public class LoginPresenter extends BasePresenter {
         super.onLoggedIn();
 
         // update saved values
-        saveEmail(username);
+        saveEmail(email);
         savePassword(password);
 
         // user signed in, clear all fields
@@ -132,14 +132,14 @@ public class LoginPresenter extends BasePresenter {
         void setSubmitEnabled(boolean enabled);
 
         /**
-         * Show invalid name message
+         * Show invalid e-mail message
          */
-        void showInvalidName();
+        void showInvalidEmail();
 
         /**
-         * Show empty name message
+         * Show empty e-mail message
          */
-        void showEmptyName();
+        void showEmptyEmail();
 
         /**
          * Show empty password message

@@ -42,7 +42,7 @@ public class NameEntryController extends BasePresenter {
 			listener.showNameError();
 			return;
 		}
-		if (InputValidator.checkPhone(password) != InputValidator.PhoneCheck.OK) {
+		if (InputValidator.checkPassword(password) != InputValidator.PhoneCheck.OK) {
 			listener.showPasswordError();
 			return;
 		}

@@ -3,7 +3,7 @@ package app.presenter;
 import app.host.SessionClient;
 
 /**
- * Sends a name once and blocks repeats until a command, visibility change or clear re-arms it.
+ * Sends an e-mail once and blocks repeats until a command, visibility change or answer re-arms it.
  */
 public class NamePresenter extends BasePresenter {
 
@@ -12,9 +12,9 @@ public class NamePresenter extends BasePresenter {
 	public interface NameView extends BaseView {
         void onCommand(byte command);
 		void onSubmitResult(boolean success);
-		void onNameIncorrect();
-		void onCleared();
-		void onNameEmpty();
+		void onEmailIncorrect();
+		void onPasswordSent();
+		void onEmailEmpty();
     }
 
 	private final NameView listener;
@@ -24,14 +24,14 @@ public class NamePresenter extends BasePresenter {
 		this.listener = listener;
 	}
 
-	private boolean isUserNameValid(String name) {
-		InputValidator.NameCheck result = InputValidator.checkName(name);
+	private boolean isEmailValid(String email) {
+		InputValidator.NameCheck result = InputValidator.checkEmail(email);
 		switch(result) {
 		case EMPTY:
-			listener.onNameEmpty();
+			listener.onEmailEmpty();
 			break;
 		case INCORRECT:
-			listener.onNameIncorrect();
+			listener.onEmailIncorrect();
 			break;
 		default:
 			break;
@@ -46,20 +46,20 @@ public class NamePresenter extends BasePresenter {
 		submitted = false;
 	}
 
-	public void submit(String username) {
-		// A null or empty name reports onNameEmpty. A name failing the email check reports
-		// onNameIncorrect.
-		if (submitted || !isUserNameValid(username)) {
+	public void submit(String email) {
+		// A null or empty e-mail reports onEmailEmpty. An e-mail failing the check reports
+		// onEmailIncorrect.
+		if (submitted || !isEmailValid(email)) {
 			return;
 		}
 		submitted = true;
-		getHost().sendChat(username);
+		getHost().sendChat(email);
 	}
 
 	@Override
 	public void onPasswordSent() {
 		super.onPasswordSent();
-		listener.onCleared();
+		listener.onPasswordSent();
 		submitted = false;
 	}
 

@@ -7,22 +7,22 @@ import app.host.SessionClient;
  */
 public class PasswordPresenter extends BasePresenter {
 
+	private String email;
 	private String password;
-	private String confirmation;
 	private boolean submitted;
 
 	public interface PasswordView extends BaseView {
-        void onNameInvalid();
-		void onPhoneIncorrect();
-		void onPhoneShort();
-		void onPasswordLong();
+        void onPasswordIncorrect();
+		void onPasswordEmpty();
+		void onPasswordShort();
+		void onNameLong();
 		void onCommand(byte command);
 		void onConfirmDiffer();
 		void onConfirmEmpty();
 		void onSubmitResult(boolean success);
-		void onNameIncorrect();
+		void onEmailIncorrect();
+		void onEmailEmpty();
 		void onNameEmpty();
-		void onPasswordEmpty();
 		void onReset();
     }
 
@@ -36,14 +36,14 @@ public class PasswordPresenter extends BasePresenter {
 	/**
 	 * Each check reports its failure to the view and returns true only for OK.
 	 */
-	private boolean isUserNameValid(String name) {
-		InputValidator.NameCheck result = InputValidator.checkName(name);
+	private boolean isEmailValid(String email) {
+		InputValidator.NameCheck result = InputValidator.checkEmail(email);
 		switch (result) {
 			case EMPTY:
-				listener.onNameEmpty();
+				listener.onEmailEmpty();
                 break;
             case INCORRECT:
-                listener.onNameIncorrect();
+                listener.onEmailIncorrect();
                 break;
 			default:
 				break;
@@ -51,14 +51,14 @@ public class PasswordPresenter extends BasePresenter {
 		return result == InputValidator.NameCheck.OK;
 	}
 
-	private boolean isPasswordValid(String password) {
-		InputValidator.LengthCheck result = InputValidator.checkLength(password);
+	private boolean isNameValid(String name) {
+		InputValidator.LengthCheck result = InputValidator.checkLength(name);
         switch (result) {
             case EMPTY:
-                listener.onPasswordEmpty();
+                listener.onNameEmpty();
                 break;
             case LONG:
-                listener.onPasswordLong();
+                listener.onNameLong();
                 break;
             default:
                 break;
@@ -66,8 +66,8 @@ public class PasswordPresenter extends BasePresenter {
 		return result == InputValidator.LengthCheck.OK;
 	}
 
-	private boolean isConfirmationValid(String confirm, String password) {
-		InputValidator.ConfirmCheck result = InputValidator.checkConfirm(confirm, password);
+	private boolean isConfirmationValid(String password, String confirmation) {
+		InputValidator.ConfirmCheck result = InputValidator.checkConfirm(password, confirmation);
         switch (result) {
             case EMPTY:
                 listener.onConfirmEmpty();
@@ -81,18 +81,18 @@ public class PasswordPresenter extends BasePresenter {
 		return result == InputValidator.ConfirmCheck.OK;
 	}
 
-	private boolean isPhoneNumberValid(String number) {
-        InputValidator.PhoneCheck result = InputValidator.checkPhone(number);
-        // Maps each phone result to its view callback; OK fires none.
+	private boolean isPasswordValid(String password) {
+        InputValidator.PhoneCheck result = InputValidator.checkPassword(password);
+        // Maps each password result to its view callback; OK fires none.
         switch (result) {
             case EMPTY:
-                listener.onPhoneIncorrect();
+                listener.onPasswordEmpty();
                 break;
             case SHORT:
-                listener.onPhoneShort();
+                listener.onPasswordShort();
                 break;
             case INCORRECT:
-                listener.onNameInvalid();
+                listener.onPasswordIncorrect();
                 break;
             default:
                 break;
@@ -109,27 +109,27 @@ public class PasswordPresenter extends BasePresenter {
 		submitted = false;
 	}
 
-	public void submit(String username, String password,
-			String confirmPassword, String phoneNumber) {
+	public void submit(String name, String email,
+			String password, String confirmation) {
 		// The checks short-circuit, so only the first failing check notifies the view. A pending
 		// submit blocks every later call.
-		if (submitted || !isPasswordValid(username) || !isUserNameValid(password)
-				|| !isPhoneNumberValid(confirmPassword)
-				|| !isConfirmationValid(confirmPassword, phoneNumber)) {
+		if (submitted || !isNameValid(name) || !isEmailValid(email)
+				|| !isPasswordValid(password)
+				|| !isConfirmationValid(password, confirmation)) {
             return;
         }
-        // Kept for resetForm. Both stay null until a submit is accepted.
+        // Kept for onSyncDone. Both stay null until a submit is accepted.
+        this.email = email;
         this.password = password;
-        this.confirmation = confirmPassword;
         submitted = true;
-        getHost().sendProfile(username, password, confirmPassword);
+        getHost().sendProfile(name, email, password);
 	}
 
 	@Override
 	public void onLoggedIn() {
 		super.onLoggedIn();
-        saveEmail(password);
-        savePassword(confirmation);
+        saveEmail(email);
+        savePassword(password);
 		listener.onReset();
 		submitted = false;
 	}

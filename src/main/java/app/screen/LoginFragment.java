@@ -114,12 +114,12 @@ public class LoginFragment extends AnimatedFragment implements LoginPresenter.Lo
     }
 
     @Override
-    public void showEmptyName() {
+    public void showEmptyEmail() {
         showStringResToast(R.string.toast_error_server_unavailable);
     }
 
     @Override
-    public void showInvalidName() {
+    public void showInvalidEmail() {
         showStringResToast(R.string.toast_error_invalid_credentials);
     }
 
@@ -167,7 +167,7 @@ public class LoginFragment extends AnimatedFragment implements LoginPresenter.Lo
         switch (pendingAction) {
 
             case LOGOUT:
-                presenter.showHelp();
+                presenter.stopSession();
                 pendingAction = PendingAction.NONE;
                 break;
 

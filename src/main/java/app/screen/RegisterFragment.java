@@ -31,32 +31,32 @@ public class RegisterFragment extends AnimatedFragment implements PasswordPresen
         presenter = new PasswordPresenter(client, this);
     }
 
-    // ( PasswordPresenter.PasswordView ) Name
+    // ( PasswordPresenter.PasswordView ) Password
     //----------------------------------------------------------------------------------------------
 
     @Override
-    public void onNameInvalid() {
+    public void onPasswordIncorrect() {
         showStringResToast(R.string.add_country_en);
-    }
-
-    // ( PasswordPresenter.PasswordView ) Phone
-    //----------------------------------------------------------------------------------------------
-
-    @Override
-    public void onPhoneIncorrect() {
-        showStringResToast(R.string.add_bank_ru);
-    }
-
-    @Override
-    public void onPhoneShort() {
-        showStringResToast(R.string.add_player_en);
     }
 
     // ( PasswordPresenter.PasswordView ) Password
     //----------------------------------------------------------------------------------------------
 
     @Override
-    public void onPasswordLong() {
+    public void onPasswordEmpty() {
+        showStringResToast(R.string.add_bank_ru);
+    }
+
+    @Override
+    public void onPasswordShort() {
+        showStringResToast(R.string.add_player_en);
+    }
+
+    // ( PasswordPresenter.PasswordView ) Name
+    //----------------------------------------------------------------------------------------------
+
+    @Override
+    public void onNameLong() {
         showStringResToast(R.string.add_bank_en);
     }
 
@@ -196,11 +196,11 @@ public class RegisterFragment extends AnimatedFragment implements PasswordPresen
         }
     }
 
-    // ( PasswordPresenter.PasswordView ) -> clear input
+    // ( PasswordPresenter.PasswordView ) E-mail
     //----------------------------------------------------------------------------------------------
 
     @Override
-    public void onNameIncorrect() {
+    public void onEmailIncorrect() {
         showStringResToast(R.string.add_bank_add_ru);
     }
 
@@ -309,19 +309,19 @@ public class RegisterFragment extends AnimatedFragment implements PasswordPresen
         return false;
     }
 
+    // ( PasswordPresenter.PasswordView ) E-mail
+    //----------------------------------------------------------------------------------------------
+
+    @Override
+    public void onEmailEmpty() {
+        showStringResToast(R.string.add_country_ru);
+    }
+
     // ( PasswordPresenter.PasswordView ) Name
     //----------------------------------------------------------------------------------------------
 
     @Override
     public void onNameEmpty() {
-        showStringResToast(R.string.add_country_ru);
-    }
-
-    // ( PasswordPresenter.PasswordView ) Password
-    //----------------------------------------------------------------------------------------------
-
-    @Override
-    public void onPasswordEmpty() {
         showStringResToast(R.string.add_player_ru);
     }
 

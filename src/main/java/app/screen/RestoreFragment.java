@@ -134,11 +134,11 @@ public class RestoreFragment extends AnimatedFragment implements NamePresenter.N
         }
     }
 
-    // ( NamePresenter.NameView ) -> clear input
+    // ( NamePresenter.NameView ) E-mail
     //----------------------------------------------------------------------------------------------
 
     @Override
-    public void onNameIncorrect() {
+    public void onEmailIncorrect() {
         showStringResToast(R.string.add_bank_add_ru);
     }
 
@@ -155,19 +155,19 @@ public class RestoreFragment extends AnimatedFragment implements NamePresenter.N
         }
     }
 
-    // ( NamePresenter.NameView ) Cleared
+    // ( NamePresenter.NameView ) Password sent
     //----------------------------------------------------------------------------------------------
 
     @Override
-    public void onCleared() {
+    public void onPasswordSent() {
         showStringResToast(R.string.add_deposit_en);
     }
 
-    // ( NamePresenter.NameView ) Name
+    // ( NamePresenter.NameView ) E-mail
     //----------------------------------------------------------------------------------------------
 
     @Override
-    public void onNameEmpty() {
+    public void onEmailEmpty() {
         showStringResToast(R.string.add_country_ru);
     }
 

@@ -98,8 +98,8 @@ public class PresenterRulesTest {
         NameEntryController rename = new NameEntryController(client, view(NameEntryController.NameEntryCallbacks.class));
         rename.submitNames("", "secret1");
         rename.submitNames("Ann", "two words");
-        assertEquals(List.of("showInvalidName", "showEmptyPassword", "onConfirmDiffer", "onPhoneShort",
-                "onNameIncorrect", "showNameError", "showPasswordError"), shown);
+        assertEquals(List.of("showInvalidEmail", "showEmptyPassword", "onConfirmDiffer", "onPasswordShort",
+                "onEmailIncorrect", "showNameError", "showPasswordError"), shown);
         assertEquals(List.of(), sent);
     }
 
