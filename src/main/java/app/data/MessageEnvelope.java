@@ -1,14 +1,14 @@
 package app.data;
 
 /**
- * Immutable pairing of a message with a player id byte.
+ * Immutable pairing of a message with its type byte.
  */
 public class MessageEnvelope {
-    private final byte playerId;
+    private final byte type;
     private final Message message;
 
-    public MessageEnvelope(byte playerId, Message message) {
-        this.playerId = playerId;
+    public MessageEnvelope(byte type, Message message) {
+        this.type = type;
         this.message = message;
     }
 
@@ -16,7 +16,7 @@ public class MessageEnvelope {
         return message;
     }
 
-    public byte getPlayerId() {
-        return playerId;
+    public byte getType() {
+        return type;
     }
 }

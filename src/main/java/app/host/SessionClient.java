@@ -65,34 +65,34 @@ public class SessionClient implements NetworkManager.MessageHandler {
      */
     private final NetworkManager session = new NetworkManager(this);
 
-    private final UserInfo playlistState = new UserInfo();
+    private final UserInfo user = new UserInfo();
     /**
      * Raw list of Integer ids. It is filled from getIgnores, grown by onIgnoreAdded, shrunk by
      * onIgnoreRemoved and emptied by onIgnoresCleared. onLockedChat and onPartyChat drop messages whose
      * id is in it.
      */
-    private final List members = new ArrayList<>();
-    private final UserIgnore history = new UserIgnore();
+    private final List ignoredIds = new ArrayList<>();
+    private final UserIgnore pendingIgnore = new UserIgnore();
 
     /**
      * Id sent by setRoomId and not yet confirmed by onIgnoreRemoved. Zero means nothing is pending.
      */
-    private int pendingId = 0;
-    private int mode;
+    private int pendingUnignoreId = 0;
+    private int onlineCount;
     /**
      * Gate for Locked* messages: one whose id differs from this value is dropped. Set by onLockedJoin
      * and onLockedGameJoin, both as the message arrives (so events that follow it at once pass) and
      * again on the main thread, and reset to 0 by onLockedLobbyClosed and onLockedGameClosed.
      */
-    private int roomVersion;
+    private int lockedTableId;
     /**
-     * Gate for Party* messages, the counterpart of roomVersion. Set by onGameReturn and
+     * Gate for Party* messages, the counterpart of lockedTableId. Set by onGameReturn and
      * onPartyJoin, in the same two steps, and reset to 0 by onPartyLobbyClosed.
      */
-    private int lastVersion;
+    private int partyId;
     private SessionListener listener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final List pendingActions = new ArrayList<>();
+    private final List queuedEvents = new ArrayList<>();
     /**
      * Starts false, so queued events stay held until resumeDispatch runs for the first time.
      */
@@ -104,40 +104,40 @@ public class SessionClient implements NetworkManager.MessageHandler {
     private void dispatchNext() {
         // With no listener the queue keeps growing and is delivered once a listener is set and
         // resumeDispatch runs.
-        if (listener != null && ready && pendingActions.size() != 0) {
-            MessageEnvelope pair = (MessageEnvelope) pendingActions.get(0);
-            pendingActions.remove(pair);
+        if (listener != null && ready && queuedEvents.size() != 0) {
+            MessageEnvelope event = (MessageEnvelope) queuedEvents.get(0);
+            queuedEvents.remove(event);
             // Cleared before the listener is called, so events enqueued while it works wait for
             // dispatchRunnable instead of interleaving.
             ready = false;
             // These codes must match the bytes used when each callback builds its MessageEnvelope,
             // e.g. onPoints enqueues 92 and 92 routes to listener.onPoints.
-            switch (pair.getPlayerId()) {
+            switch (event.getType()) {
                 case 88:
-                    listener.onDistribution((PartyGameDistributionMessage) pair.getMessage(), dispatchRunnable);
+                    listener.onDistribution((PartyGameDistributionMessage) event.getMessage(), dispatchRunnable);
                     break;
                 case 89:
-                    listener.onCanMove((PartyGameCanMoveMessage) pair.getMessage(), dispatchRunnable);
+                    listener.onCanMove((PartyGameCanMoveMessage) event.getMessage(), dispatchRunnable);
                     break;
                 case 90:
-                    listener.onCardMoved((PartyGameCardMovedMessage) pair.getMessage(), dispatchRunnable);
+                    listener.onCardMoved((PartyGameCardMovedMessage) event.getMessage(), dispatchRunnable);
                     break;
                 case 91:
-                    listener.onCardsTaken((PartyGameCardsTakenMessage) pair.getMessage(), dispatchRunnable);
+                    listener.onCardsTaken((PartyGameCardsTakenMessage) event.getMessage(), dispatchRunnable);
                     break;
                 case 92:
-                    listener.onPoints((PartyGamePointMessage) pair.getMessage(), dispatchRunnable);
+                    listener.onPoints((PartyGamePointMessage) event.getMessage(), dispatchRunnable);
                     break;
                 case 93:
-                    listener.onGameFinish((PartyGameFinishMessage) pair.getMessage(), dispatchRunnable);
+                    listener.onGameFinish((PartyGameFinishMessage) event.getMessage(), dispatchRunnable);
                     break;
                 default:
-                    switch (pair.getPlayerId()) {
+                    switch (event.getType()) {
                         case 95:
-                            listener.onGameUsers((PartyGameUsersMessage) pair.getMessage(), dispatchRunnable);
+                            listener.onGameUsers((PartyGameUsersMessage) event.getMessage(), dispatchRunnable);
                             break;
                         case 96:
-                            listener.onGameConnect((PartyGameConnectMessage) pair.getMessage(), dispatchRunnable);
+                            listener.onGameConnect((PartyGameConnectMessage) event.getMessage(), dispatchRunnable);
                             break;
                         case 97:
                             // Code 97 carries an EmptyMessage, so only the done callback is passed
@@ -145,33 +145,33 @@ public class SessionClient implements NetworkManager.MessageHandler {
                             listener.onServerRestart(dispatchRunnable);
                             break;
                         default:
-                            switch (pair.getPlayerId()) {
+                            switch (event.getType()) {
                                 case 108:
-                                    listener.onLockedDistribution((LockedGameDistributionMessage) pair.getMessage(), dispatchRunnable);
+                                    listener.onLockedDistribution((LockedGameDistributionMessage) event.getMessage(), dispatchRunnable);
                                     break;
                                 case 109:
-                                    listener.onLockedCanMove((LockedGameCanMoveMessage) pair.getMessage(), dispatchRunnable);
+                                    listener.onLockedCanMove((LockedGameCanMoveMessage) event.getMessage(), dispatchRunnable);
                                     break;
                                 case 110:
-                                    listener.onLockedCardMoved((LockedGameCardMovedMessage) pair.getMessage(), dispatchRunnable);
+                                    listener.onLockedCardMoved((LockedGameCardMovedMessage) event.getMessage(), dispatchRunnable);
                                     break;
                                 case 111:
-                                    listener.onLockedCardsTaken((LockedGameCardsTakenMessage) pair.getMessage(), dispatchRunnable);
+                                    listener.onLockedCardsTaken((LockedGameCardsTakenMessage) event.getMessage(), dispatchRunnable);
                                     break;
                                 case 112:
-                                    listener.onLockedPoints((LockedGamePointMessage) pair.getMessage(), dispatchRunnable);
+                                    listener.onLockedPoints((LockedGamePointMessage) event.getMessage(), dispatchRunnable);
                                     break;
                                 case 113:
-                                    listener.onLockedGameFinish((LockedGameFinishMessage) pair.getMessage(), dispatchRunnable);
+                                    listener.onLockedGameFinish((LockedGameFinishMessage) event.getMessage(), dispatchRunnable);
                                     break;
                                 case 114:
-                                    listener.onLockedGameFinishMaster((LockedGameFinishMasterMessage) pair.getMessage(), dispatchRunnable);
+                                    listener.onLockedGameFinishMaster((LockedGameFinishMasterMessage) event.getMessage(), dispatchRunnable);
                                     break;
                                 case 115:
-                                    listener.onLockedGameFinishViewer((LockedGameFinishViewerMessage) pair.getMessage(), dispatchRunnable);
+                                    listener.onLockedGameFinishViewer((LockedGameFinishViewerMessage) event.getMessage(), dispatchRunnable);
                                     break;
                                 case 117:
-                                    listener.onLockedGameUsers((LockedGameUsersMessage) pair.getMessage(), dispatchRunnable);
+                                    listener.onLockedGameUsers((LockedGameUsersMessage) event.getMessage(), dispatchRunnable);
                                     break;
                                 default:
                                     return;
@@ -186,10 +186,10 @@ public class SessionClient implements NetworkManager.MessageHandler {
         // Everything is cleared on the main thread, after callbacks posted earlier have run, so
         // they cannot repopulate state cleared here.
         mainHandler.post(() -> {
-            playlistState.clear();
-            members.clear();
-            history.clear();
-            pendingId = 0;
+            user.clear();
+            ignoredIds.clear();
+            pendingIgnore.clear();
+            pendingUnignoreId = 0;
             if (listener != null) {
                 listener.onConnectionClosed(unexpected);
             }
@@ -201,10 +201,10 @@ public class SessionClient implements NetworkManager.MessageHandler {
      * reset.
      */
     public void resetAll() {
-        playlistState.clear();
-        members.clear();
-        history.clear();
-        pendingId = 0;
+        user.clear();
+        ignoredIds.clear();
+        pendingIgnore.clear();
+        pendingUnignoreId = 0;
         session.sendReset();
     }
 
@@ -212,9 +212,9 @@ public class SessionClient implements NetworkManager.MessageHandler {
     public void onLoggedIn(UserMessage message) {
         mainHandler.post(() -> {
             // The user and the member list are replaced wholesale, not merged.
-            playlistState.copyFrom(message.getUser());
-            members.clear();
-            members.addAll(message.getIgnores());
+            user.copyFrom(message.getUser());
+            ignoredIds.clear();
+            ignoredIds.addAll(message.getIgnores());
             if (listener != null) {
                 listener.onLoggedIn();
             }
@@ -224,9 +224,9 @@ public class SessionClient implements NetworkManager.MessageHandler {
     @Override
     public void onUserInfo(UserMessage2 message) {
         mainHandler.post(() -> {
-            playlistState.copyFrom(message.getUser());
+            user.copyFrom(message.getUser());
             if (listener != null) {
-                listener.onUserInfo(playlistState);
+                listener.onUserInfo(user);
             }
         });
     }
@@ -234,9 +234,9 @@ public class SessionClient implements NetworkManager.MessageHandler {
     @Override
     public void onLockedChat(LockedChatMessage message) {
         // Empty branch: a message for another room is dropped. A message whose getTime value is in
-        // members is dropped too.
-        if (roomVersion != message.getUserId()) {
-        } else if (!members.contains(message.getTime())) {
+        // ignoredIds is dropped too.
+        if (lockedTableId != message.getUserId()) {
+        } else if (!ignoredIds.contains(message.getTime())) {
             mainHandler.post(() -> {
                 if (listener != null) {
                     listener.onLockedChat(message);
@@ -253,14 +253,14 @@ public class SessionClient implements NetworkManager.MessageHandler {
     public void onLockedLobbyClosed(CodeMessage message) {
         // The check runs before posting and compares the version as it stands when the message
         // arrives.
-        if (roomVersion != message.getCode()) {
+        if (lockedTableId != message.getCode()) {
             return;
         }
         mainHandler.post(() -> {
             // Ending the room discards queued events, but ready is left as it is. An event already
             // handed to the listener still needs its done callback.
-            pendingActions.clear();
-            roomVersion = 0;
+            queuedEvents.clear();
+            lockedTableId = 0;
             if (listener != null) {
                 listener.onLockedLobbyClosed(message);
             }
@@ -273,11 +273,11 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onGameReturn(PartyGameReturnMessage message) {
-        lastVersion = message.getRound();
+        partyId = message.getRound();
         mainHandler.post(() -> {
             // A new round discards the previous one's events still queued.
-            pendingActions.clear();
-            lastVersion = message.getRound();
+            queuedEvents.clear();
+            partyId = message.getRound();
             if (listener != null) {
                 listener.onGameReturn(message);
             }
@@ -290,7 +290,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onLockedUsers(LockedUsersMessage message) {
-        if (roomVersion != message.getIndex()) {
+        if (lockedTableId != message.getIndex()) {
             return;
         }
         mainHandler.post(() -> {
@@ -306,7 +306,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onPartyUsers(PartyUsersMessage message) {
-        if (lastVersion != message.getGameId()) {
+        if (partyId != message.getGameId()) {
             return;
         }
         mainHandler.post(() -> {
@@ -322,12 +322,12 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onPartyLobbyClosed(CodeMessage message) {
-        if (lastVersion != message.getCode()) {
+        if (partyId != message.getCode()) {
             return;
         }
         mainHandler.post(() -> {
-            pendingActions.clear();
-            lastVersion = 0;
+            queuedEvents.clear();
+            partyId = 0;
             if (listener != null) {
                 listener.onPartyLobbyClosed(message);
             }
@@ -353,10 +353,10 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onPartyJoin(PartyJoinMessage message) {
-        lastVersion = message.getGameId();
+        partyId = message.getGameId();
         mainHandler.post(() -> {
-            pendingActions.clear();
-            lastVersion = message.getGameId();
+            queuedEvents.clear();
+            partyId = message.getGameId();
             if (listener != null) {
                 listener.onPartyJoin(message);
             }
@@ -385,16 +385,16 @@ public class SessionClient implements NetworkManager.MessageHandler {
         mainHandler.post(() -> {
             // Runs only when setRoomId recorded an id. A zero id never reaches removeAll or the
             // listener.
-            if (pendingId > 0) {
+            if (pendingUnignoreId > 0) {
                 // removeAll with a singleton list removes by value and removes every copy.
-                // members.remove(pendingId) would treat the int as an index.
-                members.removeAll(Collections.singletonList(pendingId));
+                // ignoredIds.remove(pendingUnignoreId) would treat the int as an index.
+                ignoredIds.removeAll(Collections.singletonList(pendingUnignoreId));
                 if (listener != null) {
-                    listener.onIgnoreRemoved(pendingId);
+                    listener.onIgnoreRemoved(pendingUnignoreId);
                 }
                 // Cleared only after the listener has seen the id, so a repeated onIgnoreRemoved does
                 // nothing.
-                pendingId = 0;
+                pendingUnignoreId = 0;
             }
         });
     }
@@ -405,13 +405,13 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onPoints(PartyGamePointMessage message) {
-        if (lastVersion != message.getPoints0()) {
+        if (partyId != message.getPoints0()) {
             return;
         }
         mainHandler.post(() -> {
             // Queued rather than delivered directly, so the listener gets one game event at a time
             // in arrival order.
-            pendingActions.add(new MessageEnvelope((byte) 92, message));
+            queuedEvents.add(new MessageEnvelope((byte) 92, message));
             dispatchNext();
         });
     }
@@ -422,11 +422,11 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onLockedCardsTaken(LockedGameCardsTakenMessage message) {
-        if (roomVersion != message.getCount()) {
+        if (lockedTableId != message.getCount()) {
             return;
         }
         mainHandler.post(() -> {
-            pendingActions.add(new MessageEnvelope((byte) 111, message));
+            queuedEvents.add(new MessageEnvelope((byte) 111, message));
             dispatchNext();
         });
     }
@@ -434,18 +434,18 @@ public class SessionClient implements NetworkManager.MessageHandler {
     @Override
     public void onIgnoreAdded() {
         mainHandler.post(() -> {
-            // history is set only by restorePlaylist. A cleared or never-set history (id 0) makes
+            // pendingIgnore is set only by restorePlaylist. A cleared or never-set pendingIgnore (id 0) makes
             // this a no-op.
-            if (history.getId() > 0) {
-                // Keeps members free of duplicates when the same id is restored twice.
-                if (!members.contains(history.getId())) {
-                    members.add(history.getId());
+            if (pendingIgnore.getId() > 0) {
+                // Keeps ignoredIds free of duplicates when the same id is restored twice.
+                if (!ignoredIds.contains(pendingIgnore.getId())) {
+                    ignoredIds.add(pendingIgnore.getId());
                 }
                 if (listener != null) {
-                    listener.onIgnoreAdded(history);
+                    listener.onIgnoreAdded(pendingIgnore);
                 }
                 // Cleared after notifying, so each restorePlaylist yields one onIgnoreAdded.
-                history.clear();
+                pendingIgnore.clear();
             }
         });
     }
@@ -456,11 +456,11 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onLockedCanMove(LockedGameCanMoveMessage message) {
-        if (roomVersion != message.getPlayerId()) {
+        if (lockedTableId != message.getPlayerId()) {
             return;
         }
         mainHandler.post(() -> {
-            pendingActions.add(new MessageEnvelope((byte) 109, message));
+            queuedEvents.add(new MessageEnvelope((byte) 109, message));
             dispatchNext();
         });
     }
@@ -476,7 +476,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
     @Override
     public void onIgnoresCleared() {
         mainHandler.post(() -> {
-            members.clear();
+            ignoredIds.clear();
             if (listener != null) {
                 listener.onIgnoresCleared();
             }
@@ -529,11 +529,11 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onLockedCardMoved(LockedGameCardMovedMessage message) {
-        if (roomVersion != message.getCardId()) {
+        if (lockedTableId != message.getCardId()) {
             return;
         }
         mainHandler.post(() -> {
-            pendingActions.add(new MessageEnvelope((byte) 110, message));
+            queuedEvents.add(new MessageEnvelope((byte) 110, message));
             dispatchNext();
         });
     }
@@ -553,26 +553,26 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onGameFinish(PartyGameFinishMessage message) {
-        if (lastVersion != message.getIndex()) {
+        if (partyId != message.getIndex()) {
             return;
         }
         mainHandler.post(() -> {
-            pendingActions.add(new MessageEnvelope((byte) 93, message));
+            queuedEvents.add(new MessageEnvelope((byte) 93, message));
             dispatchNext();
         });
     }
 
     public void addPlaylistItem(String name) {
-        playlistState.setName(name);
+        user.setName(name);
     }
 
     @Override
     public void onCardsTaken(PartyGameCardsTakenMessage message) {
-        if (lastVersion != message.getIndex()) {
+        if (partyId != message.getIndex()) {
             return;
         }
         mainHandler.post(() -> {
-            pendingActions.add(new MessageEnvelope((byte) 91, message));
+            queuedEvents.add(new MessageEnvelope((byte) 91, message));
             dispatchNext();
         });
     }
@@ -583,32 +583,32 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onLockedGameFinish(LockedGameFinishMessage message) {
-        if (roomVersion != message.getId()) {
+        if (lockedTableId != message.getId()) {
             return;
         }
         mainHandler.post(() -> {
-            pendingActions.add(new MessageEnvelope((byte) 113, message));
+            queuedEvents.add(new MessageEnvelope((byte) 113, message));
             dispatchNext();
         });
     }
 
     @Override
     public void onLockedDistribution(LockedGameDistributionMessage message) {
-        if (roomVersion != message.getRound()) {
+        if (lockedTableId != message.getRound()) {
             return;
         }
         mainHandler.post(() -> {
-            pendingActions.add(new MessageEnvelope((byte) 108, message));
+            queuedEvents.add(new MessageEnvelope((byte) 108, message));
             dispatchNext();
         });
     }
 
     @Override
     public void onLockedJoin(LockedJoinMessage message) {
-        roomVersion = message.getIndex();
+        lockedTableId = message.getIndex();
         mainHandler.post(() -> {
-            pendingActions.clear();
-            roomVersion = message.getIndex();
+            queuedEvents.clear();
+            lockedTableId = message.getIndex();
             if (listener != null) {
                 listener.onLockedJoin(message);
             }
@@ -616,16 +616,16 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     public void restorePlaylist(UserInfo ignore) {
-        // A null user or a non-positive id is ignored, so history and the session stay untouched.
+        // A null user or a non-positive id is ignored, so pendingIgnore and the session stay untouched.
         if (ignore != null && ignore.getId() > 0) {
-            history.copyFrom(ignore);
+            pendingIgnore.copyFrom(ignore);
             session.sendIndex(ignore.getId());
         }
     }
 
     @Override
     public void onLockedReadiness(LockedReadinessMessage message) {
-        if (roomVersion != message.getIndex()) {
+        if (lockedTableId != message.getIndex()) {
             return;
         }
         mainHandler.post(() -> {
@@ -641,11 +641,11 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onLockedGameJoin(LockedGameJoinMessage message) {
-        roomVersion = message.getRoundNumber();
+        lockedTableId = message.getRoundNumber();
         mainHandler.post(() -> {
             // Joining a new round drops the old one's events still queued.
-            pendingActions.clear();
-            roomVersion = message.getRoundNumber();
+            queuedEvents.clear();
+            lockedTableId = message.getRoundNumber();
             if (listener != null) {
                 listener.onLockedGameJoin(message);
             }
@@ -659,9 +659,9 @@ public class SessionClient implements NetworkManager.MessageHandler {
     @Override
     public void onOnlineCount(OnlineMessage message) {
         mainHandler.post(() -> {
-            mode = message.getOnlineCount();
+            onlineCount = message.getOnlineCount();
             if (listener != null) {
-                listener.onOnlineCount(mode);
+                listener.onOnlineCount(onlineCount);
             }
         });
     }
@@ -680,22 +680,22 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     public void setRoomId(int index) {
-        // Zero and negative ids are never sent, which keeps pendingId usable as a "nothing
+        // Zero and negative ids are never sent, which keeps pendingUnignoreId usable as a "nothing
         // pending" flag.
         if (index <= 0) {
             return;
         }
-        pendingId = index;
+        pendingUnignoreId = index;
         session.sendLimit(index);
     }
 
     @Override
     public void onLockedPoints(LockedGamePointMessage message) {
-        if (roomVersion != message.getTeam1Points()) {
+        if (lockedTableId != message.getTeam1Points()) {
             return;
         }
         mainHandler.post(() -> {
-            pendingActions.add(new MessageEnvelope((byte) 112, message));
+            queuedEvents.add(new MessageEnvelope((byte) 112, message));
             dispatchNext();
         });
     }
@@ -703,7 +703,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
     public void resetSession() {
         // Nulling the listener turns callbacks that are already posted into no-ops. Dispatch stops
         // because dispatchNext requires a listener.
-        pendingActions.clear();
+        queuedEvents.clear();
         session.resetClient();
         listener = null;
     }
@@ -714,8 +714,8 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onPartyChat(PartyChatMessage message) {
-        // Dropped when the game does not match or when the getToId value is in members.
-        if (lastVersion != message.getFromId() || members.contains(message.getToId())) {
+        // Dropped when the game does not match or when the getToId value is in ignoredIds.
+        if (partyId != message.getFromId() || ignoredIds.contains(message.getToId())) {
             return;
         }
         mainHandler.post(() -> {
@@ -725,40 +725,40 @@ public class SessionClient implements NetworkManager.MessageHandler {
         });
     }
 
-    public UserInfo getPlaylistState() {
-        return playlistState;
+    public UserInfo getUser() {
+        return user;
     }
 
     @Override
     public void onCanMove(PartyGameCanMoveMessage message) {
-        if (lastVersion != message.getIndex()) {
+        if (partyId != message.getIndex()) {
             return;
         }
         mainHandler.post(() -> {
-            pendingActions.add(new MessageEnvelope((byte) 89, message));
+            queuedEvents.add(new MessageEnvelope((byte) 89, message));
             dispatchNext();
         });
     }
 
-    public List getMembers() {
-        return members;
+    public List getIgnoredIds() {
+        return ignoredIds;
     }
 
     @Override
     public void onServerRestart(EmptyMessage message) {
         mainHandler.post(() -> {
-            pendingActions.add(new MessageEnvelope((byte) 97, message));
+            queuedEvents.add(new MessageEnvelope((byte) 97, message));
             dispatchNext();
         });
     }
 
-    public int getMode() {
-        return mode;
+    public int getOnlineCount() {
+        return onlineCount;
     }
 
     @Override
     public void onGameStart(PartyGameStartMessage message) {
-        if (lastVersion != message.getGameId()) {
+        if (partyId != message.getGameId()) {
             return;
         }
         mainHandler.post(() -> {
@@ -771,7 +771,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
     public void fetchRoomInfo() {
         // The id is read here, before the thread starts, so the fetch uses the value current at
         // call time.
-        int id = playlistState.getId();
+        int id = user.getId();
         new Thread(() -> {
             UserIgnoreListMessage list = session.fetchIgnored(id);
             mainHandler.post(() -> {
@@ -784,30 +784,30 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onLockedGameFinishMaster(LockedGameFinishMasterMessage message) {
-        if (roomVersion != message.getId()) {
+        if (lockedTableId != message.getId()) {
             return;
         }
         mainHandler.post(() -> {
-            pendingActions.add(new MessageEnvelope((byte) 114, message));
+            queuedEvents.add(new MessageEnvelope((byte) 114, message));
             dispatchNext();
         });
     }
 
-    public boolean hasMember(int id) {
+    public boolean isIgnored(int id) {
         // Ids of zero or less are reported as absent without searching.
         if (id > 0) {
-            return members.contains(id);
+            return ignoredIds.contains(id);
         }
         return false;
     }
 
     @Override
     public void onCardMoved(PartyGameCardMovedMessage message) {
-        if (lastVersion != message.getIndex()) {
+        if (partyId != message.getIndex()) {
             return;
         }
         mainHandler.post(() -> {
-            pendingActions.add(new MessageEnvelope((byte) 90, message));
+            queuedEvents.add(new MessageEnvelope((byte) 90, message));
             dispatchNext();
         });
     }
@@ -818,11 +818,11 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onGameUsers(PartyGameUsersMessage message) {
-        if (lastVersion != message.getGameId()) {
+        if (partyId != message.getGameId()) {
             return;
         }
         mainHandler.post(() -> {
-            pendingActions.add(new MessageEnvelope((byte) 95, message));
+            queuedEvents.add(new MessageEnvelope((byte) 95, message));
             dispatchNext();
         });
     }
@@ -833,11 +833,11 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onDistribution(PartyGameDistributionMessage message) {
-        if (lastVersion != message.getIndex()) {
+        if (partyId != message.getIndex()) {
             return;
         }
         mainHandler.post(() -> {
-            pendingActions.add(new MessageEnvelope((byte) 88, message));
+            queuedEvents.add(new MessageEnvelope((byte) 88, message));
             dispatchNext();
         });
     }
@@ -874,27 +874,27 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onLockedGameFinishViewer(LockedGameFinishViewerMessage message) {
-        if (roomVersion != message.getId()) {
+        if (lockedTableId != message.getId()) {
             return;
         }
         mainHandler.post(() -> {
-            pendingActions.add(new MessageEnvelope((byte) 115, message));
+            queuedEvents.add(new MessageEnvelope((byte) 115, message));
             dispatchNext();
         });
     }
 
     public void refreshProfile() {
-        // Sends the current roomVersion, which is 0 after onLockedLobbyClosed or onLockedGameClosed.
-        session.sendSpeed(roomVersion);
+        // Sends the current lockedTableId, which is 0 after onLockedLobbyClosed or onLockedGameClosed.
+        session.sendSpeed(lockedTableId);
     }
 
     @Override
     public void onGameConnect(PartyGameConnectMessage message) {
-        if (lastVersion != message.getIndex()) {
+        if (partyId != message.getIndex()) {
             return;
         }
         mainHandler.post(() -> {
-            pendingActions.add(new MessageEnvelope((byte) 96, message));
+            queuedEvents.add(new MessageEnvelope((byte) 96, message));
             dispatchNext();
         });
     }
@@ -905,11 +905,11 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onLockedGameUsers(LockedGameUsersMessage message) {
-        if (roomVersion != message.getVersion()) {
+        if (lockedTableId != message.getVersion()) {
             return;
         }
         mainHandler.post(() -> {
-            pendingActions.add(new MessageEnvelope((byte) 117, message));
+            queuedEvents.add(new MessageEnvelope((byte) 117, message));
             dispatchNext();
         });
     }
@@ -921,13 +921,13 @@ public class SessionClient implements NetworkManager.MessageHandler {
     @Override
     public void onLockedRejoin(LockedJoinMessage message) {
         // Accepted only for the room already set, and the assignment below keeps that same value.
-        if (roomVersion != message.getIndex()) {
+        if (lockedTableId != message.getIndex()) {
             return;
         }
         mainHandler.post(() -> {
             // The queue is emptied even though the room stays the same.
-            pendingActions.clear();
-            roomVersion = message.getIndex();
+            queuedEvents.clear();
+            lockedTableId = message.getIndex();
             if (listener != null) {
                 listener.onLockedRejoin(message);
             }
@@ -940,12 +940,12 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onLockedGameClosed(CodeMessage message) {
-        if (roomVersion != message.getCode()) {
+        if (lockedTableId != message.getCode()) {
             return;
         }
         mainHandler.post(() -> {
-            pendingActions.clear();
-            roomVersion = 0;
+            queuedEvents.clear();
+            lockedTableId = 0;
             if (listener != null) {
                 listener.onLockedGameClosed(message);
             }
@@ -958,7 +958,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onPartyReadiness(PartyReadinessMessage message) {
-        if (lastVersion != message.getRoomId()) {
+        if (partyId != message.getRoomId()) {
             return;
         }
         mainHandler.post(() -> {
@@ -974,11 +974,11 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onPartyGameClosed(CodeMessage message) {
-        if (lastVersion != message.getCode()) {
+        if (partyId != message.getCode()) {
             return;
         }
         mainHandler.post(() -> {
-            pendingActions.clear();
+            queuedEvents.clear();
             if (listener != null) {
                 listener.onPartyGameClosed(message);
             }
@@ -991,7 +991,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onLockedGameStart(LockedGameStartMessage message) {
-        if (roomVersion != message.getRoundNumber()) {
+        if (lockedTableId != message.getRoundNumber()) {
             return;
         }
         mainHandler.post(() -> {

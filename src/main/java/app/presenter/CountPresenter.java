@@ -54,7 +54,7 @@ public class CountPresenter extends BasePresenter {
 	 * Returns the host mode, not the locally stored amount.
 	 */
 	public int getAmount() {
-		return getHost().getMode();
+		return getHost().getOnlineCount();
 	}
 
 	public boolean isLocked() {

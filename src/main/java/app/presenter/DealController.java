@@ -19,7 +19,7 @@ public class DealController extends BasePresenter {
      * Get profile of the signed in user
      */
     public UserInfo getCurrentHand() {
-        return getHost().getPlaylistState();
+        return getHost().getUser();
     }
 
     /**

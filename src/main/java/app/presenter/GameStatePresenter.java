@@ -149,7 +149,7 @@ public class GameStatePresenter extends BasePresenter {
     }
 
     public boolean hasValidHandOne() {
-        // A slot counts only when filled and not the id of the host's current playlist state.
+        // A slot counts only when filled and not the id of the host's current user.
         return !this.slotOne.isDefault() && !this.isCurrentTurn(this.slotOne.getId());
     }
 
@@ -393,23 +393,23 @@ public class GameStatePresenter extends BasePresenter {
     }
 
     public boolean isHandOneActive() {
-        return this.getHost().hasMember(this.slotOne.getId());
+        return this.getHost().isIgnored(this.slotOne.getId());
     }
 
     public boolean isHandTwoActive() {
-        return this.getHost().hasMember(this.slotTwo.getId());
+        return this.getHost().isIgnored(this.slotTwo.getId());
     }
 
     public boolean isHandThreeActive() {
-        return this.getHost().hasMember(this.slotThree.getId());
+        return this.getHost().isIgnored(this.slotThree.getId());
     }
 
     public boolean isHandFourActive() {
-        return this.getHost().hasMember(this.slotFour.getId());
+        return this.getHost().isIgnored(this.slotFour.getId());
     }
 
     public boolean isHandFiveActive() {
-        return this.getHost().hasMember(this.slotFive.getId());
+        return this.getHost().isIgnored(this.slotFive.getId());
     }
 
     @Override
@@ -423,8 +423,8 @@ public class GameStatePresenter extends BasePresenter {
     }
 
     public boolean isCurrentTurn(int seat) {
-        // The host's playlist state must be non-null here.
-        return this.getHost().getPlaylistState().getId() == seat;
+        // The host's user must be non-null here.
+        return this.getHost().getUser().getId() == seat;
     }
 
     public boolean isComplete() {

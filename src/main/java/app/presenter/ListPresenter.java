@@ -54,7 +54,7 @@ public class ListPresenter extends BasePresenter {
 	}
 
 	public boolean isItemPresent(int id) {
-		return getHost().hasMember(id);
+		return getHost().isIgnored(id);
 	}
 
 	// Requests the list again while attempts remain, otherwise shows the current items.
@@ -68,7 +68,7 @@ public class ListPresenter extends BasePresenter {
 			selectedIndex--;
 			getHost().loadRoomAsync(lastId);
 		} else {
-			List members = getHost().getMembers();
+			List members = getHost().getIgnoredIds();
 			listener.onItemsChanged(items, members);
 		}
 	}
@@ -90,7 +90,7 @@ public class ListPresenter extends BasePresenter {
                     itemsById.put(info.getId(), info);
                 }
             }
-            List members = getHost().getMembers();
+            List members = getHost().getIgnoredIds();
             listener.onItemsChanged(items, members);
         } else {
 			// A null message counts as a failed attempt and uses up one retry.

@@ -234,7 +234,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Determine if menu can be opened
      */
     public boolean canOpenMenu(int count) {
-        return getHost().hasMember(count);
+        return getHost().isIgnored(count);
     }
 
     /**
@@ -276,7 +276,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Get if specified seat is own
      */
     public boolean isSeat(int seat) {
-        return getHost().getPlaylistState().getId() == seat;
+        return getHost().getUser().getId() == seat;
     }
 
     /**
@@ -417,7 +417,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         counter = message.getRound();
 
         // set self
-        currentPlayer = message.findSlot(getHost().getPlaylistState().getId());
+        currentPlayer = message.findSlot(getHost().getUser().getId());
 
         // if no seat, exit
         if (currentPlayer == null) {
@@ -560,7 +560,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         counter = message.getGameId();
 
         // set self
-        currentPlayer = message.findSlot(getHost().getPlaylistState().getId());
+        currentPlayer = message.findSlot(getHost().getUser().getId());
 
         // if no seat, exit
         if (currentPlayer == null) {
@@ -602,7 +602,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         //---------------- SEATS ----------------//
 
         // set self
-        currentPlayer = seats.findSlot(getHost().getPlaylistState().getId());
+        currentPlayer = seats.findSlot(getHost().getUser().getId());
 
         // if seat is found
         if (currentPlayer != null) {
@@ -744,8 +744,8 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
     public void onPartyChat(PartyChatMessage message) {
         super.onPartyChat(message);
 
-        // get current playlist state
-        int current = getHost().getPlaylistState().getId();
+        // get current user
+        int current = getHost().getUser().getId();
 
         // set direction
         Caption.Anchor anchor;

@@ -35,7 +35,7 @@ public class OptionsPresenter2 extends BasePresenter {
 	}
 
 	public float getMaxValue() {
-		return getHost().getPlaylistState().getRating();
+		return getHost().getUser().getRating();
 	}
 
 	public boolean isFlagA() {

@@ -44,7 +44,7 @@ public class SessionController extends BasePresenter {
 	 * Returns the host's online count, as CountPresenter does.
 	 */
 	public int getPlayerCount() {
-		return getHost().getMode();
+		return getHost().getOnlineCount();
 	}
 
 	public void requestPass() {

@@ -123,7 +123,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
      * Place own seat at the bottom (the first seat for master and viewer) and copy profiles
      */
     private void placeSeats(PlayersMessage message) {
-        currentPlayer = message.findSlot(getHost().getPlaylistState().getId());
+        currentPlayer = message.findSlot(getHost().getUser().getId());
         if (currentPlayer == null)
             currentPlayer = Seat3.PLAYER_0;
 
@@ -248,11 +248,11 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
     }
 
     public boolean isTokenUser(int id) {
-        return getHost().hasMember(id);
+        return getHost().isIgnored(id);
     }
 
     public boolean isCurrentBidder(int id) {
-        return getHost().getPlaylistState().getId() == id;
+        return getHost().getUser().getId() == id;
     }
 
     /**
@@ -389,7 +389,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
         userController.clearPending();
 
         // the master sits at none of the four seats
-        role = message.findSlot(getHost().getPlaylistState().getId()) != null ? Role.PLAYER : Role.MASTER;
+        role = message.findSlot(getHost().getUser().getId()) != null ? Role.PLAYER : Role.MASTER;
 
         placeSeats(message);
         updateFlags(message.getFlags());
@@ -553,7 +553,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
                 anchor = Caption.Anchor.BOTTOM_LEFT;
                 break;
         }
-        int current = getHost().getPlaylistState().getId();
+        int current = getHost().getUser().getId();
         view.showChatMessage(new Caption(message.getName(), message.getText(), anchor, current == message.getTime()));
     }
 

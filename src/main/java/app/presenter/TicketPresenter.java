@@ -245,7 +245,7 @@ public class TicketPresenter extends BasePresenter {
 
 	/**
 	 * A slot counts as free only when it holds a non-default, non-guest user whose id differs from
-	 * the host's playlist state id.
+	 * the host's user id.
 	 */
 	public boolean isSlotAFree() {
 		return !slotA.isDefault()
@@ -331,19 +331,19 @@ public class TicketPresenter extends BasePresenter {
 	}
 
 	public boolean isSlotAPlaced() {
-		return getHost().hasMember(slotA.getId());
+		return getHost().isIgnored(slotA.getId());
 	}
 
 	public boolean isSlotBPlaced() {
-		return getHost().hasMember(slotB.getId());
+		return getHost().isIgnored(slotB.getId());
 	}
 
 	public boolean isSlotCPlaced() {
-		return getHost().hasMember(slotC.getId());
+		return getHost().isIgnored(slotC.getId());
 	}
 
 	public boolean isSlotDPlaced() {
-		return getHost().hasMember(slotD.getId());
+		return getHost().isIgnored(slotD.getId());
 	}
 
 	public boolean isMarked() {
@@ -351,7 +351,7 @@ public class TicketPresenter extends BasePresenter {
 	}
 
 	public boolean isAtSlot(int id) {
-		return getHost().getPlaylistState().getId() == id;
+		return getHost().getUser().getId() == id;
 	}
 
 	public boolean isFlagged() {

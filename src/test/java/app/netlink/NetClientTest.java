@@ -143,8 +143,8 @@ public class NetClientTest {
 
         peer.send(1, "{\"a\":{\"a\":7,\"b\":\"Ann\"},\"b\":[9]}");
         pump(5000, () -> !calls.isEmpty());
-        assertEquals(7, session.getPlaylistState().getId());
-        assertTrue(session.hasMember(9));
+        assertEquals(7, session.getUser().getId());
+        assertTrue(session.isIgnored(9));
     }
 
     @Test
