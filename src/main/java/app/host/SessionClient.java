@@ -55,7 +55,7 @@ import java.util.List;
 /**
  * Bridges NetworkManager callbacks to a single SessionListener. Nearly every callback posts to the
  * main looper, so listener calls and most state changes happen on the main thread. Calls made from
- * other threads (resetAll, resetSession, setRoomId, restorePlaylist) touch the same fields
+ * other threads (logout, resetSession, unignoreUser, ignoreUser) touch the same fields
  * directly.
  */
 public class SessionClient implements NetworkManager.MessageHandler {
@@ -75,7 +75,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
     private final UserIgnore pendingIgnore = new UserIgnore();
 
     /**
-     * Id sent by setRoomId and not yet confirmed by onIgnoreRemoved. Zero means nothing is pending.
+     * Id sent by unignoreUser and not yet confirmed by onIgnoreRemoved. Zero means nothing is pending.
      */
     private int pendingUnignoreId = 0;
     private int onlineCount;
@@ -197,15 +197,15 @@ public class SessionClient implements NetworkManager.MessageHandler {
     }
 
     /**
-     * Unlike onConnectionClosed, this clears state on the caller's thread before asking the session to
-     * reset.
+     * Unlike onConnectionClosed, this clears state on the caller's thread before sending the
+     * logout.
      */
-    public void resetAll() {
+    public void logout() {
         user.clear();
         ignoredIds.clear();
         pendingIgnore.clear();
         pendingUnignoreId = 0;
-        session.sendReset();
+        session.sendLogout();
     }
 
     @Override
@@ -245,8 +245,8 @@ public class SessionClient implements NetworkManager.MessageHandler {
         }
     }
 
-    public void sendMode(int mode2) {
-        session.sendTimeout(mode2);
+    public void playCard(int cardId) {
+        session.sendPlayCard(cardId);
     }
 
     @Override
@@ -267,8 +267,8 @@ public class SessionClient implements NetworkManager.MessageHandler {
         });
     }
 
-    public void sendName(String name) {
-        session.sendName(name);
+    public void sendChat(String text) {
+        session.sendChat(text);
     }
 
     @Override
@@ -284,8 +284,8 @@ public class SessionClient implements NetworkManager.MessageHandler {
         });
     }
 
-    public void leaveRoom() {
-        session.sendLeave();
+    public void startPartyGame() {
+        session.sendStartPartyGame();
     }
 
     @Override
@@ -300,8 +300,8 @@ public class SessionClient implements NetworkManager.MessageHandler {
         });
     }
 
-    public void setPlayback(boolean playing, boolean looping, float speed, int position) {
-        session.sendConfig(playing, looping, speed, position);
+    public void createParty(boolean rated, boolean ranked, float minRating, int flags) {
+        session.sendCreateParty(rated, ranked, minRating, flags);
     }
 
     @Override
@@ -316,8 +316,8 @@ public class SessionClient implements NetworkManager.MessageHandler {
         });
     }
 
-    public void setVolume(int level) {
-        session.sendVolume(level);
+    public void joinParty(int partyId) {
+        session.sendJoinParty(partyId);
     }
 
     @Override
@@ -334,8 +334,8 @@ public class SessionClient implements NetworkManager.MessageHandler {
         });
     }
 
-    public void setRepeat(int repeatValue) {
-        session.sendDelay(repeatValue);
+    public void joinPartyByCode(int code) {
+        session.sendJoinPartyByCode(code);
     }
 
     @Override
@@ -347,8 +347,8 @@ public class SessionClient implements NetworkManager.MessageHandler {
         });
     }
 
-    public void playNext() {
-        session.sendAck();
+    public void fillParty() {
+        session.sendFillParty();
     }
 
     @Override
@@ -363,8 +363,8 @@ public class SessionClient implements NetworkManager.MessageHandler {
         });
     }
 
-    public void playPrevious() {
-        session.sendSync();
+    public void quickJoinParty() {
+        session.sendQuickJoinParty();
     }
 
     @Override
@@ -376,14 +376,14 @@ public class SessionClient implements NetworkManager.MessageHandler {
         });
     }
 
-    public void sendCommand(byte command) {
-        session.sendCount(command);
+    public void removePartyPlayer(byte seat) {
+        session.sendRemovePartyPlayer(seat);
     }
 
     @Override
     public void onIgnoreRemoved() {
         mainHandler.post(() -> {
-            // Runs only when setRoomId recorded an id. A zero id never reaches removeAll or the
+            // Runs only when unignoreUser recorded an id. A zero id never reaches removeAll or the
             // listener.
             if (pendingUnignoreId > 0) {
                 // removeAll with a singleton list removes by value and removes every copy.
@@ -399,8 +399,8 @@ public class SessionClient implements NetworkManager.MessageHandler {
         });
     }
 
-    public void clearQueue() {
-        session.sendQuery();
+    public void leaveParty() {
+        session.sendLeaveParty();
     }
 
     @Override
@@ -416,8 +416,8 @@ public class SessionClient implements NetworkManager.MessageHandler {
         });
     }
 
-    public void sendAck(byte count2) {
-        session.sendOption(count2);
+    public void requestPartyList(byte mode) {
+        session.sendPartyListRequest(mode);
     }
 
     @Override
@@ -434,7 +434,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
     @Override
     public void onIgnoreAdded() {
         mainHandler.post(() -> {
-            // pendingIgnore is set only by restorePlaylist. A cleared or never-set pendingIgnore (id 0) makes
+            // pendingIgnore is set only by ignoreUser. A cleared or never-set pendingIgnore (id 0) makes
             // this a no-op.
             if (pendingIgnore.getId() > 0) {
                 // Keeps ignoredIds free of duplicates when the same id is restored twice.
@@ -444,14 +444,14 @@ public class SessionClient implements NetworkManager.MessageHandler {
                 if (listener != null) {
                     listener.onIgnoreAdded(pendingIgnore);
                 }
-                // Cleared after notifying, so each restorePlaylist yields one onIgnoreAdded.
+                // Cleared after notifying, so each ignoreUser yields one onIgnoreAdded.
                 pendingIgnore.clear();
             }
         });
     }
 
-    public void requestSync() {
-        session.sendCancel();
+    public void declinePartyGame() {
+        session.sendDeclinePartyGame();
     }
 
     @Override
@@ -465,12 +465,12 @@ public class SessionClient implements NetworkManager.MessageHandler {
         });
     }
 
-    public void requestHistory() {
-        session.sendHistory();
+    public void acceptPartyGame() {
+        session.sendAcceptPartyGame();
     }
 
-    public void setState(byte status) {
-        session.sendFlag(status);
+    public void swapPartySeats(byte pair) {
+        session.sendSwapPartySeats(pair);
     }
 
     @Override
@@ -497,8 +497,8 @@ public class SessionClient implements NetworkManager.MessageHandler {
         });
     }
 
-    public void sendChat(String content) {
-        session.sendText(content);
+    public void restorePassword(String email) {
+        session.sendRestorePassword(email);
     }
 
     @Override
@@ -510,8 +510,8 @@ public class SessionClient implements NetworkManager.MessageHandler {
         });
     }
 
-    public void sendProfile(String deviceName, String stopTime, String payload) {
-        session.sendRecord(deviceName, stopTime, payload);
+    public void register(String name, String email, String password) {
+        session.sendRegister(name, email, password);
     }
 
     @Override
@@ -538,11 +538,11 @@ public class SessionClient implements NetworkManager.MessageHandler {
         });
     }
 
-    public void loadRoomAsync(long index) {
+    public void loadTopList(long since) {
         // fetchTop is called on a new thread and may block. Only the result is posted back, and
         // the listener is checked again at that point because it may have been removed meanwhile.
         new Thread(() -> {
-            TopListMessage topList = session.fetchTop(index);
+            TopListMessage topList = session.fetchTop(since);
             mainHandler.post(() -> {
                 if (listener != null) {
                     listener.onTopList(topList);
@@ -562,7 +562,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
         });
     }
 
-    public void addPlaylistItem(String name) {
+    public void setUserName(String name) {
         user.setName(name);
     }
 
@@ -577,8 +577,8 @@ public class SessionClient implements NetworkManager.MessageHandler {
         });
     }
 
-    public void joinServer() {
-        session.sendStatus();
+    public void requestUserInfo() {
+        session.sendUserInfoRequest();
     }
 
     @Override
@@ -615,11 +615,11 @@ public class SessionClient implements NetworkManager.MessageHandler {
         });
     }
 
-    public void restorePlaylist(UserInfo ignore) {
+    public void ignoreUser(UserInfo player) {
         // A null user or a non-positive id is ignored, so pendingIgnore and the session stay untouched.
-        if (ignore != null && ignore.getId() > 0) {
-            pendingIgnore.copyFrom(ignore);
-            session.sendIndex(ignore.getId());
+        if (player != null && player.getId() > 0) {
+            pendingIgnore.copyFrom(player);
+            session.sendIgnore(player.getId());
         }
     }
 
@@ -635,8 +635,8 @@ public class SessionClient implements NetworkManager.MessageHandler {
         });
     }
 
-    public void createRoom(String newPassword, String oldPassword) {
-        session.sendPair(newPassword, oldPassword);
+    public void login(String name, String password) {
+        session.sendLogin(name, password);
     }
 
     @Override
@@ -652,8 +652,8 @@ public class SessionClient implements NetworkManager.MessageHandler {
         });
     }
 
-    public void disconnect() {
-        session.sendHold();
+    public void clearIgnores() {
+        session.sendClearIgnores();
     }
 
     @Override
@@ -679,14 +679,14 @@ public class SessionClient implements NetworkManager.MessageHandler {
         });
     }
 
-    public void setRoomId(int index) {
+    public void unignoreUser(int userId) {
         // Zero and negative ids are never sent, which keeps pendingUnignoreId usable as a "nothing
         // pending" flag.
-        if (index <= 0) {
+        if (userId <= 0) {
             return;
         }
-        pendingUnignoreId = index;
-        session.sendLimit(index);
+        pendingUnignoreId = userId;
+        session.sendUnignore(userId);
     }
 
     @Override
@@ -708,8 +708,8 @@ public class SessionClient implements NetworkManager.MessageHandler {
         listener = null;
     }
 
-    public void renameRoom(String newPassword, String oldPassword) {
-        session.sendLogin(newPassword, oldPassword);
+    public void changeNameAndPassword(String name, String password) {
+        session.sendNameAndPassword(name, password);
     }
 
     @Override
@@ -768,7 +768,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
         });
     }
 
-    public void fetchRoomInfo() {
+    public void loadIgnoreList() {
         // The id is read here, before the thread starts, so the fetch uses the value current at
         // call time.
         int id = user.getId();
@@ -812,8 +812,8 @@ public class SessionClient implements NetworkManager.MessageHandler {
         });
     }
 
-    public void kickMember(int index) {
-        session.sendTick(index);
+    public void playLockedCard(int cardId) {
+        session.sendPlayLockedCard(cardId);
     }
 
     @Override
@@ -827,8 +827,8 @@ public class SessionClient implements NetworkManager.MessageHandler {
         });
     }
 
-    public void sendNotice(String content) {
-        session.sendNote(content);
+    public void sendLockedGameChat(String text) {
+        session.sendLockedGameChat(text);
     }
 
     @Override
@@ -842,8 +842,8 @@ public class SessionClient implements NetworkManager.MessageHandler {
         });
     }
 
-    public void logout() {
-        session.sendLogout();
+    public void startLockedGame() {
+        session.sendStartLockedGame();
     }
 
     @Override
@@ -855,8 +855,8 @@ public class SessionClient implements NetworkManager.MessageHandler {
         });
     }
 
-    public void setLock(boolean locked, int recordId) {
-        session.sendMute(locked, recordId);
+    public void createLockedTable(boolean isPrivate, int flags) {
+        session.sendCreateLockedTable(isPrivate, flags);
     }
 
     @Override
@@ -868,8 +868,8 @@ public class SessionClient implements NetworkManager.MessageHandler {
         });
     }
 
-    public void setGroup(int id) {
-        session.sendBrightness(id);
+    public void joinLockedTable(int tableId) {
+        session.sendJoinLockedTable(tableId);
     }
 
     @Override
@@ -883,9 +883,9 @@ public class SessionClient implements NetworkManager.MessageHandler {
         });
     }
 
-    public void refreshProfile() {
+    public void rejoinLockedTable() {
         // Sends the current lockedTableId, which is 0 after onLockedLobbyClosed or onLockedGameClosed.
-        session.sendSpeed(lockedTableId);
+        session.sendRejoinLockedTable(lockedTableId);
     }
 
     @Override
@@ -899,8 +899,8 @@ public class SessionClient implements NetworkManager.MessageHandler {
         });
     }
 
-    public void removeItem(int status) {
-        session.sendPriority(status);
+    public void joinLockedTableByNumber(int number) {
+        session.sendJoinLockedTableByNumber(number);
     }
 
     @Override
@@ -914,8 +914,8 @@ public class SessionClient implements NetworkManager.MessageHandler {
         });
     }
 
-    public void setAvatar(byte code) {
-        session.sendMode(code);
+    public void removeLockedPlayer(byte seat) {
+        session.sendRemoveLockedPlayer(seat);
     }
 
     @Override
@@ -934,8 +934,8 @@ public class SessionClient implements NetworkManager.MessageHandler {
         });
     }
 
-    public void ping() {
-        session.sendPing();
+    public void leaveLockedTable() {
+        session.sendLeaveLockedTable();
     }
 
     @Override
@@ -952,8 +952,8 @@ public class SessionClient implements NetworkManager.MessageHandler {
         });
     }
 
-    public void sendSkip(byte status) {
-        session.sendSkip(status);
+    public void requestLockedList(byte mode) {
+        session.sendLockedListRequest(mode);
     }
 
     @Override
@@ -968,8 +968,8 @@ public class SessionClient implements NetworkManager.MessageHandler {
         });
     }
 
-    public void startPlayback() {
-        session.sendStart();
+    public void declineLockedGame() {
+        session.sendDeclineLockedGame();
     }
 
     @Override
@@ -985,8 +985,8 @@ public class SessionClient implements NetworkManager.MessageHandler {
         });
     }
 
-    public void stopPlayback() {
-        session.sendStop();
+    public void acceptLockedGame() {
+        session.sendAcceptLockedGame();
     }
 
     @Override
@@ -1001,8 +1001,8 @@ public class SessionClient implements NetworkManager.MessageHandler {
         });
     }
 
-    public void sendReorder(byte position) {
-        session.sendLevel(position);
+    public void swapLockedSeats(byte pair) {
+        session.sendSwapLockedSeats(pair);
     }
 
     /**

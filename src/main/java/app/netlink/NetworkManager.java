@@ -153,153 +153,153 @@ public class NetworkManager implements ClientListener {
     }
 
 
-    public void sendLimit(int delay) {
-        sendCommand(new UserIdCommand(delay), (byte) 42);
+    public void sendUnignore(int userId) {
+        sendCommand(new UserIdCommand(userId), (byte) 42);
     }
 
-    public void sendHold() {
+    public void sendClearIgnores() {
         sendCommand(new EmptyCommand(), (byte) 77);
     }
 
-    public void sendCount(byte config) {
-        sendCommand(new PartyFlagCommand(config), (byte) 109);
+    public void sendRemovePartyPlayer(byte seat) {
+        sendCommand(new PartyFlagCommand(seat), (byte) 109);
     }
 
-    public void sendLogout() {
+    public void sendStartLockedGame() {
         sendCommand(new EmptyCommand(), (byte) 76);
     }
 
 
-    public void sendSkip(byte value) {
-        sendCommand(new LockedFlagCommand(value), (byte) 68);
+    public void sendLockedListRequest(byte mode) {
+        sendCommand(new LockedFlagCommand(mode), (byte) 68);
     }
 
-    public void sendStart() {
+    public void sendDeclineLockedGame() {
         sendCommand(new EmptyCommand(), (byte) 13);
     }
 
-    public void sendStop() {
+    public void sendAcceptLockedGame() {
         sendCommand(new EmptyCommand(), (byte) 112);
     }
 
-    public void sendIndex(int index) {
-        sendCommand(new UserIdCommand(index), (byte) 43);
+    public void sendIgnore(int userId) {
+        sendCommand(new UserIdCommand(userId), (byte) 43);
     }
 
-    public void sendTick(int volume) {
-        sendCommand(new CardIdCommand(volume), (byte) 117);
+    public void sendPlayLockedCard(int cardId) {
+        sendCommand(new CardIdCommand(cardId), (byte) 117);
     }
 
-    public void sendNote(String text) {
+    public void sendLockedGameChat(String text) {
         sendCommand(new ChatCommand(text), (byte) 116);
     }
 
-    public void sendMute(boolean quit, int volume) {
-        sendCommand(new LockedCreateCommand(quit, volume), (byte) 70);
+    public void sendCreateLockedTable(boolean isPrivate, int flags) {
+        sendCommand(new LockedCreateCommand(isPrivate, flags), (byte) 70);
     }
 
-    public void sendLeave() {
+    public void sendStartPartyGame() {
         sendCommand(new EmptyCommand(), (byte) 110);
     }
 
-    public void sendLevel(byte level) {
-        sendCommand(new LockedFlagCommand(level), (byte) 74);
+    public void sendSwapLockedSeats(byte pair) {
+        sendCommand(new LockedFlagCommand(pair), (byte) 74);
     }
 
-    public void sendStatus() {
+    public void sendUserInfoRequest() {
         sendCommand(new EmptyCommand(), (byte) 107);
     }
 
-    public void sendPriority(int value) {
-        sendCommand(new CodeCommand(value), (byte) 118);
+    public void sendJoinLockedTableByNumber(int number) {
+        sendCommand(new CodeCommand(number), (byte) 118);
     }
 
-    public void sendSpeed(int value) {
-        sendCommand(new CodeCommand(value), (byte) 106);
+    public void sendRejoinLockedTable(int tableId) {
+        sendCommand(new CodeCommand(tableId), (byte) 106);
     }
 
-    public void sendBrightness(int value) {
-        sendCommand(new CodeCommand(value), (byte) 80);
+    public void sendJoinLockedTable(int tableId) {
+        sendCommand(new CodeCommand(tableId), (byte) 80);
     }
 
-    public void sendMode(byte mode) {
-        sendCommand(new LockedFlagCommand(mode), (byte) 73);
+    public void sendRemoveLockedPlayer(byte seat) {
+        sendCommand(new LockedFlagCommand(seat), (byte) 73);
     }
 
-    public void sendLogin(String name, String password) {
+    public void sendNameAndPassword(String name, String password) {
         byte[] data = new NamePasswordCommand(name, password).toBytes();
         sendBytes(encoder.encode(data), (byte) 19);
     }
 
-    public void sendPair(String name, String password) {
+    public void sendLogin(String name, String password) {
         byte[] data = new AuthorizeCommand(name, password, 22).toBytes();
         sendBytes(encoder.encode(data), (byte) 5);
     }
 
-    public void sendRecord(String name, String password, String recode) {
-        byte[] data = new RecordCommand(name, password, recode, 22).toBytes();
+    public void sendRegister(String name, String email, String password) {
+        byte[] data = new RecordCommand(name, email, password, 22).toBytes();
         sendBytes(encoder.encode(data), (byte) 6);
     }
 
-    public void sendText(String text) {
-        byte[] data = new SendPasswordCommand(text, 22).toBytes();
+    public void sendRestorePassword(String email) {
+        byte[] data = new SendPasswordCommand(email, 22).toBytes();
         sendBytes(encoder.encode(data), (byte) 7);
     }
 
-    public void sendReset() {
+    public void sendLogout() {
         sendCommand(new EmptyCommand(), (byte) 108);
     }
 
-    public void sendCancel() {
+    public void sendDeclinePartyGame() {
         sendCommand(new EmptyCommand(), (byte) 114);
     }
 
-    public void sendHistory() {
+    public void sendAcceptPartyGame() {
         sendCommand(new EmptyCommand(), (byte) 113);
     }
 
-    public void sendOption(byte value) {
-        sendCommand(new PartyFlagCommand(value), (byte) 88);
+    public void sendPartyListRequest(byte mode) {
+        sendCommand(new PartyFlagCommand(mode), (byte) 88);
     }
 
-    public void sendTimeout(int timeout) {
-        sendCommand(new CardIdCommand(timeout), (byte) 79);
+    public void sendPlayCard(int cardId) {
+        sendCommand(new CardIdCommand(cardId), (byte) 79);
     }
 
-    public void sendConfig(boolean enabled, boolean logs, float wait, int delay) {
-        sendCommand(new ConfigCommand(enabled, logs, wait, delay), (byte) 104);
+    public void sendCreateParty(boolean rated, boolean ranked, float minRating, int flags) {
+        sendCommand(new ConfigCommand(rated, ranked, minRating, flags), (byte) 104);
     }
 
-    public void sendName(String value) {
-        sendCommand(new ChatCommand(value), (byte) 78);
+    public void sendChat(String text) {
+        sendCommand(new ChatCommand(text), (byte) 78);
     }
 
-    public void sendVolume(int volume) {
-        sendCommand(new CodeCommand(volume), (byte) 81);
+    public void sendJoinParty(int partyId) {
+        sendCommand(new CodeCommand(partyId), (byte) 81);
     }
 
-    public void sendSync() {
+    public void sendQuickJoinParty() {
         sendCommand(new EmptyCommand(), (byte) 14);
     }
 
-    public void sendDelay(int delay) {
-        sendCommand(new CodeCommand(delay), (byte) 71);
+    public void sendJoinPartyByCode(int code) {
+        sendCommand(new CodeCommand(code), (byte) 71);
     }
 
-    public void sendAck() {
+    public void sendFillParty() {
         sendCommand(new EmptyCommand(), (byte) 44);
     }
 
-    public void sendQuery() {
+    public void sendLeaveParty() {
         sendCommand(new EmptyCommand(), (byte) 75);
     }
 
-    public void sendPing() {
+    public void sendLeaveLockedTable() {
         sendCommand(new EmptyCommand(), (byte) 72);
     }
 
-    public void sendFlag(byte config) {
-        sendCommand(new PartyFlagCommand(config), (byte) 111);
+    public void sendSwapPartySeats(byte pair) {
+        sendCommand(new PartyFlagCommand(pair), (byte) 111);
     }
 
     @Override

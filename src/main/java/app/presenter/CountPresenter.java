@@ -69,8 +69,8 @@ public class CountPresenter extends BasePresenter {
 
 	public void setAmount(int amount) {
 		this.amount = amount;
-		// No range check here; any value is forwarded to setVolume.
-		getHost().setVolume(amount);
+		// No range check here; any value is forwarded to joinParty.
+		getHost().joinParty(amount);
 	}
 
 	public void selectAmount(int amount) {
@@ -81,7 +81,7 @@ public class CountPresenter extends BasePresenter {
 			return;
 		}
 		this.amount = amount;
-		getHost().setRepeat(amount);
+		getHost().joinPartyByCode(amount);
 	}
 
 	public void confirm() {
@@ -91,15 +91,15 @@ public class CountPresenter extends BasePresenter {
 			return;
 		}
 		locked = true;
-		getHost().playPrevious();
+		getHost().quickJoinParty();
 	}
 
 	public void choosePrimary() {
-		getHost().sendAck((byte) 0);
+		getHost().requestPartyList((byte) 0);
 	}
 
 	public void chooseSecondary() {
-		getHost().sendAck((byte) 1);
+		getHost().requestPartyList((byte) 1);
 	}
 
 	@Override

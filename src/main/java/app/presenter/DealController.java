@@ -26,14 +26,14 @@ public class DealController extends BasePresenter {
      * Request fresh profile of the signed in user
      */
     public void requestShuffle() {
-        getHost().joinServer();
+        getHost().requestUserInfo();
     }
 
     /**
      * Sign out: clear local user and tell the server
      */
     public void requestNextDeal() {
-        getHost().resetAll();
+        getHost().logout();
     }
 
     /**

@@ -75,7 +75,7 @@ public class GameStatePresenter extends BasePresenter {
         // Avatar requests need the room, a filled target slot and no pending reset. Index 0 needs
         // slotTwo, 1 needs slotThree, 2 needs slotFour and 3 needs slotFive.
         if (this.inRoom && this.isHandFiveFilled() && !this.awaitingReset) {
-            this.getHost().setAvatar((byte) 3);
+            this.getHost().removeLockedPlayer((byte) 3);
         }
 
     }
@@ -87,15 +87,15 @@ public class GameStatePresenter extends BasePresenter {
     }
 
     public void requestDeal() {
-        this.getHost().ping();
+        this.getHost().leaveLockedTable();
     }
 
     public void requestShowdown() {
-        this.getHost().startPlayback();
+        this.getHost().declineLockedGame();
     }
 
     public void requestStand() {
-        this.getHost().stopPlayback();
+        this.getHost().acceptLockedGame();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class GameStatePresenter extends BasePresenter {
     public void requestBet() {
         // The reorder codes 1 to 6 check only the room and the reset flag, never any slot.
         if (this.inRoom && !this.awaitingReset) {
-            this.getHost().sendReorder((byte) 1);
+            this.getHost().swapLockedSeats((byte) 1);
         }
 
     }
@@ -125,14 +125,14 @@ public class GameStatePresenter extends BasePresenter {
     public void playHand(UserInfo handInfo) {
         // An empty or default hand is never sent to the host.
         if (handInfo != null && !handInfo.isDefault()) {
-            this.getHost().restorePlaylist(handInfo);
+            this.getHost().ignoreUser(handInfo);
         }
 
     }
 
     public void requestCall() {
         if (this.inRoom && !this.awaitingReset) {
-            this.getHost().sendReorder((byte) 2);
+            this.getHost().swapLockedSeats((byte) 2);
         }
 
     }
@@ -143,7 +143,7 @@ public class GameStatePresenter extends BasePresenter {
 
     public void requestRaise() {
         if (this.inRoom && !this.awaitingReset) {
-            this.getHost().sendReorder((byte) 3);
+            this.getHost().swapLockedSeats((byte) 3);
         }
 
     }
@@ -155,7 +155,7 @@ public class GameStatePresenter extends BasePresenter {
 
     public void requestAllIn() {
         if (this.inRoom && !this.awaitingReset) {
-            this.getHost().sendReorder((byte) 4);
+            this.getHost().swapLockedSeats((byte) 4);
         }
 
     }
@@ -166,7 +166,7 @@ public class GameStatePresenter extends BasePresenter {
 
     public void requestFoldOption() {
         if (this.inRoom && !this.awaitingReset) {
-            this.getHost().sendReorder((byte) 5);
+            this.getHost().swapLockedSeats((byte) 5);
         }
 
     }
@@ -177,7 +177,7 @@ public class GameStatePresenter extends BasePresenter {
 
     public void requestCheck() {
         if (this.inRoom && !this.awaitingReset) {
-            this.getHost().sendReorder((byte) 6);
+            this.getHost().swapLockedSeats((byte) 6);
         }
 
     }
@@ -221,7 +221,7 @@ public class GameStatePresenter extends BasePresenter {
 
     public void seekTo(int seed) {
         if (seed > 0) {
-            this.getHost().setRoomId(seed);
+            this.getHost().unignoreUser(seed);
         }
 
     }
@@ -488,7 +488,7 @@ public class GameStatePresenter extends BasePresenter {
     }
 
     public void sendName(String name) {
-        this.getHost().sendName(name);
+        this.getHost().sendChat(name);
     }
 
     @Override
@@ -502,11 +502,11 @@ public class GameStatePresenter extends BasePresenter {
             // This is the same test as isComplete. Any empty slot reports onInvalid, even if a
             // request was already sent.
             if (this.isHandTwoFilled() && this.isHandThreeFilled() && this.isHandFourFilled() && this.isHandFiveFilled()) {
-                // readySent blocks repeat logout calls until a round state, an in-room status,
+                // readySent blocks repeat startLockedGame calls until a round state, an in-room status,
                 // code 102, registerView or onRoomClosed clears it.
                 if (!this.readySent) {
                     this.readySent = true;
-                    this.getHost().logout();
+                    this.getHost().startLockedGame();
                 }
             } else {
                 this.listener.onInvalid();
@@ -517,14 +517,14 @@ public class GameStatePresenter extends BasePresenter {
 
     public void requestShowdownOne() {
         if (this.inRoom && this.isHandTwoFilled() && !this.awaitingReset) {
-            this.getHost().setAvatar((byte) 0);
+            this.getHost().removeLockedPlayer((byte) 0);
         }
 
     }
 
     public void requestStandOne() {
         if (this.inRoom && this.isHandThreeFilled() && !this.awaitingReset) {
-            this.getHost().setAvatar((byte) 1);
+            this.getHost().removeLockedPlayer((byte) 1);
         }
 
     }
@@ -559,7 +559,7 @@ public class GameStatePresenter extends BasePresenter {
 
     public void requestDouble() {
         if (this.inRoom && this.isHandFourFilled() && !this.awaitingReset) {
-            this.getHost().setAvatar((byte) 2);
+            this.getHost().removeLockedPlayer((byte) 2);
         }
 
     }

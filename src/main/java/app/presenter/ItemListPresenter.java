@@ -34,12 +34,12 @@ public class ItemListPresenter extends BasePresenter {
     }
 
     public void playNext() {
-        this.getHost().disconnect();
+        this.getHost().clearIgnores();
     }
 
     public void seekTo(int seed) {
         if (seed > 0) {
-            this.getHost().setRoomId(seed);
+            this.getHost().unignoreUser(seed);
         }
 
     }
@@ -54,7 +54,7 @@ public class ItemListPresenter extends BasePresenter {
 
         if (this.remaining > 0) {
             --this.remaining;
-            this.getHost().fetchRoomInfo();
+            this.getHost().loadIgnoreList();
         } else {
             this.view5.showItems(this.items);
         }

@@ -66,7 +66,7 @@ public class ListPresenter extends BasePresenter {
 		}
 		if(selectedIndex > 0) {
 			selectedIndex--;
-			getHost().loadRoomAsync(lastId);
+			getHost().loadTopList(lastId);
 		} else {
 			List members = getHost().getIgnoredIds();
 			listener.onItemsChanged(items, members);

@@ -70,7 +70,7 @@ public class LoginPresenter extends BasePresenter {
         this.password = password;
         submitted = true;
 
-        getHost().createRoom(email, password);
+        getHost().login(email, password);
     }
 
     /**

@@ -125,7 +125,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
 
             String login = getSavedEmail();
             String code = getSavedPassword();
-            getHost().createRoom(login, code);
+            getHost().login(login, code);
         } else {
             // else dismiss
             view.onDismiss();
@@ -157,7 +157,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      */
     public void playTrack(UserInfo item) {
         if (item != null && !item.isDefault() && !item.isGuest())
-            getHost().restorePlaylist(item);
+            getHost().ignoreUser(item);
     }
 
     /**
@@ -165,7 +165,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      */
     public boolean selectSeat(int index) {
         if (userZone.isPlayable(index)) {
-            getHost().sendMode(index);
+            getHost().playCard(index);
             return true;
         }
 
@@ -176,7 +176,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Send name to host
      */
     public void setTitle(String name) {
-        getHost().sendName(name);
+        getHost().sendChat(name);
     }
 
     /**
@@ -184,7 +184,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      */
     public void setLevel(int level) {
         if (level > 0)
-            getHost().setRoomId(level);
+            getHost().unignoreUser(level);
     }
 
     /**
@@ -227,7 +227,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
     @Override
     public void onLoggedIn() {
         if (pendingRequest)
-            getHost().setVolume(counter);
+            getHost().joinParty(counter);
     }
 
     /**
@@ -346,7 +346,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      * Request party data from server
      */
     public void requestRefresh() {
-        getHost().clearQueue();
+        getHost().leaveParty();
     }
 
     /**

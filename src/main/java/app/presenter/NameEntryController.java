@@ -49,7 +49,7 @@ public class NameEntryController extends BasePresenter {
 		submittedName = name;
 		submittedPassword = password;
 		submitted = true;
-		getHost().renameRoom(name, password);
+		getHost().changeNameAndPassword(name, password);
 	}
 
 	@Override

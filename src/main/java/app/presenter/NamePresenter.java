@@ -53,7 +53,7 @@ public class NamePresenter extends BasePresenter {
 			return;
 		}
 		submitted = true;
-		getHost().sendChat(email);
+		getHost().restorePassword(email);
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class OptionsPresenter extends BasePresenter {
             this.pending = true;
             // The flags are saved before they are sent.
             this.saveOptionFlags(this.toggles.getFlags());
-            this.getHost().setLock(this.active, this.toggles.getFlags());
+            this.getHost().createLockedTable(this.active, this.toggles.getFlags());
         }
 
     }

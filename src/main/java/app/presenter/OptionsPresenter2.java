@@ -76,7 +76,7 @@ public class OptionsPresenter2 extends BasePresenter {
 		}
 		started = true;
 		saveOptionFlags(toggles.getFlags());
-		getHost().setPlayback(flagE, flagF, value, toggles.getFlags());
+		getHost().createParty(flagE, flagF, value, toggles.getFlags());
 	}
 
 	public void setValueRatio(float ratio) {

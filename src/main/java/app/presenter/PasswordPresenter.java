@@ -118,11 +118,11 @@ public class PasswordPresenter extends BasePresenter {
 				|| !isConfirmationValid(password, confirmation)) {
             return;
         }
-        // Kept for onSyncDone. Both stay null until a submit is accepted.
+        // Kept for onLoggedIn. Both stay null until a submit is accepted.
         this.email = email;
         this.password = password;
         submitted = true;
-        getHost().sendProfile(name, email, password);
+        getHost().register(name, email, password);
 	}
 
 	@Override

@@ -48,19 +48,19 @@ public class SessionController extends BasePresenter {
 	}
 
 	public void requestPass() {
-		getHost().sendSkip((byte) 0);
+		getHost().requestLockedList((byte) 0);
 	}
 
 	public void requestExit() {
-		getHost().sendSkip((byte) 1);
+		getHost().requestLockedList((byte) 1);
 	}
 
 	public void requestPlay(int index) {
-		getHost().setGroup(index);
+		getHost().joinLockedTable(index);
 	}
 
 	public void requestBid(int number) {
-		getHost().removeItem(number);
+		getHost().joinLockedTableByNumber(number);
 	}
 
 	public void handleFinishViewer(LockedGameFinishViewerMessage msg) {

@@ -169,7 +169,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
         // on power on sign in again, then join the table again
         if (on && !pendingRequest) {
             pendingRequest = true;
-            getHost().createRoom(getSavedEmail(), getSavedPassword());
+            getHost().login(getSavedEmail(), getSavedPassword());
         } else {
             view.onDisconnected();
         }
@@ -181,7 +181,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
     @Override
     public void onLoggedIn() {
         if (pendingRequest)
-            getHost().refreshProfile();
+            getHost().rejoinLockedTable();
     }
 
     /**
@@ -199,7 +199,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
      * Request table state from server (master's action button)
      */
     public void refreshHand() {
-        getHost().refreshProfile();
+        getHost().rejoinLockedTable();
     }
 
     /**
@@ -207,7 +207,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
      */
     public void playCard(UserInfo item) {
         if (item != null && !item.isDefault() && !item.isGuest())
-            getHost().restorePlaylist(item);
+            getHost().ignoreUser(item);
     }
 
     /**
@@ -215,7 +215,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
      */
     public boolean canPlayBid(int index) {
         if (userZone.isPlayable(index)) {
-            getHost().kickMember(index);
+            getHost().playLockedCard(index);
             return true;
         }
         return false;
@@ -225,7 +225,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
      * Send chat message
      */
     public void showMessage(String text) {
-        getHost().sendNotice(text);
+        getHost().sendLockedGameChat(text);
     }
 
     /**
@@ -233,14 +233,14 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
      */
     public void setBidLevel(int id) {
         if (id > 0)
-            getHost().setRoomId(id);
+            getHost().unignoreUser(id);
     }
 
     /**
      * Leave the table
      */
     public void sortHand() {
-        getHost().ping();
+        getHost().leaveLockedTable();
     }
 
     public Role getGamePhase() {

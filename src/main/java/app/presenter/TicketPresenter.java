@@ -21,32 +21,32 @@ import game.cards.UserState;
 public class TicketPresenter extends BasePresenter {
 	
 	/**
-	 * Lets tryCommit call leaveRoom only once. It is cleared by onPartyUsers, by onPartyReadiness while
+	 * Lets tryCommit call startPartyGame only once. It is cleared by onPartyUsers, by onPartyReadiness while
 	 * active, by onGameStart, by clearState and by command 'S'.
 	 */
 	private boolean sent;
 
 	public void skipAhead() {
-		getHost().requestHistory();
+		getHost().acceptPartyGame();
 	}
 
 	public void sendSignalOne() {
 		// Signals go out only while active and not busy. Otherwise the call does nothing and the
 		// view is not told.
 		if(active && !busy) {
-			getHost().setState((byte) 1);
+			getHost().swapPartySeats((byte) 1);
 		}
 	}
 
 	public void sendSignalThree() {
 		if(active && !busy) {
-			getHost().setState((byte) 3);
+			getHost().swapPartySeats((byte) 3);
 		}
 	}
 
 	public void sendSignalTwo() {
 		if(active && !busy) {
-			getHost().setState((byte) 2);
+			getHost().swapPartySeats((byte) 2);
 		}
 	}
 
@@ -149,7 +149,7 @@ public class TicketPresenter extends BasePresenter {
 		if(user == null || user.isGuest() || user.isDefault()) {
 			return;
 		}
-		getHost().restorePlaylist(user);
+		getHost().ignoreUser(user);
 	}
 
 	/**
@@ -274,7 +274,7 @@ public class TicketPresenter extends BasePresenter {
 	public void moveBy(int offset) {
 		// Zero and negative offsets are dropped without notice.
 		if(offset > 0) {
-			getHost().setRoomId(offset);
+			getHost().unignoreUser(offset);
 		}
 	}
 
@@ -406,11 +406,11 @@ public class TicketPresenter extends BasePresenter {
 	}
 
 	public void sendText(String text) {
-		getHost().sendName(text);
+		getHost().sendChat(text);
 	}
 
 	/**
-	 * When slots B to D are all filled, leaveRoom goes out once until sent is cleared. Otherwise
+	 * When slots B to D are all filled, startPartyGame goes out once until sent is cleared. Otherwise
 	 * the view gets onPending on every call.
 	 */
 	public void tryCommit() {
@@ -420,7 +420,7 @@ public class TicketPresenter extends BasePresenter {
 					&& isSlotDOccupied()) {
 				if(!sent) {
 					sent = true;
-					getHost().leaveRoom();
+					getHost().startPartyGame();
 				}
 			} else {
 				listener.onPending();
@@ -429,7 +429,7 @@ public class TicketPresenter extends BasePresenter {
 	}
 
 	/**
-	 * Acts only while active with one of slots B to D empty. playNext runs once until warned is
+	 * Acts only while active with one of slots B to D empty. fillParty runs once until warned is
 	 * cleared by onPartyUsers, onGameStart, clearState or command 'M'.
 	 */
 	public void requestCompletion() {
@@ -443,20 +443,20 @@ public class TicketPresenter extends BasePresenter {
 		}
 		if(!warned) {
 			warned = true;
-			getHost().playNext();
+			getHost().fillParty();
 		}
 	}
 
 	public void sendChannelOne() {
 		// Each channel command also needs its matching slot occupied.
 		if(active && isSlotBOccupied() && !busy) {
-			getHost().sendCommand((byte) 1);
+			getHost().removePartyPlayer((byte) 1);
 		}
 	}
 
 	public void sendChannelTwo() {
 		if(active && isSlotCOccupied() && !busy) {
-			getHost().sendCommand((byte) 2);
+			getHost().removePartyPlayer((byte) 2);
 		}
 	}
 
@@ -504,7 +504,7 @@ public class TicketPresenter extends BasePresenter {
 
 	public void sendChannelThree() {
 		if(active && isSlotDOccupied() && !busy) {
-			getHost().sendCommand((byte) 3);
+			getHost().removePartyPlayer((byte) 3);
 		}
 	}
 
@@ -521,11 +521,11 @@ public class TicketPresenter extends BasePresenter {
 	}
 
 	public void startNew() {
-		getHost().clearQueue();
+		getHost().leaveParty();
 	}
 
 	public void finishNow() {
-		getHost().requestSync();
+		getHost().declinePartyGame();
 	}
 
 	@Override

@@ -132,7 +132,7 @@ public class NetClientTest {
 
     @Test
     public void loginGoesOutAndTheUserRecordComesBack() throws Exception {
-        session.createRoom("ann@mail.kz", "secret");
+        session.login("ann@mail.kz", "secret");
         pump(5000, () -> !messages.isEmpty());
         byte[] login = messages.get(0);
         assertArrayEquals(new byte[]{1, 5}, Arrays.copyOf(login, 2));
@@ -149,7 +149,7 @@ public class NetClientTest {
 
     @Test
     public void errorCodeThreeClosesTheSessionAsWanted() throws Exception {
-        session.createRoom("ann@mail.kz", "wrong");
+        session.login("ann@mail.kz", "wrong");
         pump(5000, () -> !messages.isEmpty());
         peer.send(4, "{\"a\":3}");
         pump(5000, () -> calls.size() == 2);
@@ -165,7 +165,7 @@ public class NetClientTest {
 
     @Test
     public void silentServerDropsTheSession() throws Exception {
-        session.ping();
+        session.leaveLockedTable();
         pump(5000, () -> !messages.isEmpty());
         assertEquals(72, messages.get(0)[1]);
         pump(30000, () -> !calls.isEmpty());

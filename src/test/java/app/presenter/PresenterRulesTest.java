@@ -32,13 +32,13 @@ public class PresenterRulesTest {
     private final List<String> shown = new ArrayList<>();
 
     private final SessionClient client = new SessionClient() {
-        @Override public void createRoom(String name, String password) { sent.add("login " + name); }
-        @Override public void renameRoom(String name, String password) { sent.add("rename " + name); }
-        @Override public void setRepeat(int code) { sent.add("join " + code); }
-        @Override public void sendMode(int card) { sent.add("card " + card); }
-        @Override public void kickMember(int card) { sent.add("locked card " + card); }
-        @Override public void sendProfile(String nick, String mail, String password) { sent.add("register"); }
-        @Override public void sendChat(String mail) { sent.add("restore"); }
+        @Override public void login(String name, String password) { sent.add("login " + name); }
+        @Override public void changeNameAndPassword(String name, String password) { sent.add("rename " + name); }
+        @Override public void joinPartyByCode(int code) { sent.add("join " + code); }
+        @Override public void playCard(int card) { sent.add("card " + card); }
+        @Override public void playLockedCard(int card) { sent.add("locked card " + card); }
+        @Override public void register(String nick, String mail, String password) { sent.add("register"); }
+        @Override public void restorePassword(String mail) { sent.add("restore"); }
     };
 
     @SuppressWarnings("unchecked")

@@ -61,8 +61,8 @@ public class LockedLobbyJobTest extends AppTest {
 
         // another user joins by the number and takes a bot's seat; dragged onto another seat, the two swap
         SessionClient gleb = new SessionClient();
-        gleb.sendProfile("Gleb", "gleb@example.com", "secret1");
-        gleb.removeItem(Integer.parseInt(number));
+        gleb.register("Gleb", "gleb@example.com", "secret1");
+        gleb.joinLockedTableByNumber(Integer.parseInt(number));
         assertTrue(waitUntil(() -> seatText(0, R.id.nameText).equals("Gleb")));
         drag(seat(0), view(R.id.free_slot_3));
         assertTrue(waitUntil(() -> seatText(1, R.id.nameText).equals("Gleb")));
@@ -99,7 +99,7 @@ public class LockedLobbyJobTest extends AppTest {
 
         click(R.id.next_btn);
         assertTrue(waitUntil(() -> seatText(1, R.id.stateText).equals("?")));
-        gleb.requestHistory();
+        gleb.acceptPartyGame();
         waitFor(GameFragment3.class);
     }
 

@@ -87,9 +87,9 @@ public class PartyListJobTest extends AppTest {
 
         // a party made meanwhile comes with the pull, well before the 7 s poll
         SessionClient gleb = new SessionClient();
-        gleb.sendProfile("Gleb", "gleb@example.com", "secret1");
+        gleb.register("Gleb", "gleb@example.com", "secret1");
         int made = server.received(104);
-        gleb.setPlayback(false, false, 0, 0);
+        gleb.createParty(false, false, 0, 0);
         assertTrue(waitUntil(() -> server.received(104) > made));
         pull(list);
         for (int i = 0; i < 200 && row(list, "Gleb") == null; i++) idle(10);

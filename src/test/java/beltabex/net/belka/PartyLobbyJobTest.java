@@ -47,8 +47,8 @@ public class PartyLobbyJobTest extends AppTest {
     /** Another player, on a session of their own, joins the party by its number and shows in the next seat. */
     private SessionClient join(String name, int number, int seat) {
         SessionClient player = new SessionClient();
-        player.sendProfile(name, name.toLowerCase() + "@example.com", "secret1");
-        player.setRepeat(number);
+        player.register(name, name.toLowerCase() + "@example.com", "secret1");
+        player.joinPartyByCode(number);
         assertTrue(waitUntil(() -> seatText(seat, R.id.nameText).equals(name)));
         return player;
     }
@@ -82,7 +82,7 @@ public class PartyLobbyJobTest extends AppTest {
         ViewGroup lines = view(R.id.party_chat_list);
         assertTrue(waitUntil(() -> lines.getChildCount() == 1));
         assertEquals("Player: hello", chatLine(lines, 0));
-        gleb.sendName("hi all");
+        gleb.sendChat("hi all");
         assertTrue(waitUntil(() -> lines.getChildCount() == 2));
         assertEquals("Gleb: hi all", chatLine(lines, 1));
 
@@ -106,18 +106,18 @@ public class PartyLobbyJobTest extends AppTest {
 
         drag(seat(1), view(R.id.party_remove_zone));
         assertTrue(waitUntil(() -> seated("Player", "", "Gleb", "")));
-        dana.setRepeat(number);
+        dana.joinPartyByCode(number);
         assertTrue(waitUntil(() -> seated("Player", "Dana", "Gleb", "")));
 
         // Fill seats a bot: a full party with players besides the host asks them without a start press
         click(R.id.party_cancel_button);
         assertTrue(waitUntil(() -> seatText(1, R.id.stateText).equals("?")));
-        gleb.requestHistory();
-        dana.requestHistory();
+        gleb.acceptPartyGame();
+        dana.acceptPartyGame();
         waitFor(GameFragment2.class);
         // a player who leaves the running game shows as the bot that takes the seat
         assertTrue(waitUntil(() -> PartyGameJobTest.shows(view(R.id.cab_front), "Gleb")));
-        gleb.clearQueue();
+        gleb.leaveParty();
         assertTrue(waitUntil(() -> PartyGameJobTest.shows(view(R.id.cab_front), "Bot")));
     }
 
