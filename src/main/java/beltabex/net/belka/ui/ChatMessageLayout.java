@@ -23,10 +23,10 @@ public class ChatMessageLayout extends FrameLayout implements View.OnClickListen
     private final LinearLayout messageContainer;
     private final EditText inputField;
     /**
-     * Card of the previous message. A message from the same card as the one before it has its
+     * Anchor of the previous message. A message with the same anchor as the one before it has its
      * message_text view hidden.
      */
-    private Caption.Anchor lastSenderId;
+    private Caption.Anchor lastAnchor;
     private MessageSendListener sendListener;
     /**
      * Tracks show and hide separately from getVisibility(), so repeated calls do nothing.
@@ -83,10 +83,10 @@ public class ChatMessageLayout extends FrameLayout implements View.OnClickListen
                     // The title goes to the row's message_text view and the wrapped text to its
                     // author_text view.
                     messageView.bind(message.getTitle(), message.getWrappedText());
-                    if (lastSenderId == message.getAnchor()) {
+                    if (lastAnchor == message.getAnchor()) {
                         messageView.hideMessageText();
                     } else {
-                        lastSenderId = message.getAnchor();
+                        lastAnchor = message.getAnchor();
                     }
                     this.messageContainer.addView(messageView);
                     // Posted so the scroll runs after the new row has been laid out and has a
@@ -164,8 +164,8 @@ public class ChatMessageLayout extends FrameLayout implements View.OnClickListen
     /**
      * Replaces any earlier listener; passing null stops text from being delivered.
      */
-    public void setOnListener(final MessageSendListener _listener) {
-        this.sendListener = _listener;
+    public void setOnListener(final MessageSendListener listener) {
+        this.sendListener = listener;
     }
 
     public interface MessageSendListener {

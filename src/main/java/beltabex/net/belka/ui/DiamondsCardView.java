@@ -18,9 +18,9 @@ public class DiamondsCardView extends SuitCardView
     }
 
     @Override
-    protected boolean isOffsetStacked()
+    protected boolean startsFaceUp()
     {
-        // Offset-stacked, so this view starts face up.
+        // This view starts face up.
         return true;
     }
 }

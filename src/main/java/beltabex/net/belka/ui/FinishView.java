@@ -41,7 +41,7 @@ public class FinishView extends LinearLayout {
      * Child views are looked up in onFinishInflate, so bind only works on instances made here or
      * from XML.
      */
-    public static FinishView inflate2(final Context context, final ViewGroup container) {
+    public static FinishView create(final Context context, final ViewGroup container) {
         return (FinishView) LayoutInflater.from(context).inflate(R.layout.finish_view, container, false);
     }
 

@@ -35,7 +35,7 @@ public class GameSettingsView extends LinearLayout implements View.OnClickListen
     /**
      * Toggles are looked up and wired in onFinishInflate, so create instances here or from XML.
      */
-    public static GameSettingsView inflate3(final Context context, final ViewGroup container) {
+    public static GameSettingsView create(final Context context, final ViewGroup container) {
         return (GameSettingsView) LayoutInflater.from(context).inflate(R.layout.game_settings_view, container, false);
     }
 

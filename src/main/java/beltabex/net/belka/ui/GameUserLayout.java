@@ -214,8 +214,8 @@ public class GameUserLayout extends ScreenSizedLayout implements View.OnTouchLis
         return false;
     }
 
-    public void setOnMoveListener(final CardDropListener _listener) {
-        this.dropListener = _listener;
+    public void setOnMoveListener(final CardDropListener listener) {
+        this.dropListener = listener;
     }
 
     public interface CardDropListener {

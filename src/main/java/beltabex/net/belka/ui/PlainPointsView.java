@@ -10,7 +10,7 @@ public class PlainPointsView extends PointsCardView
     }
 
     @Override
-    protected boolean isFaceUp()
+    protected boolean isBlack()
     {
         // Constant value, since PointsCardView reads it during construction.
         return false;

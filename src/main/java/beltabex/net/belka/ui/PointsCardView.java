@@ -36,16 +36,16 @@ public abstract class PointsCardView extends FrameLayout
 
         // This calls an abstract method from the constructor, so overrides must not rely on
         // subclass fields, which are not set yet.
-        boolean backed = isFaceUp();
+        boolean black = isBlack();
 
         cardImage = view.findViewById(R.id.cardImage);
         pointsText = view.findViewById(R.id.pointsText);
 
         if (cardImage != null)
-            cardImage.setImageResource(CardResources.getToggleResource(backed));
+            cardImage.setImageResource(CardResources.getToggleResource(black));
     }
 
-    protected abstract boolean isFaceUp();
+    protected abstract boolean isBlack();
 
     protected final ImageView cardImage;
     protected final TextView pointsText;

@@ -18,9 +18,9 @@ public class SpadesCardView extends SuitCardView
     }
 
     @Override
-    protected boolean isOffsetStacked()
+    protected boolean startsFaceUp()
     {
-        // Not offset-stacked, so no image is shown until setFaceUp.
+        // No image is shown until setFaceUp.
         return false;
     }
 }

@@ -13,7 +13,7 @@ public abstract class StatusDialogHelper
 {
     public static AlertDialog show(Context context, float score, boolean win, boolean infoEnabled, boolean leaguesEnabled, boolean starsEnabled, int starsCount)
     {
-        FinishView view = FinishView.inflate2(context, null);
+        FinishView view = FinishView.create(context, null);
         view.bind(score, win, infoEnabled, leaguesEnabled, starsEnabled, starsCount);
 
         return new AlertDialog.Builder(context, R.style.BelkaDialog).setView(view).show();

@@ -11,12 +11,12 @@ public abstract class SuitCardView extends CardImageView
         super(context);
         isInEditMode();
 
-        // getSuit and isOffsetStacked run during super construction. Overrides must return
+        // getSuit and startsFaceUp run during super construction. Overrides must return
         // constants, not subclass fields.
         _suit = getSuit();
 
-        // Offset-stacked suits start face up. The others show no image until setFaceUp is called.
-        if (isOffsetStacked())
+        // Some suits start face up. The others show no image until setFaceUp is called.
+        if (startsFaceUp())
             setFaceUp(true);
     }
 
@@ -52,7 +52,7 @@ public abstract class SuitCardView extends CardImageView
     }
 
     protected abstract Suit getSuit();
-    protected abstract boolean isOffsetStacked();
+    protected abstract boolean startsFaceUp();
 
     private final Suit _suit;
     private int _offsetX;
