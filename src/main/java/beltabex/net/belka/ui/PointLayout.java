@@ -227,14 +227,13 @@ public class PointLayout extends ScreenSizedLayout
 
 	/**
 	 * Fresh params on each call, anchored top-left, so the margins act as absolute x/y in pixels.
-	 * -1 is RelativeLayout.TRUE.
 	 */
 	private void positionView( View view, int x, int y )
 	{
 		RelativeLayout.LayoutParams lp = getCardLayoutParams();
 
-		lp.addRule( RelativeLayout.ALIGN_PARENT_LEFT, -1 );
-		lp.addRule( RelativeLayout.ALIGN_PARENT_TOP, -1 );
+		lp.addRule( RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE );
+		lp.addRule( RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE );
 
 		lp.setMargins( x, y, 0, 0 );
 
@@ -278,16 +277,16 @@ public class PointLayout extends ScreenSizedLayout
 	 * Order: eggs fade and the sixes start moving, the point values are set, the overlays fade in,
 	 * then animatePoints holds, fades them out and runs onFinish.
 	 */
-	private void updatePoints( final int black_, final int red, final int blackPoints_, final int redPoints_, final boolean egg, final Runnable onFinish )
+	private void updatePoints( final int black, final int red, final int blackValue, final int redValue, final boolean egg, final Runnable onFinish )
 	{
 		fadeEggs( egg );
 
-		setBlackEyes( black_ );
+		setBlackEyes( black );
 		setRedEyes( red );
 
-		blackPoints.setPoints( blackPoints_ );
+		blackPoints.setPoints( blackValue );
 
-		redPoints.setPoints( redPoints_ );
+		redPoints.setPoints( redValue );
 
 		blackPoints.setVisibility( VISIBLE );
 		redPoints.setVisibility( VISIBLE );

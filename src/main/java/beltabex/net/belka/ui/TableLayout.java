@@ -157,7 +157,7 @@ public class TableLayout extends ScreenSizedLayout
 
 			for( int i = 0; i < size; i++ )
 			{
-				Card card = (Card)deck.get( i );
+				Card card = deck.get( i );
 
 				if( cards.containsKey( card ) )
 				{
