@@ -8,8 +8,8 @@ import okhttp3.internal.concurrent.Task;
 public final class CallbackTask extends Task {
     final Function0<Unit> callback;
 
-    public CallbackTask(String name, boolean delete, Function0<Unit> callback) {
-        super(name, delete);
+    public CallbackTask(String name, boolean cancelable, Function0<Unit> callback) {
+        super(name, cancelable);
         this.callback = callback;
     }
 
@@ -19,6 +19,6 @@ public final class CallbackTask extends Task {
     @Override
     public long runOnce() {
         callback.invoke();
-        return (long) -1;
+        return -1;
     }
 }

@@ -26,20 +26,20 @@ public final class TelemetryClient extends GoogleApi<TelemetryLoggingOptions> im
         API = new Api("ClientTelemetry.API", clientBuilder, clientKey);
     }
 
-    public TelemetryClient(Context context, TelemetryLoggingOptions settings) {
-        super(context, API, settings, GoogleApi.Settings.DEFAULT_SETTINGS);
+    public TelemetryClient(Context context, TelemetryLoggingOptions options) {
+        super(context, API, options, GoogleApi.Settings.DEFAULT_SETTINGS);
     }
 
     /**
-     * Builds the call with CALL_FEATURES and no auto-resolve and wraps this bundle in a
+     * Builds the call with CALL_FEATURES and no auto-resolve and wraps this data in a
      * TelemetryRequest. It returns the task of the best-effort write.
      */
     @Override
-    public final Task<Void> log(TelemetryData bundle) {
+    public final Task<Void> log(TelemetryData data) {
         TaskApiCall.Builder builder = TaskApiCall.builder();
         builder.setFeatures(TelemetryFeatures.CALL_FEATURES);
         builder.setAutoResolveMissingFeatures(false);
-        builder.run(new TelemetryRequest(bundle));
+        builder.run(new TelemetryRequest(data));
         return doBestEffortWrite(builder.build());
     }
 }

@@ -10,8 +10,8 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 public final class TelemetryRequest implements RemoteCall {
     public final TelemetryData data;
 
-    public TelemetryRequest(TelemetryData bundle) {
-        this.data = bundle;
+    public TelemetryRequest(TelemetryData data) {
+        this.data = data;
     }
 
     /**
@@ -22,9 +22,7 @@ public final class TelemetryRequest implements RemoteCall {
     public final void accept(Object target, Object completion) throws RemoteException {
         BaseGmsClient client = (TelemetryService) target;
         TaskCompletionSource source = (TaskCompletionSource) completion;
-        TelemetryData bundle = this.data;
-        int flags = TelemetryClient.DEFAULT_FLAGS;
-        ((TelemetryServiceProxy) client.getService()).sendData(bundle);
+        ((TelemetryServiceProxy) client.getService()).sendData(this.data);
         source.setResult(null);
     }
 }

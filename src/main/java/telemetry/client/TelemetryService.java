@@ -17,11 +17,11 @@ import constants.TelemetryFeatures;
 
 public final class TelemetryService extends GmsClient<IInterface> {
 
-    private final TelemetryLoggingOptions clientSettings;
+    private final TelemetryLoggingOptions options;
 
     public TelemetryService(Context context, Looper looper, ClientSettings settings, TelemetryLoggingOptions options, ConnectionCallbacks callbacks, OnConnectionFailedListener failedListener) {
         super(context, looper, 270, settings, callbacks, failedListener);
-        this.clientSettings = options;
+        this.options = options;
     }
 
     @Override
@@ -74,6 +74,6 @@ public final class TelemetryService extends GmsClient<IInterface> {
      */
     @Override
     protected final Bundle getGetServiceRequestExtraArgs() {
-        return clientSettings.zaa();
+        return options.zaa();
     }
 }
