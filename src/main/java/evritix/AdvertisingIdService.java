@@ -8,8 +8,8 @@ import android.os.RemoteException;
  */
 public interface AdvertisingIdService extends IInterface {
 
-    boolean isLimitAdTrackingEnabled() throws RemoteException;
+    boolean isAdIdFakeForDebugLogging() throws RemoteException;
     String getId() throws RemoteException;
-    boolean setOptOut(boolean enabled) throws RemoteException;
+    boolean isLimitAdTrackingEnabled(boolean defaultHint) throws RemoteException;
 
 }

@@ -15,7 +15,7 @@ public final class AdvertisingIdServiceProxy extends AbstractBinderProxy impleme
     }
 
     @Override
-    public boolean isLimitAdTrackingEnabled() throws RemoteException {
+    public boolean isAdIdFakeForDebugLogging() throws RemoteException {
         Parcel request = obtainRequest();
         Parcel response = transactAndRead(6, request);
         boolean value = ParcelUtil.readBoolean(response);
@@ -36,14 +36,13 @@ public final class AdvertisingIdServiceProxy extends AbstractBinderProxy impleme
     }
 
     @Override
-    public boolean setOptOut(boolean value) throws RemoteException {
+    public boolean isLimitAdTrackingEnabled(boolean defaultHint) throws RemoteException {
         Parcel request = obtainRequest();
-        int flags = ParcelUtil.FLAG_NONE;
-        request.writeInt(value ? 1 : 0);
+        request.writeInt(defaultHint ? 1 : 0);
         Parcel response = transactAndRead(2, request);
-        boolean value2 = ParcelUtil.readBoolean(response);
+        boolean value = ParcelUtil.readBoolean(response);
         response.recycle();
-        return value2;
+        return value;
     }
 
 }

@@ -47,17 +47,17 @@ public class AdvertisingIdServiceTest {
         };
         AdvertisingIdService ids = AdvertisingIdServiceStub.asInterface(service);
         assertEquals("ad-id-42", ids.getId());
-        assertTrue(ids.setOptOut(true));
-        assertFalse(ids.setOptOut(false));
-        assertFalse(ids.isLimitAdTrackingEnabled());
+        assertTrue(ids.isLimitAdTrackingEnabled(true));
+        assertFalse(ids.isLimitAdTrackingEnabled(false));
+        assertFalse(ids.isAdIdFakeForDebugLogging());
     }
 
     @Test
     public void aLocalStubIsReturnedAsItself() throws Exception {
         AdvertisingIdServiceStub local = new AdvertisingIdServiceStub() {
-            public boolean isLimitAdTrackingEnabled() { return true; }
+            public boolean isAdIdFakeForDebugLogging() { return true; }
             public String getId() { return "local-id"; }
-            public boolean setOptOut(boolean enabled) { return enabled; }
+            public boolean isLimitAdTrackingEnabled(boolean defaultHint) { return defaultHint; }
         };
         AdvertisingIdService ids = AdvertisingIdServiceStub.asInterface(local);
         assertSame(local, ids);
