@@ -18,7 +18,7 @@ import beltabex.net.belka.R;
  * Collects views with an animation kind and plays them all together on entry and on exit.
  */
 public abstract class AnimatedFragment extends BaseFragment {
-    private final List animatedViews = new ArrayList<>();
+    private final List<ViewAnimator> animatedViews = new ArrayList<>();
     private int animationOffset;
 
     @Override
@@ -47,10 +47,10 @@ public abstract class AnimatedFragment extends BaseFragment {
     protected void playEntranceAnimation() {
 
         final List<Animator> animations = new ArrayList<>();
-        final Iterator iterator = animatedViews.iterator();
+        final Iterator<ViewAnimator> iterator = animatedViews.iterator();
 
         while (iterator.hasNext()) {
-            final ViewAnimator animator = (ViewAnimator) iterator.next();
+            final ViewAnimator animator = iterator.next();
             animations.addAll(animator.createEnterAnimators(animationOffset));
         }
         // Entry and exit pass the same fixed 0 and 300 to AnimationUtils, so both directions
@@ -61,10 +61,10 @@ public abstract class AnimatedFragment extends BaseFragment {
     protected void playExitAnimation(AnimatorListenerAdapter listener) {
 
         final List<Animator> animations = new ArrayList<>();
-        final Iterator iterator = animatedViews.iterator();
+        final Iterator<ViewAnimator> iterator = animatedViews.iterator();
 
         while (iterator.hasNext()) {
-            final ViewAnimator animator = (ViewAnimator) iterator.next();
+            final ViewAnimator animator = iterator.next();
             animations.addAll(animator.createExitAnimators(animationOffset));
         }
         AnimationUtils.playAnimatorsWithDecelerate(animations, 0, 300, listener);

@@ -100,39 +100,32 @@ public class ControlsFragment extends AnimatedFragment implements OptionsPresent
         lockButton = root.findViewById(R.id.lockButton);
         lowerPanel = root.findViewById(R.id.panelLower);
         keyPanel = root.findViewById(R.id.keyViewPanel);
-        likeButton = (ImageView) root.findViewById(R.id.like_button);
-        shuffleButton = (ImageView) root.findViewById(R.id.shuffle_button);
-        repeatButton = (ImageView) root.findViewById(R.id.repeat_button);
-        dislikeButton = (ImageView) root.findViewById(R.id.dislike_button);
-        nextButton = (ImageView) root.findViewById(R.id.next_button);
+        likeButton = root.findViewById(R.id.like_button);
+        shuffleButton = root.findViewById(R.id.shuffle_button);
+        repeatButton = root.findViewById(R.id.repeat_button);
+        dislikeButton = root.findViewById(R.id.dislike_button);
+        nextButton = root.findViewById(R.id.next_button);
         moreButton = root.findViewById(R.id.buttonMore);
-        View lockView = lockButton;
-        if (lockView != null) {
-            lockView.setOnClickListener(this);
+        if (lockButton != null) {
+            lockButton.setOnClickListener(this);
         }
-        View shuffleView = shuffleButton;
-        if (shuffleView != null) {
-            shuffleView.setOnClickListener(this);
+        if (shuffleButton != null) {
+            shuffleButton.setOnClickListener(this);
         }
-        View repeatView = repeatButton;
-        if (repeatView != null) {
-            repeatView.setOnClickListener(this);
+        if (repeatButton != null) {
+            repeatButton.setOnClickListener(this);
         }
-        View dislikeView = dislikeButton;
-        if (dislikeView != null) {
-            dislikeView.setOnClickListener(this);
+        if (dislikeButton != null) {
+            dislikeButton.setOnClickListener(this);
         }
-        View nextView = nextButton;
-        if (nextView != null) {
-            nextView.setOnClickListener(this);
+        if (nextButton != null) {
+            nextButton.setOnClickListener(this);
         }
-        View moreView = moreButton;
-        if (moreView != null) {
-            moreView.setOnClickListener(this);
+        if (moreButton != null) {
+            moreButton.setOnClickListener(this);
         }
-        View likeView = likeButton;
-        if (likeView != null) {
-            likeView.setOnClickListener(this);
+        if (likeButton != null) {
+            likeButton.setOnClickListener(this);
         }
         // Views are handed to addViews before the entrance animation is started.
         animateLayout();
@@ -145,33 +138,26 @@ public class ControlsFragment extends AnimatedFragment implements OptionsPresent
      */
     @Override
     public void onDestroyView() {
-        View lockView = lockButton;
-        if (lockView != null) {
-            lockView.setOnClickListener((View.OnClickListener) null);
+        if (lockButton != null) {
+            lockButton.setOnClickListener(null);
         }
-        View moreView = moreButton;
-        if (moreView != null) {
-            moreView.setOnClickListener((View.OnClickListener) null);
+        if (moreButton != null) {
+            moreButton.setOnClickListener(null);
         }
-        View shuffleView = shuffleButton;
-        if (shuffleView != null) {
-            shuffleView.setOnClickListener((View.OnClickListener) null);
+        if (shuffleButton != null) {
+            shuffleButton.setOnClickListener(null);
         }
-        View repeatView = repeatButton;
-        if (repeatView != null) {
-            repeatView.setOnClickListener((View.OnClickListener) null);
+        if (repeatButton != null) {
+            repeatButton.setOnClickListener(null);
         }
-        View dislikeView = dislikeButton;
-        if (dislikeView != null) {
-            dislikeView.setOnClickListener((View.OnClickListener) null);
+        if (dislikeButton != null) {
+            dislikeButton.setOnClickListener(null);
         }
-        View likeView = likeButton;
-        if (likeView != null) {
-            likeView.setOnClickListener((View.OnClickListener) null);
+        if (likeButton != null) {
+            likeButton.setOnClickListener(null);
         }
-        View nextView = nextButton;
-        if (nextView != null) {
-            nextView.setOnClickListener((View.OnClickListener) null);
+        if (nextButton != null) {
+            nextButton.setOnClickListener(null);
         }
         super.onDestroyView();
     }

@@ -301,10 +301,9 @@ public class EmojiFragment extends AnimatedFragment implements
     // Rows needed is the ceiling of length / symbolsPerRow. For example, 12 symbols at 5 per row
     // give 12 / 5 + 1 = 3 rows, and the last row holds 2 buttons. An empty array gives 0 rows and
     // leaves the table empty.
-    final int viewIdx = emojisInView % symbolsPerRow == 0
+    rowCount = emojisInView % symbolsPerRow == 0
         ? emojisInView / symbolsPerRow
         : emojisInView / symbolsPerRow + 1;
-    rowCount = viewIdx;
 
     int strPos = 0;
     TableRow tableRow;

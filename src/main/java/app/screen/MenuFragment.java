@@ -290,8 +290,7 @@ public class MenuFragment extends AnimatedFragment implements DealController.Dea
         }
 
         if (nameLabel != null) {
-            String fullName   = StringUtils.truncateShort(info.getName());
-            String truncated  = fullName;
+            String truncated  = StringUtils.truncateShort(info.getName());
 
             nameLabel.setText(truncated);
             // Measured with UNSPECIFIED so the width is the text's natural width, whatever the

@@ -252,7 +252,6 @@ public class PartyCreateFragment extends AnimatedFragment implements OptionsPres
             return;
         }
 
-        Context context;
         switch(v.getId()) {
             case R.id.btn_notify:
                 handleBack();
@@ -262,8 +261,7 @@ public class PartyCreateFragment extends AnimatedFragment implements OptionsPres
                 // E
                 presenter.flipFlagE();
                 refreshRatedIcon();
-                context = getContext();
-                if(context != null) {
+                if(getContext() != null) {
                     showToast(requireContext().getString(presenter.isFlagE() ? R.string.rateview_msg2 : R.string.rateview_msg1));
                 }
                 break;
@@ -272,8 +270,7 @@ public class PartyCreateFragment extends AnimatedFragment implements OptionsPres
                 // F
                 presenter.flipFlagF();
                 refreshRankedIcon();
-                context = getActivity();
-                if(context != null) {
+                if(getActivity() != null) {
                     showToast(requireContext().getString(presenter.isFlagF() ? R.string.rankedview_msg2 : R.string.rankedview_msg1));
                 }
                 break;
@@ -282,8 +279,7 @@ public class PartyCreateFragment extends AnimatedFragment implements OptionsPres
                 // B
                 presenter.toggleFlagB();
                 refreshVoiceIcon();
-                context = getContext();
-                if(context != null) {
+                if(getContext() != null) {
                     showToast(requireContext().getString(presenter.isFlagB() ? R.string.mic_on : R.string.mic_off));
                 }
                 break;
@@ -292,8 +288,7 @@ public class PartyCreateFragment extends AnimatedFragment implements OptionsPres
                 // A
                 presenter.toggleFlagA();
                 refreshPresenceIcon();
-                context = getContext();
-                if(context != null) {
+                if(getContext() != null) {
                     showToast(requireContext().getString(presenter.isFlagA() ? R.string.keep_divide : R.string.erase_divide));
                 }
                 break;
@@ -302,8 +297,7 @@ public class PartyCreateFragment extends AnimatedFragment implements OptionsPres
                 // D
                 presenter.toggleFlagD();
                 refreshPrivateIcon();
-                context = getContext();
-                if(context != null) {
+                if(getContext() != null) {
                     showToast(requireContext().getString(presenter.isFlagD() ? R.string.apply_invi : R.string.release_invi));
                 }
                 break;
@@ -312,8 +306,7 @@ public class PartyCreateFragment extends AnimatedFragment implements OptionsPres
                 // C
                 presenter.toggleFlagC();
                 refreshRegionIcon();
-                context = getContext();
-                if(context != null) {
+                if(getContext() != null) {
                     showToast(requireContext().getString(presenter.isFlagC() ? R.string.region_limit : R.string.no_region_limit));
                 }
                 break;

@@ -634,7 +634,7 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
                 final String shareText = requireContext().getString(R.string.my_seat) + ": " + presenter.getSeat();
                 final Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
-                share.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
+                share.putExtra(Intent.EXTRA_TEXT, shareText);
                 share.setType("text/plain");
                 // The share intent starts only when some activity can handle it. Otherwise the tap
                 // does nothing and shows no message.
@@ -727,8 +727,7 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
             // once per listening view. Every step only sets visibility, so running it several
             // times gives the same result.
             if (dragAction == DragEvent.ACTION_DRAG_STARTED) {
-                final ClipDescription draggedDescription = dragEvent.getClipDescription();
-                if (draggedDescription.hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
+                if (dragEvent.getClipDescription().hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
                     draggedView.setVisibility(View.INVISIBLE);
                     // Each target is shown except the one that belongs to the dragged seat's own
                     // slot. The center target is always shown.
@@ -760,8 +759,7 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
                 // The request depends on both the dragged seat and the slot it lands on. Seat
                 // views live in free_slot_2 to free_slot_5 in order, so dropping a seat onto its
                 // own slot matches no branch and sends nothing.
-                int targetId = view.getId();
-                switch (targetId) {
+                switch (view.getId()) {
                     case R.id.seats_lay:
                         if (draggedView == seatOneView) {
                             presenter.requestShowdownOne();
@@ -861,11 +859,10 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
             // Highlight the target under the dragged seat
             if (dragAction == DragEvent.ACTION_DRAG_ENTERED) {
 
-                int dragId = view.getId();
                 // Slots free_slot_2 to free_slot_5 light up targetOne to targetFour in that order.
                 // On seats_lay no numbered target is active and the center takes its own
                 // background.
-                switch (dragId) {
+                switch (view.getId()) {
 
                     case R.id.seats_lay:
                         if(targetOne != null) {

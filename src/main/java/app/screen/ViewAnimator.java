@@ -15,7 +15,7 @@ public class ViewAnimator {
     /**
      * A weak reference, so a registered animation does not keep a destroyed view alive.
      */
-    private final WeakReference viewRef;
+    private final WeakReference<View> viewRef;
 
     private final AnimationKind type;
 
@@ -41,19 +41,19 @@ public class ViewAnimator {
         // yields an empty collection.
         switch (type) {
             case TranslationYUp: {
-                animators.add(AnimationUtils.createSlideDownAnimator((View) viewRef.get(), screenHeight));
+                animators.add(AnimationUtils.createSlideDownAnimator(viewRef.get(), screenHeight));
                 break;
             }
             case TranslationYDown: {
-                animators.add(AnimationUtils.createSlideUpAnimator((View) viewRef.get(), screenHeight));
+                animators.add(AnimationUtils.createSlideUpAnimator(viewRef.get(), screenHeight));
                 break;
             }
             case Alpha: {
-                animators.add(AnimationUtils.createFadeInAnimator((View) viewRef.get()));
+                animators.add(AnimationUtils.createFadeInAnimator(viewRef.get()));
                 break;
             }
             case ScaleXY: {
-                animators.addAll(AnimationUtils.createScaleUpAnimators((View) viewRef.get(), delay));
+                animators.addAll(AnimationUtils.createScaleUpAnimators(viewRef.get(), delay));
                 break;
             }
         }
@@ -72,19 +72,19 @@ public class ViewAnimator {
 
         switch (type) {
             case TranslationYUp: {
-                animators.add(AnimationUtils.createTranslationYToNegativeAnimator((View) viewRef.get(), screenHeight));
+                animators.add(AnimationUtils.createTranslationYToNegativeAnimator(viewRef.get(), screenHeight));
                 break;
             }
             case TranslationYDown: {
-                animators.add(AnimationUtils.createTranslationYToAnimator((View) viewRef.get(), screenHeight));
+                animators.add(AnimationUtils.createTranslationYToAnimator(viewRef.get(), screenHeight));
                 break;
             }
             case Alpha: {
-                animators.add(AnimationUtils.createFadeOutAnimator((View) viewRef.get()));
+                animators.add(AnimationUtils.createFadeOutAnimator(viewRef.get()));
                 break;
             }
             case ScaleXY: {
-                animators.addAll(AnimationUtils.createScaleDownAnimators((View) viewRef.get(), delay));
+                animators.addAll(AnimationUtils.createScaleDownAnimators(viewRef.get(), delay));
                 break;
             }
         }
