@@ -18,15 +18,15 @@ public class ControlsFragment extends AnimatedFragment implements OptionsPresent
 
     private final OptionsPresenter presenter;
 
-    private View lockButton;
+    private View backButton;
     private View lowerPanel;
     private View keyPanel;
-    private ImageView likeButton;
-    private ImageView shuffleButton;
-    private ImageView repeatButton;
-    private ImageView dislikeButton;
-    private ImageView nextButton;
-    private View moreButton;
+    private ImageView privateButton;
+    private ImageView optionTwoButton;
+    private ImageView optionOneButton;
+    private ImageView optionFourButton;
+    private ImageView optionThreeButton;
+    private View createButton;
 
     /**
      * The presenter is built once with this fragment as its view and stays for the fragment's
@@ -40,29 +40,29 @@ public class ControlsFragment extends AnimatedFragment implements OptionsPresent
      * Each refresh helper returns early while its view is null, either before onCreateView has inflated the
      * layout or when the layout has no such view.
      */
-    private void refreshDislikeIcon() {
-        if (dislikeButton == null) return;
-        dislikeButton.setImageResource(presenter.isFlagFour() ? R.drawable.option_four_on : R.drawable.option_four_off);
+    private void refreshOptionFourIcon() {
+        if (optionFourButton == null) return;
+        optionFourButton.setImageResource(presenter.isFlagFour() ? R.drawable.option_four_on : R.drawable.option_four_off);
     }
 
-    private void refreshRepeatIcon() {
-        if (repeatButton == null) return;
-        repeatButton.setImageResource(presenter.isFlagOne() ? R.drawable.option_one_on : R.drawable.option_one_off);
+    private void refreshOptionOneIcon() {
+        if (optionOneButton == null) return;
+        optionOneButton.setImageResource(presenter.isFlagOne() ? R.drawable.option_one_on : R.drawable.option_one_off);
     }
 
-    private void refreshShuffleIcon() {
-        if (shuffleButton == null) return;
-        shuffleButton.setImageResource(presenter.isFlagTwo() ? R.drawable.option_two_on : R.drawable.option_two_off);
+    private void refreshOptionTwoIcon() {
+        if (optionTwoButton == null) return;
+        optionTwoButton.setImageResource(presenter.isFlagTwo() ? R.drawable.option_two_on : R.drawable.option_two_off);
     }
 
-    private void refreshNextIcon() {
-        if (nextButton == null) return;
-        nextButton.setImageResource(presenter.isFlagThree() ? R.drawable.option_three_on : R.drawable.option_three_off);
+    private void refreshOptionThreeIcon() {
+        if (optionThreeButton == null) return;
+        optionThreeButton.setImageResource(presenter.isFlagThree() ? R.drawable.option_three_on : R.drawable.option_three_off);
     }
 
-    private void refreshLikeIcon() {
-        if (likeButton == null) return;
-        likeButton.setImageResource(presenter.isActive() ? R.drawable.table_private_on : R.drawable.table_private_off);
+    private void refreshPrivateIcon() {
+        if (privateButton == null) return;
+        privateButton.setImageResource(presenter.isActive() ? R.drawable.table_private_on : R.drawable.table_private_off);
     }
 
     /**
@@ -97,35 +97,35 @@ public class ControlsFragment extends AnimatedFragment implements OptionsPresent
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View root = layoutInflater.inflate(R.layout.fragment_controls, viewGroup, false);
-        lockButton = root.findViewById(R.id.lockButton);
+        backButton = root.findViewById(R.id.backButton);
         lowerPanel = root.findViewById(R.id.panelLower);
         keyPanel = root.findViewById(R.id.keyViewPanel);
-        likeButton = root.findViewById(R.id.like_button);
-        shuffleButton = root.findViewById(R.id.shuffle_button);
-        repeatButton = root.findViewById(R.id.repeat_button);
-        dislikeButton = root.findViewById(R.id.dislike_button);
-        nextButton = root.findViewById(R.id.next_button);
-        moreButton = root.findViewById(R.id.buttonMore);
-        if (lockButton != null) {
-            lockButton.setOnClickListener(this);
+        privateButton = root.findViewById(R.id.like_button);
+        optionTwoButton = root.findViewById(R.id.shuffle_button);
+        optionOneButton = root.findViewById(R.id.repeat_button);
+        optionFourButton = root.findViewById(R.id.dislike_button);
+        optionThreeButton = root.findViewById(R.id.next_button);
+        createButton = root.findViewById(R.id.buttonMore);
+        if (backButton != null) {
+            backButton.setOnClickListener(this);
         }
-        if (shuffleButton != null) {
-            shuffleButton.setOnClickListener(this);
+        if (optionTwoButton != null) {
+            optionTwoButton.setOnClickListener(this);
         }
-        if (repeatButton != null) {
-            repeatButton.setOnClickListener(this);
+        if (optionOneButton != null) {
+            optionOneButton.setOnClickListener(this);
         }
-        if (dislikeButton != null) {
-            dislikeButton.setOnClickListener(this);
+        if (optionFourButton != null) {
+            optionFourButton.setOnClickListener(this);
         }
-        if (nextButton != null) {
-            nextButton.setOnClickListener(this);
+        if (optionThreeButton != null) {
+            optionThreeButton.setOnClickListener(this);
         }
-        if (moreButton != null) {
-            moreButton.setOnClickListener(this);
+        if (createButton != null) {
+            createButton.setOnClickListener(this);
         }
-        if (likeButton != null) {
-            likeButton.setOnClickListener(this);
+        if (privateButton != null) {
+            privateButton.setOnClickListener(this);
         }
         // Views are handed to addViews before the entrance animation is started.
         animateLayout();
@@ -138,26 +138,26 @@ public class ControlsFragment extends AnimatedFragment implements OptionsPresent
      */
     @Override
     public void onDestroyView() {
-        if (lockButton != null) {
-            lockButton.setOnClickListener(null);
+        if (backButton != null) {
+            backButton.setOnClickListener(null);
         }
-        if (moreButton != null) {
-            moreButton.setOnClickListener(null);
+        if (createButton != null) {
+            createButton.setOnClickListener(null);
         }
-        if (shuffleButton != null) {
-            shuffleButton.setOnClickListener(null);
+        if (optionTwoButton != null) {
+            optionTwoButton.setOnClickListener(null);
         }
-        if (repeatButton != null) {
-            repeatButton.setOnClickListener(null);
+        if (optionOneButton != null) {
+            optionOneButton.setOnClickListener(null);
         }
-        if (dislikeButton != null) {
-            dislikeButton.setOnClickListener(null);
+        if (optionFourButton != null) {
+            optionFourButton.setOnClickListener(null);
         }
-        if (likeButton != null) {
-            likeButton.setOnClickListener(null);
+        if (privateButton != null) {
+            privateButton.setOnClickListener(null);
         }
-        if (nextButton != null) {
-            nextButton.setOnClickListener(null);
+        if (optionThreeButton != null) {
+            optionThreeButton.setOnClickListener(null);
         }
         super.onDestroyView();
     }
@@ -181,11 +181,11 @@ public class ControlsFragment extends AnimatedFragment implements OptionsPresent
         super.onResume();
         if (presenter != null) {
             presenter.registerView();
-            refreshLikeIcon();
-            refreshShuffleIcon();
-            refreshRepeatIcon();
-            refreshDislikeIcon();
-            refreshNextIcon();
+            refreshPrivateIcon();
+            refreshOptionTwoIcon();
+            refreshOptionOneIcon();
+            refreshOptionFourIcon();
+            refreshOptionThreeIcon();
         }
     }
 
@@ -202,7 +202,7 @@ public class ControlsFragment extends AnimatedFragment implements OptionsPresent
                     return;
                 case R.id.like_button:
                     presenter.toggleActive();
-                    refreshLikeIcon();
+                    refreshPrivateIcon();
                     if (getContext() != null) {
                         showToast(presenter.isActive() ? requireContext().getString(R.string.table_private) : requireContext().getString(R.string.table_open));
                         return;
@@ -210,17 +210,17 @@ public class ControlsFragment extends AnimatedFragment implements OptionsPresent
                     return;
                 case R.id.repeat_button:
                     presenter.toggleFlagOne();
-                    refreshRepeatIcon();
+                    refreshOptionOneIcon();
                     if (getContext() != null) {
                         showToast(presenter.isFlagOne() ? requireContext().getString(R.string.option_one_on) : requireContext().getString(R.string.option_one_off));
                     }
                     return;
-                case R.id.lockButton:
+                case R.id.backButton:
                     handleBack();
                     return;
                 case R.id.next_button:
                     presenter.toggleFlagThree();
-                    refreshNextIcon();
+                    refreshOptionThreeIcon();
                     if (getContext() != null) {
                         showToast(presenter.isFlagThree() ? requireContext().getString(R.string.option_three_on) : requireContext().getString(R.string.option_three_off));
                         return;
@@ -228,7 +228,7 @@ public class ControlsFragment extends AnimatedFragment implements OptionsPresent
                     return;
                 case R.id.shuffle_button:
                     presenter.toggleFlagTwo();
-                    refreshShuffleIcon();
+                    refreshOptionTwoIcon();
                     if (getContext() != null) {
                         showToast(presenter.isFlagTwo() ? requireContext().getString(R.string.option_two_on) : requireContext().getString(R.string.option_two_off));
                         return;
@@ -236,7 +236,7 @@ public class ControlsFragment extends AnimatedFragment implements OptionsPresent
                     return;
                 case R.id.dislike_button:
                     presenter.toggleFlagFour();
-                    refreshDislikeIcon();
+                    refreshOptionFourIcon();
                     if (getContext() != null) {
                         showToast(presenter.isFlagFour() ? requireContext().getString(R.string.option_four_on) : requireContext().getString(R.string.option_four_off));
                         return;
@@ -248,7 +248,7 @@ public class ControlsFragment extends AnimatedFragment implements OptionsPresent
 
     /**
      * Returns false even though the exit animation has started. Navigation to LOCKED_LIST waits
-     * for the animation to end and is skipped if no activity remains. The lock button also routes
+     * for the animation to end and is skipped if no activity remains. The back button also routes
      * here.
      */
     @Override
@@ -265,11 +265,11 @@ public class ControlsFragment extends AnimatedFragment implements OptionsPresent
     }
 
     /**
-     * The lock button and lower panel are registered for an upward translation, and the key panel
+     * The back button and lower panel are registered for an upward translation, and the key panel
      * for a fade.
      */
     public void animateLayout() {
-        addViews(ViewAnimator.AnimationKind.TranslationYUp, lockButton, lowerPanel);
+        addViews(ViewAnimator.AnimationKind.TranslationYUp, backButton, lowerPanel);
         addViews(ViewAnimator.AnimationKind.Alpha, keyPanel);
     }
 }
