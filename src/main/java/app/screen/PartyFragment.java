@@ -49,7 +49,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
      * User id of the last chat sender. A message from the same id right after it calls
      * hideMessageText. Reset to 0 in onResume.
      */
-    private int lastMessageId;
+    private int lastSenderId;
 
     private ImageView flagIcon;
     private ImageView micIcon;
@@ -64,8 +64,8 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
     private View leaveButton;
     private View inviteButton;
 
-    private View actionButton1;
-    private View actionButton2;
+    private View startButton;
+    private View fillButton;
 
     private ScrollView chatScroll;
     private LinearLayout chatContainer;
@@ -112,13 +112,13 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
     };
     /**
      * Set before the fragment is attached and applied in onAttach. If both are set, only the
-     * invite is applied. The join request then stays stored until a later attach.
+     * invite is applied. The finish message then stays stored until a later attach.
      */
     private PartyJoinMessage pendingInvite;
-    private PartyGameFinishMessage pendingJoinRequest;
+    private PartyGameFinishMessage pendingFinish;
 
-    public PartyFragment(SessionClient m) {
-        presenter = new TicketPresenter(m, this);
+    public PartyFragment(SessionClient sessionClient) {
+        presenter = new TicketPresenter(sessionClient, this);
     }
 
     private void setupAnimatedViews() {
@@ -363,18 +363,18 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             return;
         }
 
-        if (actionButton1 == null || actionButton2 == null) {
+        if (startButton == null || fillButton == null) {
             return;
         }
 
-        // Rule shared with the other slot callbacks and onResume: button 1 is shown only when
-        // isSlotsDone holds, and button 2 when isFullyActive or isPending holds. Keep all five
-        // copies the same.
-        actionButton1.setVisibility(presenter.isSlotsDone() ? View.VISIBLE : View.INVISIBLE);
+        // Rule shared with the other slot callbacks and onResume: the start button is shown only
+        // when isSlotsDone holds, and the fill button when isFullyActive or isPending holds. Keep
+        // all five copies the same.
+        startButton.setVisibility(presenter.isSlotsDone() ? View.VISIBLE : View.INVISIBLE);
         if (presenter.isFullyActive()) {
-            actionButton2.setVisibility(View.VISIBLE);
+            fillButton.setVisibility(View.VISIBLE);
         } else {
-            actionButton2.setVisibility(presenter.isPending() ? View.VISIBLE : View.INVISIBLE);
+            fillButton.setVisibility(presenter.isPending() ? View.VISIBLE : View.INVISIBLE);
         }
 
         updateSeat4();
@@ -386,15 +386,15 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             return;
         }
 
-        if (actionButton1 == null || actionButton2 == null) {
+        if (startButton == null || fillButton == null) {
             return;
         }
 
-        actionButton1.setVisibility(presenter.isSlotsDone() ? View.VISIBLE : View.INVISIBLE);
+        startButton.setVisibility(presenter.isSlotsDone() ? View.VISIBLE : View.INVISIBLE);
         if (presenter.isFullyActive()) {
-            actionButton2.setVisibility(View.VISIBLE);
+            fillButton.setVisibility(View.VISIBLE);
         } else {
-            actionButton2.setVisibility(presenter.isPending() ? View.VISIBLE : View.INVISIBLE);
+            fillButton.setVisibility(presenter.isPending() ? View.VISIBLE : View.INVISIBLE);
         }
 
         updateSeat3();
@@ -427,10 +427,10 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             // Messages from a user at a slot (isAtSlot) go on the right, all others on the left.
             ChatMessageView chatView = presenter.isAtSlot(message.getToId()) ? ChatMessageView.inflateRight(getContext(), chatContainer) : ChatMessageView.inflateLeft(getContext(), chatContainer);
             chatView.bind(message.getSender(), message.getText());
-            if (lastMessageId == message.getToId()) {
+            if (lastSenderId == message.getToId()) {
                 chatView.hideMessageText();
             } else {
-                lastMessageId = message.getToId();
+                lastSenderId = message.getToId();
             }
 
             chatContainer.addView(chatView);
@@ -457,7 +457,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
     }
 
     /**
-     * The view is registered with the presenter before a pending invite or join request is
+     * The view is registered with the presenter before a pending invite or finish message is
      * applied.
      */
     @Override
@@ -468,9 +468,9 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
         if (pendingInvite != null) {
             presenter.reset(pendingInvite);
             pendingInvite = null;
-        } else if (pendingJoinRequest != null) {
-            presenter.loadFrom(pendingJoinRequest);
-            pendingJoinRequest = null;
+        } else if (pendingFinish != null) {
+            presenter.loadFrom(pendingFinish);
+            pendingFinish = null;
         }
     }
 
@@ -478,8 +478,8 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
      * Takes effect only at the next onAttach. Calling it on an attached fragment changes nothing
      * until then.
      */
-    public void setPendingJoinRequest(PartyGameFinishMessage cmd) {
-        pendingJoinRequest = cmd;
+    public void setPendingFinish(PartyGameFinishMessage finish) {
+        pendingFinish = finish;
     }
 
     public void setPendingInvite(PartyJoinMessage invite) {
@@ -569,8 +569,8 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
         sendButton = view.findViewById(R.id.party_send_button);
         fadeView = view.findViewById(R.id.party_fade);
         inviteButton = view.findViewById(R.id.party_invite_button);
-        actionButton1 = view.findViewById(R.id.party_action_button);
-        actionButton2 = view.findViewById(R.id.party_cancel_button);
+        startButton = view.findViewById(R.id.party_action_button);
+        fillButton = view.findViewById(R.id.party_cancel_button);
         if (leaveButton != null) {
             leaveButton.setOnClickListener(this);
         }
@@ -579,12 +579,12 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             inviteButton.setOnClickListener(this);
         }
 
-        if (actionButton1 != null) {
-            actionButton1.setOnClickListener(this);
+        if (startButton != null) {
+            startButton.setOnClickListener(this);
         }
 
-        if (actionButton2 != null) {
-            actionButton2.setOnClickListener(this);
+        if (fillButton != null) {
+            fillButton.setOnClickListener(this);
         }
 
         if (sendButton != null) {
@@ -614,12 +614,12 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             inviteButton.setOnClickListener(null);
         }
 
-        if (actionButton1 != null) {
-            actionButton1.setOnClickListener(null);
+        if (startButton != null) {
+            startButton.setOnClickListener(null);
         }
 
-        if (actionButton2 != null) {
-            actionButton2.setOnClickListener(null);
+        if (fillButton != null) {
+            fillButton.setOnClickListener(null);
         }
 
         if (sendButton != null) {
@@ -690,7 +690,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
 
     /**
      * Full redraw from the presenter. bindSeatViews must come before the updateSeat calls, which
-     * do nothing while the seat views are null. The chat is cleared and lastMessageId reset
+     * do nothing while the seat views are null. The chat is cleared and lastSenderId reset
      * together, so the first message after a redraw always shows its text.
      */
     @Override
@@ -706,15 +706,15 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             inviteButton.setVisibility(presenter.isActive() ? View.VISIBLE : View.INVISIBLE);
         }
 
-        if (actionButton1 != null) {
-            actionButton1.setVisibility(presenter.isSlotsDone() ? View.VISIBLE : View.INVISIBLE);
+        if (startButton != null) {
+            startButton.setVisibility(presenter.isSlotsDone() ? View.VISIBLE : View.INVISIBLE);
         }
 
-        if (actionButton2 != null) {
+        if (fillButton != null) {
             if (presenter.isFullyActive()) {
-                actionButton2.setVisibility(View.VISIBLE);
+                fillButton.setVisibility(View.VISIBLE);
             } else {
-                actionButton2.setVisibility(presenter.isPending() ? View.VISIBLE : View.INVISIBLE);
+                fillButton.setVisibility(presenter.isPending() ? View.VISIBLE : View.INVISIBLE);
             }
         }
 
@@ -726,7 +726,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
         updateSeat2State();
         updateSeat3State();
         updateSeat4State();
-        lastMessageId = 0;
+        lastSenderId = 0;
         if (chatContainer != null) {
             chatContainer.removeAllViews();
         }
@@ -1078,13 +1078,13 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
     }
 
     @Override
-    public void onResult(PartyGameStartMessage command) {
+    public void onResult(PartyGameStartMessage message) {
         if (!isAdded() || getContext() == null) {
             return;
         }
 
         if (getMainActivity() != null) {
-            getMainActivity().showPartyGameStart(command);
+            getMainActivity().showPartyGameStart(message);
         }
     }
 
@@ -1109,15 +1109,15 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             return;
         }
 
-        if (actionButton1 == null || actionButton2 == null) {
+        if (startButton == null || fillButton == null) {
             return;
         }
 
-        actionButton1.setVisibility(presenter.isSlotsDone() ? View.VISIBLE : View.INVISIBLE);
+        startButton.setVisibility(presenter.isSlotsDone() ? View.VISIBLE : View.INVISIBLE);
         if (presenter.isFullyActive()) {
-            actionButton2.setVisibility(View.VISIBLE);
+            fillButton.setVisibility(View.VISIBLE);
         } else {
-            actionButton2.setVisibility(presenter.isPending() ? View.VISIBLE : View.INVISIBLE);
+            fillButton.setVisibility(presenter.isPending() ? View.VISIBLE : View.INVISIBLE);
         }
 
         updateSeat2();
@@ -1138,15 +1138,15 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             return;
         }
 
-        if (actionButton1 == null || actionButton2 == null) {
+        if (startButton == null || fillButton == null) {
             return;
         }
 
-        actionButton1.setVisibility(presenter.isSlotsDone() ? View.VISIBLE : View.INVISIBLE);
+        startButton.setVisibility(presenter.isSlotsDone() ? View.VISIBLE : View.INVISIBLE);
         if (presenter.isFullyActive()) {
-            actionButton2.setVisibility(View.VISIBLE);
+            fillButton.setVisibility(View.VISIBLE);
         } else {
-            actionButton2.setVisibility(presenter.isPending() ? View.VISIBLE : View.INVISIBLE);
+            fillButton.setVisibility(presenter.isPending() ? View.VISIBLE : View.INVISIBLE);
         }
 
         updateSeat1();

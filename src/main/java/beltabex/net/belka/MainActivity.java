@@ -427,7 +427,7 @@ public class MainActivity extends AppCompatActivity {
     public void showPartyGameFinish(PartyGameFinishMessage message) {
         if (session == null || message == null) return;
         if (partyLobbyScreen == null) partyLobbyScreen = new PartyFragment(session);
-        partyLobbyScreen.setPendingJoinRequest(message);
+        partyLobbyScreen.setPendingFinish(message);
         openScreen(partyLobbyScreen);
     }
 
