@@ -80,7 +80,7 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
     private View targetCenter;
     private UserView draggedView;
     private DialogInterface dialog;
-    private int lastMessageTime;
+    private int lastSenderId;
     private final GameStatePresenter presenter;
     private androidx.appcompat.app.AlertDialog playerDialog;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -593,7 +593,7 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
         refreshStateFour();
         // Reset so that the first message after the chat is cleared shows its text. A message
         // whose user id is 0 would still match the reset value and call hideMessageText.
-        lastMessageTime = 0;
+        lastSenderId = 0;
         if (chatList != null) {
             chatList.removeAllViews();
         }
@@ -997,11 +997,11 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
                     : ChatMessageView.inflateLeft(getContext(), chatList);
             chatMessageView.bind(message.getName(), message.getText());
             // Consecutive messages from the same user id call hideMessageText on every message
-            // after the first. lastMessageTime holds that user id.
-            if (lastMessageTime == message.getTime()) {
+            // after the first. lastSenderId holds that user id.
+            if (lastSenderId == message.getTime()) {
                 chatMessageView.hideMessageText();
             } else {
-                lastMessageTime = message.getTime();
+                lastSenderId = message.getTime();
             }
             chatList.addView(chatMessageView);
             // Posting waits until layout has positioned the new view. Before that, getTop() would
