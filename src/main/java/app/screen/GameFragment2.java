@@ -64,7 +64,7 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
     private ChatMessageLayout chatMessageLayout;
     private final MultiZonePresenter presenter;
     private final Handler handler;
-    private final Runnable hideStatusTask;
+    private final Runnable showStatusTask;
 
     public GameFragment2(SessionClient client) {
         // Bound to the main looper so the delayed status task runs on the UI thread, whichever
@@ -73,7 +73,7 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
         // Posted 3 s after a toast-style status in onZoneInfo. It makes the status text visible
         // again after onZoneInfo set it INVISIBLE. The null check covers the view being gone by
         // then.
-        this.hideStatusTask = new Runnable() {
+        this.showStatusTask = new Runnable() {
             @Override
             public void run() {
                 if (GameFragment2.this.statusText != null) {
@@ -228,7 +228,7 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
         if (this.rightPlayerLayout != null) {
             this.rightPlayerLayout.setUserClickListener(null);
         }
-        handler.removeCallbacks(hideStatusTask);
+        handler.removeCallbacks(showStatusTask);
         // Listeners are cleared before super, while the view fields still point at the old views.
         super.onDestroyView();
     }
@@ -353,8 +353,8 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
     }
 
     @Override
-    public boolean onCardDrop(int position) {
-        return this.presenter.selectSeat(position);
+    public boolean onCardDrop(int cardId) {
+        return this.presenter.selectSeat(cardId);
     }
 
     @Override
@@ -593,8 +593,8 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
     }
 
     @Override
-    public void onSend(String title) {
-        this.presenter.setTitle(title);
+    public void onSend(String text) {
+        this.presenter.setTitle(text);
     }
 
     @Override
@@ -604,7 +604,7 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
             return;
         }
         if (this.statusText != null) {
-            // Toast-style messages hide the status, set the text, and schedule hideStatusTask for
+            // Toast-style messages hide the status, set the text, and schedule showStatusTask for
             // 3000 ms (3 s). Other messages just clear the text.
             if (isToast) {
                 this.statusText.setVisibility(View.INVISIBLE);
@@ -630,15 +630,15 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
                             break;
                     }
                 }
-                handler.removeCallbacks(hideStatusTask);
-                handler.postDelayed(hideStatusTask, 3000L);
+                handler.removeCallbacks(showStatusTask);
+                handler.postDelayed(showStatusTask, 3000L);
             } else {
                 this.statusText.setText("");
             }
         }
     }
 
-    public void applyRoundResult(PartyGameStartMessage message) {
+    public void applyGameStart(PartyGameStartMessage message) {
         this.presenter.applyStart(message);
     }
 

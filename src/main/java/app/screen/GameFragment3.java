@@ -88,7 +88,7 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
     /**
      * Runs 3000 ms after showPlayerMessage hides the status label, and makes it visible again.
      */
-    private final Runnable hideStatusTask = new Runnable() {
+    private final Runnable showStatusTask = new Runnable() {
         @Override
         public void run() {
             if (statusText != null) {
@@ -220,7 +220,7 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
             bottomPlayer.setUserClickListener(null);
         }
 
-        handler.removeCallbacks(hideStatusTask);
+        handler.removeCallbacks(showStatusTask);
         super.onDestroyView();
     }
 
@@ -297,8 +297,8 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
     }
 
     @Override
-    public boolean onCardDrop(int value) {
-        return presenter.canPlayBid(value);
+    public boolean onCardDrop(int cardId) {
+        return presenter.canPlayBid(cardId);
     }
 
     public void onPartyClicked() {
@@ -641,7 +641,7 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
         }
 
         if (statusText != null) {
-            // A positive timer shows a status text and hides the label until hideStatusTask runs.
+            // A positive timer shows a status text and hides the label until showStatusTask runs.
             // A zero or negative timer only clears the text and leaves visibility as it is.
             if (timer > 0) {
                 statusText.setVisibility(View.INVISIBLE);
@@ -671,8 +671,8 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
                 }
 
                 // An earlier post is removed, so the label reappears 3000 ms after the latest call.
-                handler.removeCallbacks(hideStatusTask);
-                handler.postDelayed(hideStatusTask, 3000);
+                handler.removeCallbacks(showStatusTask);
+                handler.postDelayed(showStatusTask, 3000);
             } else {
                 statusText.setText("");
             }
@@ -752,8 +752,8 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
     }
 
     @Override
-    public void onKey(final byte value) {
-        showErrorCodeToast(value);
+    public void onKey(final byte code) {
+        showErrorCodeToast(code);
     }
 
     @Override
@@ -937,11 +937,11 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
      * Public entry points that pass full-state and table-state messages to the presenter without
      * the isAdded and getContext checks.
      */
-    public void onGameEvent(LockedGameJoinMessage message) {
+    public void applyFullState(LockedGameJoinMessage message) {
         presenter.applyFullState(message);
     }
 
-    public void onSeatEvent(LockedGameStartMessage message) {
+    public void applyGameStart(LockedGameStartMessage message) {
         presenter.applyTableState(message);
     }
 }

@@ -460,7 +460,7 @@ public class MainActivity extends AppCompatActivity {
     public void showPartyGameStart(PartyGameStartMessage message) {
         if (session == null || message == null) return;
         if (partyGameScreen == null) partyGameScreen = new GameFragment2(session);
-        partyGameScreen.applyRoundResult(message);
+        partyGameScreen.applyGameStart(message);
         openScreen(partyGameScreen);
     }
 
@@ -468,14 +468,14 @@ public class MainActivity extends AppCompatActivity {
         if (session == null || message == null) return;
         // lockedGameScreen is shared by the join and seat messages.
         if (lockedGameScreen == null) lockedGameScreen = new GameFragment3(session);
-        lockedGameScreen.onGameEvent(message);
+        lockedGameScreen.applyFullState(message);
         openScreen(lockedGameScreen);
     }
 
     public void showLockedGameStart(LockedGameStartMessage message) {
         if (session == null || message == null) return;
         if (lockedGameScreen == null) lockedGameScreen = new GameFragment3(session);
-        lockedGameScreen.onSeatEvent(message);
+        lockedGameScreen.applyGameStart(message);
         openScreen(lockedGameScreen);
     }
 
