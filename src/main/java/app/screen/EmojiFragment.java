@@ -589,8 +589,8 @@ public class EmojiFragment extends AnimatedFragment implements
   }
 
   @Override
-  public void onKey(byte keyCode) {
-    showErrorCodeToast(keyCode);
+  public void onKey(byte code) {
+    showErrorCodeToast(code);
   }
 
   /**

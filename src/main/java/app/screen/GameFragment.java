@@ -395,9 +395,9 @@ public class GameFragment extends AnimatedFragment
     }
 
     @Override
-    public void onCommand(byte i) {
+    public void onCommand(byte code) {
         // The command byte is passed unchanged to the error toast.
-        showErrorCodeToast(i);
+        showErrorCodeToast(code);
     }
 
     @Override

@@ -51,12 +51,12 @@ public class LoadingFragment extends AnimatedFragment implements SimplePresenter
         // View
         //--------------------------------------------------------------------------------------
 
-        View currentFragment = inflater.inflate(R.layout.loading_fragment, container, false);
+        View root = inflater.inflate(R.layout.loading_fragment, container, false);
 
         // BACK
-        backButton = currentFragment.findViewById(R.id.backButton);
-        titleView = currentFragment.findViewById(R.id.titleView);
-        contentView = currentFragment.findViewById(R.id.animation_content);
+        backButton = root.findViewById(R.id.backButton);
+        titleView = root.findViewById(R.id.titleView);
+        contentView = root.findViewById(R.id.animation_content);
 
         // Listeners
         //--------------------------------------------------------------------------------------
@@ -70,7 +70,7 @@ public class LoadingFragment extends AnimatedFragment implements SimplePresenter
         // Must follow animateEntrance, which registers the views to animate.
         playEntranceAnimation();
 
-        return currentFragment;
+        return root;
     }
 
     // ( Fragment )

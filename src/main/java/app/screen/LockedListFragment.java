@@ -349,10 +349,10 @@ public class LockedListFragment extends AnimatedFragment
                         // The text is trimmed and -1 is the fallback, so only values above zero
                         // reach requestBid. For example " 12 " sends 12, while "0" or "-3" are
                         // dropped without a message.
-                        int tablesAllowed = ParseUtils.parseIntOrDefault(value, -1);
+                        int tableNumber = ParseUtils.parseIntOrDefault(value, -1);
 
-                        if (tablesAllowed > 0) {
-                            presenter.requestBid(tablesAllowed);
+                        if (tableNumber > 0) {
+                            presenter.requestBid(tableNumber);
                         }
                     }
                 }
@@ -401,9 +401,9 @@ public class LockedListFragment extends AnimatedFragment
             if (numberField != null) {
                 String value = numberField.getText().toString().trim();
                 if (value.length() > 0) {
-                    int tablesAllowed = ParseUtils.parseIntOrDefault(value, -1);
-                    if (tablesAllowed > 0) {
-                        presenter.requestBid(tablesAllowed);
+                    int tableNumber = ParseUtils.parseIntOrDefault(value, -1);
+                    if (tableNumber > 0) {
+                        presenter.requestBid(tableNumber);
                     }
                 }
             }

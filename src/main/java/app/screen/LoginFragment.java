@@ -28,7 +28,7 @@ import lombok.Setter;
 public class LoginFragment extends AnimatedFragment implements LoginPresenter.LoginView,
         View.OnClickListener, View.OnTouchListener, View.OnKeyListener {
     private final LoginPresenter presenter;
-    private TextView greetingText;
+    private TextView versionText;
     private View restoreButton;
     private View headerView;
     private View loginButton;
@@ -66,9 +66,9 @@ public class LoginFragment extends AnimatedFragment implements LoginPresenter.Lo
         // without some of these ids still works.
         final View root = inflater.inflate(R.layout.fmt_authorization, container, false);
 
-        greetingText = root.findViewById(R.id.text_version);
-        if (getMainActivity() != null && greetingText != null) {
-            greetingText.setText(getResources().getString(R.string.alpha_version_message, getMainActivity().getVersionName()));
+        versionText = root.findViewById(R.id.text_version);
+        if (getMainActivity() != null && versionText != null) {
+            versionText.setText(getResources().getString(R.string.alpha_version_message, getMainActivity().getVersionName()));
         }
 
         headerView = root.findViewById(R.id.layout_top_menu);
@@ -288,7 +288,7 @@ public class LoginFragment extends AnimatedFragment implements LoginPresenter.Lo
      */
     public void setupEntranceAnimations() {
         addViews(ViewAnimator.AnimationKind.TranslationYUp, logoView);
-        addViews(ViewAnimator.AnimationKind.Alpha, formView, headerView, greetingText);
+        addViews(ViewAnimator.AnimationKind.Alpha, formView, headerView, versionText);
         addViews(ViewAnimator.AnimationKind.TranslationYDown, registerButton, restoreButton, languageButton, feedbackButton);
     }
 }

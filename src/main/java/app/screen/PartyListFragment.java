@@ -267,29 +267,29 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
         // View
         //--------------------------------------------------------------------------------------
 
-        View currentFragment = inflater.inflate(R.layout.party_list_fragment, container, false);
+        View root = inflater.inflate(R.layout.party_list_fragment, container, false);
         // A new adapter for every view, so the list starts empty until onLayoutChanged delivers
         // data.
         partyAdapter = new PartyCardAdapter();
 
         // BACK
-        backButton = currentFragment.findViewById(R.id.backButton);
-        adContainer = currentFragment.findViewById(R.id.banner_ad_container);
-        headerView = currentFragment.findViewById(R.id.animation_header);
+        backButton = root.findViewById(R.id.backButton);
+        adContainer = root.findViewById(R.id.banner_ad_container);
+        headerView = root.findViewById(R.id.animation_header);
 
         // Create
-        createPartyButton = currentFragment.findViewById(R.id.create_button);
+        createPartyButton = root.findViewById(R.id.create_button);
 
         // Join
-        partyCodeInput = currentFragment.findViewById(R.id.party_code_input);
-        joinButton = currentFragment.findViewById(R.id.join_button);
-        clearButton = currentFragment.findViewById(R.id.clearButton);
+        partyCodeInput = root.findViewById(R.id.party_code_input);
+        joinButton = root.findViewById(R.id.join_button);
+        clearButton = root.findViewById(R.id.clearButton);
 
         // Text
-        partyCountText = currentFragment.findViewById(R.id.party_count_label);
+        partyCountText = root.findViewById(R.id.party_count_label);
 
         // Refresh
-        partyRefreshLayout = currentFragment.findViewById(R.id.party_list_refresh);
+        partyRefreshLayout = root.findViewById(R.id.party_list_refresh);
 
         if (partyRefreshLayout != null) {
             partyRefreshLayout.setColorSchemeResources(R.color.helpZoom);
@@ -304,8 +304,8 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
         }
 
         // List
-        RecyclerView partyList = currentFragment.findViewById(R.id.party_list_view);
-        emptyView = currentFragment.findViewById(R.id.empty_view);
+        RecyclerView partyList = root.findViewById(R.id.party_list_view);
+        emptyView = root.findViewById(R.id.empty_view);
 
         // Listeners
         //--------------------------------------------------------------------------------------
@@ -327,7 +327,7 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
         }
 
         if (partyRefreshLayout != null) {
-            partyRefreshLayout.setOnRefreshListener(this::onRefresh2);
+            partyRefreshLayout.setOnRefreshListener(this::onSwipeRefresh);
         }
 
         if (partyCodeInput != null) {
@@ -390,7 +390,7 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
         // animateEntrance must come first so the views are registered before the animation plays.
         playEntranceAnimation();
 
-        return currentFragment;
+        return root;
     }
 
     // ( Fragment )
@@ -503,7 +503,7 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
     }
 
     // ( OnRefreshListener ) a swipe reloads the list
-    public void onRefresh2() {
+    public void onSwipeRefresh() {
         presenter.chooseSecondary();
     }
 

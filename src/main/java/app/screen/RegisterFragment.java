@@ -93,22 +93,22 @@ public class RegisterFragment extends AnimatedFragment implements PasswordPresen
         // View
         //--------------------------------------------------------------------------------------
 
-        View currentFragment = inflater.inflate(R.layout.register_fragment, container, false);
+        View root = inflater.inflate(R.layout.register_fragment, container, false);
 
         // BACK
-        backButton = currentFragment.findViewById(R.id.backButton);
-        titleView = currentFragment.findViewById(R.id.titleView);
-        agreementLink = currentFragment.findViewById(R.id.agreement_link);
+        backButton = root.findViewById(R.id.backButton);
+        titleView = root.findViewById(R.id.titleView);
+        agreementLink = root.findViewById(R.id.agreement_link);
 
         // FORM
-        formView = currentFragment.findViewById(R.id.animation_main);
-        nameInput = currentFragment.findViewById(R.id.name_input);
-        loginInput = currentFragment.findViewById(R.id.phone_input);
-        passwordInput = currentFragment.findViewById(R.id.password_input);
-        confirmInput = currentFragment.findViewById(R.id.confirm_input);
+        formView = root.findViewById(R.id.animation_main);
+        nameInput = root.findViewById(R.id.name_input);
+        loginInput = root.findViewById(R.id.phone_input);
+        passwordInput = root.findViewById(R.id.password_input);
+        confirmInput = root.findViewById(R.id.confirm_input);
 
         // SUBMIT
-        submitButton = currentFragment.findViewById(R.id.submit_button);
+        submitButton = root.findViewById(R.id.submit_button);
 
         // ON-CLICK
         //--------------------------------------------------------------------------------------
@@ -134,7 +134,7 @@ public class RegisterFragment extends AnimatedFragment implements PasswordPresen
         animateEntrance();
         playEntranceAnimation();
 
-        return currentFragment;
+        return root;
     }
 
     // ( Fragment )

@@ -56,19 +56,19 @@ public class RestoreFragment extends AnimatedFragment implements NamePresenter.N
         // View
         //--------------------------------------------------------------------------------------
 
-        View currentFragment = inflater.inflate(R.layout.restore_fragment, container, false);
+        View root = inflater.inflate(R.layout.restore_fragment, container, false);
 
         // BACK
-        backButton = currentFragment.findViewById(R.id.backButton);
-        titleView = currentFragment.findViewById(R.id.titleView);
+        backButton = root.findViewById(R.id.backButton);
+        titleView = root.findViewById(R.id.titleView);
 
         // FORM
-        formView = currentFragment.findViewById(R.id.animation_main);
+        formView = root.findViewById(R.id.animation_main);
         // Uses the same phone_input id as the registration form.
-        loginInput = currentFragment.findViewById(R.id.phone_input);
+        loginInput = root.findViewById(R.id.phone_input);
 
         // SUBMIT
-        submitButton = currentFragment.findViewById(R.id.restore_button);
+        submitButton = root.findViewById(R.id.restore_button);
 
         // ON-CLICK
         //--------------------------------------------------------------------------------------
@@ -90,7 +90,7 @@ public class RestoreFragment extends AnimatedFragment implements NamePresenter.N
         animateEntrance();
         playEntranceAnimation();
 
-        return currentFragment;
+        return root;
     }
 
     // ( Fragment )

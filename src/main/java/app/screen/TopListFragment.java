@@ -105,8 +105,8 @@ public class TopListFragment extends AnimatedFragment
     }
 
     @Override
-    public void onCommand(byte i) {
-        showErrorCodeToast(i);
+    public void onCommand(byte code) {
+        showErrorCodeToast(code);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class ViewAnimator {
      * Returns a new collection on every call. It is empty when the view was null or has been
      * collected.
      */
-    public Collection createEnterAnimators(int screenHeight) {
+    public Collection createEnterAnimators(int offset) {
         Collection animators = new ArrayList();
 
         if (viewRef.get() == null)
@@ -41,11 +41,11 @@ public class ViewAnimator {
         // yields an empty collection.
         switch (type) {
             case TranslationYUp: {
-                animators.add(AnimationUtils.createSlideDownAnimator(viewRef.get(), screenHeight));
+                animators.add(AnimationUtils.createSlideDownAnimator(viewRef.get(), offset));
                 break;
             }
             case TranslationYDown: {
-                animators.add(AnimationUtils.createSlideUpAnimator(viewRef.get(), screenHeight));
+                animators.add(AnimationUtils.createSlideUpAnimator(viewRef.get(), offset));
                 break;
             }
             case Alpha: {
@@ -64,7 +64,7 @@ public class ViewAnimator {
     /**
      * Mirrors createEnterAnimators kind for kind, with the same empty result for a missing view.
      */
-    public Collection createExitAnimators(int screenHeight) {
+    public Collection createExitAnimators(int offset) {
         Collection animators = new ArrayList();
 
         if (viewRef.get() == null)
@@ -72,11 +72,11 @@ public class ViewAnimator {
 
         switch (type) {
             case TranslationYUp: {
-                animators.add(AnimationUtils.createTranslationYToNegativeAnimator(viewRef.get(), screenHeight));
+                animators.add(AnimationUtils.createTranslationYToNegativeAnimator(viewRef.get(), offset));
                 break;
             }
             case TranslationYDown: {
-                animators.add(AnimationUtils.createTranslationYToAnimator(viewRef.get(), screenHeight));
+                animators.add(AnimationUtils.createTranslationYToAnimator(viewRef.get(), offset));
                 break;
             }
             case Alpha: {
