@@ -764,10 +764,10 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             case R.id.party_invite_button:
                 // Share text is the string resource, ": " and the party count. For example, a
                 // count of 1234 ends in ": 1234".
-                String massange = requireContext().getString(R.string.party_invite_text) + ": " + presenter.getCount();
+                String shareText = requireContext().getString(R.string.party_invite_text) + ": " + presenter.getCount();
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
-                sendIntent.putExtra(Intent.EXTRA_TEXT, massange);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                 sendIntent.setType("text/plain");
                 // Started only if some activity resolves the intent, since startActivity would
                 // otherwise throw ActivityNotFoundException.
@@ -785,9 +785,9 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
                 if (chatInput != null) {
                     // Input is trimmed. Whitespace-only text is not sent and stays in the field.
                     // onKey follows the same rule.
-                    String chatMassange = chatInput.getText().toString().trim();
-                    if (chatMassange.length() > 0) {
-                        presenter.sendText(chatMassange);
+                    String chatMessage = chatInput.getText().toString().trim();
+                    if (chatMessage.length() > 0) {
+                        presenter.sendText(chatMessage);
                         chatInput.setText("");
                     }
                 }
@@ -1053,9 +1053,9 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
 
         if ((keyCode == KeyEvent.KEYCODE_ENTER)) {
             if (chatInput != null) {
-                String chatMassange = chatInput.getText().toString().trim();
-                if (chatMassange.length() > 0) {
-                    presenter.sendText(chatMassange);
+                String chatMessage = chatInput.getText().toString().trim();
+                if (chatMessage.length() > 0) {
+                    presenter.sendText(chatMessage);
                     chatInput.setText("");
                 }
             }
