@@ -466,7 +466,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void showLockedGameJoin(LockedGameJoinMessage message) {
         if (session == null || message == null) return;
-        // lockedGameScreen is shared by the join and seat messages.
+        // lockedGameScreen is shared by the join and start messages.
         if (lockedGameScreen == null) lockedGameScreen = new GameFragment3(session);
         lockedGameScreen.applyFullState(message);
         openScreen(lockedGameScreen);
