@@ -36,7 +36,7 @@ public class UserView extends FrameLayout implements View.OnLongClickListener
      */
     public void setDragListener(UserDragListener listener)
     {
-        _clickable = true;
+        _draggable = true;
         _dragListener = listener;
         setOnLongClickListener(this);
     }
@@ -89,7 +89,7 @@ public class UserView extends FrameLayout implements View.OnLongClickListener
     @Override
     public boolean onLongClick(View view){
 
-        if (_clickable)
+        if (_draggable)
         {
             // The clip payload is empty. Drop targets get the dragged view through the local-state
             // argument instead.
@@ -240,6 +240,6 @@ public class UserView extends FrameLayout implements View.OnLongClickListener
     private TextView _stateText;
     private View _ipIcon;
 
-    private boolean _clickable;
+    private boolean _draggable;
     private int _userID;
 }
