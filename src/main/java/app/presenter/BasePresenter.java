@@ -259,10 +259,10 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     /**
-     * Handle signal about power change
+     * Handle closed connection
      */
     @Override
-    public void onConnectionClosed(boolean on) {
+    public void onConnectionClosed(boolean unexpected) {
     }
 
     @Override

@@ -34,9 +34,9 @@ public class CountPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void onConnectionClosed(boolean visible) {
-		super.onConnectionClosed(visible);
-		// Each time visibility changes, the lock is dropped and any pending amount is discarded.
+	public void onConnectionClosed(boolean unexpected) {
+		super.onConnectionClosed(unexpected);
+		// Each time the connection closes, the lock is dropped and any pending amount is discarded.
 		locked = false;
 		amount = 0;
 		listener.onRefresh();
@@ -85,8 +85,8 @@ public class CountPresenter extends BasePresenter {
 	}
 
 	public void confirm() {
-		// Runs once until unlocked by 'N' or 'P', onGameReturn, onPartyJoin, a visibility change or
-		// clearState.
+		// Runs once until unlocked by 'N' or 'P', onGameReturn, onPartyJoin, a closed connection or
+		// registerView.
 		if(locked) {
 			return;
 		}

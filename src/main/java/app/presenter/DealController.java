@@ -37,11 +37,11 @@ public class DealController extends BasePresenter {
     }
 
     /**
-     * Handle power change signal
+     * Handle closed connection
      */
     @Override
-    public void onConnectionClosed(boolean on) {
-        super.onConnectionClosed(on);
+    public void onConnectionClosed(boolean unexpected) {
+        super.onConnectionClosed(unexpected);
 
         view.onDisconnect();
     }

@@ -66,8 +66,8 @@ public class GameStatePresenter extends BasePresenter {
     }
 
     @Override
-    public void onConnectionClosed(boolean active) {
-        super.onConnectionClosed(active);
+    public void onConnectionClosed(boolean unexpected) {
+        super.onConnectionClosed(unexpected);
         this.listener.onRoleChanged();
     }
 
@@ -503,7 +503,7 @@ public class GameStatePresenter extends BasePresenter {
             // request was already sent.
             if (this.isHandTwoFilled() && this.isHandThreeFilled() && this.isHandFourFilled() && this.isHandFiveFilled()) {
                 // readySent blocks repeat startLockedGame calls until a round state, an in-room status,
-                // code 102, registerView or onRoomClosed clears it.
+                // code 102, registerView or onLockedGameStart clears it.
                 if (!this.readySent) {
                     this.readySent = true;
                     this.getHost().startLockedGame();

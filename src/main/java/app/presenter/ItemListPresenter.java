@@ -28,8 +28,8 @@ public class ItemListPresenter extends BasePresenter {
     }
 
     @Override
-    public void onConnectionClosed(boolean active) {
-        super.onConnectionClosed(active);
+    public void onConnectionClosed(boolean unexpected) {
+        super.onConnectionClosed(unexpected);
         this.view5.refresh();
     }
 

@@ -38,8 +38,8 @@ public class ListPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void onConnectionClosed(boolean visible) {
-		super.onConnectionClosed(visible);
+	public void onConnectionClosed(boolean unexpected) {
+		super.onConnectionClosed(unexpected);
 		listener.onRefresh();
 	}
 

@@ -45,14 +45,14 @@ public class LoginPresenter extends BasePresenter {
     }
 
     /**
-     * Handle signal about power change
+     * Handle closed connection
      */
     @Override
-    public void onConnectionClosed(boolean on) {
-        super.onConnectionClosed(on);
+    public void onConnectionClosed(boolean unexpected) {
+        super.onConnectionClosed(unexpected);
 
-        // submit button is enabled only for a pending submit with power on
-        view.setSubmitEnabled(submitted && on);
+        // submit button is enabled only for a pending submit on an unexpected close
+        view.setSubmitEnabled(submitted && unexpected);
         submitted = false;
     }
 

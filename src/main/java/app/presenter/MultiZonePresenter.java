@@ -115,12 +115,12 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
     }
 
     /**
-     * Handle power change signal
+     * Handle closed connection
      */
     @Override
-    public void onConnectionClosed(boolean on) {
-        // on power on send message
-        if (on && !pendingRequest) {
+    public void onConnectionClosed(boolean unexpected) {
+        // on an unexpected close sign in again
+        if (unexpected && !pendingRequest) {
             pendingRequest = true;
 
             String login = getSavedEmail();

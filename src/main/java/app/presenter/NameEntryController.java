@@ -53,8 +53,8 @@ public class NameEntryController extends BasePresenter {
 	}
 
 	@Override
-	public void onConnectionClosed(boolean visible) {
-		super.onConnectionClosed(visible);
+	public void onConnectionClosed(boolean unexpected) {
+		super.onConnectionClosed(unexpected);
 		submitted = false;
 		listener.onDisconnect();
 	}

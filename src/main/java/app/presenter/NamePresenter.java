@@ -3,7 +3,7 @@ package app.presenter;
 import app.host.SessionClient;
 
 /**
- * Sends an e-mail once and blocks repeats until a command, visibility change or answer re-arms it.
+ * Sends an e-mail once and blocks repeats until a command, closed connection or answer re-arms it.
  */
 public class NamePresenter extends BasePresenter {
 
@@ -40,9 +40,9 @@ public class NamePresenter extends BasePresenter {
 	}
 
 	@Override
-	public void onConnectionClosed(boolean visible) {
-		super.onConnectionClosed(visible);
-		listener.onSubmitResult(submitted && visible);
+	public void onConnectionClosed(boolean unexpected) {
+		super.onConnectionClosed(unexpected);
+		listener.onSubmitResult(submitted && unexpected);
 		submitted = false;
 	}
 

@@ -23,8 +23,8 @@ public class OptionsPresenter extends BasePresenter {
     }
 
     @Override
-    public void onConnectionClosed(boolean active) {
-        super.onConnectionClosed(active);
+    public void onConnectionClosed(boolean unexpected) {
+        super.onConnectionClosed(unexpected);
         this.listener.refresh();
     }
 

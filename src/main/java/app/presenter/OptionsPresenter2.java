@@ -25,8 +25,8 @@ public class OptionsPresenter2 extends BasePresenter {
 	}
 
 	@Override
-	public void onConnectionClosed(boolean visible) {
-		super.onConnectionClosed(visible);
+	public void onConnectionClosed(boolean unexpected) {
+		super.onConnectionClosed(unexpected);
 		listener.onRefresh();
 	}
 
@@ -69,7 +69,7 @@ public class OptionsPresenter2 extends BasePresenter {
 	}
 
 	public void commit() {
-		// Sends once. Later calls do nothing until command 'I', 2, 3 or 4, or clearState, clears
+		// Sends once. Later calls do nothing until command 'I', 2, 3 or 4, or registerView, clears
 		// started.
 		if(started) {
 			return;

@@ -101,11 +101,11 @@ public class PasswordPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void onConnectionClosed(boolean visible) {
-		super.onConnectionClosed(visible);
-		// Success is reported only when a submit was pending and the view is now visible. The flag
+	public void onConnectionClosed(boolean unexpected) {
+		super.onConnectionClosed(unexpected);
+		// Success is reported only when a submit was pending and the close is unexpected. The flag
 		// is then cleared, so it is reported once.
-		listener.onSubmitResult(submitted && visible);
+		listener.onSubmitResult(submitted && unexpected);
 		submitted = false;
 	}
 

@@ -35,8 +35,8 @@ public class SessionController extends BasePresenter {
 	}
 
 	@Override
-	public void onConnectionClosed(boolean visible) {
-		super.onConnectionClosed(visible);
+	public void onConnectionClosed(boolean unexpected) {
+		super.onConnectionClosed(unexpected);
 		listener.onDisconnect();
 	}
 

@@ -14,13 +14,13 @@ public class SimplePresenter extends BasePresenter {
     }
 
     /**
-     * Handle power change signal
+     * Handle closed connection
      */
     @Override
-    public void onConnectionClosed(boolean on) {
-        super.onConnectionClosed(on);
+    public void onConnectionClosed(boolean unexpected) {
+        super.onConnectionClosed(unexpected);
 
-        // close view on any power change
+        // close view on any closed connection
         view.onClose();
     }
 

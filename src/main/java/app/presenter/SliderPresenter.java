@@ -26,8 +26,8 @@ public class SliderPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void onConnectionClosed(boolean visible) {
-		super.onConnectionClosed(visible);
+	public void onConnectionClosed(boolean unexpected) {
+		super.onConnectionClosed(unexpected);
 		listener.onRefresh();
 	}
 

@@ -162,12 +162,12 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
     }
 
     /**
-     * Handle power change signal
+     * Handle closed connection
      */
     @Override
-    public void onConnectionClosed(boolean on) {
-        // on power on sign in again, then join the table again
-        if (on && !pendingRequest) {
+    public void onConnectionClosed(boolean unexpected) {
+        // on an unexpected close sign in again, then join the table again
+        if (unexpected && !pendingRequest) {
             pendingRequest = true;
             getHost().login(getSavedEmail(), getSavedPassword());
         } else {

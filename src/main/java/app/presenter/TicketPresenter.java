@@ -22,7 +22,7 @@ public class TicketPresenter extends BasePresenter {
 	
 	/**
 	 * Lets tryCommit call startPartyGame only once. It is cleared by onPartyUsers, by onPartyReadiness while
-	 * active, by onGameStart, by clearState and by command 'S'.
+	 * active, by onGameStart, by registerView and by command 'S'.
 	 */
 	private boolean sent;
 
@@ -116,8 +116,8 @@ public class TicketPresenter extends BasePresenter {
 	}
 
 	@Override
-	public void onConnectionClosed(boolean visible) {
-		super.onConnectionClosed(visible);
+	public void onConnectionClosed(boolean unexpected) {
+		super.onConnectionClosed(unexpected);
 		listener.onRefresh();
 	}
 
@@ -430,7 +430,7 @@ public class TicketPresenter extends BasePresenter {
 
 	/**
 	 * Acts only while active with one of slots B to D empty. fillParty runs once until warned is
-	 * cleared by onPartyUsers, onGameStart, clearState or command 'M'.
+	 * cleared by onPartyUsers, onGameStart, registerView or command 'M'.
 	 */
 	public void requestCompletion() {
 		if(!active) {
