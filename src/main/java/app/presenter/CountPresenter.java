@@ -20,7 +20,7 @@ public class CountPresenter extends BasePresenter {
 		void onAmountCommitted(int amount);
 		
 		void onAmountChanged(int amount);
-        void onRefresh();
+        void onDisconnect();
     }
 
 	private final CountView listener;
@@ -39,7 +39,7 @@ public class CountPresenter extends BasePresenter {
 		// Each time the connection closes, the lock is dropped and any pending amount is discarded.
 		locked = false;
 		amount = 0;
-		listener.onRefresh();
+		listener.onDisconnect();
 	}
 
 	@Override

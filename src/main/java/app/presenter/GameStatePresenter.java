@@ -68,7 +68,7 @@ public class GameStatePresenter extends BasePresenter {
     @Override
     public void onConnectionClosed(boolean unexpected) {
         super.onConnectionClosed(unexpected);
-        this.listener.onRoleChanged();
+        this.listener.onDisconnect();
     }
 
     public void requestAvatarThree() {
@@ -591,7 +591,7 @@ public class GameStatePresenter extends BasePresenter {
 
         void onUpdate();
 
-        void onRoleChanged();
+        void onDisconnect();
 
         void onMessageReceived(LockedChatMessage msg);
 

@@ -30,7 +30,7 @@ public class ItemListPresenter extends BasePresenter {
     @Override
     public void onConnectionClosed(boolean unexpected) {
         super.onConnectionClosed(unexpected);
-        this.view5.refresh();
+        this.view5.onDisconnect();
     }
 
     public void playNext() {
@@ -125,7 +125,7 @@ public class ItemListPresenter extends BasePresenter {
     public interface ItemListView extends BasePresenter.BaseView {
         void sendCommand(byte code);
 
-        void refresh();
+        void onDisconnect();
 
         void showItems(List items);
     }

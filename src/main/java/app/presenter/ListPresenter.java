@@ -19,7 +19,7 @@ public class ListPresenter extends BasePresenter {
 	public interface ListView extends BaseView {
         void onItemsChanged(List history, List entries);
 		void onCommand(byte command);
-        void onRefresh();
+        void onDisconnect();
     }
 
 	private final ListView listener;
@@ -40,7 +40,7 @@ public class ListPresenter extends BasePresenter {
 	@Override
 	public void onConnectionClosed(boolean unexpected) {
 		super.onConnectionClosed(unexpected);
-		listener.onRefresh();
+		listener.onDisconnect();
 	}
 
 	/**

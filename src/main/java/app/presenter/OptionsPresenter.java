@@ -25,7 +25,7 @@ public class OptionsPresenter extends BasePresenter {
     @Override
     public void onConnectionClosed(boolean unexpected) {
         super.onConnectionClosed(unexpected);
-        this.listener.refresh();
+        this.listener.onDisconnect();
     }
 
     public boolean isFlagOne() {
@@ -117,6 +117,6 @@ public class OptionsPresenter extends BasePresenter {
     public interface OptionsView extends BasePresenter.BaseView {
         void onSnapshot(LockedJoinMessage snapshot);
 
-        void refresh();
+        void onDisconnect();
     }
 }

@@ -27,7 +27,7 @@ public class OptionsPresenter2 extends BasePresenter {
 	@Override
 	public void onConnectionClosed(boolean unexpected) {
 		super.onConnectionClosed(unexpected);
-		listener.onRefresh();
+		listener.onDisconnect();
 	}
 
 	public float getValue() {
@@ -141,7 +141,7 @@ public class OptionsPresenter2 extends BasePresenter {
 
 	public interface OptionsView extends BaseView {
         void onOptionsChanged(PartyJoinMessage msg);
-		void onRefresh();
+		void onDisconnect();
     }
 
 }

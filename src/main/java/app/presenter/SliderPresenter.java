@@ -12,7 +12,7 @@ public class SliderPresenter extends BasePresenter {
 		void onBackgroundChanged();
 		void onCardBackChanged();
 		void onCommand(byte command);
-        void onRefresh();
+        void onDisconnect();
     }
 
 	private final SliderView listener;
@@ -28,7 +28,7 @@ public class SliderPresenter extends BasePresenter {
 	@Override
 	public void onConnectionClosed(boolean unexpected) {
 		super.onConnectionClosed(unexpected);
-		listener.onRefresh();
+		listener.onDisconnect();
 	}
 
 	public int getCardBack() {

@@ -67,7 +67,7 @@ public class TicketPresenter extends BasePresenter {
 		void onSlotCleared();
 		void onStateChanged();
 		void onStateDChanged();
-        void onRefresh();
+        void onDisconnect();
     }
 
 	private final TicketView listener;
@@ -118,7 +118,7 @@ public class TicketPresenter extends BasePresenter {
 	@Override
 	public void onConnectionClosed(boolean unexpected) {
 		super.onConnectionClosed(unexpected);
-		listener.onRefresh();
+		listener.onDisconnect();
 	}
 
 	public void clearLoaded() {

@@ -163,10 +163,10 @@ public class ControlsFragment extends AnimatedFragment implements OptionsPresent
     }
 
     /**
-     * Any refresh is reported to the activity as a disconnect.
+     * A closed connection is reported to the activity as a disconnect.
      */
     @Override
-    public void refresh() {
+    public void onDisconnect() {
         if (getMainActivity() != null) {
             getMainActivity().showLogin(LoginFragment.PendingAction.DISCONNECT);
         }

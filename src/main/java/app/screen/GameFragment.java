@@ -387,8 +387,8 @@ public class GameFragment extends AnimatedFragment
     }
 
     @Override
-    public void onRefresh() {
-        // A refresh is reported to the main activity as a disconnect. If the fragment is not
+    public void onDisconnect() {
+        // A closed connection is reported to the main activity as a disconnect. If the fragment is not
         // attached, nothing happens.
         if (getMainActivity() != null)
             getMainActivity().showLogin(LoginFragment.PendingAction.DISCONNECT);

@@ -93,7 +93,7 @@ public class IgnoreFragment extends AnimatedFragment implements ItemListPresente
     }
 
     @Override
-    public void refresh() {
+    public void onDisconnect() {
         if (this.getMainActivity() != null) {
             this.getMainActivity().showLogin(LoginFragment.PendingAction.DISCONNECT);
         }

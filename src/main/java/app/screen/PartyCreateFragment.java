@@ -222,9 +222,9 @@ public class PartyCreateFragment extends AnimatedFragment implements OptionsPres
     }
 
     @Override
-    public void onRefresh() {
+    public void onDisconnect() {
         if(getMainActivity() != null) {
-            // A refresh request from the presenter is reported to the activity as a disconnect.
+            // A closed connection is reported to the activity as a disconnect.
             getMainActivity().showLogin(LoginFragment.PendingAction.DISCONNECT);
         }
     }

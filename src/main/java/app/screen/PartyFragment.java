@@ -655,10 +655,10 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
     }
 
     /**
-     * A refresh from the presenter ends the screen with PendingAction.DISCONNECT.
+     * A closed connection ends the screen with PendingAction.DISCONNECT.
      */
     @Override
-    public void onRefresh() {
+    public void onDisconnect() {
         if (getMainActivity() != null) {
             getMainActivity().showLogin(LoginFragment.PendingAction.DISCONNECT);
         }

@@ -471,7 +471,7 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
     //----------------------------------------------------------------------------------------------
 
     @Override
-    public void onRefresh() {
+    public void onDisconnect() {
         if (getMainActivity() != null) {
             // A lost connection reports DISCONNECT to the activity.
             getMainActivity().showLogin(LoginFragment.PendingAction.DISCONNECT);

@@ -303,7 +303,7 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
     }
 
     @Override
-    public void onRoleChanged() {
+    public void onDisconnect() {
         // After the exit animation, the login screen opens with PendingAction.DISCONNECT.
         playExitAnimation(new AnimatorListenerAdapter() {
             @Override

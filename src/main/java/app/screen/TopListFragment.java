@@ -99,7 +99,7 @@ public class TopListFragment extends AnimatedFragment
     }
 
     @Override
-    public void onRefresh() {
+    public void onDisconnect() {
         if (getMainActivity() != null)
             getMainActivity().showLogin(LoginFragment.PendingAction.DISCONNECT);
     }
