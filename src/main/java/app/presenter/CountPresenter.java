@@ -7,53 +7,53 @@ import app.data.PartyJoinMessage;
 import app.data.PartyListMessage;
 
 /**
- * Tracks a pending amount and a lock that lets confirm run once per round.
+ * Tracks a pending party id and a lock that lets confirm run once per round.
  */
 public class CountPresenter extends BasePresenter {
 	
 	public interface CountView extends BaseView {
-        void onLimitReached();
-		void onDetailChanged(PartyGameReturnMessage msg);
-		void onOptionsChanged(PartyJoinMessage msg);
+        void onCodeOutOfRange();
+		void onGameReturn(PartyGameReturnMessage msg);
+		void onPartyJoin(PartyJoinMessage msg);
 		void onCommand(byte command);
-		void onLayoutChanged(PartyListMessage msg);
-		void onAmountCommitted(int amount);
+		void onPartyList(PartyListMessage msg);
+		void onJoinRefused(int partyId);
 		
-		void onAmountChanged(int amount);
+		void onOnlineCount(int count);
         void onDisconnect();
     }
 
 	private final CountView listener;
-	private int amount;
+	private int partyId;
 	private boolean locked;
 	
 	public CountPresenter(SessionClient host, CountView listener) {
 		super(host, listener);
 		this.listener = listener;
-		amount = 0;
+		partyId = 0;
 	}
 
 	@Override
 	public void onConnectionClosed(boolean unexpected) {
 		super.onConnectionClosed(unexpected);
-		// Each time the connection closes, the lock is dropped and any pending amount is discarded.
+		// Each time the connection closes, the lock is dropped and any pending party id is discarded.
 		locked = false;
-		amount = 0;
+		partyId = 0;
 		listener.onDisconnect();
 	}
 
 	@Override
 	public void onGameReturn(PartyGameReturnMessage msg) {
 		super.onGameReturn(msg);
-		amount = 0;
+		partyId = 0;
 		locked = false;
-		listener.onDetailChanged(msg);
+		listener.onGameReturn(msg);
 	}
 
 	/**
-	 * Returns the host mode, not the locally stored amount.
+	 * Returns the host's online count, not the locally stored party id.
 	 */
-	public int getAmount() {
+	public int getOnlineCount() {
 		return getHost().getOnlineCount();
 	}
 
@@ -64,24 +64,24 @@ public class CountPresenter extends BasePresenter {
 	@Override
 	public void onPartyList(PartyListMessage msg) {
 		super.onPartyList(msg);
-		listener.onLayoutChanged(msg);
+		listener.onPartyList(msg);
 	}
 
-	public void setAmount(int amount) {
-		this.amount = amount;
+	public void returnToGame(int partyId) {
+		this.partyId = partyId;
 		// No range check here; any value is forwarded to joinParty.
-		getHost().joinParty(amount);
+		getHost().joinParty(partyId);
 	}
 
-	public void selectAmount(int amount) {
+	public void joinParty(int partyId) {
 		// isCodeOutOfRange is true outside 1001..9999, so only values in that range are stored. Others
-		// fire onLimitReached and leave amount unchanged.
-		if(InputValidator.isCodeOutOfRange(amount)) {
-			listener.onLimitReached();
+		// fire onCodeOutOfRange and leave partyId unchanged.
+		if(InputValidator.isCodeOutOfRange(partyId)) {
+			listener.onCodeOutOfRange();
 			return;
 		}
-		this.amount = amount;
-		getHost().joinPartyByCode(amount);
+		this.partyId = partyId;
+		getHost().joinPartyByCode(partyId);
 	}
 
 	public void confirm() {
@@ -94,33 +94,33 @@ public class CountPresenter extends BasePresenter {
 		getHost().quickJoinParty();
 	}
 
-	public void choosePrimary() {
+	public void requestList() {
 		getHost().requestPartyList((byte) 0);
 	}
 
-	public void chooseSecondary() {
+	public void pollList() {
 		getHost().requestPartyList((byte) 1);
 	}
 
 	@Override
-	public void onOnlineCount(int amount) {
-		super.onOnlineCount(amount);
-		listener.onAmountChanged(amount);
+	public void onOnlineCount(int count) {
+		super.onOnlineCount(count);
+		listener.onOnlineCount(count);
 	}
 
 	@Override
 	public void onPartyJoin(PartyJoinMessage msg) {
 		super.onPartyJoin(msg);
-		amount = 0;
+		partyId = 0;
 		locked = false;
-		listener.onOptionsChanged(msg);
+		listener.onPartyJoin(msg);
 	}
 
 	@Override
 	public void registerView() {
 		super.registerView();
 		locked = false;
-		amount = 0;
+		partyId = 0;
 	}
 
 	@Override
@@ -130,11 +130,11 @@ public class CountPresenter extends BasePresenter {
 		case 'N':
 		case 'P':
 			locked = false;
-			// A positive pending amount is reported once and then zeroed. Zero or negative amounts
+			// A positive pending party id is reported once and then zeroed. Zero or negative ids
 			// are never reported.
-			if(amount > 0) {
-                listener.onAmountCommitted(amount);
-                amount = 0;
+			if(partyId > 0) {
+                listener.onJoinRefused(partyId);
+                partyId = 0;
 			}
 			break;
 		default:

@@ -45,7 +45,7 @@ public class OptionsPresenter2 extends BasePresenter {
 	@Override
 	public void onPartyJoin(PartyJoinMessage msg) {
 		super.onPartyJoin(msg);
-		listener.onOptionsChanged(msg);
+		listener.onPartyJoin(msg);
 	}
 
 	public boolean isFlagB() {
@@ -140,7 +140,7 @@ public class OptionsPresenter2 extends BasePresenter {
 	private final OptionsView listener;
 
 	public interface OptionsView extends BaseView {
-        void onOptionsChanged(PartyJoinMessage msg);
+        void onPartyJoin(PartyJoinMessage msg);
 		void onDisconnect();
     }
 

@@ -18,8 +18,8 @@ public class SessionController extends BasePresenter {
 		void onSignal(byte code);
 		void onDisconnect();
 		void onListLoaded(LockedListMessage response);
-		void onItemUpdate(LockedJoinMessage updateReply);
-		void onStatusChanged(LockedGameJoinMessage gameReply);
+		void onLockedJoin(LockedJoinMessage updateReply);
+		void onLockedGameJoin(LockedGameJoinMessage gameReply);
 		void showLoadError();
 		void showCount(int count);
 	}
@@ -43,23 +43,23 @@ public class SessionController extends BasePresenter {
 	/**
 	 * Returns the host's online count, as CountPresenter does.
 	 */
-	public int getPlayerCount() {
+	public int getOnlineCount() {
 		return getHost().getOnlineCount();
 	}
 
-	public void requestPass() {
+	public void requestList() {
 		getHost().requestLockedList((byte) 0);
 	}
 
-	public void requestExit() {
+	public void pollList() {
 		getHost().requestLockedList((byte) 1);
 	}
 
-	public void requestPlay(int index) {
-		getHost().joinLockedTable(index);
+	public void joinTable(int tableId) {
+		getHost().joinLockedTable(tableId);
 	}
 
-	public void requestBid(int number) {
+	public void joinTableByNumber(int number) {
 		getHost().joinLockedTableByNumber(number);
 	}
 
@@ -97,13 +97,13 @@ public class SessionController extends BasePresenter {
 	@Override
 	public void onLockedJoin(LockedJoinMessage msg) {
 		super.onLockedJoin(msg);
-		listener.onItemUpdate(msg);
+		listener.onLockedJoin(msg);
 	}
 
 	@Override
 	public void onLockedGameJoin(LockedGameJoinMessage msg) {
 		super.onLockedGameJoin(msg);
-		listener.onStatusChanged(msg);
+		listener.onLockedGameJoin(msg);
 	}
 
 	@Override

@@ -68,7 +68,7 @@ public class LockedListFragment extends AnimatedFragment
         public void run() {
             // The request goes out first, then the task re-posts itself. The chain only ends
             // through removeCallbacks in onPause.
-            presenter.requestExit();
+            presenter.pollList();
             handler.postDelayed(this, 7000);
         }
     };
@@ -155,7 +155,7 @@ public class LockedListFragment extends AnimatedFragment
                         LockedView view = (LockedView) item.getTag();
                         // Sends the index stored in the LockedView, which can differ from the
                         // row's position in the list.
-                        presenter.requestPlay(view.getIndex());
+                        presenter.joinTable(view.getIndex());
                     }));
         }
 
@@ -224,7 +224,7 @@ public class LockedListFragment extends AnimatedFragment
     }
 
     @Override
-    public void onItemUpdate(LockedJoinMessage updateReply) {
+    public void onLockedJoin(LockedJoinMessage updateReply) {
         if (!isAdded() || getContext() == null) {
             return;
         }
@@ -242,7 +242,7 @@ public class LockedListFragment extends AnimatedFragment
     }
 
     @Override
-    public void onStatusChanged(LockedGameJoinMessage gameReply) {
+    public void onLockedGameJoin(LockedGameJoinMessage gameReply) {
         if (!isAdded() || getContext() == null) {
             return;
         }
@@ -264,8 +264,8 @@ public class LockedListFragment extends AnimatedFragment
     @Override
     public void onResume() {
         super.onResume();
-        showCount(presenter.getPlayerCount());
-        presenter.requestPass();
+        showCount(presenter.getOnlineCount());
+        presenter.requestList();
 
         if (numberField != null) {
             numberField.setText("");
@@ -314,7 +314,7 @@ public class LockedListFragment extends AnimatedFragment
     public void onRefresh() {
         // Pull-to-refresh sends the same request as the timer. The spinner stops only when
         // onListLoaded accepts a response.
-        presenter.requestExit();
+        presenter.pollList();
     }
 
     @Override
@@ -347,12 +347,12 @@ public class LockedListFragment extends AnimatedFragment
                     String value = numberField.getText().toString().trim();
                     if (value.length() > 0) {
                         // The text is trimmed and -1 is the fallback, so only values above zero
-                        // reach requestBid. For example " 12 " sends 12, while "0" or "-3" are
+                        // reach joinTableByNumber. For example " 12 " sends 12, while "0" or "-3" are
                         // dropped without a message.
                         int tableNumber = ParseUtils.parseIntOrDefault(value, -1);
 
                         if (tableNumber > 0) {
-                            presenter.requestBid(tableNumber);
+                            presenter.joinTableByNumber(tableNumber);
                         }
                     }
                 }
@@ -403,7 +403,7 @@ public class LockedListFragment extends AnimatedFragment
                 if (value.length() > 0) {
                     int tableNumber = ParseUtils.parseIntOrDefault(value, -1);
                     if (tableNumber > 0) {
-                        presenter.requestBid(tableNumber);
+                        presenter.joinTableByNumber(tableNumber);
                     }
                 }
             }

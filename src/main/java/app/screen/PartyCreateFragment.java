@@ -110,7 +110,7 @@ public class PartyCreateFragment extends AnimatedFragment implements OptionsPres
     }
 
     @Override
-    public void onOptionsChanged(final PartyJoinMessage info) {
+    public void onPartyJoin(final PartyJoinMessage info) {
         // A null message is ignored, so no animation plays and the screen stays open.
         if (info == null) return;
 
@@ -312,7 +312,7 @@ public class PartyCreateFragment extends AnimatedFragment implements OptionsPres
                 break;
 
             // Only the submit button commits. A successful commit comes back through
-            // onOptionsChanged.
+            // onPartyJoin.
             case R.id.btn_submit:
                 presenter.commit();
                 break;

@@ -61,7 +61,7 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
         public void run() {
             // Polls through the presenter, then re-posts itself. This gives one request every 7000
             // ms until the pending post is removed in onPause.
-            presenter.chooseSecondary();
+            presenter.pollList();
             handler.postDelayed(this, 7000);
         }
     };
@@ -167,7 +167,7 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
     //----------------------------------------------------------------------------------------------
 
     @Override
-    public void onAmountChanged(int amount) {
+    public void onOnlineCount(int amount) {
         // Skipped while the label does not exist; onResume re-applies the current amount on every call.
         if (partyCountText != null) {
             partyCountText.setText(requireContext().getString(R.string.josh_left, amount));
@@ -175,12 +175,12 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
     }
 
     @Override
-    public void onLimitReached() {
+    public void onCodeOutOfRange() {
         showStringResToast(R.string.country_en);
     }
 
     @Override
-    public void onAmountCommitted(int parentId) {
+    public void onJoinRefused(int parentId) {
         if (isAdded() && getContext() != null && partyAdapter != null) {
             // Drops the card whose id matches the committed parentId.
             partyAdapter.removeCard(parentId);
@@ -213,7 +213,7 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
     //----------------------------------------------------------------------------------------------
 
     @Override
-    public void onOptionsChanged(PartyJoinMessage message) {
+    public void onPartyJoin(PartyJoinMessage message) {
         if (isAdded() && getContext() != null) {
             // Navigation waits for the exit animation. The activity is checked again at the end
             // because it may be gone by then.
@@ -268,7 +268,7 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
         //--------------------------------------------------------------------------------------
 
         View root = inflater.inflate(R.layout.party_list_fragment, container, false);
-        // A new adapter for every view, so the list starts empty until onLayoutChanged delivers
+        // A new adapter for every view, so the list starts empty until onPartyList delivers
         // data.
         partyAdapter = new PartyCardAdapter();
 
@@ -347,12 +347,12 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
                     if (view.getTag() != null) {
                         final PartyView partyView = (PartyView) view.getTag();
 
-                        // Parties with a positive cost go through selectAmount; those costing zero
-                        // or less go through setAmount.
+                        // Parties with a positive cost go through joinParty; those costing zero
+                        // or less go through returnToGame.
                         if (partyView.getCost() > 0) {
-                            presenter.selectAmount(partyView.getId());
+                            presenter.joinParty(partyView.getId());
                         } else {
-                            presenter.setAmount(partyView.getId());
+                            presenter.returnToGame(partyView.getId());
                         }
                     }
                 }
@@ -437,7 +437,7 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
     //----------------------------------------------------------------------------------------------
 
     @Override
-    public void onLayoutChanged(PartyListMessage message) {
+    public void onPartyList(PartyListMessage message) {
         if (message != null && isAdded() && getContext() != null) {
             if (partyAdapter != null) {
                 // Any list message ends the pull-to-refresh spinner, even one that brings no
@@ -490,21 +490,21 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
         // Load events
         //--------------------------------------------------------------------------------------
 
-        onAmountChanged(presenter.getAmount());
-        presenter.choosePrimary();
+        onOnlineCount(presenter.getOnlineCount());
+        presenter.requestList();
 
         if (partyCodeInput != null) {
             partyCodeInput.setText("");
         }
 
-        // The first poll comes 7000 ms after the choosePrimary request above. Each onResume posts the
+        // The first poll comes 7000 ms after the requestList request above. Each onResume posts the
         // task once more, so it is paired with removeCallbacks in onPause.
         handler.postDelayed(refreshTask, 7000);
     }
 
     // ( OnRefreshListener ) a swipe reloads the list
     public void onSwipeRefresh() {
-        presenter.chooseSecondary();
+        presenter.pollList();
     }
 
     @Override
@@ -560,7 +560,7 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
                             if (codeString.length() > 0) {
                                 int code = ParseUtils.parseIntOrDefault(codeString, -1);
                                 if (code > 0) {
-                                    presenter.selectAmount(code);
+                                    presenter.joinParty(code);
                                 }
                             }
                         }
@@ -612,7 +612,7 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
                 if (codeString.length() > 0) {
                     int code = ParseUtils.parseIntOrDefault(codeString, -1);
                     if (code > 0) {
-                        presenter.selectAmount(code);
+                        presenter.joinParty(code);
                     }
                 }
             }
@@ -629,7 +629,7 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
     //----------------------------------------------------------------------------------------------
 
     @Override
-    public void onDetailChanged(PartyGameReturnMessage message) {
+    public void onGameReturn(PartyGameReturnMessage message) {
         if (isAdded() && getContext() != null) {
             if (getMainActivity() != null) {
                 // The message is handed on as received; null is not filtered here.
