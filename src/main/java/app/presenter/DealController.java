@@ -18,21 +18,21 @@ public class DealController extends BasePresenter {
     /**
      * Get profile of the signed in user
      */
-    public UserInfo getCurrentHand() {
+    public UserInfo getUser() {
         return getHost().getUser();
     }
 
     /**
      * Request fresh profile of the signed in user
      */
-    public void requestShuffle() {
+    public void requestProfile() {
         getHost().requestUserInfo();
     }
 
     /**
      * Sign out: clear local user and tell the server
      */
-    public void requestNextDeal() {
+    public void logout() {
         getHost().logout();
     }
 

@@ -17,36 +17,36 @@ import java.util.Locale;
  * list.
  */
 public class ItemListPresenter extends BasePresenter {
-    private final ItemListView view5;
+    private final ItemListView view;
     private final List items;
     private int remaining;
 
     public ItemListPresenter(SessionClient host, ItemListView view) {
         super(host, view);
-        this.view5 = view;
+        this.view = view;
         this.items = new ArrayList();
     }
 
     @Override
     public void onConnectionClosed(boolean unexpected) {
         super.onConnectionClosed(unexpected);
-        this.view5.onDisconnect();
+        this.view.onDisconnect();
     }
 
-    public void playNext() {
+    public void clearIgnores() {
         this.getHost().clearIgnores();
     }
 
-    public void seekTo(int seed) {
-        if (seed > 0) {
-            this.getHost().unignoreUser(seed);
+    public void unignore(int userId) {
+        if (userId > 0) {
+            this.getHost().unignoreUser(userId);
         }
 
     }
 
     // Re-requests the room info a limited number of times before showing the current items.
-    public void advance(boolean reset) {
-        // A reset allows two fetches. advance(true) fetches and leaves 1, a null list fetches and
+    public void loadIgnores(boolean reset) {
+        // A reset allows two fetches. loadIgnores(true) fetches and leaves 1, a null list fetches and
         // leaves 0, and the next null list shows the current items.
         if (reset) {
             this.remaining = 2;
@@ -56,7 +56,7 @@ public class ItemListPresenter extends BasePresenter {
             --this.remaining;
             this.getHost().loadIgnoreList();
         } else {
-            this.view5.showItems(this.items);
+            this.view.showItems(this.items);
         }
 
     }
@@ -77,9 +77,9 @@ public class ItemListPresenter extends BasePresenter {
                 collator.setStrength(3);
                 return collator.compare(((UserIgnore) o1).getName(), ((UserIgnore) o2).getName());
             });
-            this.view5.showItems(this.items);
+            this.view.showItems(this.items);
         } else {
-            this.advance(false);
+            this.loadIgnores(false);
         }
 
     }
@@ -106,24 +106,24 @@ public class ItemListPresenter extends BasePresenter {
         }
 
         // The view is refreshed even when the id is not positive or nothing matched.
-        this.view5.showItems(this.items);
+        this.view.showItems(this.items);
     }
 
     @Override
     public void onIgnoresCleared() {
         super.onIgnoresCleared();
         this.items.clear();
-        this.view5.showItems(this.items);
+        this.view.showItems(this.items);
     }
 
     @Override
     public void onError(byte code) {
         super.onError(code);
-        this.view5.sendCommand(code);
+        this.view.onCommand(code);
     }
 
     public interface ItemListView extends BasePresenter.BaseView {
-        void sendCommand(byte code);
+        void onCommand(byte code);
 
         void onDisconnect();
 

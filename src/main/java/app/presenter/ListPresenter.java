@@ -17,7 +17,7 @@ import java.util.Map;
 public class ListPresenter extends BasePresenter {
 	
 	public interface ListView extends BaseView {
-        void onItemsChanged(List history, List entries);
+        void onItemsChanged(List items, List ignoredIds);
 		void onCommand(byte command);
         void onDisconnect();
     }
@@ -26,7 +26,7 @@ public class ListPresenter extends BasePresenter {
 	private final List items;
 	private final Map itemsById;
 
-	private int selectedIndex;
+	private int remaining;
 	private long lastId;
 
 	public ListPresenter(SessionClient host, ListView listener) {
@@ -53,19 +53,19 @@ public class ListPresenter extends BasePresenter {
 		return null;
 	}
 
-	public boolean isItemPresent(int id) {
+	public boolean isIgnored(int id) {
 		return getHost().isIgnored(id);
 	}
 
 	// Requests the list again while attempts remain, otherwise shows the current items.
-	public void moveSelection(boolean reset) {
+	public void loadTopList(boolean reset) {
 		if(reset) {
 			// A reset allows two more requests. The first call goes from 2 to 1 and requests, the
 			// next goes from 1 to 0 and requests, and the third shows the items.
-			selectedIndex = 2;
+			remaining = 2;
 		}
-		if(selectedIndex > 0) {
-			selectedIndex--;
+		if(remaining > 0) {
+			remaining--;
 			getHost().loadTopList(lastId);
 		} else {
 			List members = getHost().getIgnoredIds();
@@ -79,7 +79,7 @@ public class ListPresenter extends BasePresenter {
 		if(msg != null) {
 			// Any non-null list ends the retries. An empty list keeps the previous items and
 			// lastId.
-			selectedIndex = 0;
+			remaining = 0;
             if (msg.getEntries().size() > 0) {
                 lastId = msg.getTimestamp();
                 items.clear();
@@ -94,7 +94,7 @@ public class ListPresenter extends BasePresenter {
             listener.onItemsChanged(items, members);
         } else {
 			// A null message counts as a failed attempt and uses up one retry.
-			moveSelection(false);
+			loadTopList(false);
 		}
 	}
 

@@ -23,7 +23,7 @@ import beltabex.net.belka.ui.UserIgnoreView;
 import beltabex.net.belka.ui.UsersIgnoreLayout;
 
 /**
- * List of ignored users. It is reloaded with advance(true) on every resume and on swipe refresh.
+ * List of ignored users. It is reloaded with loadIgnores(true) on every resume and on swipe refresh.
  */
 public class IgnoreFragment extends AnimatedFragment implements ItemListPresenter.ItemListView, UserIgnoreView.IgnoreListener, View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
     private View backButton;
@@ -39,11 +39,11 @@ public class IgnoreFragment extends AnimatedFragment implements ItemListPresente
 
     @Override
     public void onIgnore(int userId) {
-        // Confirmation dialog. Only the positive button calls seekTo(userId); any other button
+        // Confirmation dialog. Only the positive button calls unignore(userId); any other button
         // just dismisses.
         ConfirmDialogs.showDismissableDialog(this.getContext(), this.getResources().getString(R.string.area_usr70), (dialog, which) -> {
             if (which == DialogInterface.BUTTON_POSITIVE) {
-                this.presenter.seekTo(userId);
+                this.presenter.unignore(userId);
             }
             dialog.dismiss();
         });
@@ -88,7 +88,7 @@ public class IgnoreFragment extends AnimatedFragment implements ItemListPresente
     }
 
     @Override
-    public void sendCommand(byte code) {
+    public void onCommand(byte code) {
         this.showErrorCodeToast(code);
     }
 
@@ -102,7 +102,7 @@ public class IgnoreFragment extends AnimatedFragment implements ItemListPresente
     @Override
     public void onResume() {
         super.onResume();
-        this.presenter.advance(true);
+        this.presenter.loadIgnores(true);
     }
 
     @Override
@@ -111,10 +111,10 @@ public class IgnoreFragment extends AnimatedFragment implements ItemListPresente
             int id = v.getId();
             if (id == R.id.delete_btn) {
                 // Clearing the list also needs confirmation. Only the positive button calls
-                // playNext().
+                // clearIgnores().
                 ConfirmDialogs.showDismissableDialog(this.getContext(), this.getResources().getString(R.string.area_usr71), (dialog, which) -> {
                     if (which == DialogInterface.BUTTON_POSITIVE) {
-                        this.presenter.playNext();
+                        this.presenter.clearIgnores();
                     }
                     dialog.dismiss();
                 });
@@ -141,7 +141,7 @@ public class IgnoreFragment extends AnimatedFragment implements ItemListPresente
     @Override
     public void onRefresh() {
         if (this.presenter != null) {
-            this.presenter.advance(true);
+            this.presenter.loadIgnores(true);
         }
     }
 

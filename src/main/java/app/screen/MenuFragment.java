@@ -141,8 +141,8 @@ public class MenuFragment extends AnimatedFragment implements DealController.Dea
         super.onResume();
         // Shows the controller's cached info right away; showInfo ignores null. A shuffle request
         // is sent only in mode NONE.
-        showInfo(presenter.getCurrentHand());
-        if (mode == Mode.NONE) presenter.requestShuffle();
+        showInfo(presenter.getUser());
+        if (mode == Mode.NONE) presenter.requestProfile();
     }
 
     @Override
@@ -176,7 +176,7 @@ public class MenuFragment extends AnimatedFragment implements DealController.Dea
 
         case R.id.profile_button:
             // Opens a dialog over the menu with no exit animation, so the screen stays in place.
-            KickDialogHelper.show(getContext(), presenter.getCurrentHand(), false);
+            KickDialogHelper.show(getContext(), presenter.getUser(), false);
             break;
 
         case R.id.account_button:
@@ -250,7 +250,7 @@ public class MenuFragment extends AnimatedFragment implements DealController.Dea
     public boolean handleBack() {
         // Sent before the animation starts. The logout event goes to the activity only once the
         // exit animation ends.
-        presenter.requestNextDeal();
+        presenter.logout();
 
         playExitAnimation(new AnimatorListenerAdapter() {
             @Override

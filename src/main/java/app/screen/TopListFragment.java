@@ -113,7 +113,7 @@ public class TopListFragment extends AnimatedFragment
     public void onResume() {
         super.onResume();
         // Runs on every resume, including the return from a dialog or another screen.
-        presenter.moveSelection(true);
+        presenter.loadTopList(true);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class TopListFragment extends AnimatedFragment
         if (user == null)
             return;
 
-        KickDialogHelper.show(getContext(), user, presenter.isItemPresent(userView.getUserID()));
+        KickDialogHelper.show(getContext(), user, presenter.isIgnored(userView.getUserID()));
     }
 
     @Override
