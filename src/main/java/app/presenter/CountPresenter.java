@@ -67,21 +67,21 @@ public class CountPresenter extends BasePresenter {
 		listener.onPartyList(msg);
 	}
 
-	public void returnToGame(int partyId) {
+	public void joinParty(int partyId) {
 		this.partyId = partyId;
 		// No range check here; any value is forwarded to joinParty.
 		getHost().joinParty(partyId);
 	}
 
-	public void joinParty(int partyId) {
+	public void joinPartyByCode(int code) {
 		// isCodeOutOfRange is true outside 1001..9999, so only values in that range are stored. Others
 		// fire onCodeOutOfRange and leave partyId unchanged.
-		if(InputValidator.isCodeOutOfRange(partyId)) {
+		if(InputValidator.isCodeOutOfRange(code)) {
 			listener.onCodeOutOfRange();
 			return;
 		}
-		this.partyId = partyId;
-		getHost().joinPartyByCode(partyId);
+		this.partyId = code;
+		getHost().joinPartyByCode(code);
 	}
 
 	public void confirm() {

@@ -347,12 +347,12 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
                     if (view.getTag() != null) {
                         final PartyView partyView = (PartyView) view.getTag();
 
-                        // Parties with a positive cost go through joinParty; those costing zero
-                        // or less go through returnToGame.
+                        // Parties with a positive cost go through joinPartyByCode; those costing zero
+                        // or less go through joinParty.
                         if (partyView.getCost() > 0) {
-                            presenter.joinParty(partyView.getId());
+                            presenter.joinPartyByCode(partyView.getId());
                         } else {
-                            presenter.returnToGame(partyView.getId());
+                            presenter.joinParty(partyView.getId());
                         }
                     }
                 }
@@ -560,7 +560,7 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
                             if (codeString.length() > 0) {
                                 int code = ParseUtils.parseIntOrDefault(codeString, -1);
                                 if (code > 0) {
-                                    presenter.joinParty(code);
+                                    presenter.joinPartyByCode(code);
                                 }
                             }
                         }
@@ -612,7 +612,7 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
                 if (codeString.length() > 0) {
                     int code = ParseUtils.parseIntOrDefault(codeString, -1);
                     if (code > 0) {
-                        presenter.joinParty(code);
+                        presenter.joinPartyByCode(code);
                     }
                 }
             }

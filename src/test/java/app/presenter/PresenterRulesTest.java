@@ -130,7 +130,7 @@ public class PresenterRulesTest {
     public void joinByCodeTakesOnlyCodesFrom1001To9999() {
         CountPresenter parties = new CountPresenter(client, view(CountPresenter.CountView.class));
         for (int code : new int[]{1000, 1001, 9999, 10000}) {
-            parties.joinParty(code);
+            parties.joinPartyByCode(code);
         }
         assertEquals(List.of("join 1001", "join 9999"), sent);
         assertEquals(List.of("onCodeOutOfRange", "onCodeOutOfRange"), shown);
