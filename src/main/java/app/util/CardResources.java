@@ -1,5 +1,7 @@
 package app.util;
 
+import beltabex.net.belka.R;
+
 import game.cards.Rank;
 import game.cards.Suit;
 
@@ -18,16 +20,16 @@ public abstract class CardResources
 		switch ( level )
 		{
 			case 2 :
-				resource = 2131165281;
+				resource = R.drawable.back_2;
 				break;
 			case 3 :
-				resource = 2131165282;
+				resource = R.drawable.back_3;
 				break;
 			case 4 :
-				resource = 2131165283;
+				resource = R.drawable.back_4;
 				break;
 			default :
-				resource = 2131165280;
+				resource = R.drawable.back;
 				break;
 		}
 		return resource;
@@ -74,81 +76,81 @@ public abstract class CardResources
 				switch ( level )
 				{
 					case 2 :
-						resource = 2131165264;
+						resource = R.drawable.ace_clubs_2;
 						break;
 					case 3 :
-						resource = 2131165265;
+						resource = R.drawable.ace_clubs_3;
 						break;
 					case 4 :
-						resource = 2131165266;
+						resource = R.drawable.ace_clubs_4;
 						break;
 					default :
-						resource = 2131165263;
+						resource = R.drawable.ace_clubs;
 				}
 				break;
 			case SEVEN :
-				resource = 2131165596;
+				resource = R.drawable.seven_clubs;
 				break;
 			case EIGHT :
-				resource = 2131165349;
+				resource = R.drawable.eight_clubs;
 				break;
 			case NINE :
-				resource = 2131165545;
+				resource = R.drawable.nine_clubs;
 				break;
 			case TEN :
-				resource = 2131165634;
+				resource = R.drawable.ten_clubs;
 				break;
 			case JACK :
 				switch ( level )
 				{
 					case 2 :
-						resource = 2131165411;
+						resource = R.drawable.jack_clubs_2;
 						break;
 					case 3 :
-						resource = 2131165412;
+						resource = R.drawable.jack_clubs_3;
 						break;
 					case 4 :
-						resource = 2131165413;
+						resource = R.drawable.jack_clubs_4;
 						break;
 					default :
-						resource = 2131165410;
+						resource = R.drawable.jack_clubs;
 				}
 				break;
 			case QUEEN :
 				switch ( level )
 				{
 					case 2 :
-						resource = 2131165566;
+						resource = R.drawable.queen_clubs_2;
 						break;
 					case 3 :
-						resource = 2131165567;
+						resource = R.drawable.queen_clubs_3;
 						break;
 					case 4 :
-						resource = 2131165568;
+						resource = R.drawable.queen_clubs_4;
 						break;
 					default :
-						resource = 2131165565;
+						resource = R.drawable.queen_clubs;
 				}
 				break;
 			case KING :
 				switch ( level )
 				{
 					case 2 :
-						resource = 2131165429;
+						resource = R.drawable.king_clubs_2;
 						break;
 					case 3 :
-						resource = 2131165430;
+						resource = R.drawable.king_clubs_3;
 						break;
 					case 4 :
-						resource = 2131165431;
+						resource = R.drawable.king_clubs_4;
 						break;
 					default :
-						resource = 2131165428;
+						resource = R.drawable.king_clubs;
 				}
 				break;
 			// Any other rank gets the same value that getSuitBackgroundResource returns for clubs.
 			default :
-				resource = 2131165600;
+				resource = R.drawable.six_clubs;
 				break;
 		}
 		return resource;
@@ -167,82 +169,82 @@ public abstract class CardResources
 				switch ( level )
 				{
 					case 2 :
-						resource = 2131165268;
+						resource = R.drawable.ace_diamonds_2;
 						break;
 					case 3 :
-						resource = 2131165269;
+						resource = R.drawable.ace_diamonds_3;
 						break;
 					case 4 :
-						resource = 2131165270;
+						resource = R.drawable.ace_diamonds_4;
 						break;
 					default :
-						resource = 2131165267;
+						resource = R.drawable.ace_diamonds;
 				}
 				break;
 			case SEVEN :
-				resource = 2131165597;
+				resource = R.drawable.seven_diamonds;
 				break;
 			case EIGHT :
-				resource = 2131165350;
+				resource = R.drawable.eight_diamonds;
 				break;
 			case NINE :
-				resource = 2131165546;
+				resource = R.drawable.nine_diamonds;
 				break;
 			case TEN :
-				resource = 2131165635;
+				resource = R.drawable.ten_diamonds;
 				break;
 			case JACK :
 				switch ( level )
 				{
 					case 2 :
-						resource = 2131165415;
+						resource = R.drawable.jack_diamonds_2;
 						break;
 					case 3 :
-						resource = 2131165416;
+						resource = R.drawable.jack_diamonds_3;
 						break;
 					case 4 :
-						resource = 2131165417;
+						resource = R.drawable.jack_diamonds_4;
 						break;
 					default :
-						resource = 2131165414;
+						resource = R.drawable.jack_diamonds;
 				}
 				break;
 			case QUEEN :
 				switch ( level )
 				{
 					case 2 :
-						resource = 2131165570;
+						resource = R.drawable.queen_diamonds_2;
 						break;
 					case 3 :
-						resource = 2131165571;
+						resource = R.drawable.queen_diamonds_3;
 						break;
 					case 4 :
-						resource = 2131165572;
+						resource = R.drawable.queen_diamonds_4;
 						break;
 					default :
-						resource = 2131165569;
+						resource = R.drawable.queen_diamonds;
 				}
 				break;
 			case KING :
 				switch ( level )
 				{
 					case 2 :
-						resource = 2131165433;
+						resource = R.drawable.king_diamonds_2;
 						break;
 					case 3 :
-						resource = 2131165434;
+						resource = R.drawable.king_diamonds_3;
 						break;
 					case 4 :
-						resource = 2131165435;
+						resource = R.drawable.king_diamonds_4;
 						break;
 					default :
-						resource = 2131165432;
+						resource = R.drawable.king_diamonds;
 				}
 				break;
 			// Any other rank gets the same value that getSuitBackgroundResource returns for
 			// diamonds.
 			default :
-				resource = 2131165601;
+				resource = R.drawable.six_diamonds;
 				break;
 		}
 		return resource;
@@ -250,7 +252,7 @@ public abstract class CardResources
 
 	public static int getCardBackResource()
 	{
-		return 2131165348;
+		return R.drawable.eggs;
 	}
 
     /**
@@ -258,7 +260,7 @@ public abstract class CardResources
      */
     public static int getToggleResource(boolean pressed)
     {
-        int resource = pressed ? 2131165292 : 2131165581;
+        int resource = pressed ? R.drawable.black_points : R.drawable.red_points;
         return resource;
     }
 
@@ -272,82 +274,82 @@ public abstract class CardResources
 				switch ( level )
 				{
 					case 2 :
-						resource = 2131165272;
+						resource = R.drawable.ace_hearts_2;
 						break;
 					case 3 :
-						resource = 2131165273;
+						resource = R.drawable.ace_hearts_3;
 						break;
 					case 4 :
-						resource = 2131165274;
+						resource = R.drawable.ace_hearts_4;
 						break;
 					default :
-						resource = 2131165271;
+						resource = R.drawable.ace_hearts;
 				}
 				break;
 			case SEVEN :
-				resource = 2131165598;
+				resource = R.drawable.seven_hearts;
 				break;
 			case EIGHT :
-				resource = 2131165351;
+				resource = R.drawable.eight_hearts;
 				break;
 			case NINE :
-				resource = 2131165547;
+				resource = R.drawable.nine_hearts;
 				break;
 			case TEN :
-				resource = 2131165636;
+				resource = R.drawable.ten_hearts;
 				break;
 			case JACK :
 				switch ( level )
 				{
 					case 2 :
-						resource = 2131165419;
+						resource = R.drawable.jack_hearts_2;
 						break;
 					case 3 :
-						resource = 2131165420;
+						resource = R.drawable.jack_hearts_3;
 						break;
 					case 4 :
-						resource = 2131165421;
+						resource = R.drawable.jack_hearts_4;
 						break;
 					default :
-						resource = 2131165418;
+						resource = R.drawable.jack_hearts;
 				}
 				break;
 			case QUEEN :
 				switch ( level )
 				{
 					case 2 :
-						resource = 2131165574;
+						resource = R.drawable.queen_hearts_2;
 						break;
 					case 3 :
-						resource = 2131165575;
+						resource = R.drawable.queen_hearts_3;
 						break;
 					case 4 :
-						resource = 2131165576;
+						resource = R.drawable.queen_hearts_4;
 						break;
 					default :
-						resource = 2131165573;
+						resource = R.drawable.queen_hearts;
 				}
 				break;
 			case KING :
 				switch ( level )
 				{
 					case 2 :
-						resource = 2131165437;
+						resource = R.drawable.king_hearts_2;
 						break;
 					case 3 :
-						resource = 2131165438;
+						resource = R.drawable.king_hearts_3;
 						break;
 					case 4 :
-						resource = 2131165439;
+						resource = R.drawable.king_hearts_4;
 						break;
 					default :
-						resource = 2131165436;
+						resource = R.drawable.king_hearts;
 				}
 				break;
 			// Any other rank gets the same value that getSuitBackgroundResource returns for
 			// hearts.
 			default :
-				resource = 2131165602;
+				resource = R.drawable.six_hearts;
 				break;
 		}
 		return resource;
@@ -363,82 +365,82 @@ public abstract class CardResources
 				switch ( level )
 				{
 					case 2 :
-						resource = 2131165276;
+						resource = R.drawable.ace_spades_2;
 						break;
 					case 3 :
-						resource = 2131165277;
+						resource = R.drawable.ace_spades_3;
 						break;
 					case 4 :
-						resource = 2131165278;
+						resource = R.drawable.ace_spades_4;
 						break;
 					default :
-						resource = 2131165275;
+						resource = R.drawable.ace_spades;
 				}
 				break;
 			case SEVEN :
-				resource = 2131165599;
+				resource = R.drawable.seven_spades;
 				break;
 			case EIGHT :
-				resource = 2131165352;
+				resource = R.drawable.eight_spades;
 				break;
 			case NINE :
-				resource = 2131165548;
+				resource = R.drawable.nine_spades;
 				break;
 			case TEN :
-				resource = 2131165637;
+				resource = R.drawable.ten_spades;
 				break;
 			case JACK :
 				switch ( level )
 				{
 					case 2 :
-						resource = 2131165423;
+						resource = R.drawable.jack_spades_2;
 						break;
 					case 3 :
-						resource = 2131165424;
+						resource = R.drawable.jack_spades_3;
 						break;
 					case 4 :
-						resource = 2131165425;
+						resource = R.drawable.jack_spades_4;
 						break;
 					default :
-						resource = 2131165422;
+						resource = R.drawable.jack_spades;
 				}
 				break;
 			case QUEEN :
 				switch ( level )
 				{
 					case 2 :
-						resource = 2131165578;
+						resource = R.drawable.queen_spades_2;
 						break;
 					case 3 :
-						resource = 2131165579;
+						resource = R.drawable.queen_spades_3;
 						break;
 					case 4 :
-						resource = 2131165580;
+						resource = R.drawable.queen_spades_4;
 						break;
 					default :
-						resource = 2131165577;
+						resource = R.drawable.queen_spades;
 				}
 				break;
 			case KING :
 				switch ( level )
 				{
 					case 2 :
-						resource = 2131165441;
+						resource = R.drawable.king_spades_2;
 						break;
 					case 3 :
-						resource = 2131165442;
+						resource = R.drawable.king_spades_3;
 						break;
 					case 4 :
-						resource = 2131165443;
+						resource = R.drawable.king_spades_4;
 						break;
 					default :
-						resource = 2131165440;
+						resource = R.drawable.king_spades;
 				}
 				break;
 			// Any other rank gets the same value that getSuitBackgroundResource returns for
 			// spades.
 			default :
-				resource = 2131165603;
+				resource = R.drawable.six_spades;
 				break;
 		}
 		return resource;
@@ -453,64 +455,64 @@ public abstract class CardResources
         switch (number)
         {
             case 1:
-                drawableResource = 2131165613;
+                drawableResource = R.drawable.number_1;
                 break;
             case 2:
-                drawableResource = 2131165624;
+                drawableResource = R.drawable.number_2;
                 break;
             case 3:
-                drawableResource = 2131165626;
+                drawableResource = R.drawable.number_3;
                 break;
             case 4:
-                drawableResource = 2131165627;
+                drawableResource = R.drawable.number_4;
                 break;
             case 5:
-                drawableResource = 2131165628;
+                drawableResource = R.drawable.number_5;
                 break;
             case 6:
-                drawableResource = 2131165629;
+                drawableResource = R.drawable.number_6;
                 break;
             case 7:
-                drawableResource = 2131165630;
+                drawableResource = R.drawable.number_7;
                 break;
             case 8:
-                drawableResource = 2131165631;
+                drawableResource = R.drawable.number_8;
                 break;
             case 9:
-                drawableResource = 2131165632;
+                drawableResource = R.drawable.number_9;
                 break;
             case 10:
-                drawableResource = 2131165614;
+                drawableResource = R.drawable.number_10;
                 break;
             case 11:
-                drawableResource = 2131165615;
+                drawableResource = R.drawable.number_11;
                 break;
             case 12:
-                drawableResource = 2131165616;
+                drawableResource = R.drawable.number_12;
                 break;
             case 13:
-                drawableResource = 2131165617;
+                drawableResource = R.drawable.number_13;
                 break;
             case 14:
-                drawableResource = 2131165618;
+                drawableResource = R.drawable.number_14;
                 break;
             case 15:
-                drawableResource = 2131165619;
+                drawableResource = R.drawable.number_15;
                 break;
             case 16:
-                drawableResource = 2131165620;
+                drawableResource = R.drawable.number_16;
                 break;
             case 17:
-                drawableResource = 2131165621;
+                drawableResource = R.drawable.number_17;
                 break;
             case 18:
-                drawableResource = 2131165622;
+                drawableResource = R.drawable.number_18;
                 break;
             case 19:
-                drawableResource = 2131165623;
+                drawableResource = R.drawable.number_19;
                 break;
             default:
-                drawableResource = 2131165612;
+                drawableResource = R.drawable.number;
                 break;
         }
         return drawableResource;
@@ -525,13 +527,13 @@ public abstract class CardResources
         switch (suit)
         {
             case SPADES:
-                return 2131165603;
+                return R.drawable.six_spades;
             case HEARTS:
-                return 2131165602;
+                return R.drawable.six_hearts;
             case DIAMONDS:
-                return 2131165601;
+                return R.drawable.six_diamonds;
             default:
-                return 2131165600;
+                return R.drawable.six_clubs;
         }
     }
 
@@ -542,13 +544,13 @@ public abstract class CardResources
         switch (suit)
         {
             case SPADES:
-                return 2131165605;
+                return R.drawable.spades;
             case HEARTS:
-                return 2131165357;
+                return R.drawable.hearts;
             case DIAMONDS:
-                return 2131165342;
+                return R.drawable.diamonds;
             default:
-                return 2131165305;
+                return R.drawable.clubs;
         }
     }
 }

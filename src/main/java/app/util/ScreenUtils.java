@@ -1,5 +1,7 @@
 package app.util;
 
+import beltabex.net.belka.R;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -72,7 +74,7 @@ public abstract class ScreenUtils
         Log.d("GAME_UTILS", "( Utils ) -> screenWidth = " + getScreenWidth(context));
         Log.d("GAME_UTILS", "( Utils ) -> screenHeight = " + getScreenHeight(context));
         Log.d("GAME_UTILS", "( Utils ) -> screenLayout = " + getScreenLayout(context));
-        Log.d("GAME_UTILS", "( Utils ) -> density = " + context.getResources().getString(2131689565));
+        Log.d("GAME_UTILS", "( Utils ) -> density = " + context.getResources().getString(R.string.screen_density));
     }
 
 }
