@@ -6,18 +6,18 @@ import game.cards.Rank;
 import game.cards.Suit;
 
 /**
- * Maps cards, levels, numbers and suits to fixed int values that callers pass on unchanged.
+ * Maps cards, styles, numbers and suits to fixed int values that callers pass on unchanged.
  */
 public abstract class CardResources
 {
 	/**
-	 * Levels 2, 3 and 4 have their own value. Every other level, including 1, 0 and negatives,
+	 * Styles 2, 3 and 4 have their own value. Every other style, including 1, 0 and negatives,
 	 * falls to the default.
 	 */
-	public static int getLevelResource(int level)
+	public static int getBackResource(int style)
 	{
 		int resource;
-		switch ( level )
+		switch ( style )
 		{
 			case 2 :
 				resource = R.drawable.back_2;
@@ -39,23 +39,23 @@ public abstract class CardResources
 	 * A null suit throws NullPointerException at the switch. Any suit not named here is treated as
 	 * clubs.
 	 */
-	public static int getCardResource(Rank rank, Suit suit, int level)
+	public static int getCardResource(Rank rank, Suit suit, int style)
 	{
 		int resource = 0;
 
 		switch ( suit )
 		{
 			case SPADES :
-				resource = getSpadesResource( rank, level );
+				resource = getSpadesResource( rank, style );
 				break;
 			case HEARTS :
-				resource = getHeartsResource( rank, level );
+				resource = getHeartsResource( rank, style );
 				break;
 			case DIAMONDS :
-				resource = getDiamondsResource( rank, level );
+				resource = getDiamondsResource( rank, style );
 				break;
 			default :
-				resource = getClubsResource( rank, level );
+				resource = getClubsResource( rank, style );
 				break;
 		}
 
@@ -63,17 +63,17 @@ public abstract class CardResources
 	}
 
 	/**
-	 * Only ACE, JACK, QUEEN and KING vary by level, using 2, 3, 4 or the default. SEVEN to TEN
-	 * have one value each, whatever the level.
+	 * Only ACE, JACK, QUEEN and KING vary by style, using 2, 3, 4 or the default. SEVEN to TEN
+	 * have one value each, whatever the style.
 	 */
-	private static int getClubsResource(Rank rank, int level)
+	private static int getClubsResource(Rank rank, int style)
 	{
 		int resource = 0;
 
 		switch ( rank )
 		{
 			case ACE :
-				switch ( level )
+				switch ( style )
 				{
 					case 2 :
 						resource = R.drawable.ace_clubs_2;
@@ -101,7 +101,7 @@ public abstract class CardResources
 				resource = R.drawable.ten_clubs;
 				break;
 			case JACK :
-				switch ( level )
+				switch ( style )
 				{
 					case 2 :
 						resource = R.drawable.jack_clubs_2;
@@ -117,7 +117,7 @@ public abstract class CardResources
 				}
 				break;
 			case QUEEN :
-				switch ( level )
+				switch ( style )
 				{
 					case 2 :
 						resource = R.drawable.queen_clubs_2;
@@ -133,7 +133,7 @@ public abstract class CardResources
 				}
 				break;
 			case KING :
-				switch ( level )
+				switch ( style )
 				{
 					case 2 :
 						resource = R.drawable.king_clubs_2;
@@ -157,16 +157,16 @@ public abstract class CardResources
 	}
 
 	/**
-	 * Same layout as getClubsResource: only aces and face cards vary by level.
+	 * Same layout as getClubsResource: only aces and face cards vary by style.
 	 */
-	private static int getDiamondsResource(Rank rank, int level)
+	private static int getDiamondsResource(Rank rank, int style)
 	{
 		int resource = 0;
 
 		switch ( rank )
 		{
 			case ACE :
-				switch ( level )
+				switch ( style )
 				{
 					case 2 :
 						resource = R.drawable.ace_diamonds_2;
@@ -194,7 +194,7 @@ public abstract class CardResources
 				resource = R.drawable.ten_diamonds;
 				break;
 			case JACK :
-				switch ( level )
+				switch ( style )
 				{
 					case 2 :
 						resource = R.drawable.jack_diamonds_2;
@@ -210,7 +210,7 @@ public abstract class CardResources
 				}
 				break;
 			case QUEEN :
-				switch ( level )
+				switch ( style )
 				{
 					case 2 :
 						resource = R.drawable.queen_diamonds_2;
@@ -226,7 +226,7 @@ public abstract class CardResources
 				}
 				break;
 			case KING :
-				switch ( level )
+				switch ( style )
 				{
 					case 2 :
 						resource = R.drawable.king_diamonds_2;
@@ -250,28 +250,27 @@ public abstract class CardResources
 		return resource;
 	}
 
-	public static int getCardBackResource()
+	public static int getEggsResource()
 	{
 		return R.drawable.eggs;
 	}
 
     /**
-     * There is one value for pressed and one for not pressed; no other state exists.
+     * There is one value for black and one for red; no other state exists.
      */
-    public static int getToggleResource(boolean pressed)
+    public static int getPointsResource(boolean black)
     {
-        int resource = pressed ? R.drawable.black_points : R.drawable.red_points;
-        return resource;
+        return black ? R.drawable.black_points : R.drawable.red_points;
     }
 
-	private static int getHeartsResource(Rank rank, int level)
+	private static int getHeartsResource(Rank rank, int style)
 	{
 		int resource = 0;
 
 		switch ( rank )
 		{
 			case ACE :
-				switch ( level )
+				switch ( style )
 				{
 					case 2 :
 						resource = R.drawable.ace_hearts_2;
@@ -299,7 +298,7 @@ public abstract class CardResources
 				resource = R.drawable.ten_hearts;
 				break;
 			case JACK :
-				switch ( level )
+				switch ( style )
 				{
 					case 2 :
 						resource = R.drawable.jack_hearts_2;
@@ -315,7 +314,7 @@ public abstract class CardResources
 				}
 				break;
 			case QUEEN :
-				switch ( level )
+				switch ( style )
 				{
 					case 2 :
 						resource = R.drawable.queen_hearts_2;
@@ -331,7 +330,7 @@ public abstract class CardResources
 				}
 				break;
 			case KING :
-				switch ( level )
+				switch ( style )
 				{
 					case 2 :
 						resource = R.drawable.king_hearts_2;
@@ -355,14 +354,14 @@ public abstract class CardResources
 		return resource;
 	}
 
-	private static int getSpadesResource(Rank rank, int level)
+	private static int getSpadesResource(Rank rank, int style)
 	{
 		int resource = 0;
 
 		switch ( rank )
 		{
 			case ACE :
-				switch ( level )
+				switch ( style )
 				{
 					case 2 :
 						resource = R.drawable.ace_spades_2;
@@ -390,7 +389,7 @@ public abstract class CardResources
 				resource = R.drawable.ten_spades;
 				break;
 			case JACK :
-				switch ( level )
+				switch ( style )
 				{
 					case 2 :
 						resource = R.drawable.jack_spades_2;
@@ -406,7 +405,7 @@ public abstract class CardResources
 				}
 				break;
 			case QUEEN :
-				switch ( level )
+				switch ( style )
 				{
 					case 2 :
 						resource = R.drawable.queen_spades_2;
@@ -422,7 +421,7 @@ public abstract class CardResources
 				}
 				break;
 			case KING :
-				switch ( level )
+				switch ( style )
 				{
 					case 2 :
 						resource = R.drawable.king_spades_2;

@@ -41,11 +41,11 @@ public abstract class CardImageView extends androidx.appcompat.widget.AppCompatI
     protected int getBackResId()
     {
         int levelIndex = PrefsHelper.getLastSessionId(getContext());
-        return CardResources.getLevelResource(levelIndex);
+        return CardResources.getBackResource(levelIndex);
     }
 
     protected int getEggsResId()
     {
-        return CardResources.getCardBackResource();
+        return CardResources.getEggsResource();
     }
 }

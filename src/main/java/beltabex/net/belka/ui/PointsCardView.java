@@ -42,7 +42,7 @@ public abstract class PointsCardView extends FrameLayout
         pointsText = view.findViewById(R.id.pointsText);
 
         if (cardImage != null)
-            cardImage.setImageResource(CardResources.getToggleResource(black));
+            cardImage.setImageResource(CardResources.getPointsResource(black));
     }
 
     protected abstract boolean isBlack();
