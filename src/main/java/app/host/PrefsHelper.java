@@ -10,7 +10,7 @@ import android.content.Context;
  * that resource text makes earlier stored values unreachable.
  */
 public abstract class PrefsHelper {
-    public static int getLastSessionId(Context context) {
+    public static int getCardBack(Context context) {
         // A null context yields the same default as a missing key, so callers get the same value
         // in both cases.
         if (context == null) {
@@ -19,34 +19,34 @@ public abstract class PrefsHelper {
         return StringVector.getPreferences(context).getInt(context.getString(R.string.setting_session_id), 0);
     }
 
-    public static int getLastRoomId(Context context) {
+    public static int getBackground(Context context) {
         if (context == null) {
             return 0;
         }
         return StringVector.getPreferences(context).getInt(context.getString(R.string.setting_room_id), 0);
     }
 
-    public static int getLastGroupId(Context context) {
+    public static int getCardFaces(Context context) {
         if (context == null) {
             return 0;
         }
         return StringVector.getPreferences(context).getInt(context.getString(R.string.setting_group_id), 0);
     }
 
-    public static String getLastUserName(Context context) {
+    public static String getEmail(Context context) {
         return context == null ? "" : StringVector.getPreferences(context).getString(context.getString(R.string.setting_user_name), "");
     }
 
-    public static String getThemeName(Context context) {
-        // "default" is returned both for a null context and when no theme was ever stored.
+    public static String getLanguage(Context context) {
+        // "default" is returned both for a null context and when no language was ever stored.
         return context == null ? "default" : StringVector.getPreferences(context).getString(context.getString(R.string.setting_theme_name), "default");
     }
 
-    public static String getLastServer(Context context) {
+    public static String getPassword(Context context) {
         return context == null ? "" : StringVector.getPreferences(context).getString(context.getString(R.string.setting_last_server), "");
     }
 
-    public static int getLastVersion(Context context) {
+    public static int getOptionFlags(Context context) {
         if (context == null) {
             return 0;
         }
@@ -76,7 +76,7 @@ public abstract class PrefsHelper {
         return StringVector.getPreferences(context).getBoolean(context.getString(R.string.setting_vibrate_enabled), true);
     }
 
-    public static void setLastSessionId(Context context, int sessionId) {
+    public static void setCardBack(Context context, int cardBack) {
         // Setters silently do nothing without a context, so the later getter still returns the
         // default.
         if (context == null) {
@@ -84,42 +84,42 @@ public abstract class PrefsHelper {
         }
         // apply() updates the in-memory store at once and writes to disk asynchronously, so a
         // following getter already sees the new value.
-        StringVector.getPreferences(context).edit().putInt(context.getString(R.string.setting_session_id), sessionId).apply();
+        StringVector.getPreferences(context).edit().putInt(context.getString(R.string.setting_session_id), cardBack).apply();
     }
 
-    public static void setLastRoomId(Context context, int roomId) {
+    public static void setBackground(Context context, int background) {
         if (context == null) {
             return;
         }
-        StringVector.getPreferences(context).edit().putInt(context.getString(R.string.setting_room_id), roomId).apply();
+        StringVector.getPreferences(context).edit().putInt(context.getString(R.string.setting_room_id), background).apply();
     }
 
-    public static void setLastGroupId(Context context, int groupId) {
+    public static void setCardFaces(Context context, int cardFaces) {
         if (context == null) {
             return;
         }
-        StringVector.getPreferences(context).edit().putInt(context.getString(R.string.setting_group_id), groupId).apply();
+        StringVector.getPreferences(context).edit().putInt(context.getString(R.string.setting_group_id), cardFaces).apply();
     }
 
-    public static void setLastUserName(Context context, String userName) {
+    public static void setEmail(Context context, String email) {
         if (context == null) {
             return;
         }
-        StringVector.getPreferences(context).edit().putString(context.getString(R.string.setting_user_name), userName).apply();
+        StringVector.getPreferences(context).edit().putString(context.getString(R.string.setting_user_name), email).apply();
     }
 
-    public static void setThemeName(Context context, String themeName) {
+    public static void setLanguage(Context context, String language) {
         if (context == null) {
             return;
         }
-        StringVector.getPreferences(context).edit().putString(context.getString(R.string.setting_theme_name), themeName).apply();
+        StringVector.getPreferences(context).edit().putString(context.getString(R.string.setting_theme_name), language).apply();
     }
 
-    public static void setLastServer(Context context, String serverUrl) {
+    public static void setPassword(Context context, String password) {
         if (context == null) {
             return;
         }
-        StringVector.getPreferences(context).edit().putString(context.getString(R.string.setting_last_server), serverUrl).apply();
+        StringVector.getPreferences(context).edit().putString(context.getString(R.string.setting_last_server), password).apply();
     }
 
     public static void setNotifyEnabled(Context context, boolean enabled) {
@@ -129,11 +129,11 @@ public abstract class PrefsHelper {
         StringVector.getPreferences(context).edit().putBoolean(context.getString(R.string.setting_notify_enabled), enabled).apply();
     }
 
-    public static void setLastVersion(Context context, int version) {
+    public static void setOptionFlags(Context context, int flags) {
         if (context == null) {
             return;
         }
-        StringVector.getPreferences(context).edit().putInt(context.getString(R.string.setting_last_version), version).apply();
+        StringVector.getPreferences(context).edit().putInt(context.getString(R.string.setting_last_version), flags).apply();
     }
 
     public static void setSoundEnabled(Context context, boolean enabled) {

@@ -66,7 +66,7 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     public void saveBackground(int background) {
-        PrefsHelper.setLastRoomId(getContext(), background);
+        PrefsHelper.setBackground(getContext(), background);
     }
 
     /**
@@ -78,14 +78,14 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     public void saveCardFaces(int cardFaces) {
-        PrefsHelper.setLastGroupId(getContext(), cardFaces);
+        PrefsHelper.setCardFaces(getContext(), cardFaces);
     }
 
     /**
      * Save login e-mail
      */
     public void saveEmail(String email) {
-        PrefsHelper.setLastUserName(getContext(), email);
+        PrefsHelper.setEmail(getContext(), email);
     }
 
     @Override
@@ -94,7 +94,7 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     public void savePassword(String password) {
-        PrefsHelper.setLastServer(getContext(), password);
+        PrefsHelper.setPassword(getContext(), password);
     }
 
     /**
@@ -106,7 +106,7 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     public void saveOptionFlags(int flags) {
-        PrefsHelper.setLastVersion(getContext(), flags);
+        PrefsHelper.setOptionFlags(getContext(), flags);
     }
 
     @Override
@@ -195,7 +195,7 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
      * Save card back
      */
     public void saveCardBack(int cardBack) {
-        PrefsHelper.setLastSessionId(getContext(), cardBack);
+        PrefsHelper.setCardBack(getContext(), cardBack);
     }
 
     @Override
@@ -293,7 +293,7 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
      * Get saved login e-mail
      */
     public String getSavedEmail() {
-        return PrefsHelper.getLastUserName(getContext());
+        return PrefsHelper.getEmail(getContext());
     }
 
     @Override
@@ -350,14 +350,14 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
      * Get saved password
      */
     public String getSavedPassword() {
-        return PrefsHelper.getLastServer(getContext());
+        return PrefsHelper.getPassword(getContext());
     }
 
     /**
      * Get saved option flags
      */
     public int getSavedOptionFlags() {
-        return PrefsHelper.getLastVersion(getContext());
+        return PrefsHelper.getOptionFlags(getContext());
     }
 
     @Override
@@ -371,7 +371,7 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     public int getSavedCardBack() {
-        return PrefsHelper.getLastSessionId(getContext());
+        return PrefsHelper.getCardBack(getContext());
     }
 
     @Override
@@ -380,7 +380,7 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     public int getSavedBackground() {
-        return PrefsHelper.getLastRoomId(getContext());
+        return PrefsHelper.getBackground(getContext());
     }
 
     @Override
@@ -389,7 +389,7 @@ public abstract class BasePresenter implements SessionClient.SessionListener {
     }
 
     public int getSavedCardFaces() {
-        return PrefsHelper.getLastGroupId(getContext());
+        return PrefsHelper.getCardFaces(getContext());
     }
 
     @Override

@@ -14,7 +14,7 @@ import beltabex.net.belka.R;
 
 /**
  * Language picker. The chosen code ("ru", "en" or "kk") is stored through
- * PrefsHelper.setThemeName, then the activity is recreated.
+ * PrefsHelper.setLanguage, then the activity is recreated.
  */
 public class LanguageFragment extends AnimatedFragment implements View.OnClickListener {
     private View backButton;
@@ -85,17 +85,17 @@ public class LanguageFragment extends AnimatedFragment implements View.OnClickLi
             } else if (id == R.id.ru_btn) {
                 // The code is stored before recreate(), so it is in place when the activity is
                 // rebuilt.
-                PrefsHelper.setThemeName(this.getActivity(), "ru");
+                PrefsHelper.setLanguage(this.getActivity(), "ru");
                 if (this.getMainActivity() != null) {
                     this.getMainActivity().recreate();
                 }
             } else if (id == R.id.en_btn) {
-                PrefsHelper.setThemeName(this.getActivity(), "en");
+                PrefsHelper.setLanguage(this.getActivity(), "en");
                 if (this.getMainActivity() != null) {
                     this.getMainActivity().recreate();
                 }
             } else if (id == R.id.kk_btn) {
-                PrefsHelper.setThemeName(this.getActivity(), "kk");
+                PrefsHelper.setLanguage(this.getActivity(), "kk");
                 if (this.getMainActivity() != null) {
                     this.getMainActivity().recreate();
                 }

@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity {
             int id;
             // Room IDs 2 to 4 each have their own background. Any other value falls back to
             // background1.
-            switch (PrefsHelper.getLastRoomId(this)) {
+            switch (PrefsHelper.getBackground(this)) {
                 case 3 -> id = R.drawable.background3;
                 case 4 -> id = R.drawable.background4;
                 case 2 -> id = R.drawable.background2;
@@ -331,7 +331,7 @@ public class MainActivity extends AppCompatActivity {
         // Must run before super.attachBaseContext so resources resolve in the chosen language.
         // "ru" and "kk" map to their regions, and any other value maps to en-US. Locale.setDefault
         // also changes the default for the whole process.
-        String lang = PrefsHelper.getThemeName(base);
+        String lang = PrefsHelper.getLanguage(base);
         Locale locale;
         switch (lang) {
             case "ru": locale = new Locale("ru", "RU"); break;

@@ -38,8 +38,8 @@ public class StartJobTest extends AppTest {
     @Test
     public void backgroundAndLanguageFollowTheSettings() {
         assertEquals(R.drawable.background1, shadowOf(view(R.id.backgroundView).getBackground()).getCreatedFromResId());
-        PrefsHelper.setLastRoomId(activity, 3);
-        PrefsHelper.setThemeName(activity, "ru");
+        PrefsHelper.setBackground(activity, 3);
+        PrefsHelper.setLanguage(activity, "ru");
         start();
         waitFor(LoginFragment.class);
         assertEquals(R.drawable.background3, shadowOf(view(R.id.backgroundView).getBackground()).getCreatedFromResId());

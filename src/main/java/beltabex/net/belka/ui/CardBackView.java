@@ -7,7 +7,7 @@ public class CardBackView extends CardImageView
     public CardBackView(Context context)
     {
         super(context);
-        // The back image is picked from the last session id saved in preferences.
+        // The back image is picked from the card-back style saved in preferences.
         setImageResource(getBackResId());
     }
 }

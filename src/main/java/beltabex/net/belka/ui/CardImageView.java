@@ -16,12 +16,12 @@ public abstract class CardImageView extends androidx.appcompat.widget.AppCompatI
     }
 
     /**
-     * The group id is read from preferences on every call, so a changed group applies only to
+     * The card-face style is read from preferences on every call, so a changed style applies only to
      * views built afterwards.
      */
     protected int getCardResId(Rank rank, Suit suit)
     {
-        int groupId = PrefsHelper.getLastGroupId(getContext());
+        int groupId = PrefsHelper.getCardFaces(getContext());
         return CardResources.getCardResource(rank, suit, groupId);
     }
 
@@ -36,11 +36,11 @@ public abstract class CardImageView extends androidx.appcompat.widget.AppCompatI
     }
 
     /**
-     * The image depends on the last session id stored in preferences at the moment of the call.
+     * The image depends on the card-back style stored in preferences at the moment of the call.
      */
     protected int getBackResId()
     {
-        int levelIndex = PrefsHelper.getLastSessionId(getContext());
+        int levelIndex = PrefsHelper.getCardBack(getContext());
         return CardResources.getBackResource(levelIndex);
     }
 
