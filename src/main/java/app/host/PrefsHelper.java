@@ -1,9 +1,9 @@
 package app.host;
 
-import app.preferences.StringVector;
 import beltabex.net.belka.R;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 
 /**
  * Static accessors for stored settings. Each key is the text of a string resource, so changing
@@ -16,41 +16,41 @@ public abstract class PrefsHelper {
         if (context == null) {
             return 0;
         }
-        return StringVector.getPreferences(context).getInt(context.getString(R.string.setting_session_id), 0);
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt(context.getString(R.string.setting_session_id), 0);
     }
 
     public static int getBackground(Context context) {
         if (context == null) {
             return 0;
         }
-        return StringVector.getPreferences(context).getInt(context.getString(R.string.setting_room_id), 0);
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt(context.getString(R.string.setting_room_id), 0);
     }
 
     public static int getCardFaces(Context context) {
         if (context == null) {
             return 0;
         }
-        return StringVector.getPreferences(context).getInt(context.getString(R.string.setting_group_id), 0);
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt(context.getString(R.string.setting_group_id), 0);
     }
 
     public static String getEmail(Context context) {
-        return context == null ? "" : StringVector.getPreferences(context).getString(context.getString(R.string.setting_user_name), "");
+        return context == null ? "" : PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(R.string.setting_user_name), "");
     }
 
     public static String getLanguage(Context context) {
         // "default" is returned both for a null context and when no language was ever stored.
-        return context == null ? "default" : StringVector.getPreferences(context).getString(context.getString(R.string.setting_theme_name), "default");
+        return context == null ? "default" : PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(R.string.setting_theme_name), "default");
     }
 
     public static String getPassword(Context context) {
-        return context == null ? "" : StringVector.getPreferences(context).getString(context.getString(R.string.setting_last_server), "");
+        return context == null ? "" : PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(R.string.setting_last_server), "");
     }
 
     public static int getOptionFlags(Context context) {
         if (context == null) {
             return 0;
         }
-        return StringVector.getPreferences(context).getInt(context.getString(R.string.setting_last_version), 0);
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt(context.getString(R.string.setting_last_version), 0);
     }
 
     public static boolean isNotifyEnabled(Context context) {
@@ -59,21 +59,21 @@ public abstract class PrefsHelper {
             // context is null.
             return true;
         }
-        return StringVector.getPreferences(context).getBoolean(context.getString(R.string.setting_notify_enabled), true);
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.setting_notify_enabled), true);
     }
 
     public static boolean isSoundEnabled(Context context) {
         if (context == null) {
             return true;
         }
-        return StringVector.getPreferences(context).getBoolean(context.getString(R.string.setting_sound_enabled), true);
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.setting_sound_enabled), true);
     }
 
     public static boolean isVibrateEnabled(Context context) {
         if (context == null) {
             return true;
         }
-        return StringVector.getPreferences(context).getBoolean(context.getString(R.string.setting_vibrate_enabled), true);
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.setting_vibrate_enabled), true);
     }
 
     public static void setCardBack(Context context, int cardBack) {
@@ -84,69 +84,69 @@ public abstract class PrefsHelper {
         }
         // apply() updates the in-memory store at once and writes to disk asynchronously, so a
         // following getter already sees the new value.
-        StringVector.getPreferences(context).edit().putInt(context.getString(R.string.setting_session_id), cardBack).apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(context.getString(R.string.setting_session_id), cardBack).apply();
     }
 
     public static void setBackground(Context context, int background) {
         if (context == null) {
             return;
         }
-        StringVector.getPreferences(context).edit().putInt(context.getString(R.string.setting_room_id), background).apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(context.getString(R.string.setting_room_id), background).apply();
     }
 
     public static void setCardFaces(Context context, int cardFaces) {
         if (context == null) {
             return;
         }
-        StringVector.getPreferences(context).edit().putInt(context.getString(R.string.setting_group_id), cardFaces).apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(context.getString(R.string.setting_group_id), cardFaces).apply();
     }
 
     public static void setEmail(Context context, String email) {
         if (context == null) {
             return;
         }
-        StringVector.getPreferences(context).edit().putString(context.getString(R.string.setting_user_name), email).apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(context.getString(R.string.setting_user_name), email).apply();
     }
 
     public static void setLanguage(Context context, String language) {
         if (context == null) {
             return;
         }
-        StringVector.getPreferences(context).edit().putString(context.getString(R.string.setting_theme_name), language).apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(context.getString(R.string.setting_theme_name), language).apply();
     }
 
     public static void setPassword(Context context, String password) {
         if (context == null) {
             return;
         }
-        StringVector.getPreferences(context).edit().putString(context.getString(R.string.setting_last_server), password).apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(context.getString(R.string.setting_last_server), password).apply();
     }
 
     public static void setNotifyEnabled(Context context, boolean enabled) {
         if (context == null) {
             return;
         }
-        StringVector.getPreferences(context).edit().putBoolean(context.getString(R.string.setting_notify_enabled), enabled).apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(context.getString(R.string.setting_notify_enabled), enabled).apply();
     }
 
     public static void setOptionFlags(Context context, int flags) {
         if (context == null) {
             return;
         }
-        StringVector.getPreferences(context).edit().putInt(context.getString(R.string.setting_last_version), flags).apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(context.getString(R.string.setting_last_version), flags).apply();
     }
 
     public static void setSoundEnabled(Context context, boolean enabled) {
         if (context == null) {
             return;
         }
-        StringVector.getPreferences(context).edit().putBoolean(context.getString(R.string.setting_sound_enabled), enabled).apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(context.getString(R.string.setting_sound_enabled), enabled).apply();
     }
 
     public static void setVibrateEnabled(Context context, boolean enabled) {
         if (context == null) {
             return;
         }
-        StringVector.getPreferences(context).edit().putBoolean(context.getString(R.string.setting_vibrate_enabled), enabled).apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(context.getString(R.string.setting_vibrate_enabled), enabled).apply();
     }
 }

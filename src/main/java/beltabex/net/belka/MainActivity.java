@@ -13,6 +13,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowInsets;
@@ -28,8 +29,6 @@ import androidx.core.content.ContextCompat;
 
 import app.host.PrefsHelper;
 import app.host.SessionClient;
-
-import resources.PrefsProvider;
 
 import app.screen.AboutFragment;
 import app.screen.AnimatedFragment;
@@ -357,7 +356,7 @@ public class MainActivity extends AppCompatActivity {
         updateBackground();
         popupOverlay = findViewById(R.id.popupOverlay);
         popupContainer = findViewById(R.id.popupContainer);
-        PrefsProvider.getPreferences(this).registerOnSharedPreferenceChangeListener(preferenceListener);
+        PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(preferenceListener);
         ScreenUtils.logScreenInfo(this);
         // Must come before navigateTo, which returns early while session is null.
         session = new SessionClient();
@@ -392,7 +391,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        PrefsProvider.getPreferences(this).unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(preferenceListener);
 
         if (session != null) session.resetSession();
         if (soundPool != null) soundPool.release();
