@@ -650,8 +650,8 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
     }
 
     @Override
-    public void onCommand(byte command) {
-        showErrorCodeToast(command);
+    public void onCommand(byte code) {
+        showErrorCodeToast(code);
     }
 
     /**

@@ -180,10 +180,10 @@ public class PartyListFragment extends AnimatedFragment implements CountPresente
     }
 
     @Override
-    public void onJoinRefused(int parentId) {
+    public void onJoinRefused(int partyId) {
         if (isAdded() && getContext() != null && partyAdapter != null) {
-            // Drops the card whose id matches the committed parentId.
-            partyAdapter.removeCard(parentId);
+            // Drops the card whose id matches the refused partyId.
+            partyAdapter.removeCard(partyId);
         }
     }
 
