@@ -191,16 +191,16 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
         if (ownNameText != null) {
             String displayName = StringUtils.truncateShort(presenter.getHandOne().getName());
             ownNameText.setText(displayName);
-            // measure(0, 0) passes an UNSPECIFIED spec, so getMeasuredWidth() gives the text's
-            // natural width, not the width the layout would allow.
-            ownNameText.measure(0, 0);
+            // An UNSPECIFIED spec makes getMeasuredWidth() give the text's natural width, not the
+            // width the layout would allow.
+            ownNameText.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             // Shorten the name up to three times while it is wider than 300px
             int attempts = 0;
             // At most three truncations are made. A name can still be wider than 300px afterwards.
             while (ownNameText.getMeasuredWidth() > 300 && attempts < 3) {
                 displayName = StringUtils.truncateBeforeLast(displayName);
                 ownNameText.setText(displayName);
-                ownNameText.measure(0, 0);
+                ownNameText.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 attempts++;
             }
         }
