@@ -21,67 +21,67 @@ import game.cards.UserState;
 public class TicketPresenter extends BasePresenter {
 	
 	/**
-	 * Lets tryCommit call startPartyGame only once. It is cleared by onPartyUsers, by onPartyReadiness while
+	 * Lets startGame call startPartyGame only once. It is cleared by onPartyUsers, by onPartyReadiness while
 	 * active, by onGameStart, by registerView and by command 'S'.
 	 */
-	private boolean sent;
+	private boolean startSent;
 
-	public void skipAhead() {
+	public void acceptGame() {
 		getHost().acceptPartyGame();
 	}
 
-	public void sendSignalOne() {
-		// Signals go out only while active and not busy. Otherwise the call does nothing and the
+	public void swapPlayers1And2() {
+		// Swaps go out only while active and no readiness check runs. Otherwise the call does nothing and the
 		// view is not told.
-		if(active && !busy) {
+		if(active && !readyCheck) {
 			getHost().swapPartySeats((byte) 1);
 		}
 	}
 
-	public void sendSignalThree() {
-		if(active && !busy) {
+	public void swapPlayers1And3() {
+		if(active && !readyCheck) {
 			getHost().swapPartySeats((byte) 3);
 		}
 	}
 
-	public void sendSignalTwo() {
-		if(active && !busy) {
+	public void swapPlayers2And3() {
+		if(active && !readyCheck) {
 			getHost().swapPartySeats((byte) 2);
 		}
 	}
 
 	public interface TicketView extends BaseView {
-        void onChanged();
+        void onIgnoreChanged();
 		void onMessage(PartyChatMessage msg);
 		void onCommand(byte command);
-		void onResult(PartyGameStartMessage result);
-		void onPending();
-		void onBusyEnd();
-		void onFlagsCleared();
-		void onSlotAChanged();
-		void onSlotBChanged();
-		void onSlotCChanged();
-		void onSlotDChanged();
-		void onBusyStart();
-		void onUpdate();
-		void onSlotCleared();
-		void onStateChanged();
-		void onStateDChanged();
+		void onGameStart(PartyGameStartMessage result);
+		void onSeatsNotFull();
+		void onReadyCleared();
+		void onReadiness0Changed();
+		void onPlayer1Changed();
+		void onReadiness1Changed();
+		void onPlayer2Changed();
+		void onPlayer3Changed();
+		void onReadySet();
+		void onLobbyClosed();
+		void onPlayer0Changed();
+		void onReadiness2Changed();
+		void onReadiness3Changed();
         void onDisconnect();
     }
 
 	private final TicketView listener;
-	private final UserInfo slotA;
-	private final UserInfo slotB;
-	private final UserInfo slotC;
-	private final UserInfo slotD;
+	private final UserInfo player0;
+	private final UserInfo player1;
+	private final UserInfo player2;
+	private final UserInfo player3;
 	
 	private int count;
 	private boolean active;
 	private boolean flagged;
 	private boolean locked;
-	private byte primaryKind;
-	private byte secondaryKind;
+	private byte optionFlags;
+	private byte ipFlags;
 	private boolean loaded;
 	private float ratio;
 	private boolean done;
@@ -89,30 +89,30 @@ public class TicketPresenter extends BasePresenter {
 	private boolean marked;
 	private boolean paused;
 	private int level;
-	private boolean warned;
+	private boolean fillSent;
 	
 	/**
 	 * Set from readiness messages. While true it blocks the signal, commit and channel calls.
 	 */
-	private boolean busy;
+	private boolean readyCheck;
 	
-	private UserState stateA;
-	private UserState stateB;
-	private UserState stateC;
-	private UserState stateD;
+	private UserState readiness0;
+	private UserState readiness1;
+	private UserState readiness2;
+	private UserState readiness3;
 
 	public TicketPresenter(SessionClient host, TicketView listener) {
 		super(host, listener);
 		this.listener = listener;
-		slotA = new UserInfo();
-		slotB = new UserInfo();
-		slotC = new UserInfo();
-		slotD = new UserInfo();
-		busy = false;
-		stateA = UserState.NONE;
-		stateB = UserState.NONE;
-		stateC = UserState.NONE;
-		stateD = UserState.NONE;
+		player0 = new UserInfo();
+		player1 = new UserInfo();
+		player2 = new UserInfo();
+		player3 = new UserInfo();
+		readyCheck = false;
+		readiness0 = UserState.NONE;
+		readiness1 = UserState.NONE;
+		readiness2 = UserState.NONE;
+		readiness3 = UserState.NONE;
 	}
 
 	@Override
@@ -130,22 +130,22 @@ public class TicketPresenter extends BasePresenter {
 		super.onPartyUsers(msg);
 		// A new user list re-arms the once-only guards, so commit and the completion request can
 		// fire again.
-		warned = false;
-		sent = false;
-		secondaryKind = msg.getFlags();
+		fillSent = false;
+		startSent = false;
+		ipFlags = msg.getFlags();
 		// Each slot is copied before its callback runs, so the view reads the new data when
 		// notified.
-		slotA.copyFrom(msg.getPlayer0());
-		listener.onSlotCleared();
-		slotB.copyFrom(msg.getPlayer1());
-		listener.onSlotAChanged();
-		slotC.copyFrom(msg.getPlayer2());
-		listener.onSlotCChanged();
-		slotD.copyFrom(msg.getPlayer3());
-		listener.onSlotDChanged();
+		player0.copyFrom(msg.getPlayer0());
+		listener.onPlayer0Changed();
+		player1.copyFrom(msg.getPlayer1());
+		listener.onPlayer1Changed();
+		player2.copyFrom(msg.getPlayer2());
+		listener.onPlayer2Changed();
+		player3.copyFrom(msg.getPlayer3());
+		listener.onPlayer3Changed();
 	}
 
-	public void applySlot(UserInfo user) {
+	public void ignore(UserInfo user) {
 		if(user == null || user.isGuest() || user.isDefault()) {
 			return;
 		}
@@ -164,12 +164,12 @@ public class TicketPresenter extends BasePresenter {
 		active = msg.isTied();
 		flagged = msg.isOver();
 		locked = msg.isCancelled();
-		slotA.copyFrom(msg.getPlayer0());
-		slotB.copyFrom(msg.getPlayer1());
-		slotC.copyFrom(msg.getPlayer2());
-		slotD.copyFrom(msg.getPlayer3());
-		primaryKind = msg.getFirstByte();
-		secondaryKind = msg.getSecondByte();
+		player0.copyFrom(msg.getPlayer0());
+		player1.copyFrom(msg.getPlayer1());
+		player2.copyFrom(msg.getPlayer2());
+		player3.copyFrom(msg.getPlayer3());
+		optionFlags = msg.getFirstByte();
+		ipFlags = msg.getSecondByte();
 		loaded = true;
 		ratio = msg.getScore();
 		done = msg.hasBonus();
@@ -182,24 +182,24 @@ public class TicketPresenter extends BasePresenter {
 	@Override
 	public void onPartyLobbyClosed(CodeMessage msg) {
 		super.onPartyLobbyClosed(msg);
-		listener.onUpdate();
+		listener.onLobbyClosed();
 	}
 
 	/**
-	 * False while inactive or locked. Otherwise true while any of slots B to D is empty; slot A is
+	 * False while inactive or locked. Otherwise true while any of players 1 to 3 is empty; player 0 is
 	 * not checked.
 	 */
 	public boolean isPending() {
 		if(!active || locked) {
 			return false;
 		}
-		if(!isSlotBOccupied()) {
+		if(!isPlayer1Occupied()) {
 			return true;
 		}
-		if(!isSlotCOccupied()) {
+		if(!isPlayer2Occupied()) {
 			return true;
 		}
-		return !isSlotDOccupied();
+		return !isPlayer3Occupied();
 	}
 
 	/**
@@ -214,12 +214,12 @@ public class TicketPresenter extends BasePresenter {
 		active = msg.isReady();
 		flagged = msg.isFull();
 		locked = msg.isOpen();
-		slotA.copyFrom(msg.getPlayer0());
-		slotB.copyFrom(msg.getPlayer1());
-		slotC.copyFrom(msg.getPlayer2());
-		slotD.copyFrom(msg.getPlayer3());
-		primaryKind = msg.getMaxPlayers();
-		secondaryKind = msg.getMinPlayers();
+		player0.copyFrom(msg.getPlayer0());
+		player1.copyFrom(msg.getPlayer1());
+		player2.copyFrom(msg.getPlayer2());
+		player3.copyFrom(msg.getPlayer3());
+		optionFlags = msg.getMaxPlayers();
+		ipFlags = msg.getMinPlayers();
 		loaded = false;
 		ratio = 0;
 		done = false;
@@ -234,44 +234,44 @@ public class TicketPresenter extends BasePresenter {
 	}
 
 	/**
-	 * True when slot A holds a user and slots B to D all hold guests.
+	 * True when player 0 holds a user and players 1 to 3 all hold guests.
 	 */
 	public boolean isSlotsDone() {
-		return !slotA.isDefault()
-				&& slotB.isGuest()
-				&& slotC.isGuest()
-				&& slotD.isGuest();
+		return !player0.isDefault()
+				&& player1.isGuest()
+				&& player2.isGuest()
+				&& player3.isGuest();
 	}
 
 	/**
-	 * A slot counts as free only when it holds a non-default, non-guest user whose id differs from
+	 * A player can be managed only when it is a non-default, non-guest user whose id differs from
 	 * the host's user id.
 	 */
-	public boolean isSlotAFree() {
-		return !slotA.isDefault()
-				&& !slotA.isGuest()
-				&& !isAtSlot(slotA.getId());
+	public boolean canManagePlayer0() {
+		return !player0.isDefault()
+				&& !player0.isGuest()
+				&& !isSelf(player0.getId());
 	}
 
-	public boolean isSlotBFree() {
-		return !slotB.isDefault()
-				&& !slotB.isGuest()
-				&& !isAtSlot(slotB.getId());
+	public boolean canManagePlayer1() {
+		return !player1.isDefault()
+				&& !player1.isGuest()
+				&& !isSelf(player1.getId());
 	}
 
-	public boolean isSlotCFree() {
-		return !slotC.isDefault()
-				&& !slotC.isGuest()
-				&& !isAtSlot(slotC.getId());
+	public boolean canManagePlayer2() {
+		return !player2.isDefault()
+				&& !player2.isGuest()
+				&& !isSelf(player2.getId());
 	}
 
-	public boolean isSlotDFree() {
-		return !slotD.isDefault()
-				&& !slotD.isGuest()
-				&& !isAtSlot(slotD.getId());
+	public boolean canManagePlayer3() {
+		return !player3.isDefault()
+				&& !player3.isGuest()
+				&& !isSelf(player3.getId());
 	}
 
-	public void moveBy(int offset) {
+	public void unignore(int offset) {
 		// Zero and negative offsets are dropped without notice.
 		if(offset > 0) {
 			getHost().unignoreUser(offset);
@@ -286,71 +286,71 @@ public class TicketPresenter extends BasePresenter {
 		return ratio;
 	}
 
-	public UserState getStateA() {
-		return stateA;
+	public UserState getReadiness0() {
+		return readiness0;
 	}
 
-	public UserState getStateB() {
-		return stateB;
+	public UserState getReadiness1() {
+		return readiness1;
 	}
 
-	public UserState getStateC() {
-		return stateC;
+	public UserState getReadiness2() {
+		return readiness2;
 	}
 
-	public UserState getStateD() {
-		return stateD;
+	public UserState getReadiness3() {
+		return readiness3;
 	}
 
-	public byte getPrimaryKind() {
-		return primaryKind;
+	public byte getOptionFlags() {
+		return optionFlags;
 	}
 
-	public byte getSecondaryKind() {
-		return secondaryKind;
+	public byte getIpFlags() {
+		return ipFlags;
 	}
 
-	public UserInfo getSlotA() {
-		return slotA;
+	public UserInfo getPlayer0() {
+		return player0;
 	}
 
-	public UserInfo getSlotB() {
-		return slotB;
+	public UserInfo getPlayer1() {
+		return player1;
 	}
 
-	public UserInfo getSlotC() {
-		return slotC;
+	public UserInfo getPlayer2() {
+		return player2;
 	}
 
-	public UserInfo getSlotD() {
-		return slotD;
+	public UserInfo getPlayer3() {
+		return player3;
 	}
 
 	public int getLevel() {
 		return level;
 	}
 
-	public boolean isSlotAPlaced() {
-		return getHost().isIgnored(slotA.getId());
+	public boolean isPlayer0Ignored() {
+		return getHost().isIgnored(player0.getId());
 	}
 
-	public boolean isSlotBPlaced() {
-		return getHost().isIgnored(slotB.getId());
+	public boolean isPlayer1Ignored() {
+		return getHost().isIgnored(player1.getId());
 	}
 
-	public boolean isSlotCPlaced() {
-		return getHost().isIgnored(slotC.getId());
+	public boolean isPlayer2Ignored() {
+		return getHost().isIgnored(player2.getId());
 	}
 
-	public boolean isSlotDPlaced() {
-		return getHost().isIgnored(slotD.getId());
+	public boolean isPlayer3Ignored() {
+		return getHost().isIgnored(player3.getId());
 	}
 
 	public boolean isMarked() {
 		return marked;
 	}
 
-	public boolean isAtSlot(int id) {
+	public boolean isSelf(int id) {
 		return getHost().getUser().getId() == id;
 	}
 
@@ -359,10 +359,10 @@ public class TicketPresenter extends BasePresenter {
 	}
 
 	public boolean isAllReady() {
-		return isSlotAOccupied()
-				&& isSlotBOccupied()
-				&& isSlotCOccupied()
-				&& isSlotDOccupied();
+		return isPlayer0Occupied()
+				&& isPlayer1Occupied()
+				&& isPlayer2Occupied()
+				&& isPlayer3Occupied();
 	}
 
 	public boolean isActive() {
@@ -381,20 +381,20 @@ public class TicketPresenter extends BasePresenter {
 		return paused;
 	}
 
-	public boolean isSlotAOccupied() {
-		return !slotA.isDefault();
+	public boolean isPlayer0Occupied() {
+		return !player0.isDefault();
 	}
 
-	public boolean isSlotBOccupied() {
-		return !slotB.isDefault();
+	public boolean isPlayer1Occupied() {
+		return !player1.isDefault();
 	}
 
-	public boolean isSlotCOccupied() {
-		return !slotC.isDefault();
+	public boolean isPlayer2Occupied() {
+		return !player2.isDefault();
 	}
 
-	public boolean isSlotDOccupied() {
-		return !slotD.isDefault();
+	public boolean isPlayer3Occupied() {
+		return !player3.isDefault();
 	}
 
 	public boolean isDone() {
@@ -405,57 +405,57 @@ public class TicketPresenter extends BasePresenter {
 		return loaded;
 	}
 
-	public void sendText(String text) {
+	public void sendChat(String text) {
 		getHost().sendChat(text);
 	}
 
 	/**
-	 * When slots B to D are all filled, startPartyGame goes out once until sent is cleared. Otherwise
-	 * the view gets onPending on every call.
+	 * When players 1 to 3 are all filled, startPartyGame goes out once until startSent is cleared. Otherwise
+	 * the view gets onSeatsNotFull on every call.
 	 */
-	public void tryCommit() {
-		if(active && !busy) {
-			if(isSlotBOccupied()
-					&& isSlotCOccupied()
-					&& isSlotDOccupied()) {
-				if(!sent) {
-					sent = true;
+	public void startGame() {
+		if(active && !readyCheck) {
+			if(isPlayer1Occupied()
+					&& isPlayer2Occupied()
+					&& isPlayer3Occupied()) {
+				if(!startSent) {
+					startSent = true;
 					getHost().startPartyGame();
 				}
 			} else {
-				listener.onPending();
+				listener.onSeatsNotFull();
 			}
 		}
 	}
 
 	/**
-	 * Acts only while active with one of slots B to D empty. fillParty runs once until warned is
+	 * Acts only while active with one of players 1 to 3 empty. fillParty runs once until fillSent is
 	 * cleared by onPartyUsers, onGameStart, registerView or command 'M'.
 	 */
-	public void requestCompletion() {
+	public void fillParty() {
 		if(!active) {
 			return;
 		}
-		if(isSlotBOccupied()
-				&& isSlotCOccupied()
-				&& isSlotDOccupied()) {
+		if(isPlayer1Occupied()
+				&& isPlayer2Occupied()
+				&& isPlayer3Occupied()) {
 			return;
 		}
-		if(!warned) {
-			warned = true;
+		if(!fillSent) {
+			fillSent = true;
 			getHost().fillParty();
 		}
 	}
 
-	public void sendChannelOne() {
-		// Each channel command also needs its matching slot occupied.
-		if(active && isSlotBOccupied() && !busy) {
+	public void removePlayer1() {
+		// Each removal also needs its matching player present.
+		if(active && isPlayer1Occupied() && !readyCheck) {
 			getHost().removePartyPlayer((byte) 1);
 		}
 	}
 
-	public void sendChannelTwo() {
-		if(active && isSlotCOccupied() && !busy) {
+	public void removePlayer2() {
+		if(active && isPlayer2Occupied() && !readyCheck) {
 			getHost().removePartyPlayer((byte) 2);
 		}
 	}
@@ -463,47 +463,47 @@ public class TicketPresenter extends BasePresenter {
 	@Override
 	public void onPartyReadiness(PartyReadinessMessage msg) {
 		super.onPartyReadiness(msg);
-		// While inactive, busy changes only on an edge, and each edge fires onBusyStart or
-		// onBusyEnd once. While active, busy follows the message silently and the commit guard is
+		// While inactive, readyCheck changes only on an edge, and each edge fires onReadySet or
+		// onReadyCleared once. While active, readyCheck follows the message silently and the commit guard is
 		// re-armed.
 		if(!active) {
 			if(msg.isReady()) {
-				if(!busy) {
-					busy = true;
-					listener.onBusyStart();
+				if(!readyCheck) {
+					readyCheck = true;
+					listener.onReadySet();
 				}
 			} else {
-				if(busy) {
-					busy = false;
-					listener.onBusyEnd();
+				if(readyCheck) {
+					readyCheck = false;
+					listener.onReadyCleared();
 				}
 			}
 		} else {
-			busy = msg.isReady();
-			sent = false;
+			readyCheck = msg.isReady();
+			startSent = false;
 		}
 		// States are compared with != and only changed ones notify, so a repeated message fires no
 		// callbacks.
-		if(stateA != msg.getReadiness0()) {
-			stateA = msg.getReadiness0();
-			listener.onFlagsCleared();
+		if(readiness0 != msg.getReadiness0()) {
+			readiness0 = msg.getReadiness0();
+			listener.onReadiness0Changed();
 		}
-		if(stateB != msg.getReadiness1()) {
-			stateB = msg.getReadiness1();
-			listener.onSlotBChanged();
+		if(readiness1 != msg.getReadiness1()) {
+			readiness1 = msg.getReadiness1();
+			listener.onReadiness1Changed();
 		}
-		if(stateC != msg.getReadiness2()) {
-			stateC = msg.getReadiness2();
-			listener.onStateChanged();
+		if(readiness2 != msg.getReadiness2()) {
+			readiness2 = msg.getReadiness2();
+			listener.onReadiness2Changed();
 		}
-		if(stateD != msg.getReadiness3()) {
-			stateD = msg.getReadiness3();
-			listener.onStateDChanged();
+		if(readiness3 != msg.getReadiness3()) {
+			readiness3 = msg.getReadiness3();
+			listener.onReadiness3Changed();
 		}
 	}
 
-	public void sendChannelThree() {
-		if(active && isSlotDOccupied() && !busy) {
+	public void removePlayer3() {
+		if(active && isPlayer3Occupied() && !readyCheck) {
 			getHost().removePartyPlayer((byte) 3);
 		}
 	}
@@ -511,20 +511,20 @@ public class TicketPresenter extends BasePresenter {
 	@Override
 	public void registerView() {
 		super.registerView();
-		busy = false;
-		sent = false;
-		warned = false;
-		stateA = UserState.NONE;
-		stateB = UserState.NONE;
-		stateC = UserState.NONE;
-		stateD = UserState.NONE;
+		readyCheck = false;
+		startSent = false;
+		fillSent = false;
+		readiness0 = UserState.NONE;
+		readiness1 = UserState.NONE;
+		readiness2 = UserState.NONE;
+		readiness3 = UserState.NONE;
 	}
 
-	public void startNew() {
+	public void leave() {
 		getHost().leaveParty();
 	}
 
-	public void finishNow() {
+	public void declineGame() {
 		getHost().declinePartyGame();
 	}
 
@@ -537,27 +537,27 @@ public class TicketPresenter extends BasePresenter {
 	@Override
 	public void onIgnoreAdded(UserIgnore msg) {
 		super.onIgnoreAdded(msg);
-		listener.onChanged();
+		listener.onIgnoreChanged();
 	}
 
 	@Override
 	public void onIgnoreRemoved(int index) {
 		super.onIgnoreRemoved(index);
-		listener.onChanged();
+		listener.onIgnoreChanged();
 	}
 
 	@Override
 	public void onGameStart(PartyGameStartMessage msg) {
 		super.onGameStart(msg);
-		// Round flags and states are reset before onResult, so the view reads cleared states.
-		busy = false;
-		warned = false;
-		sent = false;
-		stateA = UserState.NONE;
-		stateB = UserState.NONE;
-		stateC = UserState.NONE;
-		stateD = UserState.NONE;
-		listener.onResult(msg);
+		// Round flags and states are reset before onGameStart, so the view reads cleared states.
+		readyCheck = false;
+		fillSent = false;
+		startSent = false;
+		readiness0 = UserState.NONE;
+		readiness1 = UserState.NONE;
+		readiness2 = UserState.NONE;
+		readiness3 = UserState.NONE;
+		listener.onGameStart(msg);
 	}
 
 	@Override
@@ -565,15 +565,15 @@ public class TicketPresenter extends BasePresenter {
 		super.onError(command);
 		switch(command) {
 			case 'S':
-                sent = false;
+                startSent = false;
                 break;
             case 'X':
             case 'N':
             case 'O':
-                listener.onUpdate();
+                listener.onLobbyClosed();
                 break;
             case 'M':
-                warned = false;
+                fillSent = false;
                 break;
             default:
                 break;

@@ -198,7 +198,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
     }
 
     /**
-     * Bits of getPrimaryKind pick the icon images: 1 for mic, 2 for sound, 4 for lock, 8 for hand.
+     * Bits of getOptionFlags pick the icon images: 1 for mic, 2 for sound, 4 for lock, 8 for hand.
      * For example, kind 5 (binary 101) gives the first image for mic and lock and the second for
      * sound and hand.
      */
@@ -208,19 +208,19 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
         }
 
         if (micIcon != null) {
-            micIcon.setImageResource((presenter.getPrimaryKind() & 1) == 1 ? R.drawable.party_mic_on : R.drawable.party_mic_off);
+            micIcon.setImageResource((presenter.getOptionFlags() & 1) == 1 ? R.drawable.party_mic_on : R.drawable.party_mic_off);
         }
 
         if (soundIcon != null) {
-            soundIcon.setImageResource((presenter.getPrimaryKind() & 2) == 2 ? R.drawable.party_sound_on : R.drawable.party_sound_off);
+            soundIcon.setImageResource((presenter.getOptionFlags() & 2) == 2 ? R.drawable.party_sound_on : R.drawable.party_sound_off);
         }
 
         if (lockIcon != null) {
-            lockIcon.setImageResource((presenter.getPrimaryKind() & 4) == 4 ? R.drawable.party_lock_on : R.drawable.party_lock_off);
+            lockIcon.setImageResource((presenter.getOptionFlags() & 4) == 4 ? R.drawable.party_lock_on : R.drawable.party_lock_off);
         }
 
         if (handIcon != null) {
-            handIcon.setImageResource((presenter.getPrimaryKind() & 8) == 8 ? R.drawable.party_hand_on : R.drawable.party_hand_off);
+            handIcon.setImageResource((presenter.getOptionFlags() & 8) == 8 ? R.drawable.party_hand_on : R.drawable.party_hand_off);
         }
 
         if (privateIcon != null) {
@@ -229,7 +229,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
     }
 
     /**
-     * Bits of getSecondaryKind mark seats 1 to 4 with the masks 1, 2, 4 and 8. For example, 6 sets
+     * Bits of getIpFlags mark seats 1 to 4 with the masks 1, 2, 4 and 8. For example, 6 sets
      * setIP(true) on seats 2 and 3 only. An empty slot hides the view but keeps its old user data.
      */
     private void updateSeat1() {
@@ -237,12 +237,12 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             return;
         }
 
-        if (presenter.isSlotAOccupied()) {
+        if (presenter.isPlayer0Occupied()) {
             seatUserView1.setVisibility(View.VISIBLE);
-            seatUserView1.setNameAndRating(presenter.getSlotA().getName(), presenter.getSlotA().getRating());
-            seatUserView1.setUserID(presenter.getSlotA().getId());
-            seatUserView1.setIgnore(presenter.isSlotAPlaced());
-            seatUserView1.setIP((presenter.getSecondaryKind() & 1) == 1);
+            seatUserView1.setNameAndRating(presenter.getPlayer0().getName(), presenter.getPlayer0().getRating());
+            seatUserView1.setUserID(presenter.getPlayer0().getId());
+            seatUserView1.setIgnore(presenter.isPlayer0Ignored());
+            seatUserView1.setIP((presenter.getIpFlags() & 1) == 1);
         } else {
             seatUserView1.setVisibility(View.INVISIBLE);
         }
@@ -253,12 +253,12 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             return;
         }
 
-        if (presenter.isSlotBOccupied()) {
+        if (presenter.isPlayer1Occupied()) {
             seatUserView2.setVisibility(View.VISIBLE);
-            seatUserView2.setNameAndRating(presenter.getSlotB().getName(), presenter.getSlotB().getRating());
-            seatUserView2.setUserID(presenter.getSlotB().getId());
-            seatUserView2.setIgnore(presenter.isSlotBPlaced());
-            seatUserView2.setIP((presenter.getSecondaryKind() & 2) == 2);
+            seatUserView2.setNameAndRating(presenter.getPlayer1().getName(), presenter.getPlayer1().getRating());
+            seatUserView2.setUserID(presenter.getPlayer1().getId());
+            seatUserView2.setIgnore(presenter.isPlayer1Ignored());
+            seatUserView2.setIP((presenter.getIpFlags() & 2) == 2);
         } else {
             seatUserView2.setVisibility(View.INVISIBLE);
         }
@@ -269,12 +269,12 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             return;
         }
 
-        if (presenter.isSlotCOccupied()) {
+        if (presenter.isPlayer2Occupied()) {
             seatUserView3.setVisibility(View.VISIBLE);
-            seatUserView3.setNameAndRating(presenter.getSlotC().getName(), presenter.getSlotC().getRating());
-            seatUserView3.setUserID(presenter.getSlotC().getId());
-            seatUserView3.setIgnore(presenter.isSlotCPlaced());
-            seatUserView3.setIP((presenter.getSecondaryKind() & 4) == 4);
+            seatUserView3.setNameAndRating(presenter.getPlayer2().getName(), presenter.getPlayer2().getRating());
+            seatUserView3.setUserID(presenter.getPlayer2().getId());
+            seatUserView3.setIgnore(presenter.isPlayer2Ignored());
+            seatUserView3.setIP((presenter.getIpFlags() & 4) == 4);
         } else {
             seatUserView3.setVisibility(View.INVISIBLE);
         }
@@ -285,12 +285,12 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             return;
         }
 
-        if (presenter.isSlotDOccupied()) {
+        if (presenter.isPlayer3Occupied()) {
             seatUserView4.setVisibility(View.VISIBLE);
-            seatUserView4.setNameAndRating(presenter.getSlotD().getName(), presenter.getSlotD().getRating());
-            seatUserView4.setUserID(presenter.getSlotD().getId());
-            seatUserView4.setIgnore(presenter.isSlotDPlaced());
-            seatUserView4.setIP((presenter.getSecondaryKind() & 8) == 8);
+            seatUserView4.setNameAndRating(presenter.getPlayer3().getName(), presenter.getPlayer3().getRating());
+            seatUserView4.setUserID(presenter.getPlayer3().getId());
+            seatUserView4.setIgnore(presenter.isPlayer3Ignored());
+            seatUserView4.setIP((presenter.getIpFlags() & 8) == 8);
         } else {
             seatUserView4.setVisibility(View.INVISIBLE);
         }
@@ -305,8 +305,8 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             return;
         }
 
-        if (presenter.isSlotAOccupied()) {
-            seatUserView1.setState(presenter.getStateA());
+        if (presenter.isPlayer0Occupied()) {
+            seatUserView1.setState(presenter.getReadiness0());
         } else {
             seatUserView1.setState(UserState.NONE);
         }
@@ -317,8 +317,8 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             return;
         }
 
-        if (presenter.isSlotBOccupied()) {
-            seatUserView2.setState(presenter.getStateB());
+        if (presenter.isPlayer1Occupied()) {
+            seatUserView2.setState(presenter.getReadiness1());
         } else {
             seatUserView2.setState(UserState.NONE);
         }
@@ -329,8 +329,8 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             return;
         }
 
-        if (presenter.isSlotCOccupied()) {
-            seatUserView3.setState(presenter.getStateC());
+        if (presenter.isPlayer2Occupied()) {
+            seatUserView3.setState(presenter.getReadiness2());
         } else {
             seatUserView3.setState(UserState.NONE);
         }
@@ -341,15 +341,15 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             return;
         }
 
-        if (presenter.isSlotDOccupied()) {
-            seatUserView4.setState(presenter.getStateD());
+        if (presenter.isPlayer3Occupied()) {
+            seatUserView4.setState(presenter.getReadiness3());
         } else {
             seatUserView4.setState(UserState.NONE);
         }
     }
 
     @Override
-    public void onFlagsCleared() {
+    public void onReadiness0Changed() {
         if (!isAdded() || getContext() == null) {
             return;
         }
@@ -358,7 +358,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
     }
 
     @Override
-    public void onSlotDChanged() {
+    public void onPlayer3Changed() {
         if (!isAdded() || getContext() == null) {
             return;
         }
@@ -381,7 +381,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
     }
 
     @Override
-    public void onSlotCChanged() {
+    public void onPlayer2Changed() {
         if (!isAdded() || getContext() == null) {
             return;
         }
@@ -401,7 +401,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
     }
 
     @Override
-    public void onStateChanged() {
+    public void onReadiness2Changed() {
         if (!isAdded() || getContext() == null) {
             return;
         }
@@ -424,8 +424,8 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
                 return;
             }
 
-            // Messages from a user at a slot (isAtSlot) go on the right, all others on the left.
-            ChatMessageView chatView = presenter.isAtSlot(message.getToId()) ? ChatMessageView.inflateRight(getContext(), chatContainer) : ChatMessageView.inflateLeft(getContext(), chatContainer);
+            // Messages from the user (isSelf) go on the right, all others on the left.
+            ChatMessageView chatView = presenter.isSelf(message.getToId()) ? ChatMessageView.inflateRight(getContext(), chatContainer) : ChatMessageView.inflateLeft(getContext(), chatContainer);
             chatView.bind(message.getSender(), message.getText());
             if (lastSenderId == message.getToId()) {
                 chatView.hideMessageText();
@@ -443,12 +443,12 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
     }
 
     @Override
-    public void onPending() {
+    public void onSeatsNotFull() {
         showStringResToast(R.string.seats_not_full);
     }
 
     @Override
-    public void onSlotBChanged() {
+    public void onReadiness1Changed() {
         if (!isAdded() || getContext() == null) {
             return;
         }
@@ -487,7 +487,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
     }
 
     @Override
-    public void onStateDChanged() {
+    public void onReadiness3Changed() {
         if (!isAdded() || getContext() == null) {
             return;
         }
@@ -496,20 +496,20 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
     }
 
     @Override
-    public void onBusyStart() {
+    public void onReadySet() {
         if (!isAdded() || getContext() == null) {
             return;
         }
 
-        // Kept in activeDialog so onBusyEnd can close it. Negative calls finishNow, positive calls
-        // skipAhead, and any other button only dismisses.
+        // Kept in activeDialog so onReadyCleared can close it. Negative calls declineGame, positive calls
+        // acceptGame, and any other button only dismisses.
         activeDialog = ConfirmDialogs.createConfirmDialog(getContext(), requireContext().getString(R.string.party_ready_question), (dialog, which) -> {
             switch (which) {
                 case DialogInterface.BUTTON_NEGATIVE:
-                    presenter.finishNow();
+                    presenter.declineGame();
                     break;
                 case DialogInterface.BUTTON_POSITIVE:
-                    presenter.skipAhead();
+                    presenter.acceptGame();
                     break;
             }
 
@@ -668,7 +668,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
      * Only seats 2 to 4 get their ignore flag refreshed here. Seat 1 is updated in updateSeat1.
      */
     @Override
-    public void onChanged() {
+    public void onIgnoreChanged() {
         if (!isAdded() || getContext() == null) {
             return;
         }
@@ -677,9 +677,9 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             return;
         }
 
-        seatUserView2.setIgnore(presenter.isSlotBPlaced());
-        seatUserView3.setIgnore(presenter.isSlotCPlaced());
-        seatUserView4.setIgnore(presenter.isSlotDPlaced());
+        seatUserView2.setIgnore(presenter.isPlayer1Ignored());
+        seatUserView3.setIgnore(presenter.isPlayer2Ignored());
+        seatUserView4.setIgnore(presenter.isPlayer3Ignored());
         showStringResToast(R.string.ignore_list_changed);
     }
 
@@ -776,10 +776,10 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
                 }
                 break;
             case R.id.party_action_button:
-                presenter.tryCommit();
+                presenter.startGame();
                 break;
             case R.id.party_cancel_button:
-                presenter.requestCompletion();
+                presenter.fillParty();
                 break;
             case R.id.party_send_button:
                 if (chatInput != null) {
@@ -787,7 +787,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
                     // onKey follows the same rule.
                     String chatMessage = chatInput.getText().toString().trim();
                     if (chatMessage.length() > 0) {
-                        presenter.sendText(chatMessage);
+                        presenter.sendChat(chatMessage);
                         chatInput.setText("");
                     }
                 }
@@ -800,40 +800,40 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
                 boolean placed = true;
 
                 if (view == seatUserView1) {
-                    member = presenter.getSlotA();
-                    ignored = presenter.isSlotAPlaced();
-                    placed = presenter.isSlotAFree();
+                    member = presenter.getPlayer0();
+                    ignored = presenter.isPlayer0Ignored();
+                    placed = presenter.canManagePlayer0();
                 } else if (view == seatUserView2) {
-                    member = presenter.getSlotB();
-                    ignored = presenter.isSlotBPlaced();
-                    placed = presenter.isSlotBFree();
+                    member = presenter.getPlayer1();
+                    ignored = presenter.isPlayer1Ignored();
+                    placed = presenter.canManagePlayer1();
                 } else if (view == seatUserView3) {
-                    member = presenter.getSlotC();
-                    ignored = presenter.isSlotCPlaced();
-                    placed = presenter.isSlotCFree();
+                    member = presenter.getPlayer2();
+                    ignored = presenter.isPlayer2Ignored();
+                    placed = presenter.canManagePlayer2();
                 } else if (view == seatUserView4) {
-                    member = presenter.getSlotD();
-                    ignored = presenter.isSlotDPlaced();
-                    placed = presenter.isSlotDFree();
+                    member = presenter.getPlayer3();
+                    ignored = presenter.isPlayer3Ignored();
+                    placed = presenter.canManagePlayer3();
                 }
 
                 // Bots and the local user open no dialog.
-                if (member == null || member.isGuest() || presenter.isAtSlot(member.getId())) {
+                if (member == null || member.isGuest() || presenter.isSelf(member.getId())) {
                     return;
                 }
 
-                // When the slot's isSlotXFree call holds, the action dialog opens: neutral calls
-                // moveBy with the member id, negative calls applySlot. Otherwise only the info
+                // When the slot's canManagePlayerN call holds, the action dialog opens: neutral calls
+                // unignore with the member id, negative calls ignore. Otherwise only the info
                 // dialog is shown.
                 if (placed) {
                     UserInfo finalMember = member;
                     KickDialogHelper.showKickDialog(getContext(), finalMember, ignored, (dialog, which) -> {
                         switch (which) {
                             case DialogInterface.BUTTON_NEUTRAL:
-                                presenter.moveBy(finalMember.getId());
+                                presenter.unignore(finalMember.getId());
                                 break;
                             case DialogInterface.BUTTON_NEGATIVE:
-                                presenter.applySlot(finalMember);
+                                presenter.ignore(finalMember);
                                 break;
                         }
 
@@ -971,40 +971,40 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             }
 
             // A drop maps the pair of seats to a signal, whichever way the drag went: seats 2 and
-            // 3 give sendSignalOne, seats 3 and 4 give sendSignalTwo, seats 2 and 4 give
-            // sendSignalThree. Dropping a seat on its own container sends nothing.
+            // 3 give swapPlayers1And2, seats 3 and 4 give swapPlayers2And3, seats 2 and 4 give
+            // swapPlayers1And3. Dropping a seat on its own container sends nothing.
             if (action == DragEvent.ACTION_DROP) {
                 switch (v.getId()) {
                     case R.id.party_seat_2:
                         if (draggedUserView == seatUserView3) {
-                            presenter.sendSignalOne();
+                            presenter.swapPlayers1And2();
                         } else if (draggedUserView == seatUserView4) {
-                            presenter.sendSignalThree();
+                            presenter.swapPlayers1And3();
                         }
                         break;
                     case R.id.party_seat_3:
                         if (draggedUserView == seatUserView2) {
-                            presenter.sendSignalOne();
+                            presenter.swapPlayers1And2();
                         } else if (draggedUserView == seatUserView4) {
-                            presenter.sendSignalTwo();
+                            presenter.swapPlayers2And3();
                         }
                         break;
                     case R.id.party_seat_4:
                         if (draggedUserView == seatUserView2) {
-                            presenter.sendSignalThree();
+                            presenter.swapPlayers1And3();
                         } else if (draggedUserView == seatUserView3) {
-                            presenter.sendSignalTwo();
+                            presenter.swapPlayers2And3();
                         }
                         break;
                     // On the remove zone the dragged seat picks the channel call: seat 2 gives
-                    // sendChannelOne, seat 3 gives sendChannelTwo, seat 4 gives sendChannelThree.
+                    // removePlayer1, seat 3 gives removePlayer2, seat 4 gives removePlayer3.
                     case R.id.party_remove_zone:
                         if (draggedUserView == seatUserView2) {
-                            presenter.sendChannelOne();
+                            presenter.removePlayer1();
                         } else if (draggedUserView == seatUserView3) {
-                            presenter.sendChannelTwo();
+                            presenter.removePlayer2();
                         } else if (draggedUserView == seatUserView4) {
-                            presenter.sendChannelThree();
+                            presenter.removePlayer3();
                         }
 
                         break;
@@ -1055,7 +1055,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             if (chatInput != null) {
                 String chatMessage = chatInput.getText().toString().trim();
                 if (chatMessage.length() > 0) {
-                    presenter.sendText(chatMessage);
+                    presenter.sendChat(chatMessage);
                     chatInput.setText("");
                 }
             }
@@ -1072,13 +1072,13 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
      * Any open dialog is closed before the exit animation starts.
      */
     @Override
-    public void onUpdate() {
-        onBusyEnd();
+    public void onLobbyClosed() {
+        onReadyCleared();
         leaveToPartyList();
     }
 
     @Override
-    public void onResult(PartyGameStartMessage message) {
+    public void onGameStart(PartyGameStartMessage message) {
         if (!isAdded() || getContext() == null) {
             return;
         }
@@ -1090,11 +1090,11 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
 
     @Override
     public boolean handleBack() {
-        // The screen is left only on the positive button, after presenter.startNew. The method
+        // The screen is left only on the positive button, after presenter.leave. The method
         // returns false whatever the user picks.
         ConfirmDialogs.showDismissableDialog(getContext(), requireContext().getString(R.string.party_leave_confirm), (dialog, which) -> {
             if (which == DialogInterface.BUTTON_POSITIVE) {
-                presenter.startNew();
+                presenter.leave();
                 leaveToPartyList();
             }
 
@@ -1104,7 +1104,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
     }
 
     @Override
-    public void onSlotAChanged() {
+    public void onPlayer1Changed() {
         if (!isAdded() || getContext() == null) {
             return;
         }
@@ -1124,7 +1124,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
     }
 
     @Override
-    public void onBusyEnd() {
+    public void onReadyCleared() {
         // Cleared after dismissing, so a second call does nothing.
         if (activeDialog != null) {
             activeDialog.dismiss();
@@ -1133,7 +1133,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
     }
 
     @Override
-    public void onSlotCleared() {
+    public void onPlayer0Changed() {
         if (!isAdded() || getContext() == null) {
             return;
         }
