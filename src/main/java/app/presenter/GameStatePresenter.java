@@ -16,53 +16,53 @@ import app.data.UserInfo;
 import game.cards.UserState;
 
 /**
- * Holds slotOne from the master info and slotTwo to slotFive from player0 to player3. The four
- * statuses mirror state0 to state3 of readiness messages.
+ * Holds masterInfo from the master info and player0 to player3 from the messages' player0 to
+ * player3. The four readiness values mirror state0 to state3 of readiness messages.
  */
 public class GameStatePresenter extends BasePresenter {
     private final GameListener listener;
-    private final UserInfo slotOne;
-    private final UserInfo slotTwo;
-    private final UserInfo slotThree;
-    private final UserInfo slotFour;
-    private final UserInfo slotFive;
-    private float score;
+    private final UserInfo masterInfo;
+    private final UserInfo player0;
+    private final UserInfo player1;
+    private final UserInfo player2;
+    private final UserInfo player3;
+    private float rating;
     private boolean suspended;
     private boolean open;
     private boolean flagged;
     private boolean doubled;
     private int points;
-    private boolean inRoom;
+    private boolean master;
     private boolean spectating;
-    private byte rank;
-    private byte team;
+    private byte optionFlags;
+    private byte ipFlags;
     private String name;
     private String title;
-    private UserState statusOne;
-    private UserState statusTwo;
-    private UserState statusThree;
-    private UserState statusFour;
-    private boolean awaitingReset;
-    private boolean readySent;
+    private UserState readiness0;
+    private UserState readiness1;
+    private UserState readiness2;
+    private UserState readiness3;
+    private boolean readyCheck;
+    private boolean startSent;
     private int seat;
     private GameStatePresenter.SeatRole role;
 
     public GameStatePresenter(SessionClient host, GameStatePresenter.GameListener listener) {
         super(host, listener);
         this.listener = listener;
-        this.slotOne = new UserInfo();
-        this.slotTwo = new UserInfo();
-        this.slotThree = new UserInfo();
-        this.slotFour = new UserInfo();
-        this.slotFive = new UserInfo();
-        this.awaitingReset = false;
+        this.masterInfo = new UserInfo();
+        this.player0 = new UserInfo();
+        this.player1 = new UserInfo();
+        this.player2 = new UserInfo();
+        this.player3 = new UserInfo();
+        this.readyCheck = false;
         // Statuses start at NONE, so the first readiness message reports any other state as a
         // change.
         UserState defaultState = UserState.NONE;
-        this.statusFour = defaultState;
-        this.statusThree = defaultState;
-        this.statusTwo = defaultState;
-        this.statusOne = defaultState;
+        this.readiness3 = defaultState;
+        this.readiness2 = defaultState;
+        this.readiness1 = defaultState;
+        this.readiness0 = defaultState;
     }
 
     @Override
@@ -71,10 +71,10 @@ public class GameStatePresenter extends BasePresenter {
         this.listener.onDisconnect();
     }
 
-    public void requestAvatarThree() {
-        // Avatar requests need the room, a filled target slot and no pending reset. Index 0 needs
-        // slotTwo, 1 needs slotThree, 2 needs slotFour and 3 needs slotFive.
-        if (this.inRoom && this.isHandFiveFilled() && !this.awaitingReset) {
+    public void removePlayer3() {
+        // Removals need the master, an occupied target seat and no readiness check. Index 0 needs
+        // player0, 1 needs player1, 2 needs player2 and 3 needs player3.
+        if (this.master && this.isPlayer3Occupied() && !this.readyCheck) {
             this.getHost().removeLockedPlayer((byte) 3);
         }
 
@@ -86,43 +86,43 @@ public class GameStatePresenter extends BasePresenter {
         this.listener.onMessageReceived(msg);
     }
 
-    public void requestDeal() {
+    public void leave() {
         this.getHost().leaveLockedTable();
     }
 
-    public void requestShowdown() {
+    public void declineGame() {
         this.getHost().declineLockedGame();
     }
 
-    public void requestStand() {
+    public void acceptGame() {
         this.getHost().acceptLockedGame();
     }
 
     @Override
     public void onLockedUsers(LockedUsersMessage msg) {
         super.onLockedUsers(msg);
-        // A new round lets requestNext send again.
-        this.readySent = false;
-        this.team = msg.getFlag();
-        this.slotTwo.copyFrom(msg.getPlayer0());
-        this.listener.onHandTwoChanged();
-        this.slotThree.copyFrom(msg.getPlayer1());
-        this.listener.onHandThreeChanged();
-        this.slotFour.copyFrom(msg.getPlayer2());
-        this.listener.onHandFourChanged();
-        this.slotFive.copyFrom(msg.getPlayer3());
-        this.listener.onHandFiveChanged();
+        // A new round lets startGame send again.
+        this.startSent = false;
+        this.ipFlags = msg.getFlag();
+        this.player0.copyFrom(msg.getPlayer0());
+        this.listener.onPlayer0Changed();
+        this.player1.copyFrom(msg.getPlayer1());
+        this.listener.onPlayer1Changed();
+        this.player2.copyFrom(msg.getPlayer2());
+        this.listener.onPlayer2Changed();
+        this.player3.copyFrom(msg.getPlayer3());
+        this.listener.onPlayer3Changed();
     }
 
-    public void requestBet() {
-        // The reorder codes 1 to 6 check only the room and the reset flag, never any slot.
-        if (this.inRoom && !this.awaitingReset) {
+    public void swapPlayers0And1() {
+        // The swap codes 1 to 6 check only the master and readiness check flags, never any seat.
+        if (this.master && !this.readyCheck) {
             this.getHost().swapLockedSeats((byte) 1);
         }
 
     }
 
-    public void playHand(UserInfo handInfo) {
+    public void ignore(UserInfo handInfo) {
         // An empty or default hand is never sent to the host.
         if (handInfo != null && !handInfo.isDefault()) {
             this.getHost().ignoreUser(handInfo);
@@ -130,68 +130,68 @@ public class GameStatePresenter extends BasePresenter {
 
     }
 
-    public void requestCall() {
-        if (this.inRoom && !this.awaitingReset) {
+    public void swapPlayers1And3() {
+        if (this.master && !this.readyCheck) {
             this.getHost().swapLockedSeats((byte) 2);
         }
 
     }
 
-    public boolean isReady() {
-        return this.inRoom && this.isComplete();
+    public boolean canStart() {
+        return this.master && this.isFull();
     }
 
-    public void requestRaise() {
-        if (this.inRoom && !this.awaitingReset) {
+    public void swapPlayers0And3() {
+        if (this.master && !this.readyCheck) {
             this.getHost().swapLockedSeats((byte) 3);
         }
 
     }
 
-    public boolean hasValidHandOne() {
+    public boolean canManageMaster() {
         // A slot counts only when filled and not the id of the host's current user.
-        return !this.slotOne.isDefault() && !this.isCurrentTurn(this.slotOne.getId());
+        return !this.masterInfo.isDefault() && !this.isSelf(this.masterInfo.getId());
     }
 
-    public void requestAllIn() {
-        if (this.inRoom && !this.awaitingReset) {
+    public void swapPlayers1And2() {
+        if (this.master && !this.readyCheck) {
             this.getHost().swapLockedSeats((byte) 4);
         }
 
     }
 
-    public boolean hasValidHandTwo() {
-        return !this.slotTwo.isDefault() && !this.isCurrentTurn(this.slotTwo.getId());
+    public boolean canManagePlayer0() {
+        return !this.player0.isDefault() && !this.isSelf(this.player0.getId());
     }
 
-    public void requestFoldOption() {
-        if (this.inRoom && !this.awaitingReset) {
+    public void swapPlayers0And2() {
+        if (this.master && !this.readyCheck) {
             this.getHost().swapLockedSeats((byte) 5);
         }
 
     }
 
-    public boolean hasValidHandThree() {
-        return !this.slotThree.isDefault() && !this.isCurrentTurn(this.slotThree.getId());
+    public boolean canManagePlayer1() {
+        return !this.player1.isDefault() && !this.isSelf(this.player1.getId());
     }
 
-    public void requestCheck() {
-        if (this.inRoom && !this.awaitingReset) {
+    public void swapPlayers2And3() {
+        if (this.master && !this.readyCheck) {
             this.getHost().swapLockedSeats((byte) 6);
         }
 
     }
 
-    public boolean hasValidHandFour() {
-        return !this.slotFour.isDefault() && !this.isCurrentTurn(this.slotFour.getId());
+    public boolean canManagePlayer2() {
+        return !this.player2.isDefault() && !this.isSelf(this.player2.getId());
     }
 
-    public void clearMode() {
+    public void clearRole() {
         this.role = GameStatePresenter.SeatRole.NONE;
     }
 
-    public boolean hasValidHandFive() {
-        return !this.slotFive.isDefault() && !this.isCurrentTurn(this.slotFive.getId());
+    public boolean canManagePlayer3() {
+        return !this.player3.isDefault() && !this.isSelf(this.player3.getId());
     }
 
     /**
@@ -200,18 +200,18 @@ public class GameStatePresenter extends BasePresenter {
      */
     public void applyMasterState(LockedGameFinishMasterMessage msg) {
         if (msg != null) {
-            // Only this path sets inRoom true. A player result clears it, which makes every
+            // Only this path sets master true. A player result clears it, which makes every
             // request method a no-op.
-            this.inRoom = true;
+            this.master = true;
             this.seat = msg.getId();
             this.spectating = msg.isFlag();
-            this.slotOne.copyFrom(msg.getMasterInfo());
-            this.slotTwo.copyFrom(msg.getPlayer0());
-            this.slotThree.copyFrom(msg.getPlayer1());
-            this.slotFour.copyFrom(msg.getPlayer2());
-            this.slotFive.copyFrom(msg.getPlayer3());
-            this.rank = msg.getFirstSlot();
-            this.team = msg.getSecondSlot();
+            this.masterInfo.copyFrom(msg.getMasterInfo());
+            this.player0.copyFrom(msg.getPlayer0());
+            this.player1.copyFrom(msg.getPlayer1());
+            this.player2.copyFrom(msg.getPlayer2());
+            this.player3.copyFrom(msg.getPlayer3());
+            this.optionFlags = msg.getFirstSlot();
+            this.ipFlags = msg.getSecondSlot();
             this.name = msg.getName();
             this.title = msg.getToken();
             this.role = GameStatePresenter.SeatRole.MASTER;
@@ -219,7 +219,7 @@ public class GameStatePresenter extends BasePresenter {
 
     }
 
-    public void seekTo(int seed) {
+    public void unignore(int seed) {
         if (seed > 0) {
             this.getHost().unignoreUser(seed);
         }
@@ -228,17 +228,17 @@ public class GameStatePresenter extends BasePresenter {
 
     public void applyPlayerState(LockedGameFinishMessage msg) {
         if (msg != null) {
-            this.inRoom = false;
+            this.master = false;
             this.seat = msg.getId();
             this.spectating = msg.isFinished();
-            this.slotOne.copyFrom(msg.getMasterInfo());
-            this.slotTwo.copyFrom(msg.getPlayer0Info());
-            this.slotThree.copyFrom(msg.getPlayer1Info());
-            this.slotFour.copyFrom(msg.getPlayer2Info());
-            this.slotFive.copyFrom(msg.getPlayer3Info());
-            this.rank = msg.getFirstSlot();
-            this.team = msg.getSecondSlot();
-            this.score = msg.getRating();
+            this.masterInfo.copyFrom(msg.getMasterInfo());
+            this.player0.copyFrom(msg.getPlayer0Info());
+            this.player1.copyFrom(msg.getPlayer1Info());
+            this.player2.copyFrom(msg.getPlayer2Info());
+            this.player3.copyFrom(msg.getPlayer3Info());
+            this.optionFlags = msg.getFirstSlot();
+            this.ipFlags = msg.getSecondSlot();
+            this.rating = msg.getRating();
             this.suspended = msg.isDraw();
             this.open = msg.isAbandoned();
             this.flagged = msg.isWin();
@@ -256,18 +256,18 @@ public class GameStatePresenter extends BasePresenter {
     public void applySnapshot(LockedJoinMessage msg) {
         if (msg != null) {
             this.seat = msg.getIndex();
-            this.inRoom = msg.isLocked();
+            this.master = msg.isLocked();
             this.spectating = msg.isReady();
-            this.slotOne.copyFrom(msg.getMaster());
-            this.slotTwo.copyFrom(msg.getPlayer0());
-            this.slotThree.copyFrom(msg.getPlayer1());
-            this.slotFour.copyFrom(msg.getPlayer2());
-            this.slotFive.copyFrom(msg.getPlayer3());
-            this.rank = msg.getFirstByte();
-            this.team = msg.getSecondByte();
-            // A snapshot zeroes the result fields, so getSpeed and getPoints return 0 until a
+            this.masterInfo.copyFrom(msg.getMaster());
+            this.player0.copyFrom(msg.getPlayer0());
+            this.player1.copyFrom(msg.getPlayer1());
+            this.player2.copyFrom(msg.getPlayer2());
+            this.player3.copyFrom(msg.getPlayer3());
+            this.optionFlags = msg.getFirstByte();
+            this.ipFlags = msg.getSecondByte();
+            // A snapshot zeroes the result fields, so getRating and getPoints return 0 until a
             // player result arrives.
-            this.score = 0.0F;
+            this.rating = 0.0F;
             this.suspended = false;
             this.open = false;
             this.flagged = false;
@@ -278,63 +278,63 @@ public class GameStatePresenter extends BasePresenter {
 
     }
 
-    public float getSpeed() {
-        return this.score;
+    public float getRating() {
+        return this.rating;
     }
 
     @Override
     public void onIgnoreRemoved(int id) {
         super.onIgnoreRemoved(id);
-        this.listener.onUpdate();
+        this.listener.onIgnoreChanged();
     }
 
     public GameStatePresenter.SeatRole getRole() {
-        // The role is null until one of the apply methods or clearMode runs.
+        // The role is null until one of the apply methods or clearRole runs.
         return this.role;
     }
 
-    public UserInfo getHandOne() {
-        return this.slotOne;
+    public UserInfo getMaster() {
+        return this.masterInfo;
     }
 
-    public UserState getStatusOne() {
-        return this.statusOne;
+    public UserState getReadiness0() {
+        return this.readiness0;
     }
 
-    public UserState getStatusTwo() {
-        return this.statusTwo;
+    public UserState getReadiness1() {
+        return this.readiness1;
     }
 
-    public UserState getStatusThree() {
-        return this.statusThree;
+    public UserState getReadiness2() {
+        return this.readiness2;
     }
 
-    public UserState getStatusFour() {
-        return this.statusFour;
+    public UserState getReadiness3() {
+        return this.readiness3;
     }
 
-    public byte getRank() {
-        return this.rank;
+    public byte getOptionFlags() {
+        return this.optionFlags;
     }
 
-    public byte getTeam() {
-        return this.team;
+    public byte getIpFlags() {
+        return this.ipFlags;
     }
 
-    public UserInfo getHandTwo() {
-        return this.slotTwo;
+    public UserInfo getPlayer0() {
+        return this.player0;
     }
 
-    public UserInfo getHandThree() {
-        return this.slotThree;
+    public UserInfo getPlayer1() {
+        return this.player1;
     }
 
-    public UserInfo getHandFour() {
-        return this.slotFour;
+    public UserInfo getPlayer2() {
+        return this.player2;
     }
 
-    public UserInfo getHandFive() {
-        return this.slotFive;
+    public UserInfo getPlayer3() {
+        return this.player3;
     }
 
     @Override
@@ -343,39 +343,39 @@ public class GameStatePresenter extends BasePresenter {
         // msg must be non-null, since every path reads isReady. In the room the flag is mirrored
         // without notifying the listener. Outside it, the listener hears only the false-to-true
         // and true-to-false transitions.
-        if (this.inRoom) {
-            this.awaitingReset = msg.isReady();
-            this.readySent = false;
+        if (this.master) {
+            this.readyCheck = msg.isReady();
+            this.startSent = false;
         } else if (msg.isReady()) {
-            if (!this.awaitingReset) {
-                this.awaitingReset = true;
+            if (!this.readyCheck) {
+                this.readyCheck = true;
                 this.listener.onReadySet();
             }
-        } else if (this.awaitingReset) {
-            this.awaitingReset = false;
+        } else if (this.readyCheck) {
+            this.readyCheck = false;
             this.listener.onReadyCleared();
         }
 
         // Each status fires its listener only when the new value differs, so repeating the same
         // message notifies nothing.
-        if (this.statusOne != msg.getState0()) {
-            this.statusOne = msg.getState0();
-            this.listener.onStatusOneChanged();
+        if (this.readiness0 != msg.getState0()) {
+            this.readiness0 = msg.getState0();
+            this.listener.onReadiness0Changed();
         }
 
-        if (this.statusTwo != msg.getState1()) {
-            this.statusTwo = msg.getState1();
-            this.listener.onStatusTwoChanged();
+        if (this.readiness1 != msg.getState1()) {
+            this.readiness1 = msg.getState1();
+            this.listener.onReadiness1Changed();
         }
 
-        if (this.statusThree != msg.getState2()) {
-            this.statusThree = msg.getState2();
-            this.listener.onStatusThreeChanged();
+        if (this.readiness2 != msg.getState2()) {
+            this.readiness2 = msg.getState2();
+            this.listener.onReadiness2Changed();
         }
 
-        if (this.statusFour != msg.getState3()) {
-            this.statusFour = msg.getState3();
-            this.listener.onStatusFourChanged();
+        if (this.readiness3 != msg.getState3()) {
+            this.readiness3 = msg.getState3();
+            this.listener.onReadiness3Changed();
         }
 
     }
@@ -392,67 +392,67 @@ public class GameStatePresenter extends BasePresenter {
         return this.title;
     }
 
-    public boolean isHandOneActive() {
-        return this.getHost().isIgnored(this.slotOne.getId());
+    public boolean isMasterIgnored() {
+        return this.getHost().isIgnored(this.masterInfo.getId());
     }
 
-    public boolean isHandTwoActive() {
-        return this.getHost().isIgnored(this.slotTwo.getId());
+    public boolean isPlayer0Ignored() {
+        return this.getHost().isIgnored(this.player0.getId());
     }
 
-    public boolean isHandThreeActive() {
-        return this.getHost().isIgnored(this.slotThree.getId());
+    public boolean isPlayer1Ignored() {
+        return this.getHost().isIgnored(this.player1.getId());
     }
 
-    public boolean isHandFourActive() {
-        return this.getHost().isIgnored(this.slotFour.getId());
+    public boolean isPlayer2Ignored() {
+        return this.getHost().isIgnored(this.player2.getId());
     }
 
-    public boolean isHandFiveActive() {
-        return this.getHost().isIgnored(this.slotFive.getId());
+    public boolean isPlayer3Ignored() {
+        return this.getHost().isIgnored(this.player3.getId());
     }
 
     @Override
     public void onIgnoreAdded(UserIgnore contact) {
         super.onIgnoreAdded(contact);
-        this.listener.onUpdate();
+        this.listener.onIgnoreChanged();
     }
 
     public boolean isFlagged() {
         return this.flagged;
     }
 
-    public boolean isCurrentTurn(int seat) {
+    public boolean isSelf(int seat) {
         // The host's user must be non-null here.
         return this.getHost().getUser().getId() == seat;
     }
 
-    public boolean isComplete() {
-        return this.isHandTwoFilled() && this.isHandThreeFilled() && this.isHandFourFilled() && this.isHandFiveFilled();
+    public boolean isFull() {
+        return this.isPlayer0Occupied() && this.isPlayer1Occupied() && this.isPlayer2Occupied() && this.isPlayer3Occupied();
     }
 
-    public boolean isJoined() {
-        return this.inRoom;
+    public boolean isMaster() {
+        return this.master;
     }
 
     @Override
     public void onError(byte code) {
         super.onError(code);
         switch (code) {
-            // Codes 97, 98 and 107 request a refresh, and 102 re-enables requestNext. Every code,
-            // listed or not, is then forwarded to onCommandSent.
+            // Codes 97, 98 and 107 close the lobby, and 102 re-enables startGame. Every code,
+            // listed or not, is then forwarded to onCommand.
             case 97:
             case 98:
-                this.listener.onRefreshRequested();
+                this.listener.onLobbyClosed();
                 break;
             case 102:
-                this.readySent = false;
+                this.startSent = false;
                 break;
             case 107:
-                this.listener.onRefreshRequested();
+                this.listener.onLobbyClosed();
         }
 
-        this.listener.onCommandSent(code);
+        this.listener.onCommand(code);
     }
 
     public boolean isOpen() {
@@ -467,63 +467,63 @@ public class GameStatePresenter extends BasePresenter {
         return this.doubled;
     }
 
-    public boolean isHandTwoFilled() {
-        return !this.slotTwo.isDefault();
+    public boolean isPlayer0Occupied() {
+        return !this.player0.isDefault();
     }
 
-    public boolean isHandThreeFilled() {
-        return !this.slotThree.isDefault();
+    public boolean isPlayer1Occupied() {
+        return !this.player1.isDefault();
     }
 
-    public boolean isHandFourFilled() {
-        return !this.slotFour.isDefault();
+    public boolean isPlayer2Occupied() {
+        return !this.player2.isDefault();
     }
 
-    public boolean isHandFiveFilled() {
-        return !this.slotFive.isDefault();
+    public boolean isPlayer3Occupied() {
+        return !this.player3.isDefault();
     }
 
     public boolean isSuspended() {
         return this.suspended;
     }
 
-    public void sendName(String name) {
+    public void sendChat(String name) {
         this.getHost().sendChat(name);
     }
 
     @Override
     public void onLockedLobbyClosed(CodeMessage msg) {
         super.onLockedLobbyClosed(msg);
-        this.listener.onRefreshRequested();
+        this.listener.onLobbyClosed();
     }
 
-    public void requestNext() {
-        if (this.inRoom && !this.awaitingReset) {
-            // This is the same test as isComplete. Any empty slot reports onInvalid, even if a
+    public void startGame() {
+        if (this.master && !this.readyCheck) {
+            // This is the same test as isFull. Any empty slot reports onSeatsNotFull, even if a
             // request was already sent.
-            if (this.isHandTwoFilled() && this.isHandThreeFilled() && this.isHandFourFilled() && this.isHandFiveFilled()) {
-                // readySent blocks repeat startLockedGame calls until a round state, an in-room status,
+            if (this.isPlayer0Occupied() && this.isPlayer1Occupied() && this.isPlayer2Occupied() && this.isPlayer3Occupied()) {
+                // startSent blocks repeat startLockedGame calls until a round state, a master's readiness message,
                 // code 102, registerView or onLockedGameStart clears it.
-                if (!this.readySent) {
-                    this.readySent = true;
+                if (!this.startSent) {
+                    this.startSent = true;
                     this.getHost().startLockedGame();
                 }
             } else {
-                this.listener.onInvalid();
+                this.listener.onSeatsNotFull();
             }
         }
 
     }
 
-    public void requestShowdownOne() {
-        if (this.inRoom && this.isHandTwoFilled() && !this.awaitingReset) {
+    public void removePlayer0() {
+        if (this.master && this.isPlayer0Occupied() && !this.readyCheck) {
             this.getHost().removeLockedPlayer((byte) 0);
         }
 
     }
 
-    public void requestStandOne() {
-        if (this.inRoom && this.isHandThreeFilled() && !this.awaitingReset) {
+    public void removePlayer1() {
+        if (this.master && this.isPlayer1Occupied() && !this.readyCheck) {
             this.getHost().removeLockedPlayer((byte) 1);
         }
 
@@ -532,33 +532,33 @@ public class GameStatePresenter extends BasePresenter {
     @Override
     public void registerView() {
         super.registerView();
-        // Re-registering drops any pending reset and sent request and resets all statuses to NONE,
+        // Re-registering drops any readiness check and sent request and resets all statuses to NONE,
         // so the next status message reports changes afresh.
-        this.awaitingReset = false;
-        this.readySent = false;
+        this.readyCheck = false;
+        this.startSent = false;
         UserState defaultState = UserState.NONE;
-        this.statusFour = defaultState;
-        this.statusThree = defaultState;
-        this.statusTwo = defaultState;
-        this.statusOne = defaultState;
+        this.readiness3 = defaultState;
+        this.readiness2 = defaultState;
+        this.readiness1 = defaultState;
+        this.readiness0 = defaultState;
     }
 
     @Override
     public void onLockedGameStart(LockedGameStartMessage msg) {
         super.onLockedGameStart(msg);
         // Same reset as registerView, done before the listener sees the message.
-        this.awaitingReset = false;
-        this.readySent = false;
+        this.readyCheck = false;
+        this.startSent = false;
         UserState defaultState = UserState.NONE;
-        this.statusFour = defaultState;
-        this.statusThree = defaultState;
-        this.statusTwo = defaultState;
-        this.statusOne = defaultState;
-        this.listener.onRoomUpdated(msg);
+        this.readiness3 = defaultState;
+        this.readiness2 = defaultState;
+        this.readiness1 = defaultState;
+        this.readiness0 = defaultState;
+        this.listener.onLockedGameStart(msg);
     }
 
-    public void requestDouble() {
-        if (this.inRoom && this.isHandFourFilled() && !this.awaitingReset) {
+    public void removePlayer2() {
+        if (this.master && this.isPlayer2Occupied() && !this.readyCheck) {
             this.getHost().removeLockedPlayer((byte) 2);
         }
 
@@ -571,38 +571,38 @@ public class GameStatePresenter extends BasePresenter {
     }
 
     public interface GameListener extends BasePresenter.BaseView {
-        void onStatusThreeChanged();
+        void onReadiness2Changed();
 
-        void onHandThreeChanged();
+        void onPlayer1Changed();
 
-        void onHandFourChanged();
+        void onPlayer2Changed();
 
-        void onHandFiveChanged();
+        void onPlayer3Changed();
 
-        void onHandTwoChanged();
+        void onPlayer0Changed();
 
-        void onStatusTwoChanged();
+        void onReadiness1Changed();
 
-        void onStatusFourChanged();
+        void onReadiness3Changed();
 
-        void onStatusOneChanged();
+        void onReadiness0Changed();
 
-        void onCommandSent(byte code);
+        void onCommand(byte code);
 
-        void onUpdate();
+        void onIgnoreChanged();
 
         void onDisconnect();
 
         void onMessageReceived(LockedChatMessage msg);
 
-        void onRefreshRequested();
+        void onLobbyClosed();
 
         void onReadySet();
 
         void onReadyCleared();
 
-        void onInvalid();
+        void onSeatsNotFull();
 
-        void onRoomUpdated(LockedGameStartMessage msg);
+        void onLockedGameStart(LockedGameStartMessage msg);
     }
 }

@@ -115,7 +115,7 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
     /**
      * Builds a fresh UserView in each of the four slots. Each one starts INVISIBLE until
      * refreshSeatOne to refreshSeatFour find a filled hand. Dragging is enabled only while
-     * presenter.isJoined() is true. Returns early if getContext() or any slot is null.
+     * presenter.isMaster() is true. Returns early if getContext() or any slot is null.
      */
     private void refreshSeats() {
         if (getContext() == null || seatOneSlot == null || seatTwoSlot == null || seatThreeSlot == null || seatFourSlot == null) { return; }
@@ -128,28 +128,28 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
         seatOneView.setVisibility(View.INVISIBLE);
         seatOneView.setOnClickListener(this);
         seatOneSlot.addView(seatOneView);
-        if (presenter.isJoined()) {
+        if (presenter.isMaster()) {
             seatOneView.setDragListener(this);
         }
         seatTwoView = UserView.create(getContext(), seatTwoSlot);
         seatTwoView.setVisibility(View.INVISIBLE);
         seatTwoView.setOnClickListener(this);
         seatTwoSlot.addView(seatTwoView);
-        if (presenter.isJoined()) {
+        if (presenter.isMaster()) {
             seatTwoView.setDragListener(this);
         }
         seatThreeView = UserView.create(getContext(), seatThreeSlot);
         seatThreeView.setVisibility(View.INVISIBLE);
         seatThreeView.setOnClickListener(this);
         seatThreeSlot.addView(seatThreeView);
-        if (presenter.isJoined()) {
+        if (presenter.isMaster()) {
             seatThreeView.setDragListener(this);
         }
         seatFourView = UserView.create(getContext(), seatFourSlot);
         seatFourView.setVisibility(View.INVISIBLE);
         seatFourView.setOnClickListener(this);
         seatFourSlot.addView(seatFourView);
-        if (presenter.isJoined()) {
+        if (presenter.isMaster()) {
             seatFourView.setDragListener(this);
         }
     }
@@ -172,24 +172,24 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
             spectatorIcon.setImageResource(presenter.isSpectator() ? R.drawable.ic_group_on : R.drawable.ic_group_off);
         }
         if (optionOneIcon != null) {
-            // Each option icon is on when its getRank() bit is set. For example, rank 0b0011 turns
+            // Each option icon is on when its getOptionFlags() bit is set. For example, rank 0b0011 turns
             // on options one and two and leaves option three off.
-            optionOneIcon.setImageResource((presenter.getRank() & 0b0001) == 1 ? R.drawable.ic_ip_on : R.drawable.ic_ip_off);
+            optionOneIcon.setImageResource((presenter.getOptionFlags() & 0b0001) == 1 ? R.drawable.ic_ip_on : R.drawable.ic_ip_off);
         }
         if (optionTwoIcon != null) {
-            optionTwoIcon.setImageResource((presenter.getRank() & 0b0010) == 2 ? R.drawable.ic_mp_on : R.drawable.ic_mp_off);
+            optionTwoIcon.setImageResource((presenter.getOptionFlags() & 0b0010) == 2 ? R.drawable.ic_mp_on : R.drawable.ic_mp_off);
         }
         if (optionThreeIcon != null) {
-            optionThreeIcon.setImageResource((presenter.getRank() & 0b0100) == 4 ? R.drawable.ic_u2_on : R.drawable.ic_u2_off);
+            optionThreeIcon.setImageResource((presenter.getOptionFlags() & 0b0100) == 4 ? R.drawable.ic_u2_on : R.drawable.ic_u2_off);
         }
         if (optionFourIcon != null) {
-            optionFourIcon.setImageResource((presenter.getRank() & 0b1000) == 8 ? R.drawable.ic_u3_on : R.drawable.ic_u3_off);
+            optionFourIcon.setImageResource((presenter.getOptionFlags() & 0b1000) == 8 ? R.drawable.ic_u3_on : R.drawable.ic_u3_off);
         }
     }
 
     private void refreshOwnName() {
         if (ownNameText != null) {
-            String displayName = StringUtils.truncateShort(presenter.getHandOne().getName());
+            String displayName = StringUtils.truncateShort(presenter.getMaster().getName());
             ownNameText.setText(displayName);
             // An UNSPECIFIED spec makes getMeasuredWidth() give the text's natural width, not the
             // width the layout would allow.
@@ -211,15 +211,15 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
      */
     private void refreshSeatOne() {
         if (seatOneView == null) { return; }
-        if (presenter.isHandTwoFilled()) {
+        if (presenter.isPlayer0Occupied()) {
             seatOneView.setVisibility(View.VISIBLE);
-            seatOneView.setNameAndRating(presenter.getHandTwo().getName(), presenter.getHandTwo().getRating());
-            seatOneView.setUserID(presenter.getHandTwo().getId());
-            seatOneView.setIgnore(presenter.isHandTwoActive());
-            // Each seat reads its own bit of getTeam(): seat one 0b0001, seat two 0b0010, seat
+            seatOneView.setNameAndRating(presenter.getPlayer0().getName(), presenter.getPlayer0().getRating());
+            seatOneView.setUserID(presenter.getPlayer0().getId());
+            seatOneView.setIgnore(presenter.isPlayer0Ignored());
+            // Each seat reads its own bit of getIpFlags(): seat one 0b0001, seat two 0b0010, seat
             // three 0b0100, seat four 0b1000. The mask leaves only that bit, so comparing with its
             // value tests it. For example, flags 0b0101 mark seats one and three.
-            seatOneView.setIP((presenter.getTeam() & 0b0001) == 1);
+            seatOneView.setIP((presenter.getIpFlags() & 0b0001) == 1);
         } else {
             seatOneView.setVisibility(View.INVISIBLE);
         }
@@ -227,12 +227,12 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
 
     private void refreshSeatTwo() {
         if (seatTwoView == null) { return; }
-        if (presenter.isHandThreeFilled()) {
+        if (presenter.isPlayer1Occupied()) {
             seatTwoView.setVisibility(View.VISIBLE);
-            seatTwoView.setNameAndRating(presenter.getHandThree().getName(), presenter.getHandThree().getRating());
-            seatTwoView.setUserID(presenter.getHandThree().getId());
-            seatTwoView.setIgnore(presenter.isHandThreeActive());
-            seatTwoView.setIP((presenter.getTeam() & 0b0010) == 2);
+            seatTwoView.setNameAndRating(presenter.getPlayer1().getName(), presenter.getPlayer1().getRating());
+            seatTwoView.setUserID(presenter.getPlayer1().getId());
+            seatTwoView.setIgnore(presenter.isPlayer1Ignored());
+            seatTwoView.setIP((presenter.getIpFlags() & 0b0010) == 2);
         } else {
             seatTwoView.setVisibility(View.INVISIBLE);
         }
@@ -240,12 +240,12 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
 
     private void refreshSeatThree() {
         if (seatThreeView == null) { return; }
-        if (presenter.isHandFourFilled()) {
+        if (presenter.isPlayer2Occupied()) {
             seatThreeView.setVisibility(View.VISIBLE);
-            seatThreeView.setNameAndRating(presenter.getHandFour().getName(), presenter.getHandFour().getRating());
-            seatThreeView.setUserID(presenter.getHandFour().getId());
-            seatThreeView.setIgnore(presenter.isHandFourActive());
-            seatThreeView.setIP((presenter.getTeam() & 0b0100) == 4);
+            seatThreeView.setNameAndRating(presenter.getPlayer2().getName(), presenter.getPlayer2().getRating());
+            seatThreeView.setUserID(presenter.getPlayer2().getId());
+            seatThreeView.setIgnore(presenter.isPlayer2Ignored());
+            seatThreeView.setIP((presenter.getIpFlags() & 0b0100) == 4);
         } else {
             seatThreeView.setVisibility(View.INVISIBLE);
         }
@@ -253,12 +253,12 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
 
     private void refreshSeatFour() {
         if (seatFourView == null) { return; }
-        if (presenter.isHandFiveFilled()) {
+        if (presenter.isPlayer3Occupied()) {
             seatFourView.setVisibility(View.VISIBLE);
-            seatFourView.setNameAndRating(presenter.getHandFive().getName(), presenter.getHandFive().getRating());
-            seatFourView.setUserID(presenter.getHandFive().getId());
-            seatFourView.setIgnore(presenter.isHandFiveActive());
-            seatFourView.setIP((presenter.getTeam() & 0b1000) == 8);
+            seatFourView.setNameAndRating(presenter.getPlayer3().getName(), presenter.getPlayer3().getRating());
+            seatFourView.setUserID(presenter.getPlayer3().getId());
+            seatFourView.setIgnore(presenter.isPlayer3Ignored());
+            seatFourView.setIP((presenter.getIpFlags() & 0b1000) == 8);
         } else {
             seatFourView.setVisibility(View.INVISIBLE);
         }
@@ -266,10 +266,10 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
 
     private void refreshStateOne() {
         if (seatOneView == null) { return; }
-        if (presenter.isHandTwoFilled()) {
+        if (presenter.isPlayer0Occupied()) {
             // Empty seats are reset to UserState.NONE, so a seat that was vacated does not keep
             // the previous occupant's state.
-            seatOneView.setState(presenter.getStatusOne());
+            seatOneView.setState(presenter.getReadiness0());
         } else {
             seatOneView.setState(UserState.NONE);
         }
@@ -277,8 +277,8 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
 
     private void refreshStateTwo() {
         if (seatTwoView == null) { return; }
-        if (presenter.isHandThreeFilled()) {
-            seatTwoView.setState(presenter.getStatusTwo());
+        if (presenter.isPlayer1Occupied()) {
+            seatTwoView.setState(presenter.getReadiness1());
         } else {
             seatTwoView.setState(UserState.NONE);
         }
@@ -286,8 +286,8 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
 
     private void refreshStateThree() {
         if (seatThreeView == null) { return; }
-        if (presenter.isHandFourFilled()) {
-            seatThreeView.setState(presenter.getStatusThree());
+        if (presenter.isPlayer2Occupied()) {
+            seatThreeView.setState(presenter.getReadiness2());
         } else {
             seatThreeView.setState(UserState.NONE);
         }
@@ -295,8 +295,8 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
 
     private void refreshStateFour() {
         if (seatFourView == null) { return; }
-        if (presenter.isHandFiveFilled()) {
-            seatFourView.setState(presenter.getStatusFour());
+        if (presenter.isPlayer3Occupied()) {
+            seatFourView.setState(presenter.getReadiness3());
         } else {
             seatFourView.setState(UserState.NONE);
         }
@@ -316,39 +316,39 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
     }
 
     @Override
-    public void onHandFiveChanged() {
+    public void onPlayer3Changed() {
         if (!isAdded() || getContext() == null) { return; }
         // The seat refresh is inside the nextButton check, so it is skipped whenever nextButton is
-        // null. onHandFourChanged, onHandThreeChanged and onHandTwoChanged follow the same pattern.
+        // null. onPlayer2Changed, onPlayer1Changed and onPlayer0Changed follow the same pattern.
         if (nextButton != null) {
-            nextButton.setVisibility(presenter.isReady() ? View.VISIBLE : View.INVISIBLE);
+            nextButton.setVisibility(presenter.canStart() ? View.VISIBLE : View.INVISIBLE);
             refreshSeatFour();
         }
     }
 
     @Override
-    public void onHandFourChanged() {
+    public void onPlayer2Changed() {
         if (!isAdded() || getContext() == null) { return; }
         if (nextButton != null) {
-            nextButton.setVisibility(presenter.isReady() ? View.VISIBLE : View.INVISIBLE);
+            nextButton.setVisibility(presenter.canStart() ? View.VISIBLE : View.INVISIBLE);
             refreshSeatThree();
         }
     }
 
     @Override
-    public void onStatusThreeChanged() {
+    public void onReadiness2Changed() {
         if (isAdded() && getContext() != null) {
             refreshStateThree();
         }
     }
 
     @Override
-    public void onInvalid() {
+    public void onSeatsNotFull() {
         showStringResToast(R.string.seats_not_full);
     }
 
     @Override
-    public void onStatusTwoChanged() {
+    public void onReadiness1Changed() {
         if (isAdded() && getContext() != null) {
             refreshStateTwo();
         }
@@ -366,7 +366,7 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
     }
 
     @Override
-    public void onStatusFourChanged() {
+    public void onReadiness3Changed() {
         if (isAdded() && getContext() != null) {
             refreshStateFour();
         }
@@ -379,15 +379,15 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
     @Override
     public void onReadySet() {
         if (isAdded() && getContext() != null) {
-            // Stored so that onReadyCleared can dismiss the prompt. POSITIVE calls requestStand
-            // and NEGATIVE calls requestShowdown.
+            // Stored so that onReadyCleared can dismiss the prompt. POSITIVE calls acceptGame
+            // and NEGATIVE calls declineGame.
             dialog = ConfirmDialogs.createConfirmDialog(getContext(), requireContext().getString(R.string.show_hand), (dialogInterface, which) -> {
                 switch (which) {
                     case DialogInterface.BUTTON_POSITIVE:
-                        presenter.requestStand();
+                        presenter.acceptGame();
                         break;
                     case DialogInterface.BUTTON_NEGATIVE:
-                        presenter.requestShowdown();
+                        presenter.declineGame();
                         break;
                 }
                 dialogInterface.dismiss();
@@ -513,7 +513,7 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void onLobbyClosed() {
         // The open prompt is dismissed before leaving, so it does not stay on screen over the
         // party list.
         onReadyCleared();
@@ -521,32 +521,32 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
     }
 
     @Override
-    public void onCommandSent(byte reason) {
+    public void onCommand(byte reason) {
         // The reason byte is passed straight to showErrorCodeToast.
         showErrorCodeToast(reason);
     }
 
     @Override
-    public void onStatusOneChanged() {
+    public void onReadiness0Changed() {
         if (isAdded() && getContext() != null) {
             refreshStateOne();
         }
     }
 
     @Override
-    public void onUpdate() {
+    public void onIgnoreChanged() {
 
         // Only seats two to four get their ignore flag refreshed here.
         if (!isAdded() || getContext() == null || seatTwoView == null || seatThreeView == null || seatFourView == null) { return; }
-        seatTwoView.setIgnore(presenter.isHandThreeActive());
-        seatThreeView.setIgnore(presenter.isHandFourActive());
-        seatFourView.setIgnore(presenter.isHandFiveActive());
+        seatTwoView.setIgnore(presenter.isPlayer1Ignored());
+        seatThreeView.setIgnore(presenter.isPlayer2Ignored());
+        seatFourView.setIgnore(presenter.isPlayer3Ignored());
         showStringResToast(R.string.my_game_selected);
 
     }
 
     @Override
-    public void onRoomUpdated(LockedGameStartMessage message) {
+    public void onLockedGameStart(LockedGameStartMessage message) {
         if (isAdded() && getContext() != null) {
             // The navigation waits for the exit animation. getMainActivity() is checked again when
             // the animation ends.
@@ -578,10 +578,10 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
         refreshIcons();
         refreshSeats();
         if (shareButton != null) {
-            shareButton.setVisibility(presenter.isJoined() ? View.VISIBLE : View.INVISIBLE);
+            shareButton.setVisibility(presenter.isMaster() ? View.VISIBLE : View.INVISIBLE);
         }
         if (nextButton != null) {
-            nextButton.setVisibility(presenter.isReady() ? View.VISIBLE : View.INVISIBLE);
+            nextButton.setVisibility(presenter.canStart() ? View.VISIBLE : View.INVISIBLE);
         }
         refreshSeatOne();
         refreshSeatTwo();
@@ -601,18 +601,18 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
         // it shows a toast and then finishes normally.
         switch (presenter.getRole()) {
             case PLAYER:
-                presenter.clearMode();
+                presenter.clearRole();
                 if (presenter.isSuspended()) {
                     playErrorSound();
                 } else {
                     playAlertSound();
                 }
-                playerDialog = StatusDialogHelper.show(getContext(), presenter.getSpeed(), presenter.isSuspended(), presenter.isOpen(), presenter.isFlagged(), presenter.isDoubled(), presenter.getPoints());
+                playerDialog = StatusDialogHelper.show(getContext(), presenter.getRating(), presenter.isSuspended(), presenter.isOpen(), presenter.isFlagged(), presenter.isDoubled(), presenter.getPoints());
                 // The status dialog closes itself after eight seconds
                 mainHandler.postDelayed(dismissTask, 8000);
                 return;
             case MASTER:
-                presenter.clearMode();
+                presenter.clearRole();
                 playErrorSound();
                 if (getContext() != null) {
                     showToast(requireContext().getString(R.string.finished_game) + ": " + presenter.getName() + ", " + presenter.getTitle());
@@ -644,7 +644,7 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
                 }
                 return;
             case R.id.next_btn:
-                presenter.requestNext();
+                presenter.startGame();
                 return;
             case R.id.title_back:
                 handleBack();
@@ -655,7 +655,7 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
                     // Input that is empty after trimming is not sent, and the field keeps what was
                     // typed.
                     if (chatMessage.length() > 0) {
-                        presenter.sendName(chatMessage);
+                        presenter.sendChat(chatMessage);
                         chatInput.setText("");
                         return;
                     }
@@ -669,38 +669,38 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
                 // this default of true never reaches a dialog.
                 isTarget = true;
                 if (view.getId() == R.id.info_name_text) {
-                    player = presenter.getHandOne();
-                    isIgnored = presenter.isHandOneActive();
-                    isTarget = presenter.hasValidHandOne();
+                    player = presenter.getMaster();
+                    isIgnored = presenter.isMasterIgnored();
+                    isTarget = presenter.canManageMaster();
                 } else if (view == seatOneView) {
-                    player = presenter.getHandTwo();
-                    isIgnored = presenter.isHandTwoActive();
-                    isTarget = presenter.hasValidHandTwo();
+                    player = presenter.getPlayer0();
+                    isIgnored = presenter.isPlayer0Ignored();
+                    isTarget = presenter.canManagePlayer0();
                 } else if (view == seatTwoView) {
-                    player = presenter.getHandThree();
-                    isIgnored = presenter.isHandThreeActive();
-                    isTarget = presenter.hasValidHandThree();
+                    player = presenter.getPlayer1();
+                    isIgnored = presenter.isPlayer1Ignored();
+                    isTarget = presenter.canManagePlayer1();
                 } else if (view == seatThreeView) {
-                    player = presenter.getHandFour();
-                    isIgnored = presenter.isHandFourActive();
-                    isTarget = presenter.hasValidHandFour();
+                    player = presenter.getPlayer2();
+                    isIgnored = presenter.isPlayer2Ignored();
+                    isTarget = presenter.canManagePlayer2();
                 } else if (view == seatFourView) {
-                    player = presenter.getHandFive();
-                    isIgnored = presenter.isHandFiveActive();
-                    isTarget = presenter.hasValidHandFive();
+                    player = presenter.getPlayer3();
+                    isIgnored = presenter.isPlayer3Ignored();
+                    isTarget = presenter.canManagePlayer3();
                 }
                 if (player == null || player.isDefault()) { return; }
-                // A valid hand gets the dialog with actions: NEGATIVE calls playHand and NEUTRAL
-                // calls seekTo with the hand's id. Any other hand gets the dialog without actions.
+                // A valid hand gets the dialog with actions: NEGATIVE calls ignore and NEUTRAL
+                // calls unignore with the hand's id. Any other hand gets the dialog without actions.
                 if (isTarget) {
                     final UserInfo selectedPlayer = player;
                     KickDialogHelper.showKickDialog(getContext(), player, isIgnored, (dialogInterface, which) -> {
                         switch (which) {
                             case DialogInterface.BUTTON_NEGATIVE:
-                                presenter.playHand(selectedPlayer);
+                                presenter.ignore(selectedPlayer);
                                 break;
                             case DialogInterface.BUTTON_NEUTRAL:
-                                presenter.seekTo(selectedPlayer.getId());
+                                presenter.unignore(selectedPlayer.getId());
                                 break;
                         }
                         dialogInterface.dismiss();
@@ -762,68 +762,68 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
                 switch (view.getId()) {
                     case R.id.seats_lay:
                         if (draggedView == seatOneView) {
-                            presenter.requestShowdownOne();
+                            presenter.removePlayer0();
                             break;
                         } else if (draggedView == seatTwoView) {
-                            presenter.requestStandOne();
+                            presenter.removePlayer1();
                             break;
                         } else if (draggedView == seatThreeView) {
-                            presenter.requestDouble();
+                            presenter.removePlayer2();
                             break;
                         } else if (draggedView == seatFourView) {
-                            presenter.requestAvatarThree();
+                            presenter.removePlayer3();
                             break;
                         }
                         break;
 
                     case R.id.free_slot_2:
                         if (draggedView == seatTwoView) {
-                            presenter.requestBet();
+                            presenter.swapPlayers0And1();
                             break;
                         } else if (draggedView == seatThreeView) {
-                            presenter.requestFoldOption();
+                            presenter.swapPlayers0And2();
                             break;
                         } else if (draggedView == seatFourView) {
-                            presenter.requestRaise();
+                            presenter.swapPlayers0And3();
                             break;
                         }
                         break;
 
                     case R.id.free_slot_3:
                         if (draggedView == seatOneView) {
-                            presenter.requestBet();
+                            presenter.swapPlayers0And1();
                             break;
                         } else if (draggedView == seatThreeView) {
-                            presenter.requestAllIn();
+                            presenter.swapPlayers1And2();
                             break;
                         } else if (draggedView == seatFourView) {
-                            presenter.requestCall();
+                            presenter.swapPlayers1And3();
                             break;
                         }
                         break;
 
                     case R.id.free_slot_4:
                         if (draggedView == seatOneView) {
-                            presenter.requestFoldOption();
+                            presenter.swapPlayers0And2();
                             break;
                         } else if (draggedView == seatTwoView) {
-                            presenter.requestAllIn();
+                            presenter.swapPlayers1And2();
                             break;
                         } else if (draggedView == seatFourView) {
-                            presenter.requestCheck();
+                            presenter.swapPlayers2And3();
                             break;
                         }
                         break;
 
                     case R.id.free_slot_5:
                         if (draggedView == seatOneView) {
-                            presenter.requestRaise();
+                            presenter.swapPlayers0And3();
                             break;
                         } else if (draggedView == seatTwoView) {
-                            presenter.requestCall();
+                            presenter.swapPlayers1And3();
                             break;
                         } else if (draggedView == seatThreeView) {
-                            presenter.requestCheck();
+                            presenter.swapPlayers2And3();
                             break;
                         }
                         break;
@@ -974,7 +974,7 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
                 if (chatInput != null) {
                     final String chatMessage = chatInput.getText().toString().trim();
                     if (chatMessage.length() > 0) {
-                        presenter.sendName(chatMessage);
+                        presenter.sendChat(chatMessage);
                         chatInput.setText("");
                     }
                 }
@@ -990,9 +990,9 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
         if (!isAdded() || getContext() == null || message == null) { return; }
         try {
             if (chatList == null || chatScroll == null) { return; }
-            // Messages for which isCurrentTurn(sender id) is true are placed on the right, and all
+            // Messages for which isSelf(sender id) is true are placed on the right, and all
             // others on the left. getTime holds the sender's id, getUserId the room's.
-            ChatMessageView chatMessageView = presenter.isCurrentTurn(message.getTime())
+            ChatMessageView chatMessageView = presenter.isSelf(message.getTime())
                     ? ChatMessageView.inflateRight(getContext(), chatList)
                     : ChatMessageView.inflateLeft(getContext(), chatList);
             chatMessageView.bind(message.getName(), message.getText());
@@ -1014,11 +1014,11 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
 
     @Override
     public boolean handleBack() {
-        // Leaving happens only on POSITIVE, where requestDeal is sent before the exit animation
+        // Leaving happens only on POSITIVE, where leave is sent before the exit animation
         // starts. Any other answer just closes the dialog.
         ConfirmDialogs.showDismissableDialog(getContext(), requireContext().getString(R.string.exit_later), (dialogInterface, which) -> {
             if (which == DialogInterface.BUTTON_POSITIVE) {
-                presenter.requestDeal();
+                presenter.leave();
                 exitToPartyList();
             }
             dialogInterface.dismiss();
@@ -1028,10 +1028,10 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
     }
 
     @Override
-    public void onHandThreeChanged() {
+    public void onPlayer1Changed() {
         if (!isAdded() || getContext() == null) { return; }
         if (nextButton != null) {
-            nextButton.setVisibility(presenter.isReady() ? View.VISIBLE : View.INVISIBLE);
+            nextButton.setVisibility(presenter.canStart() ? View.VISIBLE : View.INVISIBLE);
             refreshSeatTwo();
         }
     }
@@ -1045,10 +1045,10 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
     }
 
     @Override
-    public void onHandTwoChanged() {
+    public void onPlayer0Changed() {
         if (!isAdded() || getContext() == null) { return; }
         if (nextButton != null) {
-            nextButton.setVisibility(presenter.isReady() ? View.VISIBLE : View.INVISIBLE);
+            nextButton.setVisibility(presenter.canStart() ? View.VISIBLE : View.INVISIBLE);
             refreshSeatOne();
         }
     }
