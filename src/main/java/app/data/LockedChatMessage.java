@@ -6,9 +6,9 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 public class LockedChatMessage extends Message {
-    private int userId;
+    private int tableId;
     private String name;
-    private int time;
+    private int senderId;
     private String text;
     private boolean flagged;
 
@@ -16,16 +16,16 @@ public class LockedChatMessage extends Message {
         super();
     }
 
-    public int getUserId() {
-        return userId;
+    public int getTableId() {
+        return tableId;
     }
 
     public String getText() {
         return text;
     }
 
-    public int getTime() {
-        return time;
+    public int getSenderId() {
+        return senderId;
     }
 
     public String getName() {
@@ -47,9 +47,9 @@ public class LockedChatMessage extends Message {
             Log.d("NET", "( LockedChatMessage ) -> json = " + string);
             JSONTokener tokener = new JSONTokener(string);
             JSONObject json = (JSONObject) tokener.nextValue();
-            userId = json.getInt("a");
+            tableId = json.getInt("a");
             flagged = json.getBoolean("b");
-            time = json.getInt("c");
+            senderId = json.getInt("c");
             name = json.getString("d");
             text = json.getString("e");
         }

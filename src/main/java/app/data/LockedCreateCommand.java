@@ -6,11 +6,11 @@ import org.json.JSONObject;
 
 public class LockedCreateCommand implements Command {
     public boolean isPrivate;
-    public int playerCount;
+    public int flags;
 
-    public LockedCreateCommand(boolean isPrivate, int playerCount) {
+    public LockedCreateCommand(boolean isPrivate, int flags) {
         this.isPrivate = isPrivate;
-        this.playerCount = playerCount;
+        this.flags = flags;
     }
 
     @Override
@@ -18,7 +18,7 @@ public class LockedCreateCommand implements Command {
         try {
             JSONObject json = new JSONObject();
             json.put("a", isPrivate);
-            json.put("b", playerCount);
+            json.put("b", flags);
             String string = json.toString();
             Log.d("NET", "( LockedCreateCommand ) -> " + string);
             return string.getBytes();

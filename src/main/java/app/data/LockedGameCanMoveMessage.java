@@ -12,7 +12,7 @@ import org.json.JSONTokener;
 
 public class LockedGameCanMoveMessage extends Message {
     private final List cardIds;
-    private int playerId;
+    private int tableId;
 
     public LockedGameCanMoveMessage() {
         super();
@@ -23,12 +23,12 @@ public class LockedGameCanMoveMessage extends Message {
         return cardIds;
     }
 
-    public int getPlayerId() {
-        return playerId;
+    public int getTableId() {
+        return tableId;
     }
 
     /**
-     * A null or missing "b" aborts before playerId is read, which leaves playerId at 0 and the
+     * A null or missing "b" aborts before tableId is read, which leaves tableId at 0 and the
      * list empty. Otherwise ids are appended in array order. A non-integer element stops the loop,
      * and the ids before it are kept.
      */
@@ -42,7 +42,7 @@ public class LockedGameCanMoveMessage extends Message {
             if (json.isNull("b"))
                 throw new JSONException("CARD_IDS_FIELD is null");
 
-            playerId = json.getInt("a");
+            tableId = json.getInt("a");
             JSONArray array = json.getJSONArray("b");
             for (int i = 0; i < array.length(); ) {
                 cardIds.add(array.getInt(i++));

@@ -11,15 +11,15 @@ public class LockedGameCardMovedMessage extends Message {
      * Final and never null, so getPlayerCard() returns an object even when parsing fails.
      */
     private final PlayerCardId playerCard;
-    private int cardId;
+    private int tableId;
 
     public LockedGameCardMovedMessage() {
         super();
         playerCard = new PlayerCardId();
     }
 
-    public int getCardId() {
-        return cardId;
+    public int getTableId() {
+        return tableId;
     }
 
     public PlayerCardId getPlayerCard() {
@@ -27,8 +27,8 @@ public class LockedGameCardMovedMessage extends Message {
     }
 
     /**
-     * If "b" is null or missing, cardId stays 0 and playerCard stays freshly constructed. cardId
-     * is read before "b" is fetched, so a mistyped "b" still leaves cardId set.
+     * If "b" is null or missing, tableId stays 0 and playerCard stays freshly constructed. tableId
+     * is read before "b" is fetched, so a mistyped "b" still leaves tableId set.
      */
     public LockedGameCardMovedMessage(byte[] data) {
         this();
@@ -39,7 +39,7 @@ public class LockedGameCardMovedMessage extends Message {
             JSONObject json = (JSONObject) tokener.nextValue();
             if (json.isNull("b"))
                 throw new JSONException("PLAYER_CARD_ID_FIELD is null");
-            cardId = json.getInt("a");
+            tableId = json.getInt("a");
             JSONObject loc = json.getJSONObject("b");
             playerCard.fromJson(loc);
         }

@@ -8,11 +8,11 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 public class LockedGameCardsTakenMessage extends Message {
-    private int count;
+    private int tableId;
     private Seat3 slot;
 
     /**
-     * count is read before slot, so a bad "b" still leaves count set. slot stays null if parsing
+     * tableId is read before slot, so a bad "b" still leaves tableId set. slot stays null if parsing
      * fails at or before that key.
      */
     public LockedGameCardsTakenMessage(byte[] data) {
@@ -22,7 +22,7 @@ public class LockedGameCardsTakenMessage extends Message {
             Log.d("NET", "( LockedGameCardsTakenMessage ) -> json = " + string);
             JSONTokener tokener = new JSONTokener(string);
             JSONObject json = (JSONObject) tokener.nextValue();
-            count = json.getInt("a");
+            tableId = json.getInt("a");
             slot = Seat3.fromIndex(json.getInt("b"));
         }
         catch ( Exception e ) {
@@ -30,8 +30,8 @@ public class LockedGameCardsTakenMessage extends Message {
         }
     }
 
-    public int getCount() {
-        return count;
+    public int getTableId() {
+        return tableId;
     }
 
     public Seat3 getSlot() {

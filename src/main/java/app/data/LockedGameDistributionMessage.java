@@ -15,7 +15,7 @@ import org.json.JSONTokener;
 
 public class LockedGameDistributionMessage extends Message {
     private final List cardIds;
-    private int round;
+    private int tableId;
     private Suit trumpSuit;
     private Seat3 dealer;
     private boolean reshuffle;
@@ -34,8 +34,8 @@ public class LockedGameDistributionMessage extends Message {
         return cardIds;
     }
 
-    public int getRound() {
-        return round;
+    public int getTableId() {
+        return tableId;
     }
 
     public Seat3 getLeader() {
@@ -89,7 +89,7 @@ public class LockedGameDistributionMessage extends Message {
             if (json.isNull("f"))
                 throw new JSONException("CARD_IDS_FIELD is null");
 
-            round = json.getInt("a");
+            tableId = json.getInt("a");
             trumpSuit = Suit.fromIndex(json.getInt("b"));
             dealer = Seat3.fromIndex(json.getInt("c"));
             reshuffle = json.getBoolean("d");

@@ -24,7 +24,7 @@ public class LockedGameJoinMessage extends PlayersMessage{
 	private final UserInfo player1 = new UserInfo();
 	private final UserInfo player2 = new UserInfo();
 	private final UserInfo player3 = new UserInfo();
-	private int roundNumber;
+	private int tableId;
 	private Role phase;
 	private int points;
 	private int timer;
@@ -49,8 +49,8 @@ public class LockedGameJoinMessage extends PlayersMessage{
 	public LockedGameJoinMessage() {
 	}
 
-	public int getRoundNumber() {
-		return roundNumber;
+	public int getTableId() {
+		return tableId;
 	}
 
 	public Role getPhase() {
@@ -190,7 +190,7 @@ public class LockedGameJoinMessage extends PlayersMessage{
 				throw new JSONException("CARDS_ON_TABLE_FIELD is null");
 			if (root.isNull("p"))
 				throw new JSONException("LAST_ROUND_CARDS_FIELD is null");
-			roundNumber = root.getInt("a");
+			tableId = root.getInt("a");
 			phase = Role.fromValue(root.getInt("b"));
 			points = root.getInt("g");
 			timer = root.getInt("h");

@@ -12,7 +12,7 @@ import org.json.JSONTokener;
  */
 public class LockedGamePointMessage extends Message{
 
-	private int team1Points;
+	private int tableId;
 	private int team1Bonus;
 	private int team0Points;
 	private int team0Bonus;
@@ -22,8 +22,8 @@ public class LockedGamePointMessage extends Message{
 	public LockedGamePointMessage() {
 	}
 
-	public int getTeam1Points() {
-		return team1Points;
+	public int getTableId() {
+		return tableId;
 	}
 
 	public int getTeam1Bonus() {
@@ -52,7 +52,7 @@ public class LockedGamePointMessage extends Message{
 			String json = new String(payload);
 			Log.d("NET", "( LockedGamePointMessage ) -> json = " + json);
 			final JSONObject root = (JSONObject) new JSONTokener(json).nextValue();
-			team1Points = root.getInt("a");
+			tableId = root.getInt("a");
 			team1Bonus = root.getInt("b");
 			team0Points = root.getInt("c");
 			team0Bonus = root.getInt("d");

@@ -16,15 +16,15 @@ public class LockedGameStartMessage extends PlayersMessage{
 	private final UserInfo player1 = new UserInfo();
 	private final UserInfo player2 = new UserInfo();
 	private final UserInfo player3 = new UserInfo();
-	private int roundNumber;
+	private int tableId;
 	private boolean started;
 	private byte flags;
 
 	public LockedGameStartMessage() {
 	}
 
-	public int getRoundNumber() {
-		return roundNumber;
+	public int getTableId() {
+		return tableId;
 	}
 
 	public boolean isStarted() {
@@ -62,7 +62,7 @@ public class LockedGameStartMessage extends PlayersMessage{
 			Log.d("NET", "( LockedGameStartMessage ) -> json = " + json);
 			final JSONObject root = (JSONObject) new JSONTokener(json).nextValue();
 			// A missing or null player object aborts the parse before anything is assigned.
-			// roundNumber then stays 0 and started stays false.
+			// tableId then stays 0 and started stays false.
 			if (root.isNull("c"))
 				throw new JSONException("USER_0_FIELD is null");
 			if (root.isNull("d"))
@@ -71,7 +71,7 @@ public class LockedGameStartMessage extends PlayersMessage{
 				throw new JSONException("USER_2_FIELD is null");
 			if (root.isNull("f"))
 				throw new JSONException("USER_3_FIELD is null");
-			roundNumber = root.getInt("a");
+			tableId = root.getInt("a");
 			started = root.getBoolean("b");
 			// The cast keeps only the low 8 bits; e.g. 300 becomes 44.
 			flags = (byte) root.getInt("g");

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 /**
- * Player list update. Here "a" holds the version, so the players are keyed "b" to "e", one letter
+ * Player list update. Here "a" holds the table id, so the players are keyed "b" to "e", one letter
  * later than in the start and join messages.
  */
 public class LockedGameUsersMessage extends PlayersMessage{
@@ -16,13 +16,13 @@ public class LockedGameUsersMessage extends PlayersMessage{
 	private final UserInfo player1 = new UserInfo();
 	private final UserInfo player2 = new UserInfo();
 	private final UserInfo player3 = new UserInfo();
-	private int version;
+	private int tableId;
 
 	public LockedGameUsersMessage() {
 	}
 
-	public int getVersion() {
-		return version;
+	public int getTableId() {
+		return tableId;
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class LockedGameUsersMessage extends PlayersMessage{
 			String json = new String(payload);
 			Log.d("NET", "( LockedGameUsersMessage ) -> json = " + json);
 			final JSONObject root = (JSONObject) new JSONTokener(json).nextValue();
-			// A missing or null player aborts the parse before the version is read, leaving it 0.
+			// A missing or null player aborts the parse before the table id is read, leaving it 0.
 			if (root.isNull("b"))
 				throw new JSONException("USER_0_FIELD is null");
 			if (root.isNull("c"))
@@ -63,7 +63,7 @@ public class LockedGameUsersMessage extends PlayersMessage{
 				throw new JSONException("USER_2_FIELD is null");
 			if (root.isNull("e"))
 				throw new JSONException("USER_3_FIELD is null");
-			version = root.getInt("a");
+			tableId = root.getInt("a");
 			player0.readJson(root.getJSONObject("b"));
 			player1.readJson(root.getJSONObject("c"));
 			player2.readJson(root.getJSONObject("d"));

@@ -9,17 +9,17 @@ public class PartyChatMessage extends Message {
     /** Serialization JSON fields:
      * a - party id
      * b - sender id
-     * c - sender field
+     * c - sender name
      * d - message field
      */
 
-    private int fromId;
-    private int toId;
-    private String sender;
+    private int partyId;
+    private int senderId;
+    private String senderName;
     private String text;
 
     /**
-     * Ids are read first. If either is missing, sender and text stay null.
+     * Ids are read first. If either is missing, senderName and text stay null.
      */
     public PartyChatMessage(byte[] bytes) {
         super();
@@ -32,29 +32,29 @@ public class PartyChatMessage extends Message {
 
             JSONObject o = (JSONObject) jsonParser.nextValue();
 
-            fromId = o.getInt("a");
-            toId = o.getInt("b");
+            partyId = o.getInt("a");
+            senderId = o.getInt("b");
             // getString converts non-string values to text, so a number here still parses.
-            sender = o.getString("c");
+            senderName = o.getString("c");
             text = o.getString("d");
         } catch (Exception e) {
             Log.e("NET", "( PartyChatMessage ) -> Constructor", e);
         }
     }
 
-    public int getFromId() {
-        return fromId;
+    public int getPartyId() {
+        return partyId;
     }
 
     public String getText() {
         return text;
     }
 
-    public int getToId() {
-        return toId;
+    public int getSenderId() {
+        return senderId;
     }
 
-    public String getSender() {
-        return sender;
+    public String getSenderName() {
+        return senderName;
     }
 }

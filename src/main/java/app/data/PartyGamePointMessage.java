@@ -10,7 +10,7 @@ import org.json.JSONTokener;
  */
 public class PartyGamePointMessage extends Message {
     /** Serialization JSON fields:
-     * a - points0 field
+     * a - party id
      * b - points1 field
      * c - points2 field
      * d - points3 field
@@ -18,7 +18,7 @@ public class PartyGamePointMessage extends Message {
      * f - scored field
      */
 
-    private int points0;
+    private int partyId;
     private int points1;
     private int points2;
     private int points3;
@@ -33,8 +33,8 @@ public class PartyGamePointMessage extends Message {
         return points3;
     }
 
-    public int getPoints0() {
-        return points0;
+    public int getPartyId() {
+        return partyId;
     }
 
     public int getPoints2() {
@@ -62,7 +62,7 @@ public class PartyGamePointMessage extends Message {
 
             // Fields are read in order. A missing key keeps values already read and leaves later
             // fields at 0 or false.
-            points0 = o.getInt("a");
+            partyId = o.getInt("a");
 
             points1 = o.getInt("b");
 

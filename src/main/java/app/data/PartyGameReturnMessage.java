@@ -20,7 +20,7 @@ import game.cards.Suit;
  */
 public class PartyGameReturnMessage extends PlayersMessage {
 
-    private static final String ROUND_FIELD = "a";
+    private static final String PARTY_ID_FIELD = "a";
     private static final String USER_0_FIELD = "b";
     private static final String USER_1_FIELD = "c";
     private static final String USER_2_FIELD = "d";
@@ -51,7 +51,7 @@ public class PartyGameReturnMessage extends PlayersMessage {
     private final UserInfo user2 = new UserInfo();
     private final UserInfo user3 = new UserInfo();
 
-    private int round;
+    private int partyId;
     private int stake;
     private int dealer;
 
@@ -130,8 +130,8 @@ public class PartyGameReturnMessage extends PlayersMessage {
     }
 
 
-    public int getRound() {
-        return round;
+    public int getPartyId() {
+        return partyId;
     }
 
     public List<PlayerCardId> getLastRoundCards() {
@@ -235,7 +235,7 @@ public class PartyGameReturnMessage extends PlayersMessage {
             } else {
                 // Scalars are read in this order. If one key is missing, every later scalar, user
                 // and list stays at its default.
-                this.round = obj.getInt(ROUND_FIELD);
+                this.partyId = obj.getInt(PARTY_ID_FIELD);
                 this.stake = obj.getInt(STAKE_FIELD);
                 this.dealer = obj.getInt(DEALER_FIELD);
                 this.finished = obj.getBoolean(FINISHED_FIELD);

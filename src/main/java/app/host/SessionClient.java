@@ -233,10 +233,10 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onLockedChat(LockedChatMessage message) {
-        // Empty branch: a message for another room is dropped. A message whose getTime value is in
+        // Empty branch: a message for another room is dropped. A message whose getSenderId value is in
         // ignoredIds is dropped too.
-        if (lockedTableId != message.getUserId()) {
-        } else if (!ignoredIds.contains(message.getTime())) {
+        if (lockedTableId != message.getTableId()) {
+        } else if (!ignoredIds.contains(message.getSenderId())) {
             mainHandler.post(() -> {
                 if (listener != null) {
                     listener.onLockedChat(message);
@@ -273,11 +273,11 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onGameReturn(PartyGameReturnMessage message) {
-        partyId = message.getRound();
+        partyId = message.getPartyId();
         mainHandler.post(() -> {
             // A new round discards the previous one's events still queued.
             queuedEvents.clear();
-            partyId = message.getRound();
+            partyId = message.getPartyId();
             if (listener != null) {
                 listener.onGameReturn(message);
             }
@@ -405,7 +405,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onPoints(PartyGamePointMessage message) {
-        if (partyId != message.getPoints0()) {
+        if (partyId != message.getPartyId()) {
             return;
         }
         mainHandler.post(() -> {
@@ -422,7 +422,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onLockedCardsTaken(LockedGameCardsTakenMessage message) {
-        if (lockedTableId != message.getCount()) {
+        if (lockedTableId != message.getTableId()) {
             return;
         }
         mainHandler.post(() -> {
@@ -456,7 +456,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onLockedCanMove(LockedGameCanMoveMessage message) {
-        if (lockedTableId != message.getPlayerId()) {
+        if (lockedTableId != message.getTableId()) {
             return;
         }
         mainHandler.post(() -> {
@@ -529,7 +529,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onLockedCardMoved(LockedGameCardMovedMessage message) {
-        if (lockedTableId != message.getCardId()) {
+        if (lockedTableId != message.getTableId()) {
             return;
         }
         mainHandler.post(() -> {
@@ -594,7 +594,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onLockedDistribution(LockedGameDistributionMessage message) {
-        if (lockedTableId != message.getRound()) {
+        if (lockedTableId != message.getTableId()) {
             return;
         }
         mainHandler.post(() -> {
@@ -641,11 +641,11 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onLockedGameJoin(LockedGameJoinMessage message) {
-        lockedTableId = message.getRoundNumber();
+        lockedTableId = message.getTableId();
         mainHandler.post(() -> {
             // Joining a new round drops the old one's events still queued.
             queuedEvents.clear();
-            lockedTableId = message.getRoundNumber();
+            lockedTableId = message.getTableId();
             if (listener != null) {
                 listener.onLockedGameJoin(message);
             }
@@ -691,7 +691,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onLockedPoints(LockedGamePointMessage message) {
-        if (lockedTableId != message.getTeam1Points()) {
+        if (lockedTableId != message.getTableId()) {
             return;
         }
         mainHandler.post(() -> {
@@ -714,8 +714,8 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onPartyChat(PartyChatMessage message) {
-        // Dropped when the game does not match or when the getToId value is in ignoredIds.
-        if (partyId != message.getFromId() || ignoredIds.contains(message.getToId())) {
+        // Dropped when the game does not match or when the getSenderId value is in ignoredIds.
+        if (partyId != message.getPartyId() || ignoredIds.contains(message.getSenderId())) {
             return;
         }
         mainHandler.post(() -> {
@@ -905,7 +905,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onLockedGameUsers(LockedGameUsersMessage message) {
-        if (lockedTableId != message.getVersion()) {
+        if (lockedTableId != message.getTableId()) {
             return;
         }
         mainHandler.post(() -> {
@@ -991,7 +991,7 @@ public class SessionClient implements NetworkManager.MessageHandler {
 
     @Override
     public void onLockedGameStart(LockedGameStartMessage message) {
-        if (lockedTableId != message.getRoundNumber()) {
+        if (lockedTableId != message.getTableId()) {
             return;
         }
         mainHandler.post(() -> {

@@ -414,7 +414,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         carController.clearWinners();
         userController.clearPending();
 
-        counter = message.getRound();
+        counter = message.getPartyId();
 
         // set self
         currentPlayer = message.findSlot(getHost().getUser().getId());
@@ -749,7 +749,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
 
         // set direction
         Caption.Anchor anchor;
-        switch (zoneForId(message.getToId())) {
+        switch (zoneForId(message.getSenderId())) {
             case LEFT:
                 anchor = Caption.Anchor.TOP_LEFT;
                 break;
@@ -767,7 +767,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
                 break;
         }
 
-        Caption caption = new Caption(message.getSender(), message.getText(), anchor, current == message.getToId());
+        Caption caption = new Caption(message.getSenderName(), message.getText(), anchor, current == message.getSenderId());
         view.onHighlight(caption);
     }
 

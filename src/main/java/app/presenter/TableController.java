@@ -539,7 +539,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
         super.onLockedChat(message);
 
         Caption.Anchor anchor;
-        switch (zoneForId(message.getTime())) {
+        switch (zoneForId(message.getSenderId())) {
             case LEFT:
                 anchor = Caption.Anchor.TOP_LEFT;
                 break;
@@ -554,7 +554,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
                 break;
         }
         int current = getHost().getUser().getId();
-        view.showChatMessage(new Caption(message.getName(), message.getText(), anchor, current == message.getTime()));
+        view.showChatMessage(new Caption(message.getName(), message.getText(), anchor, current == message.getSenderId()));
     }
 
     @Override

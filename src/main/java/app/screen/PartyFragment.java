@@ -425,12 +425,12 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             }
 
             // Messages from the user (isSelf) go on the right, all others on the left.
-            ChatMessageView chatView = presenter.isSelf(message.getToId()) ? ChatMessageView.inflateRight(getContext(), chatContainer) : ChatMessageView.inflateLeft(getContext(), chatContainer);
-            chatView.bind(message.getSender(), message.getText());
-            if (lastSenderId == message.getToId()) {
+            ChatMessageView chatView = presenter.isSelf(message.getSenderId()) ? ChatMessageView.inflateRight(getContext(), chatContainer) : ChatMessageView.inflateLeft(getContext(), chatContainer);
+            chatView.bind(message.getSenderName(), message.getText());
+            if (lastSenderId == message.getSenderId()) {
                 chatView.hideMessageText();
             } else {
-                lastSenderId = message.getToId();
+                lastSenderId = message.getSenderId();
             }
 
             chatContainer.addView(chatView);

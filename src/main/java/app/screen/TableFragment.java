@@ -991,17 +991,17 @@ public class TableFragment extends AnimatedFragment implements GameStatePresente
         try {
             if (chatList == null || chatScroll == null) { return; }
             // Messages for which isSelf(sender id) is true are placed on the right, and all
-            // others on the left. getTime holds the sender's id, getUserId the room's.
-            ChatMessageView chatMessageView = presenter.isSelf(message.getTime())
+            // others on the left. getSenderId holds the sender's id, getTableId the room's.
+            ChatMessageView chatMessageView = presenter.isSelf(message.getSenderId())
                     ? ChatMessageView.inflateRight(getContext(), chatList)
                     : ChatMessageView.inflateLeft(getContext(), chatList);
             chatMessageView.bind(message.getName(), message.getText());
             // Consecutive messages from the same user id call hideMessageText on every message
             // after the first. lastSenderId holds that user id.
-            if (lastSenderId == message.getTime()) {
+            if (lastSenderId == message.getSenderId()) {
                 chatMessageView.hideMessageText();
             } else {
-                lastSenderId = message.getTime();
+                lastSenderId = message.getSenderId();
             }
             chatList.addView(chatMessageView);
             // Posting waits until layout has positioned the new view. Before that, getTop() would
