@@ -5,19 +5,19 @@ import android.util.Log;
 import org.json.JSONObject;
 
 /**
- * Sends a password with its game id as {"a": password, "b": gameId}. A null password drops key
- * "a". toBytes returns null if serialization throws.
+ * Asks for a new password for an e-mail, with its game id, as {"a": email, "b": gameId}. A null
+ * email drops key "a". toBytes returns null if serialization throws.
  */
 public class SendPasswordCommand implements Command {
 
-    private static final String PASS_FIELD = "a";
+    private static final String EMAIL_FIELD = "a";
     private static final String GAME_FIELD = "b";
 
-    public String password;
+    public String email;
     public int gameId;
 
-    public SendPasswordCommand(String password, int gameId) {
-        this.password = password;
+    public SendPasswordCommand(String email, int gameId) {
+        this.email = email;
         this.gameId = gameId;
     }
 
@@ -25,10 +25,10 @@ public class SendPasswordCommand implements Command {
     public byte[] toBytes() {
         try {
             JSONObject object = new JSONObject();
-            object.put(PASS_FIELD, this.password);
+            object.put(EMAIL_FIELD, this.email);
             object.put(GAME_FIELD, this.gameId);
             String json = object.toString();
-            // the password is left out of the log
+            // the e-mail is left out of the log
             Log.d("NET", "( SendPasswordCommand ) -> gameId = " + this.gameId);
             return json.getBytes();
         } catch (Exception e) {
