@@ -38,77 +38,77 @@ import java.util.Map;
  */
 public class MultiZonePresenter extends BasePresenter implements Seat.SeatListener, HandController.Listener, TrickCollector.Listener, TrickPlayer.Listener, SuitPicker.Listener {
     private final MultiZoneView view;
-    private final Deck store;
+    private final Deck deck;
 
-    private final TrickCollector carController;
-    private final TrickPlayer userController;
-    private final SuitPicker modeController;
+    private final TrickCollector trickCollector;
+    private final TrickPlayer trickPlayer;
+    private final SuitPicker suitPicker;
 
-    private final HandController userZone;
+    private final HandController hand;
     private final Seat leftZone;
     private final Seat frontZone;
     private final Seat rightZone;
 
-    private Seat3 currentPlayer;
-    private Seat3 won;
+    private Seat3 ownSeat;
+    private Seat3 turnSeat;
 
-    private int counter;
-    private boolean pendingRequest;
+    private int partyId;
+    private boolean rejoinPending;
 
-    private boolean showSeats;
-    private boolean showNames;
+    private boolean chatBubblesShown;
+    private boolean lastTrickShown;
 
 
     public MultiZonePresenter(SessionClient host, MultiZoneView view) {
         super(host, view);
         this.view = view;
 
-        store = Deck.createDeck();
+        deck = Deck.createDeck();
 
-        carController = new TrickCollector();
-        userController = new TrickPlayer();
-        modeController = new SuitPicker();
+        trickCollector = new TrickCollector();
+        trickPlayer = new TrickPlayer();
+        suitPicker = new SuitPicker();
 
-        counter = 0;
+        partyId = 0;
 
-        userZone = new HandController();
+        hand = new HandController();
         leftZone = new Seat(Seat2.LEFT);
         frontZone = new Seat(Seat2.FRONT);
         rightZone = new Seat(Seat2.RIGHT);
 
-        carController.setListener(this);
-        userController.setListener(this);
-        modeController.setListener(this);
+        trickCollector.setListener(this);
+        trickPlayer.setListener(this);
+        suitPicker.setListener(this);
 
         leftZone.setSeatListener(this);
         frontZone.setSeatListener(this);
         rightZone.setSeatListener(this);
 
-        userZone.setListener(this);
+        hand.setListener(this);
 
-        pendingRequest = false;
+        rejoinPending = false;
     }
 
     /**
      * Send info for player at specified position
      */
-    private void updateSelectedZone(final Seat3 player) {
+    private void showTurn(final Seat3 player) {
         Seat2 position = Seat2.USER;
-        String message = userZone.getStatus();
-        boolean highlight = userZone.getHand().size() > 0;
+        String message = hand.getName();
+        boolean highlight = hand.getHand().size() > 0;
 
         if (player == leftZone.getPosition()) {
             position = Seat2.LEFT;
-            message = leftZone.getStatus();
-            highlight = leftZone.getBid() > 0;
+            message = leftZone.getName();
+            highlight = leftZone.getCardCount() > 0;
         } else if (player == frontZone.getPosition()) {
             position = Seat2.FRONT;
-            message = frontZone.getStatus();
-            highlight = frontZone.getBid() > 0;
+            message = frontZone.getName();
+            highlight = frontZone.getCardCount() > 0;
         } else if (player == rightZone.getPosition()) {
             position = Seat2.RIGHT;
-            message = rightZone.getStatus();
-            highlight = rightZone.getBid() > 0;
+            message = rightZone.getName();
+            highlight = rightZone.getCardCount() > 0;
         }
 
         view.onZoneInfo(position, message, highlight);
@@ -120,8 +120,8 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
     @Override
     public void onConnectionClosed(boolean unexpected) {
         // on an unexpected close sign in again
-        if (unexpected && !pendingRequest) {
-            pendingRequest = true;
+        if (unexpected && !rejoinPending) {
+            rejoinPending = true;
 
             String login = getSavedEmail();
             String code = getSavedPassword();
@@ -140,9 +140,9 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         super.onGameReturn(message);
 
         // if request was awaited
-        if (pendingRequest) {
+        if (rejoinPending) {
             // reset signal
-            pendingRequest = false;
+            rejoinPending = false;
 
             // apply received state
             applyState(message);
@@ -155,7 +155,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
     /**
      * Play some party
      */
-    public void playTrack(UserInfo item) {
+    public void ignore(UserInfo item) {
         if (item != null && !item.isDefault() && !item.isGuest())
             getHost().ignoreUser(item);
     }
@@ -163,8 +163,8 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
     /**
      * Send request to play the card at specified index
      */
-    public boolean selectSeat(int index) {
-        if (userZone.isPlayable(index)) {
+    public boolean playCard(int index) {
+        if (hand.isPlayable(index)) {
             getHost().playCard(index);
             return true;
         }
@@ -175,14 +175,14 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
     /**
      * Send name to host
      */
-    public void setTitle(String name) {
+    public void sendChat(String name) {
         getHost().sendChat(name);
     }
 
     /**
      * Send level to host if positive
      */
-    public void setLevel(int level) {
+    public void unignore(int level) {
         if (level > 0)
             getHost().unignoreUser(level);
     }
@@ -190,14 +190,14 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
     /**
      * Get player position for specified id
      */
-    public Seat2 zoneForId(int id) {
-        if (leftZone.getScore() == id)
+    public Seat2 seatForId(int id) {
+        if (leftZone.getUserId() == id)
             return Seat2.LEFT;
 
-        if (frontZone.getScore() == id)
+        if (frontZone.getUserId() == id)
             return Seat2.FRONT;
 
-        if (rightZone.getScore() == id)
+        if (rightZone.getUserId() == id)
             return Seat2.RIGHT;
 
         return Seat2.USER;
@@ -206,7 +206,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
     /**
      * Get profile for player at position
      */
-    public UserInfo getZoneItem(Seat2 location) {
+    public UserInfo getPlayer(Seat2 location) {
         if (location != null) {
             switch (location) {
                 case LEFT:
@@ -218,7 +218,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
             }
         }
 
-        return userZone.getStats();
+        return hand.getStats();
     }
 
     /**
@@ -226,14 +226,14 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      */
     @Override
     public void onLoggedIn() {
-        if (pendingRequest)
-            getHost().joinParty(counter);
+        if (rejoinPending)
+            getHost().joinParty(partyId);
     }
 
     /**
      * Determine if menu can be opened
      */
-    public boolean canOpenMenu(int count) {
+    public boolean isIgnored(int count) {
         return getHost().isIgnored(count);
     }
 
@@ -245,28 +245,28 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         super.onDistribution(message, ready);
 
         // save dealer
-        won = message.getDealer();
+        turnSeat = message.getDealer();
 
         // set trump cards and suit
-        modeController.selectSuit(message.getTrump());
+        suitPicker.selectSuit(message.getTrump());
 
         // clear table
-        carController.clearAll();
+        trickCollector.clearAll();
 
         // set cards
-        userZone.replaceHand(store.selectByPositions(message.getCardIds()));
+        hand.replaceHand(deck.selectByPositions(message.getCardIds()));
 
         // set seats suits and start play on player
-        leftZone.startBidding(message.getLeader(), message.isDealt(), message.getSuit(leftZone.getPosition()));
-        frontZone.startBidding(message.getLeader(), message.isDealt(), message.getSuit(frontZone.getPosition()));
-        rightZone.startBidding(message.getLeader(), message.isDealt(), message.getSuit(rightZone.getPosition()));
+        leftZone.startDeal(message.getLeader(), message.isDealt(), message.getSuit(leftZone.getPosition()));
+        frontZone.startDeal(message.getLeader(), message.isDealt(), message.getSuit(frontZone.getPosition()));
+        rightZone.startDeal(message.getLeader(), message.isDealt(), message.getSuit(rightZone.getPosition()));
 
 
         // show information
-        updateSelectedZone(won);
+        showTurn(turnSeat);
 
         // refresh view
-        view.onRefresh();
+        view.onNewDeal();
 
         // end progress
         ready.run();
@@ -275,7 +275,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
     /**
      * Get if specified seat is own
      */
-    public boolean isSeat(int seat) {
+    public boolean isSelf(int seat) {
         return getHost().getUser().getId() == seat;
     }
 
@@ -291,25 +291,25 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         // move card
         boolean handled = false;
 
-        if (message.getSeat() == currentPlayer) {
+        if (message.getSeat() == ownSeat) {
             handled = true;
-            carController.finishTrick(Seat2.USER, ready);
+            trickCollector.finishTrick(Seat2.USER, ready);
         }
 
         // add opponent's
         else if (message.getSeat() == leftZone.getPosition()) {
             handled = true;
-            carController.finishTrick(Seat2.LEFT, ready);
+            trickCollector.finishTrick(Seat2.LEFT, ready);
         } else if (message.getSeat() == frontZone.getPosition()) {
             handled = true;
-            carController.finishTrick(Seat2.FRONT, ready);
+            trickCollector.finishTrick(Seat2.FRONT, ready);
         } else if (message.getSeat() == rightZone.getPosition()) {
             handled = true;
-            carController.finishTrick(Seat2.RIGHT, ready);
+            trickCollector.finishTrick(Seat2.RIGHT, ready);
         }
 
         // update seat
-        updateSelectedZone(message.getSeat());
+        showTurn(message.getSeat());
 
         // unknown seat, reset view
         if (!handled) {
@@ -325,27 +325,27 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
     public void onIgnoreRemoved(int error) {
         super.onIgnoreRemoved(error);
 
-        view.onRetry();
+        view.onIgnoreChanged();
     }
 
     /**
      * Get if mirrors are on
      */
-    public boolean isMirrorsEnabled() {
-        return showSeats;
+    public boolean isChatBubblesShown() {
+        return chatBubblesShown;
     }
 
     /**
      * Get if seats are on
      */
-    public boolean isSeatsEnabled() {
-        return showNames;
+    public boolean isLastTrickShown() {
+        return lastTrickShown;
     }
 
     /**
      * Request party data from server
      */
-    public void requestRefresh() {
+    public void leave() {
         getHost().leaveParty();
     }
 
@@ -354,13 +354,13 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      */
     public void resetState() {
         // restore card
-        carController.publishState();
+        trickCollector.publishState();
 
         // restore player
-        userController.notifyShown();
+        trickPlayer.notifyShown();
 
         // restore mode
-        modeController.notifySuit();
+        suitPicker.notifySuit();
 
         // restore seat info
         leftZone.refresh();
@@ -368,14 +368,14 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         rightZone.refresh();
 
         // restore user info
-        userZone.refresh();
+        hand.refresh();
 
         // reset signal
-        pendingRequest = false;
+        rejoinPending = false;
 
         // set settings
-        refreshSeatsEnabled();
-        refreshMirrorsEnabled();
+        refreshLastTrickShown();
+        refreshChatBubblesShown();
 
         // restore play mode
         getHost().resumeDispatch();
@@ -384,15 +384,15 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
     /**
      * Reload mirrors flag from settings
      */
-    public void refreshMirrorsEnabled() {
-        showSeats = isSoundEnabled();
+    public void refreshChatBubblesShown() {
+        chatBubblesShown = isSoundEnabled();
     }
 
     /**
      * Reload seats flag from settings
      */
-    public void refreshSeatsEnabled() {
-        showNames = isVibrateEnabled();
+    public void refreshLastTrickShown() {
+        lastTrickShown = isVibrateEnabled();
     }
 
     /**
@@ -404,36 +404,36 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
             return;
 
         // reset seat information
-        userZone.reset();
+        hand.reset();
         leftZone.reset();
         frontZone.reset();
         rightZone.reset();
 
         // reset cards and order
-        modeController.clearSuit();
-        carController.clearWinners();
-        userController.clearPending();
+        suitPicker.clearSuit();
+        trickCollector.clearWinners();
+        trickPlayer.clearPending();
 
-        counter = message.getPartyId();
+        partyId = message.getPartyId();
 
         // set self
-        currentPlayer = message.findSlot(getHost().getUser().getId());
+        ownSeat = message.findSlot(getHost().getUser().getId());
 
         // if no seat, exit
-        if (currentPlayer == null) {
+        if (ownSeat == null) {
             view.onSeatsReset();
             return;
         }
 
         //---------------- SEATS ----------------//
 
-        userZone.setPosition(currentPlayer);
-        leftZone.setPosition(currentPlayer.getLeft());
-        frontZone.setPosition(currentPlayer.getFront());
-        rightZone.setPosition(currentPlayer.getRight());
+        hand.setPosition(ownSeat);
+        leftZone.setPosition(ownSeat.getLeft());
+        frontZone.setPosition(ownSeat.getFront());
+        rightZone.setPosition(ownSeat.getRight());
 
         // set user profile
-        userZone.setStats(message.getPlayerInfo(userZone.getPosition()));
+        hand.setStats(message.getPlayerInfo(hand.getPosition()));
 
         // set seats profile
         leftZone.setStats(message.getPlayerInfo(leftZone.getPosition()));
@@ -446,22 +446,22 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         rightZone.updateFlags(message.getFlags());
 
         // set points and allowed checkbox
-        userController.setState(message.getStake(), message.getDealer(), message.isFinished());
+        trickPlayer.setState(message.getStake(), message.getDealer(), message.isFinished());
 
         // set standings
-        modeController.setSuitOnly(message.getLeadSuit());
+        suitPicker.setSuitOnly(message.getLeadSuit());
 
         // set winner
-        won = message.getWinner();
+        turnSeat = message.getWinner();
 
         //---------------- CARDS ----------------//
         // set hand
-        userZone.setHand(store.selectByPositions(message.getCardIds()));
+        hand.setHand(deck.selectByPositions(message.getCardIds()));
 
-        // set seat bids
-        leftZone.applyBid(message.getScore(leftZone.getPosition()), message.getLeader(), message.isPassed(), message.getSuitOf(leftZone.getPosition()));
-        frontZone.applyBid(message.getScore(frontZone.getPosition()), message.getLeader(), message.isPassed(), message.getSuitOf(frontZone.getPosition()));
-        rightZone.applyBid(message.getScore(rightZone.getPosition()), message.getLeader(), message.isPassed(), message.getSuitOf(rightZone.getPosition()));
+        // set seat card counts
+        leftZone.restoreDeal(message.getScore(leftZone.getPosition()), message.getLeader(), message.isPassed(), message.getSuitOf(leftZone.getPosition()));
+        frontZone.restoreDeal(message.getScore(frontZone.getPosition()), message.getLeader(), message.isPassed(), message.getSuitOf(frontZone.getPosition()));
+        rightZone.restoreDeal(message.getScore(rightZone.getPosition()), message.getLeader(), message.isPassed(), message.getSuitOf(rightZone.getPosition()));
 
         //---------------- TABLE CARDS ----------------//
 
@@ -474,11 +474,11 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
             for (PlayerCardId pair : message.getCardsOnTable()) {
 
                 // get card
-                Card card = store.findByPosition(pair.getCardId());
+                Card card = deck.findByPosition(pair.getCardId());
                 restore.add(card);
 
                 // put on user hand
-                if (pair.getPlayer() == currentPlayer)
+                if (pair.getPlayer() == ownSeat)
                     holder.put(card, Seat2.USER);
 
                     // put on left hand
@@ -495,7 +495,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
             }
 
             // set cards
-            carController.restoreCards(restore, holder);
+            trickCollector.restoreCards(restore, holder);
         }
 
         //---------------- LAST ROUND CARDS ----------------//
@@ -506,10 +506,10 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
             for (PlayerCardId pair : message.getLastRoundCards()) {
 
                 // get card
-                Card card = store.findByPosition(pair.getCardId());
+                Card card = deck.findByPosition(pair.getCardId());
 
                 // put on user hand
-                if (pair.getPlayer() == currentPlayer)
+                if (pair.getPlayer() == ownSeat)
                     winners.put(Seat2.USER, card);
 
                     // put on left hand
@@ -526,7 +526,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
             }
 
             // set player
-            carController.setWinners(winners);
+            trickCollector.setWinners(winners);
         }
 
         //---------------- UPDATE VIEW ----------------//
@@ -535,7 +535,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         view.onSourceChanged(message.getHandSize());
 
         // send seat info
-        updateSelectedZone(won);
+        showTurn(turnSeat);
     }
 
     /**
@@ -547,36 +547,36 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
             return;
 
         // reset seat information
-        userZone.reset();
+        hand.reset();
         leftZone.reset();
         frontZone.reset();
         rightZone.reset();
 
         // reset cards and order
-        modeController.clearSuit();
-        carController.clearWinners();
-        userController.clearPending();
+        suitPicker.clearSuit();
+        trickCollector.clearWinners();
+        trickPlayer.clearPending();
 
-        counter = message.getGameId();
+        partyId = message.getGameId();
 
         // set self
-        currentPlayer = message.findSlot(getHost().getUser().getId());
+        ownSeat = message.findSlot(getHost().getUser().getId());
 
         // if no seat, exit
-        if (currentPlayer == null) {
+        if (ownSeat == null) {
             view.onSeatsReset();
             return;
         }
 
         //---------------- SEATS ----------------//
 
-        userZone.setPosition(currentPlayer);
-        leftZone.setPosition(currentPlayer.getLeft());
-        frontZone.setPosition(currentPlayer.getFront());
-        rightZone.setPosition(currentPlayer.getRight());
+        hand.setPosition(ownSeat);
+        leftZone.setPosition(ownSeat.getLeft());
+        frontZone.setPosition(ownSeat.getFront());
+        rightZone.setPosition(ownSeat.getRight());
 
         // set user profile
-        userZone.setStats(message.getPlayerInfo(userZone.getPosition()));
+        hand.setStats(message.getPlayerInfo(hand.getPosition()));
 
         // set seats profile
         leftZone.setStats(message.getPlayerInfo(leftZone.getPosition()));
@@ -602,12 +602,12 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         //---------------- SEATS ----------------//
 
         // set self
-        currentPlayer = seats.findSlot(getHost().getUser().getId());
+        ownSeat = seats.findSlot(getHost().getUser().getId());
 
         // if seat is found
-        if (currentPlayer != null) {
+        if (ownSeat != null) {
             // set user profile
-            userZone.setStats(seats.getPlayerInfo(userZone.getPosition()));
+            hand.setStats(seats.getPlayerInfo(hand.getPosition()));
 
             // set seats profile
             leftZone.setStats(seats.getPlayerInfo(leftZone.getPosition()));
@@ -649,26 +649,26 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
 
         // get card info
         Seat3 player = message.getPlayerCard().getPlayer();
-        Card card = store.findByPosition(message.getPlayerCard().getCardId());
+        Card card = deck.findByPosition(message.getPlayerCard().getCardId());
 
         //---------------- USER CARDS ----------------//
 
         // move card
-        if (player == currentPlayer) {
-            userZone.removeCard(card);
-            carController.addCard(Seat2.USER, card, ready);
+        if (player == ownSeat) {
+            hand.removeCard(card);
+            trickCollector.addCard(Seat2.USER, card, ready);
         }
 
         // add opponent's
         else if (player == leftZone.getPosition()) {
-            leftZone.lowerBid();
-            carController.addCard(Seat2.LEFT, card, ready);
+            leftZone.lowerCardCount();
+            trickCollector.addCard(Seat2.LEFT, card, ready);
         } else if (player == frontZone.getPosition()) {
-            frontZone.lowerBid();
-            carController.addCard(Seat2.FRONT, card, ready);
+            frontZone.lowerCardCount();
+            trickCollector.addCard(Seat2.FRONT, card, ready);
         } else if (player == rightZone.getPosition()) {
-            rightZone.lowerBid();
-            carController.addCard(Seat2.RIGHT, card, ready);
+            rightZone.lowerCardCount();
+            trickCollector.addCard(Seat2.RIGHT, card, ready);
         }
 
         // unknown seat, reset view
@@ -685,31 +685,31 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
     public void onPoints(PartyGamePointMessage message, Runnable ready) {
         super.onPoints(message, ready);
 
-        userController.startPlay(message.getPoints1(), message.getPoints2(), message.getPoints3(), message.getTotal(), message.isScored(), ready);
+        trickPlayer.startPlay(message.getPoints1(), message.getPoints2(), message.getPoints3(), message.getTotal(), message.isScored(), ready);
     }
 
     /**
-     * Handle bid change
+     * Handle card count change
      */
     @Override
-    public void onBidChanged(Seat2 location, int card) {
-        view.onZoneLevel(location, card);
+    public void onCardCountChanged(Seat2 location, int card) {
+        view.onZoneCardCount(location, card);
     }
 
     /**
      * Handle play start
      */
     @Override
-    public void onPlayStarted(int counter, int corrects, int wrongs, int points, boolean passed, Runnable ready) {
-        view.onSendRequest(counter, corrects, wrongs, points, passed, ready);
+    public void onPlayStarted(int blackEyes, int redEyes, int blackPoints, int redPoints, boolean egg, Runnable ready) {
+        view.onPointsAnimation(blackEyes, redEyes, blackPoints, redPoints, egg, ready);
     }
 
     /**
      * Handle point change
      */
     @Override
-    public void onStateShown(int counter, int wrongs, boolean allowed) {
-        view.onValueChanged(counter, wrongs, allowed);
+    public void onStateShown(int blackEyes, int redEyes, boolean egg) {
+        view.onEyesShown(blackEyes, redEyes, egg);
     }
 
     /**
@@ -720,10 +720,10 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         super.onCanMove(message, ready);
 
         // mark cards as playable
-        userZone.markSelected(store.selectByPositions(message.getCardIds()));
+        hand.markSelected(deck.selectByPositions(message.getCardIds()));
 
         // show that we can play
-        updateSelectedZone(userZone.getPosition());
+        showTurn(hand.getPosition());
 
         // end progress
         ready.run();
@@ -734,7 +734,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      */
     @Override
     public void onTrumpChanged(Seat2 seat, Suit suit, boolean allowed) {
-        view.onSetting(seat, suit, allowed);
+        view.onZoneSuit(seat, suit, allowed);
     }
 
     /**
@@ -749,7 +749,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
 
         // set direction
         Caption.Anchor anchor;
-        switch (zoneForId(message.getSenderId())) {
+        switch (seatForId(message.getSenderId())) {
             case LEFT:
                 anchor = Caption.Anchor.TOP_LEFT;
                 break;
@@ -768,7 +768,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         }
 
         Caption caption = new Caption(message.getSenderName(), message.getText(), anchor, current == message.getSenderId());
-        view.onHighlight(caption);
+        view.onChatMessage(caption);
     }
 
     /**
@@ -778,7 +778,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
     public void onIgnoreAdded(UserIgnore party) {
         super.onIgnoreAdded(party);
 
-        view.onRetry();
+        view.onIgnoreChanged();
     }
 
     /**
@@ -786,7 +786,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      */
     @Override
     public void onWinnersChanged(Map<Seat2, Card> cards) {
-        view.onMapChanged(cards);
+        view.onLastTrick(cards);
     }
 
     /**
@@ -804,7 +804,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
     public void onServerRestart(Runnable ready) {
         super.onServerRestart(ready);
 
-        view.onEnd();
+        view.onServerRestart();
 
         ready.run();
     }
@@ -814,7 +814,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      */
     @Override
     public void onCardRemoved(Card card) {
-        view.onItem(card);
+        view.onCardRemoved(card);
     }
 
     /**
@@ -822,7 +822,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      */
     @Override
     public void onTrickFinished(Seat2 position, Runnable ready) {
-        view.onZoneAction(position, ready);
+        view.onTrickTaken(position, ready);
     }
 
     /**
@@ -830,7 +830,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      */
     @Override
     public void onHandChanged(Deck what) {
-        view.onListUpdate(what);
+        view.onHandChanged(what);
     }
 
     /**
@@ -842,17 +842,17 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
 
         if (code == 2 || code == 3 || code == 4 || code == 11 || code == 12) {
             // reset signal
-            pendingRequest = false;
+            rejoinPending = false;
 
             // request dismiss
             view.onDismiss();
         } else if (code == 78) {
             view.onReset();
         } else if (code == 89) {
-            view.onPowerOff();
+            view.onCardRefused();
         } else if (code == 90) {
             // reset signal
-            pendingRequest = false;
+            rejoinPending = false;
 
             // request dismiss
             view.onDismiss();
@@ -866,7 +866,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      */
     @Override
     public void onSuitChanged(Suit suit) {
-        view.onStatus(suit);
+        view.onTrump(suit);
     }
 
     /**
@@ -874,14 +874,14 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      */
     @Override
     public void onSelectionChanged(Deck removed) {
-        view.onListChanged(removed);
+        view.onPlayableChanged(removed);
     }
 
     /**
      * Handle zone name
      */
     @Override
-    public void onStatusChanged(Seat2 position, String name) {
+    public void onNameChanged(Seat2 position, String name) {
         view.onZoneName(position, name);
     }
 
@@ -890,15 +890,15 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      */
     @Override
     public void onCardsRestored(Deck cards, Map<Card, Seat2> cars) {
-        view.onDataUpdate(cards, cars);
+        view.onTableCards(cards, cars);
     }
 
     /**
-     * Handle bid lowered
+     * Handle card count lowered
      */
     @Override
-    public void onBidLowered(Seat2 position) {
-        view.onZoneSelected(position);
+    public void onCardCountLowered(Seat2 position) {
+        view.onZoneCardPlayed(position);
     }
 
     /**
@@ -906,7 +906,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
      */
     @Override
     public void onCardAdded(Seat2 position, Card card, Runnable ready) {
-        view.onZoneConfirm(position, card, ready);
+        view.onCardOnTable(position, card, ready);
     }
 
     /**
@@ -917,21 +917,21 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         super.onPartyGameClosed(message);
 
         //---------------- USER CARDS ----------------//
-        userZone.clearHand();
+        hand.clearHand();
 
         //---------------- SEATS ----------------//
-        leftZone.clearBid();
-        frontZone.clearBid();
-        rightZone.clearBid();
+        leftZone.clearHand();
+        frontZone.clearHand();
+        rightZone.clearHand();
 
         //---------------- SUIT ----------------//
-        modeController.resetSuit();
+        suitPicker.resetSuit();
 
         //---------------- TABLE CARDS ----------------//
-        carController.clearCards();
+        trickCollector.clearCards();
 
         //---------------- PLAYER ----------------//
-        userController.reset();
+        trickPlayer.reset();
 
         //---------------- VIEW ----------------//
         view.onReset();
@@ -945,24 +945,24 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         super.onGameFinish(message, ready);
 
         //---------------- USER CARDS ----------------//
-        userZone.clearHand();
+        hand.clearHand();
 
         //---------------- SEATS ----------------//
-        leftZone.clearBid();
-        frontZone.clearBid();
-        rightZone.clearBid();
+        leftZone.clearHand();
+        frontZone.clearHand();
+        rightZone.clearHand();
 
         //---------------- SUIT ----------------//
-        modeController.resetSuit();
+        suitPicker.resetSuit();
 
         //---------------- TABLE CARDS ----------------//
-        carController.clearCards();
+        trickCollector.clearCards();
 
         //---------------- PLAYER ----------------//
-        userController.reset();
+        trickPlayer.reset();
 
         //---------------- VIEW ----------------//
-        view.onCarStateChanged(message);
+        view.onGameFinish(message);
 
         // ready is not run: the queue stays held until the next table's resetState resumes it
     }
@@ -974,7 +974,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         /**
          * Handle new distribution
          */
-        void onRefresh();
+        void onNewDeal();
 
         /**
          * Handle zone name
@@ -994,62 +994,62 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         /**
          * Handle message
          */
-        void onHighlight(Caption caption);
+        void onChatMessage(Caption caption);
 
         /**
          * Handle finished trick for zone
          */
-        void onZoneAction(Seat2 position, Runnable ready);
+        void onTrickTaken(Seat2 position, Runnable ready);
 
         /**
-         * Handle lowered bid for zone
+         * Handle lowered card count for zone
          */
-        void onZoneSelected(Seat2 position);
+        void onZoneCardPlayed(Seat2 position);
 
         /**
-         * Handle bid change for zone
+         * Handle card count change for zone
          */
-        void onZoneLevel(Seat2 position, int level);
+        void onZoneCardCount(Seat2 position, int level);
 
         /**
          * Handle card added for zone
          */
-        void onZoneConfirm(Seat2 position, Card card, Runnable ready);
+        void onCardOnTable(Seat2 position, Card card, Runnable ready);
 
         /**
          * Handle hand change
          */
-        void onListUpdate(Deck items);
+        void onHandChanged(Deck items);
 
         /**
          * Handle selection change
          */
-        void onListChanged(Deck what);
+        void onPlayableChanged(Deck what);
 
         /**
          * Handle state change
          */
-        void onValueChanged(int putCount, int passCount, boolean isPassVisible);
+        void onEyesShown(int blackEyes, int redEyes, boolean egg);
 
         /**
          * Handle play start
          */
-        void onSendRequest(int tricks, int mode, int counter, int points, boolean allowed, Runnable ready);
+        void onPointsAnimation(int blackEyes, int redEyes, int blackPoints, int redPoints, boolean egg, Runnable ready);
 
         /**
          * Handle suit change
          */
-        void onStatus(Suit suit);
+        void onTrump(Suit suit);
 
         /**
          * Handle trump change
          */
-        void onSetting(Seat2 seat, Suit suit, boolean enabled);
+        void onZoneSuit(Seat2 seat, Suit suit, boolean enabled);
 
         /**
          * Handle removed card
          */
-        void onItem(Card card);
+        void onCardRemoved(Card card);
 
         /**
          * Handle key
@@ -1059,12 +1059,12 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         /**
          * Handle restored table cards
          */
-        void onDataUpdate(Deck cards, Map<Card, Seat2> winners);
+        void onTableCards(Deck cards, Map<Card, Seat2> winners);
 
         /**
          * Handle winners change
          */
-        void onMapChanged(Map<Seat2, Card> winners);
+        void onLastTrick(Map<Seat2, Card> winners);
 
         /**
          * Handle reset
@@ -1084,7 +1084,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         /**
          * Handle game end
          */
-        void onEnd();
+        void onServerRestart();
 
         /**
          * Handle missing own seat
@@ -1094,16 +1094,16 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         /**
          * Handle game finish
          */
-        void onCarStateChanged(PartyGameFinishMessage message);
+        void onGameFinish(PartyGameFinishMessage message);
 
         /**
          * Handle power off key
          */
-        void onPowerOff();
+        void onCardRefused();
 
         /**
          * Handle retry
          */
-        void onRetry();
+        void onIgnoreChanged();
     }
 }

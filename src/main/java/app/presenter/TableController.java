@@ -42,60 +42,60 @@ import java.util.Map;
  */
 public class TableController extends BasePresenter implements Seat.SeatListener, HandController.Listener, TrickCollector.Listener, TrickPlayer.Listener, SuitPicker.Listener {
     private final TableCallbacks view;
-    private final Deck store;
+    private final Deck deck;
 
-    private final TrickCollector carController;
-    private final TrickPlayer userController;
-    private final SuitPicker modeController;
+    private final TrickCollector trickCollector;
+    private final TrickPlayer trickPlayer;
+    private final SuitPicker suitPicker;
 
-    private final HandController userZone;
+    private final HandController hand;
     private final Seat leftZone;
     private final Seat frontZone;
     private final Seat rightZone;
     private final Seat bottomZone;
 
-    private Seat3 currentPlayer;
-    private Seat3 won;
+    private Seat3 ownSeat;
+    private Seat3 turnSeat;
     private Role role = Role.VIEWER;
 
-    private boolean pendingRequest;
+    private boolean rejoinPending;
 
-    private boolean showSeats;
-    private boolean showNames;
+    private boolean chatBubblesShown;
+    private boolean lastTrickShown;
 
     public TableController(SessionClient host, TableCallbacks view) {
         super(host, view);
         this.view = view;
 
-        store = Deck.createDeck();
+        deck = Deck.createDeck();
 
-        carController = new TrickCollector();
-        userController = new TrickPlayer();
-        modeController = new SuitPicker();
+        trickCollector = new TrickCollector();
+        trickPlayer = new TrickPlayer();
+        suitPicker = new SuitPicker();
 
-        userZone = new HandController();
+        hand = new HandController();
         leftZone = new Seat(Seat2.LEFT);
         frontZone = new Seat(Seat2.FRONT);
         rightZone = new Seat(Seat2.RIGHT);
         bottomZone = new Seat(Seat2.USER);
 
-        carController.setListener(this);
-        userController.setListener(this);
-        modeController.setListener(this);
+        trickCollector.setListener(this);
+        trickPlayer.setListener(this);
+        suitPicker.setListener(this);
 
         leftZone.setSeatListener(this);
         frontZone.setSeatListener(this);
         rightZone.setSeatListener(this);
         bottomZone.setSeatListener(this);
 
-        userZone.setListener(this);
+        hand.setListener(this);
     }
 
     /**
      * Get relative position of an absolute seat, null if none
      */
     private Seat2 zoneOf(Seat3 player) {
-        if (player == currentPlayer)
+        if (player == ownSeat)
             return Seat2.USER;
         if (player == leftZone.getPosition())
             return Seat2.LEFT;
@@ -109,31 +109,31 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
     /**
      * Send info for player at specified position
      */
-    private void updateSelectedZone(final Seat3 player) {
+    private void showTurn(final Seat3 player) {
         Seat2 position = zoneOf(player);
         if (position == null || position == Seat2.USER) {
-            view.showPlayerMessage(Seat2.USER, userZone.getStatus(), bottomZone.getBid(), role == Role.PLAYER);
+            view.showPlayerMessage(Seat2.USER, hand.getName(), bottomZone.getCardCount(), role == Role.PLAYER);
             return;
         }
         Seat zone = position == Seat2.LEFT ? leftZone : position == Seat2.FRONT ? frontZone : rightZone;
-        view.showPlayerMessage(position, zone.getStatus(), zone.getBid(), false);
+        view.showPlayerMessage(position, zone.getName(), zone.getCardCount(), false);
     }
 
     /**
      * Place own seat at the bottom (the first seat for master and viewer) and copy profiles
      */
     private void placeSeats(PlayersMessage message) {
-        currentPlayer = message.findSlot(getHost().getUser().getId());
-        if (currentPlayer == null)
-            currentPlayer = Seat3.PLAYER_0;
+        ownSeat = message.findSlot(getHost().getUser().getId());
+        if (ownSeat == null)
+            ownSeat = Seat3.PLAYER_0;
 
-        userZone.setPosition(currentPlayer);
-        leftZone.setPosition(currentPlayer.getLeft());
-        frontZone.setPosition(currentPlayer.getFront());
-        rightZone.setPosition(currentPlayer.getRight());
-        bottomZone.setPosition(currentPlayer);
+        hand.setPosition(ownSeat);
+        leftZone.setPosition(ownSeat.getLeft());
+        frontZone.setPosition(ownSeat.getFront());
+        rightZone.setPosition(ownSeat.getRight());
+        bottomZone.setPosition(ownSeat);
 
-        userZone.setStats(message.getPlayerInfo(userZone.getPosition()));
+        hand.setStats(message.getPlayerInfo(hand.getPosition()));
         leftZone.setStats(message.getPlayerInfo(leftZone.getPosition()));
         frontZone.setStats(message.getPlayerInfo(frontZone.getPosition()));
         rightZone.setStats(message.getPlayerInfo(rightZone.getPosition()));
@@ -148,17 +148,17 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
     }
 
     /**
-     * Clear hand, bids, suit, table and points
+     * Clear hand, card counts, suit, table and points
      */
     private void clearTable() {
-        userZone.clearHand();
-        leftZone.clearBid();
-        frontZone.clearBid();
-        rightZone.clearBid();
-        bottomZone.clearBid();
-        modeController.resetSuit();
-        carController.clearCards();
-        userController.reset();
+        hand.clearHand();
+        leftZone.clearHand();
+        frontZone.clearHand();
+        rightZone.clearHand();
+        bottomZone.clearHand();
+        suitPicker.resetSuit();
+        trickCollector.clearCards();
+        trickPlayer.reset();
     }
 
     /**
@@ -167,8 +167,8 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
     @Override
     public void onConnectionClosed(boolean unexpected) {
         // on an unexpected close sign in again, then join the table again
-        if (unexpected && !pendingRequest) {
-            pendingRequest = true;
+        if (unexpected && !rejoinPending) {
+            rejoinPending = true;
             getHost().login(getSavedEmail(), getSavedPassword());
         } else {
             view.onDisconnected();
@@ -180,7 +180,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
      */
     @Override
     public void onLoggedIn() {
-        if (pendingRequest)
+        if (rejoinPending)
             getHost().rejoinLockedTable();
     }
 
@@ -190,7 +190,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
     @Override
     public void onLockedGameJoin(LockedGameJoinMessage message) {
         super.onLockedGameJoin(message);
-        pendingRequest = false;
+        rejoinPending = false;
         applyFullState(message);
         refreshState();
     }
@@ -198,14 +198,14 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
     /**
      * Request table state from server (master's action button)
      */
-    public void refreshHand() {
+    public void rejoin() {
         getHost().rejoinLockedTable();
     }
 
     /**
      * Ignore a player
      */
-    public void playCard(UserInfo item) {
+    public void ignore(UserInfo item) {
         if (item != null && !item.isDefault() && !item.isGuest())
             getHost().ignoreUser(item);
     }
@@ -213,8 +213,8 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
     /**
      * Send the card with the specified id, if the server marked it playable
      */
-    public boolean canPlayBid(int index) {
-        if (userZone.isPlayable(index)) {
+    public boolean playCard(int index) {
+        if (hand.isPlayable(index)) {
             getHost().playLockedCard(index);
             return true;
         }
@@ -224,14 +224,14 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
     /**
      * Send chat message
      */
-    public void showMessage(String text) {
+    public void sendChat(String text) {
         getHost().sendLockedGameChat(text);
     }
 
     /**
      * Un-ignore a player
      */
-    public void setBidLevel(int id) {
+    public void unignore(int id) {
         if (id > 0)
             getHost().unignoreUser(id);
     }
@@ -239,19 +239,19 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
     /**
      * Leave the table
      */
-    public void sortHand() {
+    public void leave() {
         getHost().leaveLockedTable();
     }
 
-    public Role getGamePhase() {
+    public Role getRole() {
         return role;
     }
 
-    public boolean isTokenUser(int id) {
+    public boolean isIgnored(int id) {
         return getHost().isIgnored(id);
     }
 
-    public boolean isCurrentBidder(int id) {
+    public boolean isSelf(int id) {
         return getHost().getUser().getId() == id;
     }
 
@@ -259,11 +259,11 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
      * Get player position for specified id
      */
     private Seat2 zoneForId(int id) {
-        if (leftZone.getScore() == id)
+        if (leftZone.getUserId() == id)
             return Seat2.LEFT;
-        if (frontZone.getScore() == id)
+        if (frontZone.getUserId() == id)
             return Seat2.FRONT;
-        if (rightZone.getScore() == id)
+        if (rightZone.getUserId() == id)
             return Seat2.RIGHT;
         return Seat2.USER;
     }
@@ -271,50 +271,50 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
     /**
      * Get profile for player at position
      */
-    public UserInfo getSeatHand(Seat2 location) {
+    public UserInfo getPlayer(Seat2 location) {
         if (location == Seat2.LEFT)
             return leftZone.getStats();
         if (location == Seat2.FRONT)
             return frontZone.getStats();
         if (location == Seat2.RIGHT)
             return rightZone.getStats();
-        return userZone.getStats();
+        return hand.getStats();
     }
 
-    public boolean isStarted() {
-        return showSeats;
+    public boolean isChatBubblesShown() {
+        return chatBubblesShown;
     }
 
-    public boolean canDealNow() {
-        return showNames;
+    public boolean isLastTrickShown() {
+        return lastTrickShown;
     }
 
-    public void updateStarted() {
-        showSeats = isSoundEnabled();
+    public void refreshChatBubblesShown() {
+        chatBubblesShown = isSoundEnabled();
     }
 
-    public void updateCanDeal() {
-        showNames = isVibrateEnabled();
+    public void refreshLastTrickShown() {
+        lastTrickShown = isVibrateEnabled();
     }
 
     /**
      * Restore controller state to the view
      */
     public void refreshState() {
-        carController.publishState();
-        userController.notifyShown();
-        modeController.notifySuit();
+        trickCollector.publishState();
+        trickPlayer.notifyShown();
+        suitPicker.notifySuit();
 
         leftZone.refresh();
         frontZone.refresh();
         rightZone.refresh();
-        userZone.refresh();
+        hand.refresh();
         bottomZone.refresh();
 
-        pendingRequest = false;
+        rejoinPending = false;
 
-        updateCanDeal();
-        updateStarted();
+        refreshLastTrickShown();
+        refreshChatBubblesShown();
 
         getHost().resumeDispatch();
     }
@@ -326,49 +326,49 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
         if (message == null)
             return;
 
-        userZone.reset();
+        hand.reset();
         leftZone.reset();
         frontZone.reset();
         rightZone.reset();
         bottomZone.reset();
 
-        modeController.clearSuit();
-        carController.clearWinners();
-        userController.clearPending();
+        suitPicker.clearSuit();
+        trickCollector.clearWinners();
+        trickPlayer.clearPending();
 
         role = message.getPhase();
 
         placeSeats(message);
         updateFlags(message.getFlags());
 
-        userController.setState(message.getPoints(), message.getTimer(), message.isFinished());
-        modeController.setSuitOnly(message.getTrumpSuit());
-        won = message.getStartSeat();
+        trickPlayer.setState(message.getPoints(), message.getTimer(), message.isFinished());
+        suitPicker.setSuitOnly(message.getTrumpSuit());
+        turnSeat = message.getStartSeat();
 
-        userZone.setHand(store.selectByPositions(message.getCardIds()));
-        leftZone.applyBid(message.getScore(leftZone.getPosition()), message.getCurrentSeat(), message.isLocked(), message.getSuitOf(leftZone.getPosition()));
-        frontZone.applyBid(message.getScore(frontZone.getPosition()), message.getCurrentSeat(), message.isLocked(), message.getSuitOf(frontZone.getPosition()));
-        rightZone.applyBid(message.getScore(rightZone.getPosition()), message.getCurrentSeat(), message.isLocked(), message.getSuitOf(rightZone.getPosition()));
-        bottomZone.applyBid(message.getScore(bottomZone.getPosition()), message.getCurrentSeat(), message.isLocked(), message.getSuitOf(bottomZone.getPosition()));
+        hand.setHand(deck.selectByPositions(message.getCardIds()));
+        leftZone.restoreDeal(message.getScore(leftZone.getPosition()), message.getCurrentSeat(), message.isLocked(), message.getSuitOf(leftZone.getPosition()));
+        frontZone.restoreDeal(message.getScore(frontZone.getPosition()), message.getCurrentSeat(), message.isLocked(), message.getSuitOf(frontZone.getPosition()));
+        rightZone.restoreDeal(message.getScore(rightZone.getPosition()), message.getCurrentSeat(), message.isLocked(), message.getSuitOf(rightZone.getPosition()));
+        bottomZone.restoreDeal(message.getScore(bottomZone.getPosition()), message.getCurrentSeat(), message.isLocked(), message.getSuitOf(bottomZone.getPosition()));
 
         Deck restore = new Deck();
         Map<Card, Seat2> holder = new HashMap<>();
         for (PlayerCardId pair : message.getCardsOnTable()) {
-            Card card = store.findByPosition(pair.getCardId());
+            Card card = deck.findByPosition(pair.getCardId());
             restore.add(card);
             if (zoneOf(pair.getPlayer()) != null)
                 holder.put(card, zoneOf(pair.getPlayer()));
         }
-        carController.restoreCards(restore, holder);
+        trickCollector.restoreCards(restore, holder);
 
         Map<Seat2, Card> winners = new HashMap<>();
         for (PlayerCardId pair : message.getLastRoundCards()) {
             if (zoneOf(pair.getPlayer()) != null)
-                winners.put(zoneOf(pair.getPlayer()), store.findByPosition(pair.getCardId()));
+                winners.put(zoneOf(pair.getPlayer()), deck.findByPosition(pair.getCardId()));
         }
-        carController.setWinners(winners);
+        trickCollector.setWinners(winners);
 
-        updateSelectedZone(won);
+        showTurn(turnSeat);
     }
 
     /**
@@ -378,15 +378,15 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
         if (message == null)
             return;
 
-        userZone.reset();
+        hand.reset();
         leftZone.reset();
         frontZone.reset();
         rightZone.reset();
         bottomZone.reset();
 
-        modeController.clearSuit();
-        carController.clearWinners();
-        userController.clearPending();
+        suitPicker.clearSuit();
+        trickCollector.clearWinners();
+        trickPlayer.clearPending();
 
         // the master sits at none of the four seats
         role = message.findSlot(getHost().getUser().getId()) != null ? Role.PLAYER : Role.MASTER;
@@ -400,18 +400,18 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
      */
     @Override
     public void onLockedDistribution(LockedGameDistributionMessage message, Runnable ready) {
-        won = message.getLeader();
+        turnSeat = message.getLeader();
 
-        modeController.selectSuit(message.getTrumpSuit());
-        carController.clearAll();
-        userZone.replaceHand(store.selectByPositions(message.getCardIds()));
+        suitPicker.selectSuit(message.getTrumpSuit());
+        trickCollector.clearAll();
+        hand.replaceHand(deck.selectByPositions(message.getCardIds()));
 
-        leftZone.startBidding(message.getDealer(), message.isReshuffle(), message.getSuitFor(leftZone.getPosition()));
-        frontZone.startBidding(message.getDealer(), message.isReshuffle(), message.getSuitFor(frontZone.getPosition()));
-        rightZone.startBidding(message.getDealer(), message.isReshuffle(), message.getSuitFor(rightZone.getPosition()));
-        bottomZone.startBidding(message.getDealer(), message.isReshuffle(), message.getSuitFor(bottomZone.getPosition()));
+        leftZone.startDeal(message.getDealer(), message.isReshuffle(), message.getSuitFor(leftZone.getPosition()));
+        frontZone.startDeal(message.getDealer(), message.isReshuffle(), message.getSuitFor(frontZone.getPosition()));
+        rightZone.startDeal(message.getDealer(), message.isReshuffle(), message.getSuitFor(rightZone.getPosition()));
+        bottomZone.startDeal(message.getDealer(), message.isReshuffle(), message.getSuitFor(bottomZone.getPosition()));
 
-        updateSelectedZone(won);
+        showTurn(turnSeat);
         view.resetData();
         ready.run();
     }
@@ -421,8 +421,8 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
      */
     @Override
     public void onLockedCanMove(LockedGameCanMoveMessage message, Runnable ready) {
-        userZone.markSelected(store.selectByPositions(message.getCardIds()));
-        updateSelectedZone(userZone.getPosition());
+        hand.markSelected(deck.selectByPositions(message.getCardIds()));
+        showTurn(hand.getPosition());
         ready.run();
     }
 
@@ -432,7 +432,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
     @Override
     public void onLockedCardMoved(LockedGameCardMovedMessage message, Runnable ready) {
         Seat2 position = zoneOf(message.getPlayerCard().getPlayer());
-        Card card = store.findByPosition(message.getPlayerCard().getCardId());
+        Card card = deck.findByPosition(message.getPlayerCard().getCardId());
 
         if (position == null) {
             view.resetHand();
@@ -440,15 +440,15 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
             return;
         }
         if (position == Seat2.USER) {
-            userZone.removeCard(card);
-            bottomZone.lowerBid();
+            hand.removeCard(card);
+            bottomZone.lowerCardCount();
         } else if (position == Seat2.LEFT)
-            leftZone.lowerBid();
+            leftZone.lowerCardCount();
         else if (position == Seat2.FRONT)
-            frontZone.lowerBid();
+            frontZone.lowerCardCount();
         else
-            rightZone.lowerBid();
-        carController.addCard(position, card, ready);
+            rightZone.lowerCardCount();
+        trickCollector.addCard(position, card, ready);
     }
 
     /**
@@ -457,13 +457,13 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
     @Override
     public void onLockedCardsTaken(LockedGameCardsTakenMessage message, Runnable ready) {
         Seat2 position = zoneOf(message.getSlot());
-        updateSelectedZone(message.getSlot());
+        showTurn(message.getSlot());
 
         if (position == null) {
             view.resetHand();
             ready.run();
         } else {
-            carController.finishTrick(position, ready);
+            trickCollector.finishTrick(position, ready);
         }
     }
 
@@ -472,7 +472,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
      */
     @Override
     public void onLockedPoints(LockedGamePointMessage message, Runnable ready) {
-        userController.startPlay(message.getTeam1Bonus(), message.getTeam0Points(), message.getTeam0Bonus(), message.getRound(), message.isFinished(), ready);
+        trickPlayer.startPlay(message.getTeam1Bonus(), message.getTeam0Points(), message.getTeam0Bonus(), message.getRound(), message.isFinished(), ready);
     }
 
     /**
@@ -491,7 +491,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
     @Override
     public void onLockedGameFinish(LockedGameFinishMessage message, Runnable ready) {
         clearTable();
-        view.onRoomCommand(message);
+        view.onLockedGameFinish(message);
     }
 
     /**
@@ -500,7 +500,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
     @Override
     public void onLockedGameFinishMaster(LockedGameFinishMasterMessage message, Runnable ready) {
         clearTable();
-        view.onLobbyEvent(message);
+        view.onLockedGameFinishMaster(message);
     }
 
     /**
@@ -509,7 +509,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
     @Override
     public void onLockedGameFinishViewer(LockedGameFinishViewerMessage message, Runnable ready) {
         clearTable();
-        view.onTableEvent(message);
+        view.onLockedGameFinishViewer(message);
     }
 
     /**
@@ -518,7 +518,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
     @Override
     public void onLockedRejoin(LockedJoinMessage message) {
         super.onLockedRejoin(message);
-        view.onPartyEvent(message);
+        view.onLockedRejoin(message);
     }
 
     /**
@@ -577,7 +577,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
         super.onError(code);
 
         if (code == 2 || code == 3 || code == 4 || code == 11 || code == 12) {
-            pendingRequest = false;
+            rejoinPending = false;
             view.onDisconnected();
         }
 
@@ -590,13 +590,13 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
     }
 
     @Override
-    public void onStatusChanged(Seat2 position, String name) {
+    public void onNameChanged(Seat2 position, String name) {
         view.showPlayerName(position, name);
     }
 
     @Override
-    public void onBidChanged(Seat2 position, int bid) {
-        view.showPlayerTimer(position, bid);
+    public void onCardCountChanged(Seat2 position, int cardCount) {
+        view.showPlayerCardCount(position, cardCount);
     }
 
     @Override
@@ -605,7 +605,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
     }
 
     @Override
-    public void onBidLowered(Seat2 position) {
+    public void onCardCountLowered(Seat2 position) {
         view.clearPlayerMessage(position);
     }
 
@@ -645,8 +645,8 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
     }
 
     @Override
-    public void onPlayStarted(int black, int red, int blackEyes, int redEyes, boolean animate, Runnable ready) {
-        view.showPointsAnimation(black, red, blackEyes, redEyes, animate, ready);
+    public void onPlayStarted(int blackEyes, int redEyes, int blackPoints, int redPoints, boolean animate, Runnable ready) {
+        view.showPointsAnimation(blackEyes, redEyes, blackPoints, redPoints, animate, ready);
     }
 
     @Override
@@ -673,7 +673,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
 
         void setPlayerActive(Seat2 seat, boolean active);
 
-        void showPlayerTimer(Seat2 seat, int timer);
+        void showPlayerCardCount(Seat2 seat, int cardCount);
 
         void clearPlayerMessage(Seat2 seat);
 
@@ -687,13 +687,13 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
 
         void showLastRoundCards(Map<Seat2, Card> map);
 
-        void showPointsAnimation(int black, int red, int blackEyes, int redEyes, boolean animate, Runnable endAction);
+        void showPointsAnimation(int blackEyes, int redEyes, int blackPoints, int redPoints, boolean animate, Runnable endAction);
 
         void showPoints(int blackEyes, int redEyes, boolean animate);
 
         void showTrump(Suit trump);
 
-        void showPlayerMessage(Seat2 seat, String message, int timer, boolean waiting);
+        void showPlayerMessage(Seat2 seat, String message, int cardCount, boolean waiting);
 
         void showChatMessage(Caption message);
 
@@ -707,12 +707,12 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
 
         void resetHand();
 
-        void onPartyEvent(LockedJoinMessage message);
+        void onLockedRejoin(LockedJoinMessage message);
 
-        void onLobbyEvent(LockedGameFinishMasterMessage message);
+        void onLockedGameFinishMaster(LockedGameFinishMasterMessage message);
 
-        void onRoomCommand(LockedGameFinishMessage message);
+        void onLockedGameFinish(LockedGameFinishMessage message);
 
-        void onTableEvent(LockedGameFinishViewerMessage message);
+        void onLockedGameFinishViewer(LockedGameFinishViewerMessage message);
     }
 }

@@ -93,21 +93,21 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
         if (!this.isAdded() || this.getContext() == null) {
             return;
         }
-        UserInfo info = this.presenter.getZoneItem(seat);
+        UserInfo info = this.presenter.getPlayer(seat);
         // Default and guest entries get no dialog at all.
         if (info == null || info.isDefault() || info.isGuest()) {
             return;
         }
-        boolean canManage = this.presenter.canOpenMenu(info.getId());
-        boolean isSelf = this.presenter.isSeat(info.getId());
-        // Other players get the dialog with actions: neutral calls setLevel and negative calls
-        // playTrack. The user's own seat gets the plain user dialog.
+        boolean canManage = this.presenter.isIgnored(info.getId());
+        boolean isSelf = this.presenter.isSelf(info.getId());
+        // Other players get the dialog with actions: neutral calls unignore and negative calls
+        // ignore. The user's own seat gets the plain user dialog.
         if (!isSelf) {
             KickDialogHelper.showKickDialog(this.getContext(), info, canManage, (dialog, which) -> {
                 if (which == DialogInterface.BUTTON_NEUTRAL) {
-                    this.presenter.setLevel(info.getId());
+                    this.presenter.unignore(info.getId());
                 } else if (which == DialogInterface.BUTTON_NEGATIVE) {
-                    this.presenter.playTrack(info);
+                    this.presenter.ignore(info);
                 }
                 dialog.dismiss();
             });
@@ -125,21 +125,21 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
     }
 
     @Override
-    public void onCarStateChanged(PartyGameFinishMessage message) {
+    public void onGameFinish(PartyGameFinishMessage message) {
         if (this.getMainActivity() != null) {
             this.getMainActivity().showPartyGameFinish(message);
         }
     }
 
     @Override
-    public void onPowerOff() {
+    public void onCardRefused() {
         if (this.userLayout != null) {
             this.userLayout.releaseCard();
         }
     }
 
     @Override
-    public void onRefresh() {
+    public void onNewDeal() {
         if (this.lastRoundLayout != null) {
             this.lastRoundLayout.clearCards();
         }
@@ -253,12 +253,12 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
     }
 
     @Override
-    public void onRetry() {
+    public void onIgnoreChanged() {
         this.showStringResToast(R.string.wait_server);
     }
 
     @Override
-    public void onZoneLevel(Seat2 seat, int level) {
+    public void onZoneCardCount(Seat2 seat, int level) {
         if (!this.isAdded() || this.getContext() == null) {
             return;
         }
@@ -284,7 +284,7 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
     }
 
     @Override
-    public void onSendRequest(int usPoint, int themPoint, int usEye, int themEye, boolean animate, Runnable onDone) {
+    public void onPointsAnimation(int usPoint, int themPoint, int usEye, int themEye, boolean animate, Runnable onDone) {
         if (!this.isAdded() || this.getContext() == null) {
             return;
         }
@@ -299,7 +299,7 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
     }
 
     @Override
-    public void onValueChanged(int usPoint, int themPoint, boolean animate) {
+    public void onEyesShown(int usPoint, int themPoint, boolean animate) {
         if (!this.isAdded() || this.getContext() == null) {
             return;
         }
@@ -309,7 +309,7 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
     }
 
     @Override
-    public void onSetting(Seat2 seat, Suit suit, boolean main) {
+    public void onZoneSuit(Seat2 seat, Suit suit, boolean main) {
         if (!this.isAdded() || this.getContext() == null) {
             return;
         }
@@ -335,7 +335,7 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
     }
 
     @Override
-    public void onEnd() {
+    public void onServerRestart() {
         this.showStringResToast(R.string.server_wait);
     }
 
@@ -343,7 +343,7 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
      * The map is passed to lastRoundLayout as is, a raw type with no key or value check here.
      */
     @Override
-    public void onMapChanged(Map cardMap) {
+    public void onLastTrick(Map cardMap) {
         if (!this.isAdded() || this.getContext() == null) {
             return;
         }
@@ -354,7 +354,7 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
 
     @Override
     public boolean onCardDrop(int cardId) {
-        return this.presenter.selectSeat(cardId);
+        return this.presenter.playCard(cardId);
     }
 
     @Override
@@ -366,12 +366,12 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
         // The key is matched against the key strings in the resources. The seats setting is
         // refreshed before it is read for last-round visibility.
         if (key.equals(this.getString(R.string.click_T132))) {
-            this.presenter.refreshSeatsEnabled();
+            this.presenter.refreshLastTrickShown();
             if (this.lastRoundLayout != null) {
-                this.lastRoundLayout.setVisible(this.presenter.isSeatsEnabled());
+                this.lastRoundLayout.setVisible(this.presenter.isLastTrickShown());
             }
         } else if (key.equals(this.getString(R.string.click_T131))) {
-            this.presenter.refreshMirrorsEnabled();
+            this.presenter.refreshChatBubblesShown();
         }
     }
 
@@ -402,7 +402,7 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
     }
 
     @Override
-    public void onItem(Card card) {
+    public void onCardRemoved(Card card) {
         if (!this.isAdded() || this.getContext() == null) {
             return;
         }
@@ -416,7 +416,7 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
     }
 
     @Override
-    public void onZoneAction(Seat2 seat, Runnable onDone) {
+    public void onTrickTaken(Seat2 seat, Runnable onDone) {
         // onDone is passed to tableLayout only. When detached or without a table layout, it is
         // never called.
         if (!this.isAdded() || this.getContext() == null) {
@@ -434,12 +434,12 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
         // setting, as in onPreferenceChanged.
         this.presenter.resetState();
         if (this.lastRoundLayout != null) {
-            this.lastRoundLayout.setVisible(this.presenter.isSeatsEnabled());
+            this.lastRoundLayout.setVisible(this.presenter.isLastTrickShown());
         }
     }
 
     @Override
-    public void onListUpdate(Deck deck) {
+    public void onHandChanged(Deck deck) {
         // A null deck is ignored, so the cards on screen stay as they were.
         if (deck == null || !this.isAdded() || this.getContext() == null) {
             return;
@@ -450,7 +450,7 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
     }
 
     @Override
-    public void onStatus(Suit suit) {
+    public void onTrump(Suit suit) {
         if (!this.isAdded() || this.getContext() == null) {
             return;
         }
@@ -474,7 +474,7 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
     }
 
     @Override
-    public void onListChanged(Deck deck) {
+    public void onPlayableChanged(Deck deck) {
         // A null deck leaves the current move state unchanged.
         if (deck == null || !this.isAdded() || this.getContext() == null) {
             return;
@@ -511,7 +511,7 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
     }
 
     @Override
-    public void onDataUpdate(Deck deck, Map zoneMap) {
+    public void onTableCards(Deck deck, Map zoneMap) {
         if (!this.isAdded() || this.getContext() == null) {
             return;
         }
@@ -521,7 +521,7 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
     }
 
     @Override
-    public void onZoneSelected(Seat2 seat) {
+    public void onZoneCardPlayed(Seat2 seat) {
         if (!this.isAdded() || this.getContext() == null) {
             return;
         }
@@ -551,11 +551,11 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
     }
 
     @Override
-    public void onZoneConfirm(Seat2 seat, Card card, Runnable onDone) {
+    public void onCardOnTable(Seat2 seat, Card card, Runnable onDone) {
         if (!this.isAdded() || this.getContext() == null) {
             return;
         }
-        // playClickSound() runs before the deal animation. As in onZoneAction, onDone depends on
+        // playClickSound() runs before the deal animation. As in onTrickTaken, onDone depends on
         // tableLayout being present.
         this.playClickSound();
         if (this.tableLayout != null) {
@@ -573,9 +573,9 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
         }
         ConfirmDialogs.showDismissableDialog(this.getContext(), this.getResources().getString(R.string.T50), (dialog, which) -> {
             if (which == DialogInterface.BUTTON_POSITIVE) {
-                // On confirm, requestRefresh is called before navigating to the party list. Any
+                // On confirm, leave is called before navigating to the party list. Any
                 // other button only dismisses.
-                this.presenter.requestRefresh();
+                this.presenter.leave();
                 if (this.getMainActivity() != null) {
                     this.getMainActivity().navigateTo(ScreenType.PARTY_LIST);
                 }
@@ -594,7 +594,7 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
 
     @Override
     public void onSend(String text) {
-        this.presenter.setTitle(text);
+        this.presenter.sendChat(text);
     }
 
     @Override
@@ -643,11 +643,11 @@ public class GameFragment2 extends AnimatedFragment implements MultiZonePresente
     }
 
     @Override
-    public void onHighlight(Caption caption) {
+    public void onChatMessage(Caption caption) {
         if (caption != null) {
             // Captions always go to the chat history. The floating bubble shows them only when
             // mirrors are enabled.
-            if (this.chatDialogLayout != null && this.presenter.isMirrorsEnabled()) {
+            if (this.chatDialogLayout != null && this.presenter.isChatBubblesShown()) {
                 this.chatDialogLayout.enqueue(caption);
             }
             if (this.chatMessageLayout != null) {

@@ -233,7 +233,7 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
         final int id = v.getId();
 
         if (id == R.id.btn_action) {
-            presenter.refreshHand();
+            presenter.rejoin();
         } else if (id == R.id.btn_menu) {
             ShareHelper.share(getContext());
         } else if (id == R.id.btn_chat) {
@@ -245,7 +245,7 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
 
     @Override
     public void onSend(String message) {
-        presenter.showMessage(message);
+        presenter.sendChat(message);
     }
 
     @Override
@@ -258,7 +258,7 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
             return;
         }
 
-        final UserInfo user = presenter.getSeatHand(seat);
+        final UserInfo user = presenter.getPlayer(seat);
 
         if (user == null) {
             return;
@@ -272,23 +272,23 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
             return;
         }
 
-        final boolean isTokenUser = presenter.isTokenUser(user.getId());
-        final boolean isSelfCard = presenter.isCurrentBidder(user.getId());
+        final boolean isIgnored = presenter.isIgnored(user.getId());
+        final boolean isSelfCard = presenter.isSelf(user.getId());
 
         // The current bidder's own seat gets the read-only info dialog; any other seat gets the
         // kick dialog with actions.
         if (isSelfCard) {
-            KickDialogHelper.show(getContext(), user, isTokenUser);
+            KickDialogHelper.show(getContext(), user, isIgnored);
         } else {
-            KickDialogHelper.showKickDialog(getContext(), user, isTokenUser,
+            KickDialogHelper.showKickDialog(getContext(), user, isIgnored,
                     (innerDialog, which) -> {
-                        // NEUTRAL calls setBidLevel with the user id and NEGATIVE calls playCard
+                        // NEUTRAL calls unignore with the user id and NEGATIVE calls ignore
                         // with the whole user. Any button, including positive, dismisses the
                         // dialog.
                         if (which == DialogInterface.BUTTON_NEUTRAL) {
-                            presenter.setBidLevel(user.getId());
+                            presenter.unignore(user.getId());
                         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
-                            presenter.playCard(user);
+                            presenter.ignore(user);
                         }
 
                         innerDialog.dismiss();
@@ -298,7 +298,7 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
 
     @Override
     public boolean onCardDrop(int cardId) {
-        return presenter.canPlayBid(cardId);
+        return presenter.playCard(cardId);
     }
 
     public void onPartyClicked() {
@@ -328,9 +328,9 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
 
         ConfirmDialogs.showDismissableDialog(getContext(), getResources().getString(R.string.gamePartyBackMessage), (dialog, which) -> {
             if (which == DialogInterface.BUTTON_POSITIVE) {
-                // sortHand runs before navigateTo, so the presenter call happens while this screen
+                // leave runs before navigateTo, so the presenter call happens while this screen
                 // is still the current one.
-                presenter.sortHand();
+                presenter.leave();
 
                 if (getMainActivity() != null) {
                     getMainActivity().navigateTo(ScreenType.LOCKED_LIST);
@@ -360,40 +360,40 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
         }
 
         if (key.equals(getString(R.string.user_sit_success))) {
-            // The last-round panel is shown only when canDealNow() holds after updateCanDeal() has
+            // The last-round panel is shown only when isLastTrickShown() holds after refreshLastTrickShown() has
             // refreshed it.
-            presenter.updateCanDeal();
+            presenter.refreshLastTrickShown();
             if (lastRoundLayout != null) {
-                lastRoundLayout.setVisible(presenter.canDealNow());
+                lastRoundLayout.setVisible(presenter.isLastTrickShown());
             }
         } else if (key.equals(getString(R.string.user_start_success))) {
-            presenter.updateStarted();
+            presenter.refreshChatBubblesShown();
         }
     }
 
     @Override
-    public void onPartyEvent(LockedJoinMessage message) {
+    public void onLockedRejoin(LockedJoinMessage message) {
         if (getMainActivity() != null) {
             getMainActivity().showLockedJoin(message);
         }
     }
 
     @Override
-    public void onLobbyEvent(LockedGameFinishMasterMessage message) {
+    public void onLockedGameFinishMaster(LockedGameFinishMasterMessage message) {
         if (getMainActivity() != null) {
             getMainActivity().showLockedGameFinishMaster(message);
         }
     }
 
     @Override
-    public void onRoomCommand(LockedGameFinishMessage message) {
+    public void onLockedGameFinish(LockedGameFinishMessage message) {
         if (getMainActivity() != null) {
             getMainActivity().showLockedGameFinish(message);
         }
     }
 
     @Override
-    public void onTableEvent(LockedGameFinishViewerMessage message) {
+    public void onLockedGameFinishViewer(LockedGameFinishViewerMessage message) {
         if (getMainActivity() != null) {
             getMainActivity().showLockedGameFinishViewer(message);
         }
@@ -409,7 +409,7 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
     @Override
     public void showChatMessage(final Caption message) {
         if (message != null) {
-            if (chatDialog != null && presenter.isStarted()) {
+            if (chatDialog != null && presenter.isChatBubblesShown()) {
                 chatDialog.enqueue(message);
             }
 
@@ -680,7 +680,7 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
     }
 
     @Override
-    public void showPlayerTimer(Seat2 seat, int timer) {
+    public void showPlayerCardCount(Seat2 seat, int timer) {
         if (!isAdded()) {
             return;
         }
@@ -813,7 +813,7 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
 
         presenter.refreshState();
 
-        switch (presenter.getGamePhase()) {
+        switch (presenter.getRole()) {
             case MASTER:
                 if (userLayout != null) {
                     userLayout.setVisibility(View.INVISIBLE);
@@ -893,9 +893,9 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
         }
 
         // Runs for every phase after the switch, so the last-round panel always follows
-        // canDealNow().
+        // isLastTrickShown().
         if (lastRoundLayout != null) {
-            lastRoundLayout.setVisible(presenter.canDealNow());
+            lastRoundLayout.setVisible(presenter.isLastTrickShown());
         }
     }
 

@@ -7,7 +7,7 @@ public abstract class PlayerBase extends BaseModel {
     public interface Listener {
         void onActiveChanged(Seat2 table, boolean isActive);
 
-        void onStatusChanged(Seat2 table, String name);
+        void onNameChanged(Seat2 table, String name);
     }
 
     protected boolean active;
@@ -48,7 +48,7 @@ public abstract class PlayerBase extends BaseModel {
      */
     public void refresh() {
         if (this.listener != null) {
-            this.listener.onStatusChanged(this.table, this.stats.getName());
+            this.listener.onNameChanged(this.table, this.stats.getName());
             this.listener.onActiveChanged(this.table, this.active);
         }
     }
@@ -65,11 +65,11 @@ public abstract class PlayerBase extends BaseModel {
         return this.stats;
     }
 
-    public int getScore() {
+    public int getUserId() {
         return this.stats.getId();
     }
 
-    public String getStatus() {
+    public String getName() {
         return this.stats.getName();
     }
 
@@ -106,7 +106,7 @@ public abstract class PlayerBase extends BaseModel {
     public void setStats(UserInfo userInfo) {
         this.stats.copyFrom(userInfo);
         if (this.listener != null) {
-            this.listener.onStatusChanged(this.table, this.stats.getName());
+            this.listener.onNameChanged(this.table, this.stats.getName());
         }
     }
 }

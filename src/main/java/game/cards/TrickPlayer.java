@@ -3,14 +3,14 @@ package game.cards;
 public class TrickPlayer extends Participant {
 
     public interface Listener {
-        void onPlayStarted(int card, int rank, int selectedChoice3, int selectedChoice, boolean reverse, Runnable r);
-        void onStateShown(int card, int rank, boolean reverse);
+        void onPlayStarted(int blackEyes, int redEyes, int blackPoints, int redPoints, boolean egg, Runnable done);
+        void onStateShown(int blackEyes, int redEyes, boolean egg);
     }
 
-    private int card;
+    private int blackEyes;
     private Listener listener;
-    private int rank;
-    private boolean reverse;
+    private int redEyes;
+    private boolean egg;
 
     /**
      * Re-sends the stored state without starting a play. Does nothing until a listener is set.
@@ -18,40 +18,40 @@ public class TrickPlayer extends Participant {
     public void notifyShown() {
         Listener listener = this.listener;
         if (listener != null) {
-            listener.onStateShown(this.card, this.rank, this.reverse);
+            listener.onStateShown(this.blackEyes, this.redEyes, this.egg);
         }
     }
 
-    public void setState(int card, int rank, boolean reverse) {
-        this.card = card;
-        this.rank = rank;
-        this.reverse = reverse;
+    public void setState(int blackEyes, int redEyes, boolean egg) {
+        this.blackEyes = blackEyes;
+        this.redEyes = redEyes;
+        this.egg = egg;
     }
 
     public void reset() {
-        this.card = 0;
-        this.rank = 0;
-        this.reverse = false;
+        this.blackEyes = 0;
+        this.redEyes = 0;
+        this.egg = false;
     }
 
     /**
-     * The state is stored first, so a later notifyShown repeats these values. The two choices and
-     * r are only passed through, not kept.
+     * The state is stored first, so a later notifyShown repeats these values. The points and
+     * done are only passed through, not kept.
      */
-    public void startPlay(int card, int rank, int selectedChoice3, int selectedChoice, boolean reverse, Runnable r) {
-        this.card = card;
-        this.rank = rank;
-        this.reverse = reverse;
+    public void startPlay(int blackEyes, int redEyes, int blackPoints, int redPoints, boolean egg, Runnable done) {
+        this.blackEyes = blackEyes;
+        this.redEyes = redEyes;
+        this.egg = egg;
         if (this.listener != null) {
 
-            listener.onPlayStarted(card, rank, selectedChoice3, selectedChoice, reverse, r);
+            listener.onPlayStarted(blackEyes, redEyes, blackPoints, redPoints, egg, done);
         }
     }
 
     public void clearPending() {
-        this.card = 0;
-        this.rank = 0;
-        this.reverse = false;
+        this.blackEyes = 0;
+        this.redEyes = 0;
+        this.egg = false;
     }
 
     public void setListener(Listener listener) {

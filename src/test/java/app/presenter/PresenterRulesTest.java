@@ -68,11 +68,11 @@ public class PresenterRulesTest {
         client.onCardsTaken(new PartyGameCardsTakenMessage(json("{\"a\":0,\"b\":1}")));
         client.onDistribution(new PartyGameDistributionMessage(json(DEAL)));
         idle();
-        assertFalse(party.selectSeat(11));
+        assertFalse(party.playCard(11));
         client.onCanMove(new PartyGameCanMoveMessage(json("{\"a\":0,\"b\":[11]}")));
         idle();
-        assertFalse(party.selectSeat(31));
-        assertTrue(party.selectSeat(11));
+        assertFalse(party.playCard(31));
+        assertTrue(party.playCard(11));
 
         TableController locked = new TableController(client, view(TableController.TableCallbacks.class));
         locked.registerView();
@@ -80,8 +80,8 @@ public class PresenterRulesTest {
         client.onLockedDistribution(new LockedGameDistributionMessage(json(DEAL)));
         client.onLockedCanMove(new LockedGameCanMoveMessage(json("{\"a\":0,\"b\":[31]}")));
         idle();
-        assertFalse(locked.canPlayBid(11));
-        assertTrue(locked.canPlayBid(31));
+        assertFalse(locked.playCard(11));
+        assertTrue(locked.playCard(31));
         assertEquals(List.of("card 11", "locked card 31"), sent);
     }
 
