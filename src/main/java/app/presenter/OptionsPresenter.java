@@ -7,19 +7,19 @@ import game.cards.FlagSet;
 import app.data.LockedJoinMessage;
 
 /**
- * Edits a FlagSet and an active switch locally and sends both only through submitState.
+ * Edits a FlagSet and a private switch locally and sends both only through createTable.
  */
 public class OptionsPresenter extends BasePresenter {
     private final FlagSet toggles;
     private final OptionsView listener;
-    private boolean active;
+    private boolean privateTable;
     private boolean pending;
 
     public OptionsPresenter(SessionClient host, OptionsView listener) {
         super(host, listener);
         this.listener = listener;
         this.toggles = new FlagSet();
-        this.active = false;
+        this.privateTable = false;
     }
 
     @Override
@@ -44,22 +44,22 @@ public class OptionsPresenter extends BasePresenter {
         return this.toggles.isFlagFour();
     }
 
-    public boolean isActive() {
-        return this.active;
+    public boolean isPrivate() {
+        return this.privateTable;
     }
 
     public boolean isFlagFour() {
         return this.toggles.isFlagEight();
     }
 
-    public void submitState() {
+    public void createTable() {
         // pending blocks repeat submits until reply code 2, 3, 4 or 73 arrives or the view
         // re-registers.
         if (!this.pending) {
             this.pending = true;
             // The flags are saved before they are sent.
             this.saveOptionFlags(this.toggles.getFlags());
-            this.getHost().createLockedTable(this.active, this.toggles.getFlags());
+            this.getHost().createLockedTable(this.privateTable, this.toggles.getFlags());
         }
 
     }
@@ -76,8 +76,8 @@ public class OptionsPresenter extends BasePresenter {
         this.toggles.setFlagFour(!this.toggles.isFlagFour());
     }
 
-    public void toggleActive() {
-        this.active = !this.active;
+    public void togglePrivate() {
+        this.privateTable = !this.privateTable;
     }
 
     public void toggleFlagFour() {
@@ -108,9 +108,9 @@ public class OptionsPresenter extends BasePresenter {
     public void registerView() {
         super.registerView();
         // Reloads the toggles from the saved option flags, which discards unsent edits and turns
-        // active off.
+        // private off.
         this.toggles.setFlags(this.getSavedOptionFlags());
-        this.active = false;
+        this.privateTable = false;
         this.pending = false;
     }
 

@@ -7,21 +7,21 @@ import game.cards.FlagSet;
 import app.data.PartyJoinMessage;
 
 /**
- * Keeps playback options locally; nothing reaches the host until commit.
+ * Keeps party options locally; nothing reaches the host until createParty.
  */
 public class OptionsPresenter2 extends BasePresenter {
 	
-	private boolean started;
-	private float value;
+	private boolean sent;
+	private float minRating;
 	private final FlagSet toggles;
 
 	public OptionsPresenter2(SessionClient host, OptionsView listener) {
 		super(host, listener);
 		this.listener = listener;
 		toggles = new FlagSet();
-		value = 0;
-		flagF = false;
-		flagE = false;
+		minRating = 0;
+		ranked = false;
+		rated = false;
 	}
 
 	@Override
@@ -30,11 +30,11 @@ public class OptionsPresenter2 extends BasePresenter {
 		listener.onDisconnect();
 	}
 
-	public float getValue() {
-		return value;
+	public float getMinRating() {
+		return minRating;
 	}
 
-	public float getMaxValue() {
+	public float getOwnRating() {
 		return getHost().getUser().getRating();
 	}
 
@@ -52,37 +52,37 @@ public class OptionsPresenter2 extends BasePresenter {
 		return toggles.isFlagTwo();
 	}
 
-	public boolean isFlagE() {
-		return flagE;
+	public boolean isRated() {
+		return rated;
 	}
 
 	public boolean isFlagC() {
 		return toggles.isFlagFour();
 	}
 
-	public boolean isFlagF() {
-		return flagF;
+	public boolean isRanked() {
+		return ranked;
 	}
 
 	public boolean isFlagD() {
 		return toggles.isFlagEight();
 	}
 
-	public void commit() {
+	public void createParty() {
 		// Sends once. Later calls do nothing until command 'I', 2, 3 or 4, or registerView, clears
-		// started.
-		if(started) {
+		// sent.
+		if(sent) {
 			return;
 		}
-		started = true;
+		sent = true;
 		saveOptionFlags(toggles.getFlags());
-		getHost().createParty(flagE, flagF, value, toggles.getFlags());
+		getHost().createParty(rated, ranked, minRating, toggles.getFlags());
 	}
 
-	public void setValueRatio(float ratio) {
-		// Scales against the host maximum in tenths. For example, max 50 and ratio 4 give 20, and
-		// ratio 10 gives the full maximum.
-		value = getMaxValue() * ratio / 10;
+	public void setMinRatingRatio(float ratio) {
+		// Scales the own rating in tenths. For example, rating 50 and ratio 4 give 20, and
+		// ratio 10 gives the full rating.
+		minRating = getOwnRating() * ratio / 10;
 	}
 
 	public void toggleFlagA() {
@@ -93,16 +93,16 @@ public class OptionsPresenter2 extends BasePresenter {
 		toggles.setFlagTwo(!toggles.isFlagTwo());
 	}
 
-	public void flipFlagE() {
-		flagE = !flagE;
+	public void toggleRated() {
+		rated = !rated;
 	}
 
 	public void toggleFlagC() {
 		toggles.setFlagFour(!toggles.isFlagFour());
 	}
 
-	public void flipFlagF() {
-		flagF = !flagF;
+	public void toggleRanked() {
+		ranked = !ranked;
 	}
 
 	public void toggleFlagD() {
@@ -117,7 +117,7 @@ public class OptionsPresenter2 extends BasePresenter {
 			case 4:
 			case 3:
 			case 2:
-                started = false;
+                sent = false;
                 break;
             default:
                 break;
@@ -129,14 +129,14 @@ public class OptionsPresenter2 extends BasePresenter {
 		super.registerView();
 		// The toggles are reloaded from the saved option flags, not cleared to zero.
 		toggles.setFlags(getSavedOptionFlags());
-		flagE = false;
-		flagF = false;
-		value = 0;
-		started = false;
+		rated = false;
+		ranked = false;
+		minRating = 0;
+		sent = false;
 	}
 
-	private boolean flagF;
-	private boolean flagE;
+	private boolean ranked;
+	private boolean rated;
 	private final OptionsView listener;
 
 	public interface OptionsView extends BaseView {

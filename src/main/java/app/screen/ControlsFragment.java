@@ -62,7 +62,7 @@ public class ControlsFragment extends AnimatedFragment implements OptionsPresent
 
     private void refreshPrivateIcon() {
         if (privateButton == null) return;
-        privateButton.setImageResource(presenter.isActive() ? R.drawable.table_private_on : R.drawable.table_private_off);
+        privateButton.setImageResource(presenter.isPrivate() ? R.drawable.table_private_on : R.drawable.table_private_off);
     }
 
     /**
@@ -198,13 +198,13 @@ public class ControlsFragment extends AnimatedFragment implements OptionsPresent
             switch (view.getId()) {
                 // Submits state without redrawing any icon.
                 case R.id.buttonMore:
-                    presenter.submitState();
+                    presenter.createTable();
                     return;
                 case R.id.like_button:
-                    presenter.toggleActive();
+                    presenter.togglePrivate();
                     refreshPrivateIcon();
                     if (getContext() != null) {
-                        showToast(presenter.isActive() ? requireContext().getString(R.string.table_private) : requireContext().getString(R.string.table_open));
+                        showToast(presenter.isPrivate() ? requireContext().getString(R.string.table_private) : requireContext().getString(R.string.table_open));
                         return;
                     }
                     return;

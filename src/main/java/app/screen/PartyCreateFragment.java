@@ -61,12 +61,12 @@ public class PartyCreateFragment extends AnimatedFragment implements OptionsPres
      */
     private void refreshRatedIcon() {
         if(ratedIcon == null) return;
-        ratedIcon.setImageResource(presenter.isFlagE() ? R.drawable.check_rated : R.drawable.check_unrated);
+        ratedIcon.setImageResource(presenter.isRated() ? R.drawable.check_rated : R.drawable.check_unrated);
     }
 
     private void refreshRankedIcon() {
         if(rankedIcon == null) return;
-        rankedIcon.setImageResource(presenter.isFlagF() ? R.drawable.check_ranked : R.drawable.check_unranked);
+        rankedIcon.setImageResource(presenter.isRanked() ? R.drawable.check_ranked : R.drawable.check_unranked);
     }
 
     private void refreshVoiceIcon() {
@@ -97,12 +97,12 @@ public class PartyCreateFragment extends AnimatedFragment implements OptionsPres
         try{
             // A max of zero or less means no rating range is set, so the seek bar is ignored and
             // the label keeps its last text.
-            if(presenter.getMaxValue() > 0f) {
+            if(presenter.getOwnRating() > 0f) {
                 // The bar's raw progress is passed as is; turning it into a value is left to the
                 // presenter.
-                presenter.setValueRatio(mmrSeekBar.getProgress());
+                presenter.setMinRatingRatio(mmrSeekBar.getProgress());
                 // The cast drops the fraction, so a value of 1234.9 shows as "1234".
-                minMmrText.setText("" + (int) presenter.getValue());
+                minMmrText.setText("" + (int) presenter.getMinRating());
             }
         } catch (Exception e) {
             Log.e("FRAGMENT", "( PartyCreateFragment ) -> calcMinMmr", e);
@@ -259,19 +259,19 @@ public class PartyCreateFragment extends AnimatedFragment implements OptionsPres
 
             case R.id.rate_check:
                 // E
-                presenter.flipFlagE();
+                presenter.toggleRated();
                 refreshRatedIcon();
                 if(getContext() != null) {
-                    showToast(requireContext().getString(presenter.isFlagE() ? R.string.rateview_msg2 : R.string.rateview_msg1));
+                    showToast(requireContext().getString(presenter.isRated() ? R.string.rateview_msg2 : R.string.rateview_msg1));
                 }
                 break;
 
             case R.id.online_check:
                 // F
-                presenter.flipFlagF();
+                presenter.toggleRanked();
                 refreshRankedIcon();
                 if(getActivity() != null) {
-                    showToast(requireContext().getString(presenter.isFlagF() ? R.string.rankedview_msg2 : R.string.rankedview_msg1));
+                    showToast(requireContext().getString(presenter.isRanked() ? R.string.rankedview_msg2 : R.string.rankedview_msg1));
                 }
                 break;
 
@@ -311,10 +311,10 @@ public class PartyCreateFragment extends AnimatedFragment implements OptionsPres
                 }
                 break;
 
-            // Only the submit button commits. A successful commit comes back through
+            // Only the submit button creates the party. A successful creation comes back through
             // onPartyJoin.
             case R.id.btn_submit:
-                presenter.commit();
+                presenter.createParty();
                 break;
 
         }
