@@ -153,7 +153,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
     }
 
     /**
-     * Play some party
+     * Ignore a player
      */
     public void ignore(UserInfo item) {
         if (item != null && !item.isDefault() && !item.isGuest())
@@ -173,14 +173,14 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
     }
 
     /**
-     * Send name to host
+     * Send chat message
      */
     public void sendChat(String name) {
         getHost().sendChat(name);
     }
 
     /**
-     * Send level to host if positive
+     * Un-ignore a player if the id is positive
      */
     public void unignore(int level) {
         if (level > 0)
@@ -231,14 +231,14 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
     }
 
     /**
-     * Determine if menu can be opened
+     * Get if the user with the specified id is ignored
      */
     public boolean isIgnored(int count) {
         return getHost().isIgnored(count);
     }
 
     /**
-     * Handle shuffle command
+     * Handle deal
      */
     @Override
     public void onDistribution(PartyGameDistributionMessage message, Runnable ready) {
@@ -273,7 +273,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
     }
 
     /**
-     * Get if specified seat is own
+     * Get if the specified id is the own user's
      */
     public boolean isSelf(int seat) {
         return getHost().getUser().getId() == seat;
@@ -319,7 +319,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
     }
 
     /**
-     * Handle flag change
+     * Handle un-ignore
      */
     @Override
     public void onIgnoreRemoved(int error) {
@@ -329,21 +329,21 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
     }
 
     /**
-     * Get if mirrors are on
+     * Get if chat bubbles are shown
      */
     public boolean isChatBubblesShown() {
         return chatBubblesShown;
     }
 
     /**
-     * Get if seats are on
+     * Get if the last trick is shown
      */
     public boolean isLastTrickShown() {
         return lastTrickShown;
     }
 
     /**
-     * Request party data from server
+     * Leave the party
      */
     public void leave() {
         getHost().leaveParty();
@@ -382,14 +382,14 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
     }
 
     /**
-     * Reload mirrors flag from settings
+     * Reload chat bubbles flag from settings
      */
     public void refreshChatBubblesShown() {
         chatBubblesShown = isSoundEnabled();
     }
 
     /**
-     * Reload seats flag from settings
+     * Reload last trick flag from settings
      */
     public void refreshLastTrickShown() {
         lastTrickShown = isVibrateEnabled();
@@ -411,7 +411,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
 
         // reset cards and order
         suitPicker.clearSuit();
-        trickCollector.clearWinners();
+        trickCollector.clearLastTrick();
         trickPlayer.clearPending();
 
         partyId = message.getPartyId();
@@ -501,7 +501,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         //---------------- LAST ROUND CARDS ----------------//
 
         if (message.getLastRoundCards().size() > 0) {
-            Map<Seat2, Card> winners = new HashMap<>();
+            Map<Seat2, Card> lastTrick = new HashMap<>();
 
             for (PlayerCardId pair : message.getLastRoundCards()) {
 
@@ -510,23 +510,23 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
 
                 // put on user hand
                 if (pair.getPlayer() == ownSeat)
-                    winners.put(Seat2.USER, card);
+                    lastTrick.put(Seat2.USER, card);
 
                     // put on left hand
                 else if (pair.getPlayer() == leftZone.getPosition())
-                    winners.put(Seat2.LEFT, card);
+                    lastTrick.put(Seat2.LEFT, card);
 
                     // put on front hand
                 else if (pair.getPlayer() == frontZone.getPosition())
-                    winners.put(Seat2.FRONT, card);
+                    lastTrick.put(Seat2.FRONT, card);
 
                     // put on right hand
                 else if (pair.getPlayer() == rightZone.getPosition())
-                    winners.put(Seat2.RIGHT, card);
+                    lastTrick.put(Seat2.RIGHT, card);
             }
 
             // set player
-            trickCollector.setWinners(winners);
+            trickCollector.setLastTrick(lastTrick);
         }
 
         //---------------- UPDATE VIEW ----------------//
@@ -554,7 +554,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
 
         // reset cards and order
         suitPicker.clearSuit();
-        trickCollector.clearWinners();
+        trickCollector.clearLastTrick();
         trickPlayer.clearPending();
 
         partyId = message.getGameId();
@@ -720,7 +720,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         super.onCanMove(message, ready);
 
         // mark cards as playable
-        hand.markSelected(deck.selectByPositions(message.getCardIds()));
+        hand.markPlayable(deck.selectByPositions(message.getCardIds()));
 
         // show that we can play
         showTurn(hand.getPosition());
@@ -782,10 +782,10 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
     }
 
     /**
-     * Handle winners change
+     * Handle last trick change
      */
     @Override
-    public void onWinnersChanged(Map<Seat2, Card> cards) {
+    public void onLastTrickChanged(Map<Seat2, Card> cards) {
         view.onLastTrick(cards);
     }
 
@@ -798,7 +798,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
     }
 
     /**
-     * Handle end of game
+     * Handle server restart
      */
     @Override
     public void onServerRestart(Runnable ready) {
@@ -834,7 +834,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
     }
 
     /**
-     * Handle remote controller actions
+     * Handle error code
      */
     @Override
     public void onError(byte code) {
@@ -870,10 +870,10 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
     }
 
     /**
-     * Handle selection change
+     * Handle playable cards change
      */
     @Override
-    public void onSelectionChanged(Deck removed) {
+    public void onPlayableChanged(Deck removed) {
         view.onPlayableChanged(removed);
     }
 
@@ -1022,17 +1022,17 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         void onHandChanged(Deck items);
 
         /**
-         * Handle selection change
+         * Handle playable cards change
          */
         void onPlayableChanged(Deck what);
 
         /**
-         * Handle state change
+         * Handle eyes shown
          */
         void onEyesShown(int blackEyes, int redEyes, boolean egg);
 
         /**
-         * Handle play start
+         * Handle animated points
          */
         void onPointsAnimation(int blackEyes, int redEyes, int blackPoints, int redPoints, boolean egg, Runnable ready);
 
@@ -1059,12 +1059,12 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         /**
          * Handle restored table cards
          */
-        void onTableCards(Deck cards, Map<Card, Seat2> winners);
+        void onTableCards(Deck cards, Map<Card, Seat2> seatByCard);
 
         /**
-         * Handle winners change
+         * Handle last trick change
          */
-        void onLastTrick(Map<Seat2, Card> winners);
+        void onLastTrick(Map<Seat2, Card> lastTrick);
 
         /**
          * Handle reset
@@ -1082,7 +1082,7 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         void onSourceChanged(byte sort);
 
         /**
-         * Handle game end
+         * Handle server restart
          */
         void onServerRestart();
 
@@ -1097,12 +1097,12 @@ public class MultiZonePresenter extends BasePresenter implements Seat.SeatListen
         void onGameFinish(PartyGameFinishMessage message);
 
         /**
-         * Handle power off key
+         * Handle refused card
          */
         void onCardRefused();
 
         /**
-         * Handle retry
+         * Handle ignore change
          */
         void onIgnoreChanged();
     }

@@ -333,7 +333,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
         bottomZone.reset();
 
         suitPicker.clearSuit();
-        trickCollector.clearWinners();
+        trickCollector.clearLastTrick();
         trickPlayer.clearPending();
 
         role = message.getPhase();
@@ -361,12 +361,12 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
         }
         trickCollector.restoreCards(restore, holder);
 
-        Map<Seat2, Card> winners = new HashMap<>();
+        Map<Seat2, Card> lastTrick = new HashMap<>();
         for (PlayerCardId pair : message.getLastRoundCards()) {
             if (zoneOf(pair.getPlayer()) != null)
-                winners.put(zoneOf(pair.getPlayer()), deck.findByPosition(pair.getCardId()));
+                lastTrick.put(zoneOf(pair.getPlayer()), deck.findByPosition(pair.getCardId()));
         }
-        trickCollector.setWinners(winners);
+        trickCollector.setLastTrick(lastTrick);
 
         showTurn(turnSeat);
     }
@@ -385,7 +385,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
         bottomZone.reset();
 
         suitPicker.clearSuit();
-        trickCollector.clearWinners();
+        trickCollector.clearLastTrick();
         trickPlayer.clearPending();
 
         // the master sits at none of the four seats
@@ -421,7 +421,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
      */
     @Override
     public void onLockedCanMove(LockedGameCanMoveMessage message, Runnable ready) {
-        hand.markSelected(deck.selectByPositions(message.getCardIds()));
+        hand.markPlayable(deck.selectByPositions(message.getCardIds()));
         showTurn(hand.getPosition());
         ready.run();
     }
@@ -620,7 +620,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
     }
 
     @Override
-    public void onSelectionChanged(Deck cards) {
+    public void onPlayableChanged(Deck cards) {
         view.updateUserCards(cards);
     }
 
@@ -640,7 +640,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
     }
 
     @Override
-    public void onWinnersChanged(Map<Seat2, Card> cards) {
+    public void onLastTrickChanged(Map<Seat2, Card> cards) {
         view.showLastRoundCards(cards);
     }
 

@@ -26,7 +26,7 @@ public class HandController extends PlayerBase {
                         selected.add(card);
                     }
                 }
-                this.handListener.onSelectionChanged(selected);
+                this.handListener.onPlayableChanged(selected);
             }
         }
     }
@@ -66,12 +66,12 @@ public class HandController extends PlayerBase {
     /**
      * The listener gets the cards passed in, not the marks as they were applied to the hand.
      */
-    public void markSelected(Deck cards) {
+    public void markPlayable(Deck cards) {
         this.selecting = true;
         this.hand.markMatching(cards);
         Listener listener = this.handListener;
         if (listener != null) {
-            listener.onSelectionChanged(cards);
+            listener.onPlayableChanged(cards);
         }
     }
 
@@ -116,6 +116,6 @@ public class HandController extends PlayerBase {
 
         void onHandChanged(Deck deck);
 
-        void onSelectionChanged(Deck deck);
+        void onPlayableChanged(Deck deck);
     }
 }

@@ -28,7 +28,7 @@ public class LockedCardAdapter extends RecyclerView.Adapter {
 
     public static class LockedCardHolder extends RecyclerView.ViewHolder {
         CardView card;
-        TextView rankText;
+        TextView labelText;
         TextView hiddenText;
         TextView valueText;
         TextView bonusText;
@@ -45,7 +45,7 @@ public class LockedCardAdapter extends RecyclerView.Adapter {
                 this.card = (CardView) itemView.findViewById(R.id.locked_card_view);
                 this.valueRow = itemView.findViewById(R.id.locked_card_1v_container);
                 this.bonusRow = itemView.findViewById(R.id.locked_card_1b_container);
-                this.rankText = (TextView) itemView.findViewById(R.id.locked_card_1_text);
+                this.labelText = (TextView) itemView.findViewById(R.id.locked_card_1_text);
                 this.hiddenText = (TextView) itemView.findViewById(R.id.locked_card_0_text);
                 this.valueText = (TextView) itemView.findViewById(R.id.locked_card_1v_text);
                 this.bonusText = (TextView) itemView.findViewById(R.id.locked_card_1b_text);
@@ -71,14 +71,14 @@ public class LockedCardAdapter extends RecyclerView.Adapter {
             // Count 0 shows only the hidden label; every detail row is collapsed with GONE.
             if (viewCard.getCount() == 0) {
                 holder.hiddenText.setVisibility(View.VISIBLE);
-                holder.rankText.setVisibility(View.GONE);
+                holder.labelText.setVisibility(View.GONE);
                 holder.valueRow.setVisibility(View.GONE);
                 holder.bonusRow.setVisibility(View.GONE);
             } else {
                 holder.hiddenText.setVisibility(View.GONE);
-                holder.rankText.setVisibility(View.VISIBLE);
-                String rang = StringUtils.truncateShort(viewCard.getLabel());
-                holder.rankText.setText(rang);
+                holder.labelText.setVisibility(View.VISIBLE);
+                String label = StringUtils.truncateShort(viewCard.getLabel());
+                holder.labelText.setText(label);
                 holder.valueRow.setVisibility(View.VISIBLE);
                 holder.valueText.setText(viewCard.getLevel() + "");
                 holder.bonusRow.setVisibility(View.VISIBLE);

@@ -29,17 +29,17 @@ public class PartyCardAdapter extends RecyclerView.Adapter {
 
     public static class PartyCardHolder extends RecyclerView.ViewHolder {
         CardView card;
-        TextView rankText;
+        TextView nameText;
         TextView hiddenText;
-        TextView bidText;
+        TextView ratingText;
         TextView scoreText;
         ImageView firstFlag;
         ImageView secondFlag;
         ImageView thirdFlag;
         ImageView fourthFlag;
-        ImageView trumpIcon;
+        ImageView onlineIcon;
         View valueRow;
-        View bidRow;
+        View ratingRow;
 
         /**
          * The card, rank and hidden views use locked_card ids, so the party layout must define
@@ -52,12 +52,12 @@ public class PartyCardAdapter extends RecyclerView.Adapter {
             try {
                 this.card = (CardView) itemView.findViewById(R.id.locked_card_view);
                 this.valueRow = itemView.findViewById(R.id.party_card_0v_container);
-                this.bidRow = itemView.findViewById(R.id.party_card_1b_container);
-                this.rankText = (TextView) itemView.findViewById(R.id.locked_card_1_text);
+                this.ratingRow = itemView.findViewById(R.id.party_card_1b_container);
+                this.nameText = (TextView) itemView.findViewById(R.id.locked_card_1_text);
                 this.hiddenText = (TextView) itemView.findViewById(R.id.locked_card_0_text);
-                this.bidText = (TextView) itemView.findViewById(R.id.party_card_1b_text);
+                this.ratingText = (TextView) itemView.findViewById(R.id.party_card_1b_text);
                 this.scoreText = (TextView) itemView.findViewById(R.id.party_card_1v_text);
-                this.trumpIcon = (ImageView) itemView.findViewById(R.id.party_card_1v_1tr);
+                this.onlineIcon = (ImageView) itemView.findViewById(R.id.party_card_1v_1tr);
                 this.firstFlag = (ImageView) itemView.findViewById(R.id.party_card_1v_1f0);
                 this.secondFlag = (ImageView) itemView.findViewById(R.id.party_card_1v_1f1);
                 this.thirdFlag = (ImageView) itemView.findViewById(R.id.party_card_1v_1f2);
@@ -82,36 +82,36 @@ public class PartyCardAdapter extends RecyclerView.Adapter {
             // Cost 0 shows only the hidden label and hides every detail view, flags included.
             if (viewCard.getCost() == 0) {
                 holder.hiddenText.setVisibility(View.VISIBLE);
-                holder.rankText.setVisibility(View.GONE);
-                holder.bidRow.setVisibility(View.GONE);
+                holder.nameText.setVisibility(View.GONE);
+                holder.ratingRow.setVisibility(View.GONE);
                 holder.valueRow.setVisibility(View.GONE);
                 holder.scoreText.setVisibility(View.GONE);
-                holder.trumpIcon.setVisibility(View.GONE);
+                holder.onlineIcon.setVisibility(View.GONE);
                 holder.firstFlag.setVisibility(View.GONE);
                 holder.secondFlag.setVisibility(View.GONE);
                 holder.thirdFlag.setVisibility(View.GONE);
                 holder.fourthFlag.setVisibility(View.GONE);
             } else {
                 holder.hiddenText.setVisibility(View.GONE);
-                holder.rankText.setVisibility(View.VISIBLE);
-                String rang = StringUtils.truncateShort(viewCard.getName());
-                holder.rankText.setText(rang);
+                holder.nameText.setVisibility(View.VISIBLE);
+                String name = StringUtils.truncateShort(viewCard.getName());
+                holder.nameText.setText(name);
                 // The rating is shown truncated, so 7.9 shows as 7; zero or less hides the row
                 // with INVISIBLE, keeping its space.
                 if (viewCard.getRating() > 0.0f) {
-                    holder.bidText.setText(((int) viewCard.getRating()) + "");
-                    holder.bidRow.setVisibility(View.VISIBLE);
+                    holder.ratingText.setText(((int) viewCard.getRating()) + "");
+                    holder.ratingRow.setVisibility(View.VISIBLE);
                 } else {
-                    holder.bidRow.setVisibility(View.INVISIBLE);
+                    holder.ratingRow.setVisibility(View.INVISIBLE);
                 }
                 holder.valueRow.setVisibility(View.VISIBLE);
                 holder.scoreText.setVisibility(View.VISIBLE);
                 holder.scoreText.setText(viewCard.getSeat() + "");
-                holder.trumpIcon.setVisibility(View.VISIBLE);
+                holder.onlineIcon.setVisibility(View.VISIBLE);
                 if (viewCard.isOnline()) {
-                    holder.trumpIcon.setImageResource(R.drawable.card_marked);
+                    holder.onlineIcon.setImageResource(R.drawable.card_marked);
                 } else {
-                    holder.trumpIcon.setImageResource(R.drawable.card_coming);
+                    holder.onlineIcon.setImageResource(R.drawable.card_coming);
                 }
                 holder.firstFlag.setVisibility(View.VISIBLE);
                 // getRank is a four-bit mask, one flag per bit; rank 5 (binary 0101) fills the

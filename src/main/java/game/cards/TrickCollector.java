@@ -9,33 +9,33 @@ public class TrickCollector extends Participant {
         void onCardAdded(Seat2 seat, Card card, Runnable play);
         void onCardsRestored(Deck cards, Map<Card, Seat2> seatByCard);
         void onTrickFinished(Seat2 winner, Runnable nextAction);
-        void onWinnersChanged(Map<Seat2, Card> winnersBySeat);
+        void onLastTrickChanged(Map<Seat2, Card> lastTrickBySeat);
     }
 
     private final Deck cards = new Deck();
     private Listener listener;
-    private final Map<Seat2, Card> winnersBySeat = new HashMap<>();
+    private final Map<Seat2, Card> lastTrickBySeat = new HashMap<>();
     /**
      * Maps each added card to the seat that played it. finishTrick reads this to fill
-     * winnersBySeat.
+     * lastTrickBySeat.
      */
     private final Map<Card, Seat2> seatByCard = new HashMap<>();
 
     /**
-     * Replays the stored state to the listener, cards first and then winners. setWinners and
+     * Replays the stored state to the listener, cards first and then the last trick. setLastTrick and
      * restoreCards do not notify on their own.
      */
     public void publishState() {
         Listener listener = this.listener;
         if (listener != null) {
             listener.onCardsRestored(this.cards, this.seatByCard);
-            this.listener.onWinnersChanged(this.winnersBySeat);
+            this.listener.onLastTrickChanged(this.lastTrickBySeat);
         }
     }
 
-    public void setWinners(Map<Seat2, Card> winners) {
-        winnersBySeat.clear();
-        winnersBySeat.putAll(winners);
+    public void setLastTrick(Map<Seat2, Card> lastTrick) {
+        lastTrickBySeat.clear();
+        lastTrickBySeat.putAll(lastTrick);
     }
 
     public void restoreCards(Deck cards, Map<Card, Seat2> seatByCard) {
@@ -58,21 +58,21 @@ public class TrickCollector extends Participant {
     }
 
     /**
-     * Rebuilds winnersBySeat for this trick so each seat maps to its card. A seat that played
+     * Rebuilds lastTrickBySeat for this trick so each seat maps to its card. A seat that played
      * twice keeps the card that comes later in cards.
      */
     public void finishTrick(Seat2 winner, Runnable action) {
-        this.winnersBySeat.clear();
+        this.lastTrickBySeat.clear();
         for (Card card : this.cards) {
             if (this.seatByCard.containsKey(card)) {
-                this.winnersBySeat.put(this.seatByCard.get(card), card);
+                this.lastTrickBySeat.put(this.seatByCard.get(card), card);
             }
         }
         Listener listener = this.listener;
         if (listener != null) {
-            listener.onWinnersChanged(this.winnersBySeat);
+            listener.onLastTrickChanged(this.lastTrickBySeat);
         }
-        // Cleared only after onWinnersChanged, so the listener sees the winners first. The winners
+        // Cleared only after onLastTrickChanged, so the listener sees the last trick first. The last trick
         // map itself stays until the next finish or clear.
         this.cards.clear();
         this.seatByCard.clear();
@@ -83,27 +83,27 @@ public class TrickCollector extends Participant {
     }
 
     /**
-     * Unlike clearCards, this also tells the listener that the winners map is now empty.
+     * Unlike clearCards, this also tells the listener that the last trick map is now empty.
      */
     public void clearAll() {
         this.cards.clear();
-        this.winnersBySeat.clear();
+        this.lastTrickBySeat.clear();
         this.seatByCard.clear();
         Listener listener = this.listener;
         if (listener != null) {
-            listener.onWinnersChanged(this.winnersBySeat);
+            listener.onLastTrickChanged(this.lastTrickBySeat);
         }
     }
 
     public void clearCards() {
         this.cards.clear();
-        this.winnersBySeat.clear();
+        this.lastTrickBySeat.clear();
         this.seatByCard.clear();
     }
 
-    public void clearWinners() {
+    public void clearLastTrick() {
         this.cards.clear();
-        this.winnersBySeat.clear();
+        this.lastTrickBySeat.clear();
         this.seatByCard.clear();
     }
 
