@@ -53,7 +53,7 @@ public class Deck extends ArrayList<Card> {
     private boolean anyMatch(CardMatcher matcher) {
         int size = size();
         for (int i = 0; i < size; i++) {
-            if (matcher.matches((Card) get(i))) {
+            if (matcher.matches(get(i))) {
                 return true;
             }
         }
@@ -66,7 +66,7 @@ public class Deck extends ArrayList<Card> {
     public Card findByPosition(final int position) {
         int size = size();
         for (int i = 0; i < size; i++) {
-            Card card = (Card) get(i);
+            Card card = get(i);
             if (card.getPosition() == position) {
                 return card;
             }
@@ -112,7 +112,7 @@ public class Deck extends ArrayList<Card> {
         int size = size();
         Card match = null;
         for (int i = 0; i < size; i++) {
-            Card candidate = (Card) get(i);
+            Card candidate = get(i);
             if (candidate.sameAs(card)) {
                 match = candidate;
             }
@@ -125,7 +125,7 @@ public class Deck extends ArrayList<Card> {
     public void unmarkAll() {
         int size = size();
         for (int i = 0; i < size; i++) {
-            ((Card) get(i)).setMarked(false);
+            get(i).setMarked(false);
         }
     }
 
@@ -136,7 +136,7 @@ public class Deck extends ArrayList<Card> {
     public void markMatching(final Deck cards) {
         int size = size();
         for (int i = 0; i < size; i++) {
-            Card card = (Card) get(i);
+            Card card = get(i);
             card.setMarked(cards.containsCard(card));
         }
     }

@@ -42,13 +42,13 @@ public class LockedCardAdapter extends RecyclerView.Adapter {
             // A missing view is only logged and leaves its field null; binding then fails inside
             // its own try and is logged too.
             try {
-                this.card = (CardView) itemView.findViewById(R.id.locked_card_view);
+                this.card = itemView.findViewById(R.id.locked_card_view);
                 this.valueRow = itemView.findViewById(R.id.locked_card_1v_container);
                 this.bonusRow = itemView.findViewById(R.id.locked_card_1b_container);
-                this.labelText = (TextView) itemView.findViewById(R.id.locked_card_1_text);
-                this.hiddenText = (TextView) itemView.findViewById(R.id.locked_card_0_text);
-                this.valueText = (TextView) itemView.findViewById(R.id.locked_card_1v_text);
-                this.bonusText = (TextView) itemView.findViewById(R.id.locked_card_1b_text);
+                this.labelText = itemView.findViewById(R.id.locked_card_1_text);
+                this.hiddenText = itemView.findViewById(R.id.locked_card_0_text);
+                this.valueText = itemView.findViewById(R.id.locked_card_1v_text);
+                this.bonusText = itemView.findViewById(R.id.locked_card_1b_text);
                 this.hiddenLabel = itemView.getResources().getString(R.string.locked_card_hidden);
                 this.bonusSuffix = itemView.getResources().getString(R.string.locked_card_bonus);
             } catch (Exception e) {

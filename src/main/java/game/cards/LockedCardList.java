@@ -12,7 +12,7 @@ public class LockedCardList extends ArrayList<LockedView> {
     public boolean containsId(int id) {
         int size = size();
         for (int i = 0; i < size; i++) {
-            if (((LockedView) get(i)).getIndex() == id) {
+            if (get(i).getIndex() == id) {
                 return true;
             }
         }
@@ -26,7 +26,7 @@ public class LockedCardList extends ArrayList<LockedView> {
         LockedView removeCard = null;
         int size = size();
         for (int i = 0; i < size; i++) {
-            LockedView card = (LockedView) get(i);
+            LockedView card = get(i);
             if (card.getIndex() == id) {
                 removeCard = card;
             }
@@ -67,7 +67,7 @@ public class LockedCardList extends ArrayList<LockedView> {
         int size = size();
         boolean updated = false;
         for (int i = 0; i < size; i++) {
-            LockedView card = (LockedView) get(i);
+            LockedView card = get(i);
             if (card.getIndex() == id) {
                 card.setValue(count);
                 card.setLevel(value);

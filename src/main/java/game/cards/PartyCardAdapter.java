@@ -50,18 +50,18 @@ public class PartyCardAdapter extends RecyclerView.Adapter {
             // A missing view is only logged and leaves its field null; the bind try then catches
             // the failure.
             try {
-                this.card = (CardView) itemView.findViewById(R.id.locked_card_view);
+                this.card = itemView.findViewById(R.id.locked_card_view);
                 this.valueRow = itemView.findViewById(R.id.party_card_0v_container);
                 this.ratingRow = itemView.findViewById(R.id.party_card_1b_container);
-                this.nameText = (TextView) itemView.findViewById(R.id.locked_card_1_text);
-                this.hiddenText = (TextView) itemView.findViewById(R.id.locked_card_0_text);
-                this.ratingText = (TextView) itemView.findViewById(R.id.party_card_1b_text);
-                this.scoreText = (TextView) itemView.findViewById(R.id.party_card_1v_text);
-                this.onlineIcon = (ImageView) itemView.findViewById(R.id.party_card_1v_1tr);
-                this.firstFlag = (ImageView) itemView.findViewById(R.id.party_card_1v_1f0);
-                this.secondFlag = (ImageView) itemView.findViewById(R.id.party_card_1v_1f1);
-                this.thirdFlag = (ImageView) itemView.findViewById(R.id.party_card_1v_1f2);
-                this.fourthFlag = (ImageView) itemView.findViewById(R.id.party_card_1v_1f3);
+                this.nameText = itemView.findViewById(R.id.locked_card_1_text);
+                this.hiddenText = itemView.findViewById(R.id.locked_card_0_text);
+                this.ratingText = itemView.findViewById(R.id.party_card_1b_text);
+                this.scoreText = itemView.findViewById(R.id.party_card_1v_text);
+                this.onlineIcon = itemView.findViewById(R.id.party_card_1v_1tr);
+                this.firstFlag = itemView.findViewById(R.id.party_card_1v_1f0);
+                this.secondFlag = itemView.findViewById(R.id.party_card_1v_1f1);
+                this.thirdFlag = itemView.findViewById(R.id.party_card_1v_1f2);
+                this.fourthFlag = itemView.findViewById(R.id.party_card_1v_1f3);
             } catch (Exception e) {
                 Log.e("VIEW", "( PartyViewCardAdapter ) -> Holder()", e);
             }

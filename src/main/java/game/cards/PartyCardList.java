@@ -9,7 +9,7 @@ public class PartyCardList extends ArrayList<PartyView> {
     public boolean containsId(int id) {
         int size = size();
         for (int i = 0; i < size; i++) {
-            if (((PartyView) get(i)).getId() == id) {
+            if (get(i).getId() == id) {
                 return true;
             }
         }
@@ -23,7 +23,7 @@ public class PartyCardList extends ArrayList<PartyView> {
         PartyView removeCard = null;
         int size = size();
         for (int i = 0; i < size; i++) {
-            PartyView card = (PartyView) get(i);
+            PartyView card = get(i);
             if (card.getId() == id) {
                 removeCard = card;
             }
@@ -64,7 +64,7 @@ public class PartyCardList extends ArrayList<PartyView> {
         int size = size();
         boolean updated = false;
         for (int i = 0; i < size; i++) {
-            PartyView card = (PartyView) get(i);
+            PartyView card = get(i);
             if (card.getId() == id && card.getSeat() != rating) {
                 card.setSeat(rating);
                 updated = true;
