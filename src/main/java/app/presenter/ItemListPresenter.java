@@ -72,9 +72,9 @@ public class ItemListPresenter extends BasePresenter {
             this.items.addAll(list.getUserIgnores());
             Collections.sort(this.items, (o1, o2) -> {
                 Collator collator = Collator.getInstance(Locale.ENGLISH);
-                // Strength 3 is Collator.TERTIARY, so names differing only in case or accents
-                // still order consistently.
-                collator.setStrength(3);
+                // IDENTICAL strength, so names differing only in case or accents still order
+                // consistently.
+                collator.setStrength(Collator.IDENTICAL);
                 return collator.compare(((UserIgnore) o1).getName(), ((UserIgnore) o2).getName());
             });
             this.view.showItems(this.items);
