@@ -389,7 +389,7 @@ public class GameServer {
                         handle(s, message[1] & 0xff, Arrays.copyOfRange(message, 2, length));
                     }
                     if (tick) s.send(11, online());
-                    s.checkTimeout(now);
+                    s.update(now);
                 }
                 List<Table> tables = new ArrayList<>(parties.values());
                 tables.addAll(lockeds.values());
@@ -423,7 +423,7 @@ public class GameServer {
         }
 
         void send(int type, JSONObject body) {
-            validate(new Packet((byte) type, body.toString().getBytes(StandardCharsets.UTF_8)).getRaw());
+            send(new Packet((byte) type, body.toString().getBytes(StandardCharsets.UTF_8)).getRaw());
         }
 
         @Override

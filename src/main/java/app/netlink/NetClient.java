@@ -113,9 +113,7 @@ public class NetClient extends PacketTransport {
                 byte[] data = Arrays.copyOf(packet.getData(), packet.getLength());
                 cipher.decrypt(data, data);
                 // the first 4 bytes hold the checksum of the rest of the datagram
-                int cs = readInt(data, 0);
-                int ccs = Checksum.compute(data, 4, data.length - 4);
-                if (ccs == cs) {
+                if (Checksum.compute(data, 4, data.length - 4) == readInt(data, 0)) {
                     byte[] d = Arrays.copyOfRange(data, 4, packet.getLength());
                     synchronized (lock) {
                         handleFrame(d);
@@ -127,18 +125,18 @@ public class NetClient extends PacketTransport {
 
     Runnable pollLoop() {
         return () -> {
-            byte[] _frame = new byte[256 * 256];
+            byte[] message = new byte[256 * 256];
 
             boolean working = true;
             while (working) {
                 int length;
                 synchronized (lock) {
-                    length = receiveInto(_frame);
+                    length = receiveInto(message);
                     if (closed) working = false;
                 }
                 if (length > 0) {
                     received.set(true);
-                    Packet packet = new Packet(_frame, length);
+                    Packet packet = new Packet(message, length);
                     if (packet.bodyLength() > 0 && listener != null) {
                         listener.onPacket(packet);
                     }
@@ -158,8 +156,7 @@ public class NetClient extends PacketTransport {
             boolean running = true;
             while (running) {
                 synchronized (lock) {
-                    long now = System.currentTimeMillis();
-                    checkTimeout(now);
+                    update(System.currentTimeMillis());
                     if (closed) running = false;
                 }
                 if (received.get()) {
@@ -186,7 +183,7 @@ public class NetClient extends PacketTransport {
         Packet p = new Packet(type, data);
         synchronized (lock) {
             if (closed) return;
-            int res = validate(p.getRaw());
+            int res = send(p.getRaw());
             if (res == -3) {
                 throw new IOException("Mismatch cmd");
             }
@@ -206,8 +203,7 @@ public class NetClient extends PacketTransport {
     protected void sendFrame(byte[] data, int length) {
         byte[] buf = new byte[length + 4];
         System.arraycopy(data, 0, buf, 4, length);
-        int checksum = Checksum.compute(buf, 4, length);
-        writeInt(buf, 0, checksum);
+        writeInt(buf, 0, Checksum.compute(buf, 4, length));
         cipher.encrypt(buf, buf);
 
         DatagramPacket packet = new DatagramPacket(buf, buf.length, remoteAddress);

@@ -48,12 +48,12 @@ public abstract class PacketTransport {
     }
 
     /** Drives the timers; flushes due segments through sendFrame. */
-    public void checkTimeout(long now) {
+    public void update(long now) {
         kcp.update((int) now);
     }
 
     /** Queues one message: 0 ok, -1 empty, -2 too many fragments. */
-    public int validate(byte[] message) {
+    public int send(byte[] message) {
         ByteBuf buf = Unpooled.wrappedBuffer(message);
         try {
             return kcp.send(buf);

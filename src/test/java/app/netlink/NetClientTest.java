@@ -80,7 +80,7 @@ public class NetClientTest {
             message[0] = 1;
             message[1] = (byte) type;
             System.arraycopy(body, 0, message, 2, body.length);
-            assertEquals(0, validate(message));
+            assertEquals(0, send(message));
         }
     }
 
@@ -121,7 +121,7 @@ public class NetClientTest {
             } catch (SocketTimeoutException ignored) {
             }
             if (peer != null) {
-                peer.checkTimeout(System.currentTimeMillis());
+                peer.update(System.currentTimeMillis());
                 for (int n; (n = peer.receiveInto(buf)) > 0; ) {
                     messages.add(Arrays.copyOf(buf, n));
                 }
