@@ -117,12 +117,12 @@ public class NetworkManager implements ClientListener {
         return client;
     }
 
-    private String ignoreUrl(int code) {
-        return baseUrl + "ign/" + code;
+    private String ignoreUrl(int userId) {
+        return baseUrl + "ign/" + userId;
     }
 
-    private String topUrl(long code) {
-        return baseUrl + "top/" + code;
+    private String topUrl(long since) {
+        return baseUrl + "top/" + since;
     }
 
     public void resetClient() {
@@ -136,16 +136,16 @@ public class NetworkManager implements ClientListener {
         }
     }
 
-    public UserIgnoreListMessage fetchIgnored(int code) {
-        byte[] data = fetchBytes(ignoreUrl(code));
+    public UserIgnoreListMessage fetchIgnored(int userId) {
+        byte[] data = fetchBytes(ignoreUrl(userId));
         if (data.length > 0) {
             return new UserIgnoreListMessage(data);
         }
         return null;
     }
 
-    public TopListMessage fetchTop(long code) {
-        byte[] data = fetchBytes(topUrl(code));
+    public TopListMessage fetchTop(long since) {
+        byte[] data = fetchBytes(topUrl(since));
         if (data.length > 0) {
             return new TopListMessage(data);
         }
