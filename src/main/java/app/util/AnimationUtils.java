@@ -53,8 +53,7 @@ public abstract class AnimationUtils
 			final ObjectAnimator[] objectAnimators = new ObjectAnimator[views.length];
 			for ( int i = 0 ; i < views.length ; i ++ )
 			{
-				final View view = views[i];
-				objectAnimators[i] = createAlphaAnimator( view , from , to , duration );
+				objectAnimators[i] = createAlphaAnimator( views[i] , from , to , duration );
 			}
 
 			final AnimatorSet animatorSet = new AnimatorSet();
@@ -159,14 +158,14 @@ public abstract class AnimationUtils
      * With a single value, the start is read from the view when the animator starts, so chained
      * moves continue from wherever the view is.
      */
-    public static ObjectAnimator createTranslationYToAnimator(final View textView, final int distance)
+    public static ObjectAnimator createTranslationYToAnimator(final View view, final int distance)
     {
-        return ObjectAnimator.ofFloat(textView, "translationY", distance);
+        return ObjectAnimator.ofFloat(view, "translationY", distance);
     }
 
-    public static ObjectAnimator createTranslationYToNegativeAnimator(final View textView, final int distance)
+    public static ObjectAnimator createTranslationYToNegativeAnimator(final View view, final int distance)
     {
-        return ObjectAnimator.ofFloat(textView, "translationY", -distance);
+        return ObjectAnimator.ofFloat(view, "translationY", -distance);
     }
 
     public static ObjectAnimator createRotationAnimator(final View view, final float rotation, final int duration)

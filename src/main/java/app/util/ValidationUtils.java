@@ -1,6 +1,5 @@
 package app.util;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public abstract class ValidationUtils {
@@ -13,8 +12,7 @@ public abstract class ValidationUtils {
 	public static final Pattern PASSWORD_PATTERN = Pattern.compile("^[A-Za-z0-9!\"#\\$%&\\(\\)\\*\\+,-\\.\\/:;<=>\\?@\\[\\]\\^_\\{\\|}~]{1,32}$", Pattern.CASE_INSENSITIVE);
 	
 	private static boolean matches( final Pattern pattern, final String value ) {
-		Matcher m = pattern.matcher(value);
-		return m.matches();
+		return pattern.matcher(value).matches();
 	}
 	
 	
