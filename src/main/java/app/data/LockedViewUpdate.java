@@ -7,24 +7,24 @@ import org.json.JSONObject;
 public class LockedViewUpdate {
     /** Dynamic JSON fields:
      * a - index field (int)
-     * b - count field (int)
-     * c - value field (int)
+     * b - value field (int)
+     * c - level field (int)
      */
 
     private int index;
-    private int count;
     private int value;
+    private int level;
 
     public int getIndex() {
         return index;
     }
 
-    public int getCount() {
-        return count;
-    }
-
     public int getValue() {
         return value;
+    }
+
+    public int getLevel() {
+        return level;
     }
 
     /**
@@ -34,8 +34,8 @@ public class LockedViewUpdate {
     public void load(JSONObject o) {
         try {
             this.index = o.getInt("a");
-            this.count = o.getInt("b");
-            this.value = o.getInt("c");
+            this.value = o.getInt("b");
+            this.level = o.getInt("c");
 
         } catch (Exception e) {
             Log.e("NET", "( LockedViewUpdate ) -> LockedViewUpdate.load() from JSON", e);

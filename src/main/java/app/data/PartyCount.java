@@ -6,29 +6,29 @@ import org.json.JSONObject;
 
 public class PartyCount {
     /** Serialization JSON fields:
-     * a - count field
-     * b - total field
+     * a - party id
+     * b - seat field
      */
 
-    private int count;
-    private int total;
+    private int partyId;
+    private int seat;
 
-    public int getCount() {
-        return count;
+    public int getPartyId() {
+        return partyId;
     }
 
-    public int getTotal() {
-        return total;
+    public int getSeat() {
+        return seat;
     }
 
     /**
-     * If "a" is missing, both values are left unchanged. If only "b" is missing, the new count is
-     * paired with the old total.
+     * If "a" is missing, both values are left unchanged. If only "b" is missing, the new partyId is
+     * paired with the old seat.
      */
     public void load(JSONObject jsonObject) {
         try {
-            count = jsonObject.getInt("a");
-            total = jsonObject.getInt("b");
+            partyId = jsonObject.getInt("a");
+            seat = jsonObject.getInt("b");
 
         } catch (Exception e) {
             Log.e("NET", "( PartyCount ) -> load from JSON", e);

@@ -151,7 +151,7 @@ public class LockedCardAdapter extends RecyclerView.Adapter {
         }
         if (message.getUpdates().size() > 0) {
             for (LockedViewUpdate update : (List<LockedViewUpdate>) message.getUpdates()) {
-                if (this.cards.updateById(update.getIndex(), update.getCount(), update.getValue())) {
+                if (this.cards.updateById(update.getIndex(), update.getValue(), update.getLevel())) {
                     sort = true;
                     changed = true;
                 }

@@ -201,7 +201,7 @@ public class PartyCardAdapter extends RecyclerView.Adapter {
         // Only updates that really change a seat request a re-sort.
         if (message.getUpdated().size() > 0) {
             for (PartyCount update : (List<PartyCount>) message.getUpdated()) {
-                if (this.cards.updateById(update.getCount(), update.getTotal())) {
+                if (this.cards.updateById(update.getPartyId(), update.getSeat())) {
                     sort = true;
                     changed = true;
                 }
