@@ -7,13 +7,13 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 /**
- * Join state for one table: lock and ready flags, the master, and four players. Any parse failure
+ * Join state for one table: owner and ready flags, the master, and four players. Any parse failure
  * is logged and never thrown, so callers get a message with default values.
  */
 public class LockedJoinMessage extends PlayersMessage {
     /** Serialization JSON fields:
      * a - index
-     * b - locked field
+     * b - owner field
      * c - ready field
      * d - master field (see {@link UserInfo})
      * e - player0 field (see {@link UserInfo})
@@ -25,7 +25,7 @@ public class LockedJoinMessage extends PlayersMessage {
      */
 
     private int index;
-    private boolean locked;
+    private boolean owner;
     private boolean ready;
     private final UserInfo master = new UserInfo();
     private final UserInfo user0 = new UserInfo();
@@ -74,8 +74,8 @@ public class LockedJoinMessage extends PlayersMessage {
         return secondByte;
     }
 
-    public boolean isLocked() {
-        return locked;
+    public boolean isOwner() {
+        return owner;
     }
 
     public boolean isReady() {
@@ -116,7 +116,7 @@ public class LockedJoinMessage extends PlayersMessage {
             }
 
             this.index = o.getInt("a");
-            this.locked = o.getBoolean("b");
+            this.owner = o.getBoolean("b");
             this.ready = o.getBoolean("c");
             // The cast keeps only the low 8 bits, so 200 becomes -56 and 256 becomes 0.
             this.firstByte = (byte) o.getInt("i");

@@ -13,7 +13,7 @@ import org.json.JSONTokener;
 public class PartyJoinMessage extends PlayersMessage {
 
     private static final String GAME_FIELD = "a";
-    private static final String READY_FIELD = "b";
+    private static final String OWNER_FIELD = "b";
     private static final String FULL_FIELD = "c";
     private static final String OPEN_FIELD = "d";
     private static final String USER_0_FIELD = "e";
@@ -32,7 +32,7 @@ public class PartyJoinMessage extends PlayersMessage {
     private byte minPlayers;
 
     private boolean full;
-    private boolean ready;
+    private boolean owner;
     private boolean open;
 
     private int gameId;
@@ -77,8 +77,8 @@ public class PartyJoinMessage extends PlayersMessage {
         return full;
     }
 
-    public boolean isReady() {
-        return ready;
+    public boolean isOwner() {
+        return owner;
     }
 
     public boolean isOpen() {
@@ -107,7 +107,7 @@ public class PartyJoinMessage extends PlayersMessage {
                 throw new JSONException("USER_3_FIELD is null");
             } else {
                 this.gameId = obj.getInt(GAME_FIELD);
-                this.ready  = obj.getBoolean(READY_FIELD);
+                this.owner  = obj.getBoolean(OWNER_FIELD);
                 this.full = obj.getBoolean(FULL_FIELD);
                 this.open = obj.getBoolean(OPEN_FIELD);
                 // Byte casts keep the low 8 bits, so counts above 127 turn negative: 130 becomes

@@ -256,7 +256,7 @@ public class GameStatePresenter extends BasePresenter {
     public void applySnapshot(LockedJoinMessage msg) {
         if (msg != null) {
             this.seat = msg.getIndex();
-            this.master = msg.isLocked();
+            this.master = msg.isOwner();
             this.spectating = msg.isReady();
             this.masterInfo.copyFrom(msg.getMaster());
             this.player0.copyFrom(msg.getPlayer0());

@@ -211,7 +211,7 @@ public class TicketPresenter extends BasePresenter {
 			return;
 		}
 		count = msg.getGameId();
-		active = msg.isReady();
+		active = msg.isOwner();
 		flagged = msg.isFull();
 		locked = msg.isOpen();
 		player0.copyFrom(msg.getPlayer0());
