@@ -412,7 +412,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
         bottomZone.startDeal(message.getDealer(), message.isReshuffle(), message.getSuitFor(bottomZone.getPosition()));
 
         showTurn(turnSeat);
-        view.resetData();
+        view.clearLastTrick();
         ready.run();
     }
 
@@ -435,7 +435,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
         Card card = deck.findByPosition(message.getPlayerCard().getCardId());
 
         if (position == null) {
-            view.resetHand();
+            view.releaseCard();
             ready.run();
             return;
         }
@@ -460,7 +460,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
         showTurn(message.getSlot());
 
         if (position == null) {
-            view.resetHand();
+            view.releaseCard();
             ready.run();
         } else {
             trickCollector.finishTrick(position, ready);
@@ -528,7 +528,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
     public void onLockedGameClosed(CodeMessage message) {
         super.onLockedGameClosed(message);
         clearTable();
-        view.resetHand();
+        view.releaseCard();
     }
 
     /**
@@ -611,7 +611,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
 
     @Override
     public void onCardRemoved(Card card) {
-        view.showRoundResult(card);
+        view.removeUserCard(card);
     }
 
     @Override
@@ -667,7 +667,7 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
 
         void updateUserCards(Deck cards);
 
-        void showRoundResult(Card card);
+        void removeUserCard(Card card);
 
         void showPlayerName(Seat2 seat, String userName);
 
@@ -703,9 +703,9 @@ public class TableController extends BasePresenter implements Seat.SeatListener,
 
         void showWaitMessage();
 
-        void resetData();
+        void clearLastTrick();
 
-        void resetHand();
+        void releaseCard();
 
         void onLockedRejoin(LockedJoinMessage message);
 

@@ -438,14 +438,14 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
     }
 
     @Override
-    public void resetData() {
+    public void clearLastTrick() {
         if (lastRoundLayout != null) {
             lastRoundLayout.clearCards();
         }
     }
 
     @Override
-    public void resetHand() {
+    public void releaseCard() {
         if (userLayout != null) {
             userLayout.releaseCard();
         }
@@ -550,7 +550,7 @@ public class GameFragment3 extends AnimatedFragment implements TableController.T
     }
 
     @Override
-    public void showRoundResult(Card card) {
+    public void removeUserCard(Card card) {
         if (!isAdded()) {
             return;
         }
