@@ -2,5 +2,5 @@ package app.netlink;
 
 public interface ClientListener {
     void onClosed(boolean unexpected);
-    void onPacket(Packet data);
+    void onPacket(Packet packet);
 }
