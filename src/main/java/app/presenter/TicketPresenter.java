@@ -21,8 +21,8 @@ import game.cards.UserState;
 public class TicketPresenter extends BasePresenter {
 	
 	/**
-	 * Lets startGame call startPartyGame only once. It is cleared by onPartyUsers, by onPartyReadiness while
-	 * active, by onGameStart, by registerView and by command 'S'.
+	 * Lets startGame call startPartyGame only once. It is cleared by onPartyUsers, by onPartyReadiness for
+	 * the owner, by onGameStart, by registerView and by command 'S'.
 	 */
 	private boolean startSent;
 
@@ -31,21 +31,21 @@ public class TicketPresenter extends BasePresenter {
 	}
 
 	public void swapPlayers1And2() {
-		// Swaps go out only while active and no readiness check runs. Otherwise the call does nothing and the
+		// Swaps go out only for the owner while no readiness check runs. Otherwise the call does nothing and the
 		// view is not told.
-		if(active && !readyCheck) {
+		if(owner && !readyCheck) {
 			getHost().swapPartySeats((byte) 1);
 		}
 	}
 
 	public void swapPlayers1And3() {
-		if(active && !readyCheck) {
+		if(owner && !readyCheck) {
 			getHost().swapPartySeats((byte) 3);
 		}
 	}
 
 	public void swapPlayers2And3() {
-		if(active && !readyCheck) {
+		if(owner && !readyCheck) {
 			getHost().swapPartySeats((byte) 2);
 		}
 	}
@@ -77,7 +77,7 @@ public class TicketPresenter extends BasePresenter {
 	private final UserInfo player3;
 	
 	private int count;
-	private boolean active;
+	private boolean owner;
 	private boolean flagged;
 	private boolean locked;
 	private byte optionFlags;
@@ -161,7 +161,7 @@ public class TicketPresenter extends BasePresenter {
 			return;
 		}
 		count = msg.getIndex();
-		active = msg.isTied();
+		owner = msg.isTied();
 		flagged = msg.isOver();
 		locked = msg.isCancelled();
 		player0.copyFrom(msg.getPlayer0());
@@ -186,11 +186,11 @@ public class TicketPresenter extends BasePresenter {
 	}
 
 	/**
-	 * False while inactive or locked. Otherwise true while any of players 1 to 3 is empty; player 0 is
+	 * False for a non-owner or while locked. Otherwise true while any of players 1 to 3 is empty; player 0 is
 	 * not checked.
 	 */
 	public boolean isPending() {
-		if(!active || locked) {
+		if(!owner || locked) {
 			return false;
 		}
 		if(!isPlayer1Occupied()) {
@@ -211,7 +211,7 @@ public class TicketPresenter extends BasePresenter {
 			return;
 		}
 		count = msg.getGameId();
-		active = msg.isOwner();
+		owner = msg.isOwner();
 		flagged = msg.isFull();
 		locked = msg.isOpen();
 		player0.copyFrom(msg.getPlayer0());
@@ -229,8 +229,8 @@ public class TicketPresenter extends BasePresenter {
 		level = 0;
 	}
 
-	public boolean isFullyActive() {
-		return active && isAllReady();
+	public boolean canStart() {
+		return owner && isFull();
 	}
 
 	/**
@@ -358,15 +358,15 @@ public class TicketPresenter extends BasePresenter {
 		return flagged;
 	}
 
-	public boolean isAllReady() {
+	public boolean isFull() {
 		return isPlayer0Occupied()
 				&& isPlayer1Occupied()
 				&& isPlayer2Occupied()
 				&& isPlayer3Occupied();
 	}
 
-	public boolean isActive() {
-		return active;
+	public boolean isOwner() {
+		return owner;
 	}
 
 	public boolean isReady() {
@@ -414,7 +414,7 @@ public class TicketPresenter extends BasePresenter {
 	 * the view gets onSeatsNotFull on every call.
 	 */
 	public void startGame() {
-		if(active && !readyCheck) {
+		if(owner && !readyCheck) {
 			if(isPlayer1Occupied()
 					&& isPlayer2Occupied()
 					&& isPlayer3Occupied()) {
@@ -429,11 +429,11 @@ public class TicketPresenter extends BasePresenter {
 	}
 
 	/**
-	 * Acts only while active with one of players 1 to 3 empty. fillParty runs once until fillSent is
+	 * Acts only for the owner with one of players 1 to 3 empty. fillParty runs once until fillSent is
 	 * cleared by onPartyUsers, onGameStart, registerView or command 'M'.
 	 */
 	public void fillParty() {
-		if(!active) {
+		if(!owner) {
 			return;
 		}
 		if(isPlayer1Occupied()
@@ -449,13 +449,13 @@ public class TicketPresenter extends BasePresenter {
 
 	public void removePlayer1() {
 		// Each removal also needs its matching player present.
-		if(active && isPlayer1Occupied() && !readyCheck) {
+		if(owner && isPlayer1Occupied() && !readyCheck) {
 			getHost().removePartyPlayer((byte) 1);
 		}
 	}
 
 	public void removePlayer2() {
-		if(active && isPlayer2Occupied() && !readyCheck) {
+		if(owner && isPlayer2Occupied() && !readyCheck) {
 			getHost().removePartyPlayer((byte) 2);
 		}
 	}
@@ -463,10 +463,10 @@ public class TicketPresenter extends BasePresenter {
 	@Override
 	public void onPartyReadiness(PartyReadinessMessage msg) {
 		super.onPartyReadiness(msg);
-		// While inactive, readyCheck changes only on an edge, and each edge fires onReadySet or
-		// onReadyCleared once. While active, readyCheck follows the message silently and the commit guard is
+		// For a non-owner, readyCheck changes only on an edge, and each edge fires onReadySet or
+		// onReadyCleared once. For the owner, readyCheck follows the message silently and the commit guard is
 		// re-armed.
-		if(!active) {
+		if(!owner) {
 			if(msg.isReady()) {
 				if(!readyCheck) {
 					readyCheck = true;
@@ -503,7 +503,7 @@ public class TicketPresenter extends BasePresenter {
 	}
 
 	public void removePlayer3() {
-		if(active && isPlayer3Occupied() && !readyCheck) {
+		if(owner && isPlayer3Occupied() && !readyCheck) {
 			getHost().removePartyPlayer((byte) 3);
 		}
 	}

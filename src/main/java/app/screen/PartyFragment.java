@@ -155,9 +155,9 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             seatUserView2.setOnClickListener(this);
             seatContainer2.addView(seatUserView2);
 
-            // Only seats 2 to 4 can be dragged, and only if presenter.isActive() holds when the
+            // Only seats 2 to 4 can be dragged, and only if presenter.isOwner() holds when the
             // views are bound. Seat 1 only ever gets a click listener.
-            if (presenter.isActive()) {
+            if (presenter.isOwner()) {
                 seatUserView2.setDragListener(this);
             }
 
@@ -166,7 +166,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             seatUserView3.setOnClickListener(this);
             seatContainer3.addView(seatUserView3);
 
-            if (presenter.isActive()) {
+            if (presenter.isOwner()) {
                 seatUserView3.setDragListener(this);
             }
 
@@ -175,7 +175,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
             seatUserView4.setOnClickListener(this);
             seatContainer4.addView(seatUserView4);
 
-            if (presenter.isActive()) {
+            if (presenter.isOwner()) {
                 seatUserView4.setDragListener(this);
             }
         }
@@ -368,10 +368,10 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
         }
 
         // Rule shared with the other slot callbacks and onResume: the start button is shown only
-        // when isSlotsDone holds, and the fill button when isFullyActive or isPending holds. Keep
+        // when isSlotsDone holds, and the fill button when canStart or isPending holds. Keep
         // all five copies the same.
         startButton.setVisibility(presenter.isSlotsDone() ? View.VISIBLE : View.INVISIBLE);
-        if (presenter.isFullyActive()) {
+        if (presenter.canStart()) {
             fillButton.setVisibility(View.VISIBLE);
         } else {
             fillButton.setVisibility(presenter.isPending() ? View.VISIBLE : View.INVISIBLE);
@@ -391,7 +391,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
         }
 
         startButton.setVisibility(presenter.isSlotsDone() ? View.VISIBLE : View.INVISIBLE);
-        if (presenter.isFullyActive()) {
+        if (presenter.canStart()) {
             fillButton.setVisibility(View.VISIBLE);
         } else {
             fillButton.setVisibility(presenter.isPending() ? View.VISIBLE : View.INVISIBLE);
@@ -703,7 +703,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
         updateIcons();
         bindSeatViews();
         if (inviteButton != null) {
-            inviteButton.setVisibility(presenter.isActive() ? View.VISIBLE : View.INVISIBLE);
+            inviteButton.setVisibility(presenter.isOwner() ? View.VISIBLE : View.INVISIBLE);
         }
 
         if (startButton != null) {
@@ -711,7 +711,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
         }
 
         if (fillButton != null) {
-            if (presenter.isFullyActive()) {
+            if (presenter.canStart()) {
                 fillButton.setVisibility(View.VISIBLE);
             } else {
                 fillButton.setVisibility(presenter.isPending() ? View.VISIBLE : View.INVISIBLE);
@@ -1114,7 +1114,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
         }
 
         startButton.setVisibility(presenter.isSlotsDone() ? View.VISIBLE : View.INVISIBLE);
-        if (presenter.isFullyActive()) {
+        if (presenter.canStart()) {
             fillButton.setVisibility(View.VISIBLE);
         } else {
             fillButton.setVisibility(presenter.isPending() ? View.VISIBLE : View.INVISIBLE);
@@ -1143,7 +1143,7 @@ public class PartyFragment extends AnimatedFragment implements TicketPresenter.T
         }
 
         startButton.setVisibility(presenter.isSlotsDone() ? View.VISIBLE : View.INVISIBLE);
-        if (presenter.isFullyActive()) {
+        if (presenter.canStart()) {
             fillButton.setVisibility(View.VISIBLE);
         } else {
             fillButton.setVisibility(presenter.isPending() ? View.VISIBLE : View.INVISIBLE);
