@@ -60,13 +60,13 @@ public class PartyCardList extends ArrayList<PartyView> {
      * Reports true only when a seat actually changes, so a repeated value triggers no re-sort or
      * refresh.
      */
-    public boolean updateById(int id, int rating) {
+    public boolean updateById(int id, int seat) {
         int size = size();
         boolean updated = false;
         for (int i = 0; i < size; i++) {
             PartyView card = get(i);
-            if (card.getId() == id && card.getSeat() != rating) {
-                card.setSeat(rating);
+            if (card.getId() == id && card.getSeat() != seat) {
+                card.setSeat(seat);
                 updated = true;
             }
         }
