@@ -99,7 +99,7 @@ public class LockedLobbyJobTest extends AppTest {
 
         click(R.id.next_btn);
         assertTrue(waitUntil(() -> seatText(1, R.id.stateText).equals("?")));
-        gleb.acceptPartyGame();
+        gleb.acceptLockedGame();
         waitFor(GameFragment3.class);
     }
 
