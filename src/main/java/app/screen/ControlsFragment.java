@@ -97,7 +97,7 @@ public class ControlsFragment extends AnimatedFragment implements OptionsPresent
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View root = layoutInflater.inflate(R.layout.fragment_controls, viewGroup, false);
-        backButton = root.findViewById(R.id.backButton);
+        backButton = root.findViewById(R.id.lockButton);
         lowerPanel = root.findViewById(R.id.panelLower);
         keyPanel = root.findViewById(R.id.keyViewPanel);
         privateButton = root.findViewById(R.id.like_button);
@@ -215,7 +215,7 @@ public class ControlsFragment extends AnimatedFragment implements OptionsPresent
                         showToast(presenter.isFlagOne() ? requireContext().getString(R.string.option_one_on) : requireContext().getString(R.string.option_one_off));
                     }
                     return;
-                case R.id.backButton:
+                case R.id.lockButton:
                     handleBack();
                     return;
                 case R.id.next_button:

@@ -12,7 +12,7 @@ import app.screen.ControlsFragment;
 import app.screen.LockedListFragment;
 import app.screen.TableFragment;
 
-/** Job 18: five toggles and create; the server's new table opens as the locked lobby with those options. */
+/** Job 18: Back returns to the list; five toggles and create; the server's new table opens as the locked lobby with those options. */
 public class LockedCreateJobTest extends AppTest {
 
     private int icon(int id) {
@@ -23,6 +23,11 @@ public class LockedCreateJobTest extends AppTest {
     public void togglesAreSentAndTheNewLobbyOpensOnce() {
         login();
         click(R.id.locked_list_button);
+        waitFor(LockedListFragment.class);
+        click(R.id.create_locked_button);
+        waitFor(ControlsFragment.class);
+        // the create screen's Back button returns to the locked tables list
+        click(R.id.lockButton);
         waitFor(LockedListFragment.class);
         click(R.id.create_locked_button);
         waitFor(ControlsFragment.class);
